@@ -1,0 +1,26 @@
+package ad.splash;
+
+import app.ad.AdError2;
+import app.ad.AdTraceInfo;
+
+/**
+ * Splash lifecycle callbacks; skip and prepared are reported apart from dismissal.
+ */
+public interface SplashAdListener {
+
+
+  void onAdPrepared(AdTraceInfo adRequest2);
+
+  void onAdClicked(AdTraceInfo adRequest2);
+
+  void onAdShown(AdTraceInfo adRequest2);
+
+
+  void onAdSkipped(AdTraceInfo adRequest2);
+
+  void onAdDismissed(AdTraceInfo adRequest2);
+
+  void onAdRequest(AdTraceInfo adRequest2);
+
+  void onAdError(AdError2 adError, AdTraceInfo adRequest2);
+}

@@ -1,0 +1,6 @@
+package app.activity;
+
+public class SdkNames {
+
+    public static final String toSdkTag = "ToSdk";
+}

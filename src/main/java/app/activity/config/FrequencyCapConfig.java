@@ -1,0 +1,36 @@
+package app.activity.config;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 频率控制配置
+ * <pre>
+ * {
+ *   "switch": 1,
+ *   "interval": 1,
+ *   "count": 10
+ * }
+ * </pre>
+ */
+public class FrequencyCapConfig extends InterstitialConfig {
+
+    /**
+     * 通过Json初始化
+     *
+     * @param json Json String
+     * @return FrequencyCapConfig
+     */
+    public static FrequencyCapConfig parse(String json) {
+        FrequencyCapConfig config = new FrequencyCapConfig();
+        try {
+            JSONObject obj = new JSONObject(json);
+            config.switchOn = obj.optInt("switch") == 1;
+            config.showCount = obj.optInt("count");
+            config.showInterval = obj.optInt("interval");
+        } catch (JSONException ignore) {
+        }
+        return config;
+    }
+
+}

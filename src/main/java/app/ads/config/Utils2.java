@@ -1,0 +1,9 @@
+package app.ads.config;
+
+public final class Utils2 {
+    /**
+     * The private constructor keeps the class from being instantiated.
+     */
+    private Utils2() {
+    }
+}

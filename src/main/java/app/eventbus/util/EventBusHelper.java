@@ -1,0 +1,36 @@
+package app.eventbus.util;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class EventBusHelper {
+
+    /**
+     * 已注册时才取消注册
+     *
+     * @param subscriber 订阅者
+     */
+    public static void unregisterIfRegistered(Object subscriber) {
+        EventBus eventBus = EventBus.getDefault();
+        // Guarding the call makes repeated unregistering harmless.
+        if (eventBus.isRegistered(subscriber)) {
+            eventBus.unregister(subscriber);
+        }
+    }
+
+    public static void registerIfAbsent(Object subscriber) {
+        EventBus eventBus = EventBus.getDefault();
+        // EventBus throws when the same subscriber registers twice. This check lets lifecycle code
+        // call this method repeatedly.
+        if (!eventBus.isRegistered(subscriber)) {
+            eventBus.register(subscriber);
+        }
+    }
+
+    public static void postEvent(ValueHolder valueHolder) {
+        EventBus.getDefault().double__5(valueHolder);
+    }
+
+    public static void postStickyEvent(ValueHolder valueHolder) {
+        EventBus.getDefault().implements__4(valueHolder);
+    }
+}

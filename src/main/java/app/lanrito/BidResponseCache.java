@@ -1,0 +1,84 @@
+package app.lanrito;
+
+import android.text.TextUtils;
+
+import com.anythink.core.common.catch$class;
+import com.anythink.core.common.adid.import__2;
+import com.anythink.core.common.util.protected_;
+
+import app.ads.model.AdLoader;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Process-wide cache of bid responses. Entries of network type 66 are also written to persistent
+ * storage, so they can be recovered after the in-memory map loses them.
+ */
+public final class BidResponseCache {
+
+    ConcurrentHashMap<String, catch$class> cache = new ConcurrentHashMap<>();
+    private static BidResponseCache instance;
+
+
+    private BidResponseCache() {
+
+    }
+
+    public static BidResponseCache getInstance() {
+        if (instance == null) {
+            instance = new BidResponseCache();
+        }
+
+        return instance;
+    }
+
+    public final void put(String key, catch$class response) {
+        this.cache.put(key, response);
+        // Responses of network 66 are also persisted
+        if (response.strictfp__3 == 66) {
+            protected_.this__8(import__2.package__2().short__4(), com.anythink.core.common.short_.catch__2.default__2, key, response.implements__4());
+        }
+
+    }
+
+    public final catch$class getOrLoad(String key, int networkType) {
+        catch$class response = this.cache.get(key);
+        // Only network type 66 falls back to storage. A miss for any other type returns null.
+        if (response == null && networkType == 66) {
+            String stored = protected_.short__5(import__2.package__2().short__4(), com.anythink.core.common.short_.catch__2.default__2, key, "");
+            // The "" default stands for no stored entry, so nothing is parsed.
+            if (!TextUtils.isEmpty(stored)) {
+                response = catch$class.this__8(stored);
+            }
+
+            // Put the restored response back in memory so later lookups skip storage.
+            if (response != null) {
+                this.cache.put(key, response);
+            }
+        }
+
+        return response;
+    }
+
+    /**
+     * The storage copy is removed only when the caller passes 66, the same type that put read from
+     * the response.
+     */
+    public final void remove(String key, int networkType) {
+        this.cache.remove(key);
+        if (networkType == 66) {
+            protected_.this__6(import__2.package__2().short__4(), com.anythink.core.common.short_.catch__2.default__2, key);
+        }
+
+    }
+
+    private AdLoader listener;
+
+    public final void setListener(AdLoader adLoader) {
+        this.listener = adLoader;
+    }
+
+    public final AdLoader getListener() {
+        return this.listener;
+    }
+}

@@ -1,0 +1,370 @@
+package app.lanrito;
+
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import com.anythink.core.common.catch$class;
+import com.anythink.core.common.catch$import;
+import com.anythink.core.common.catch$try;
+import com.anythink.core.common.int$native;
+import com.anythink.core.common.this$short;
+import com.anythink.core.common.util.import__2;
+import com.anythink.core.common.util.native__2;
+
+import app.ads.cache.AdCacheEntry;
+import app.ads.model.AdError2;
+import app.ads.model.BaseAdDataHolder;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * According to the format of AdCacheEntry.AdInfo to generate a different network request
+ */
+public final class LanriToRequest extends BaseBidding {
+
+    final String adType = "LanriTo";
+    /**
+     * Keys are the network type followed by the bidder key, e.g. type 6 and key "k1" give "6k1".
+     * finishBidding looks responses up with strictfp__3 + switch__3, so both must build the key
+     * the same way.
+     */
+    ConcurrentHashMap<String, AdCacheEntry.AdInfo> pendingBids = new ConcurrentHashMap<>();
+    List<BidRequests.BaseBidRequest> bidRequests = new ArrayList<>();
+    List<AdCacheEntry.AdInfo> failedBids = new ArrayList<>();
+    List<AdCacheEntry.AdInfo> successfulBids = new ArrayList<>();
+    BidListener listener;
+    long startTime;
+    /**
+     * Set by the first finishBidding call. A response, a failure, an error or a timeout may each
+     * arrive, but only one completes the bidding.
+     */
+    boolean finished = false;
+    String placementId;
+    String unitId;
+    String appId;
+    String requestId;
+
+    public LanriToRequest(catch$import bidParams) {
+        super(bidParams);
+        initBidders(bidParams);
+    }
+
+    /**
+     * Initializes bidding by iterating through the ad sources (`adInfos`)
+     * and creating specific bid requests for each network.
+     *
+     * @param bidParams The parameters containing information about the ad sources.
+     */
+    private void initBidders(catch$import bidParams) {
+        placementId = bidParams.short__4;
+        unitId = bidParams.implements__4;
+        appId = bidParams.switch__3;
+        List<AdCacheEntry.AdInfo> adInfos = bidParams.import__4;
+        int adFormat = bidParams.double__4;
+        requestId = import__2.this__7(bidParams.this__5, placementId, unitId, adFormat, 0).toString();
+        if (this.debugEnabled) {
+            JSONObject jobj = new JSONObject();
+
+            try {
+                jobj.put("Start LanriTo List", this.toJsonArray(adInfos));
+            } catch (Exception e) {
+            }
+
+            com.anythink.core.common.short_.import__2.package__2();
+            com.anythink.core.common.short_.import__2.this__19("LanriTo", jobj.toString());
+        }
+
+        // Every ad source ends up either in pendingBids and bidRequests or in failedBids.
+        for (AdCacheEntry.AdInfo adInfo : adInfos) {
+            BaseAdDataHolder adapter = native__2.this__7(adInfo);
+            if (adapter == null) {
+                addFailedBid(adInfo, "There is no Network SDK.", 0L);
+            } else {
+                // The network SDK is initialised before its bidder is built. Type 13 depends on
+                // this for its account id.
+                adapter.networkSDKInit(params.this__5, params.strictfp__3.this__19(unitId, placementId, adInfo));
+                int networkType = adInfo.networkType;
+                switch (networkType) {
+                    case 1:
+                        BidRequests.DefaultBidder lineItemBidder = new BidRequests.DefaultBidder(params.this__5, String.valueOf(adFormat), adInfo, adapter);
+
+                        this.pendingBids.put(adInfo.networkType + lineItemBidder.getKey(), adInfo);
+                        this.bidRequests.add(lineItemBidder);
+                        break;
+
+                    case 6:
+
+                        BidRequests.AsyncBidder asyncBidRequest = new BidRequests.AsyncBidder(params.this__5, String.valueOf(adFormat), adInfo, adapter);
+                        this.pendingBids.put(adInfo.networkType + asyncBidRequest.getKey(), adInfo);
+                        this.bidRequests.add(asyncBidRequest);
+                        break;
+                    case 13:
+                        BidRequests.AccountBidRequest accountBidRequest = new BidRequests.AccountBidRequest(params.this__5, String.valueOf(adFormat), adInfo, adapter);
+                        // An empty account id means the SDK is not ready yet. The source fails now
+                        // instead of being sent.
+                        if (TextUtils.isEmpty(accountBidRequest.getAccountId())) {
+                            addFailedBid(adInfo, adapter.getNetworkName() + " is initializing.", 0L);
+                            break;
+                        }
+                        this.pendingBids.put(adInfo.networkType + accountBidRequest.getKey(), adInfo);
+                        this.bidRequests.add(accountBidRequest);
+
+                        break;
+                    case 32:
+
+                        BidRequests.ContextBidder contextBidRequest = new BidRequests.ContextBidder(params.this__5, String.valueOf(adFormat), adInfo, adapter);
+                        this.pendingBids.put(adInfo.networkType + contextBidRequest.getKey(), adInfo);
+                        this.bidRequests.add(contextBidRequest);
+                        break;
+                    case 66:
+                        // Type 66 is built without the adapter or context and takes a value from
+                        // the shared import__2 instance.
+                        BidRequests.OfferBidRequest offerBidRequest = new BidRequests.OfferBidRequest(String.valueOf(adFormat), adInfo, com.anythink.core.common.short_.import__2.package__2().int__4());
+                        this.pendingBids.put(adInfo.networkType + offerBidRequest.getKey(), adInfo);
+                        this.bidRequests.add(offerBidRequest);
+                        break;
+                    default:
+                        addFailedBid(adInfo, "This network don't support head bidding in current TopOn's version.", 0L);
+                        break;
+                }
+
+            }
+        }
+    }
+
+    /**
+     * Finishes bidding once: handles the received bid responses, or treats every
+     * pending bid as a request error when there are none, then notifies the listener.
+     *
+     * @param bidResponses The list of received bid responses, or null if the request failed or timed out.
+     * @param bidTime      The total time taken for the bidding process.
+     */
+    private synchronized void finishBidding(List<catch$class> bidResponses, long bidTime) {
+        // Synchronized together with the flag, so later callers return without notifying the
+        // listener again.
+        if (finished) return;
+        finished = true;
+        if (bidResponses != null && bidResponses.size() > 0) {
+            for (catch$class bidResponse : bidResponses) {
+                // The token is reported only for ad format 4, network 66 and a non-empty class__2,
+                // before the result is handled.
+                if (params.double__4 == Integer.parseInt("4") && bidResponse.strictfp__3 == 66
+                        && !TextUtils.isEmpty(bidResponse.class__2)) {
+                    this$short.this__5();
+                    this$short.this__6(params.this__5, bidResponse.implements__4, bidResponse.class__2);
+                }
+                // This lookup only finds the source when the key matches the one stored in
+                // initBidders.
+                AdCacheEntry.AdInfo adInfo = pendingBids.get(bidResponse.strictfp__3 + bidResponse.switch__3);
+                onBidResult(adInfo, bidResponse, bidTime);
+            }
+            // The sort uses the natural ordering of AdInfo.
+            Collections.sort(successfulBids);
+        } else {
+            // With no responses, each pending source is kept if it is retryable, or otherwise
+            // fails with the same message.
+            for (AdCacheEntry.AdInfo adInfo : pendingBids.values()) {
+                if (isRetryable(adInfo, "Bid request error.")){
+                    successfulBids.add(adInfo);
+                    continue;
+                }
+                addFailedBid(adInfo, "Bid request error.", bidTime);
+            }
+
+            if (successfulBids.size() >= 2) {
+                Collections.sort(successfulBids);
+            }
+        }
+        if (this.debugEnabled) {
+            JSONObject jobj = new JSONObject();
+
+            try {
+                jobj.put("LanriTo Success List", this.toJsonArray(successfulBids));
+                jobj.put("LanriTo Fail List", this.toJsonArray(failedBids));
+            } catch (Exception e) {
+            }
+
+            com.anythink.core.common.short_.import__2.package__2();
+            com.anythink.core.common.short_.import__2.this__19("LanriTo", jobj.toString());
+        }
+         // onSuccess runs only with a non-empty list. onFailure and onEmpty always run, in that
+         // order, even when failedBids is empty.
+         if (this.successfulBids.size() > 0) {
+             listener.onSuccess(this.successfulBids);
+         }
+        listener.onFailure(failedBids);
+        listener.onEmpty();
+
+    }
+
+    /**
+     * Sends the bid requests and hands their outcome to finishBidding.
+     *
+     * @param listener Receives the bidding results.
+     */
+    @Override
+    protected final void startBidding(BidListener listener) {
+        this.startTime = SystemClock.elapsedRealtime();
+        this.listener = listener;
+        // With no bidders, pendingBids is also empty, so bidding finishes at once with zero time.
+        // Every source is already in failedBids.
+        if (bidRequests.size() == 0) {
+            finishBidding(null, 0L);
+            return;
+        }
+        BidDispatcher bidDispatcher = new BidDispatcher(appId, unitId, placementId, bidRequests, requestId);
+        bidDispatcher.dispatch(0, new int$native() {
+            @Override
+            public final void a() {
+
+            }
+
+            @Override
+            public final void a(Object responseList) {
+                // elapsedRealtime is monotonic, so wall-clock changes do not skew the bid time.
+                long biddingTime = SystemClock.elapsedRealtime() - startTime;
+                finishBidding(parseBidResponses(responseList), biddingTime);
+
+            }
+
+            @Override
+            public final void b() {
+                // No responses here, so every pending source goes through the retry-or-fail path.
+                finishBidding(null, SystemClock.elapsedRealtime() - startTime);
+
+            }
+
+            @Override
+            public final void this__5(String code, AdError2 adError2) {
+                finishBidding(null, SystemClock.elapsedRealtime() - startTime);
+
+            }
+        });
+    }
+
+    /**
+     * Handles the result of a bidding response from an individual network. A successful
+     * response is added to 'successfulBids'; a failed one is added to 'successfulBids'
+     * if it is retryable, otherwise to 'failedBids'.
+     *
+     * @param adInfo The AdInfo object representing the ad source.
+     * @param t      The bid result.
+     * @param time   The duration of the bidding request for this specific source.
+     */
+    @Override
+    protected final void onBidResult(AdCacheEntry.AdInfo adInfo, catch$try t, long time) {
+        // Results that are not catch$class are ignored and leave the source in neither list.
+        if (t instanceof catch$class) {
+            catch$class bidResponse = (catch$class) t;
+
+            if (bidResponse.this__5) {
+                adInfo.bidTime = time;
+                successfulBids.add(adInfo);
+                // Network 66 brings its own lifetime; others use the ad source's default
+                if (bidResponse.strictfp__3 == 66) {
+                    // The expiry is an absolute wall-clock time, e.g. a lifetime of 1800000 ms at
+                    // time T expires at T + 1800000.
+                    bidResponse.protected__2 = bidResponse.instanceof__3 + System.currentTimeMillis();
+                } else {
+                    bidResponse.protected__2 = adInfo.defaultTtl + System.currentTimeMillis();
+                }
+                markSuccess(adInfo,bidResponse);
+            } else {
+                // Retryable failures join successfulBids, so they reach onSuccess like winners.
+                if (isRetryable(adInfo, "errorCode:[" + bidResponse.void__4 + "],errorMsg:[" + bidResponse.double__4 + "]")){
+                    successfulBids.add(adInfo);
+                    return;
+                }
+                addFailedBid(adInfo, "errorCode:[" + bidResponse.void__4 + "],errorMsg:[" + bidResponse.double__4 + "]", time);
+            }
+        }
+    }
+
+    /**
+     * Called when a timeout occurs during the bidding process. This triggers
+     * the 'finishBidding' method with a null response list to handle the timeout.
+     */
+    @Override
+    protected final void onTimeout() {
+        // The elapsed time is measured from startBidding. If bidding already finished, the
+        // finished flag makes this a no-op.
+        finishBidding(null, SystemClock.elapsedRealtime() - startTime);
+    }
+
+    /**
+     * Parses a response object into a list of bid responses.
+     *
+     * @param responseObj The raw response object, expected to be a JSONArray.
+     * @return A list of parsed bid responses.
+     */
+    private static List parseBidList(Object responseObj) {
+        // A non-array input yields an empty list. Each element is parsed from its string form, one
+        // response per element.
+        List responses = new ArrayList();
+        if (responseObj instanceof JSONArray) {
+            JSONArray array = (JSONArray) responseObj;
+            for (int i = 0; i < array.length(); i++) {
+                String item = array.optString(i);
+                responses.add(catch$class.this__8(item));
+            }
+        }
+        return responses;
+    }
+
+    private static List<catch$class> parseBidResponses(Object responseObj) {
+        // A non-array or empty input gives an empty list, which finishBidding handles the same way
+        // as a failed request.
+        List<catch$class> responses = new ArrayList();
+        if (responseObj instanceof JSONArray) {
+            JSONArray array = (JSONArray) responseObj;
+            for (int i = 0; i < array.length(); i++) {
+                String item = array.optString(i);
+                responses.add(catch$class.this__8(item));
+            }
+        }
+        return responses;
+    }
+
+    /**
+     * Reports the bid response's token, if it has one.
+     *
+     * @param response The bid response.
+     */
+    private void cacheBidResult(catch$class response) {
+        // This uses the same token check as finishBidding, without the ad format and network
+        // conditions.
+        if (!TextUtils.isEmpty(response.class__2)) {
+            this$short.this__5();
+            this$short.this__6(params.this__5, response.implements__4, response.class__2);
+        }
+    }
+
+    /**
+     * Marks the ad source as failed and adds it to the `failedBids` list.
+     *
+     * @param adInfo The AdInfo object representing the ad source that failed to bid.
+     * @param msg    The error message describing the failure.
+     * @param time   The duration of the bidding request for this specific source.
+     */
+    private void addFailedBid(AdCacheEntry.AdInfo adInfo, String msg, long time) {
+        // The source is marked before it is listed, so anything reading failedBids sees the
+        // message and time already set.
+        markFailed(adInfo, msg, time);
+        failedBids.add(adInfo);
+    }
+
+    /**
+     * Sets whether debugging is enabled for this object.
+     * @param debugEnabled true to enable debugging, false to disable.
+     */
+    @Override
+    public final void setDebugEnabled(boolean debugEnabled) {
+        this.debugEnabled = debugEnabled;
+    }
+}

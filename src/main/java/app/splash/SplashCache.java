@@ -1,0 +1,85 @@
+package app.splash;
+
+import android.content.Context;
+
+import app.ads.splash.SplashAd;
+import app.ads.model.AdDataHolder;
+import app.ads.model.AdError2;
+import com.anythink.core.common.import__2;
+
+/**
+ * Cache entry for one splash request. It holds the request's fetch timeout and its timeout handler
+ * until a load outcome clears the handler.
+ */
+public final class SplashCache extends import__2 {
+
+    int fetchAdTimeout;
+    SplashTimeoutHandler timeoutHandler;
+
+    protected SplashCache(Context context) {
+        super(context);
+    }
+
+    private void setFetchAdTimeout2(int fetchAdTimeout) {
+        this.fetchAdTimeout = fetchAdTimeout;
+    }
+
+    /**
+     * Drops the handler reference through int__4 first, then calls implements__4.
+     */
+    public final void reset() {
+        int__4();
+        implements__4();
+    }
+
+    @Override
+    public final void int__4() {
+        timeoutHandler = null;
+        super.int__4();
+    }
+
+    @Override
+    public final void short__9() {
+        timeoutHandler = null;
+    }
+
+    @Override
+    protected final void this__15(AdDataHolder ad, AdError2 error) {
+        super.this__15(ad, error);
+        // Only SplashAd instances get their impression listener cleared. Other holders get only
+        // the superclass handling.
+        if (ad instanceof SplashAd) {
+            ((SplashAd) ad).cleanImpressionListener();
+        }
+    }
+
+    @Override
+    public final void this__23() {
+        // The reference is cleared after use, so a second outcome call on this entry finds null
+        // and does nothing.
+        if (timeoutHandler != null) {
+            timeoutHandler.cancel();
+        }
+        timeoutHandler = null;
+    }
+
+    @Override
+    public final void this__24(AdError2 error) {
+        if (timeoutHandler != null) {
+            timeoutHandler.cancelWithError(error);
+        }
+        timeoutHandler = null;
+    }
+
+    @Override
+    public final void this__25(AdDataHolder ad) {
+        // Hands this entry's timeout to the ad. Holders that are not SplashAd are ignored.
+        if (ad instanceof SplashAd) {
+            ((SplashAd) ad).setFetchAdTimeout(fetchAdTimeout);
+        }
+    }
+
+    private void setTimeoutHandler(SplashTimeoutHandler timeoutHandler) {
+        this.timeoutHandler = timeoutHandler;
+    }
+}

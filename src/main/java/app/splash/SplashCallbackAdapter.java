@@ -1,0 +1,91 @@
+package app.splash;
+
+import android.content.Context;
+
+import app.ads.splash.SplashAd;
+import app.ads.splash.SplashAdListener;
+import app.ads.model.AdBase;
+import app.ads.model.AdInfo;
+import com.anythink.core.common.catch$instanceof;
+import com.anythink.core.common.import$void;
+import com.anythink.core.common.adid.catch__2;
+
+/**
+ * Forwards SplashAd events to a SplashLoadCallback. Every forward checks for null, because a click
+ * drops the callback.
+ */
+public final class SplashCallbackAdapter implements SplashAdListener {
+
+    SplashAd ad;
+    SplashLoadCallback callback;
+
+    public SplashCallbackAdapter(SplashAd ad, SplashLoadCallback callback) {
+        this.ad = ad;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onAdClicked() {
+        if (ad != null && ad.getTrackingInfo() != null) {
+            com.anythink.core.common.void_.import__2.this__10(ad.getTrackingInfo(),
+                    catch__2.catch__3.catch__4, catch__2.catch__3.int__4, "");
+        }
+        if (callback != null) {
+            // notifyLoaded delivers onAdClicked at most once per callback instance.
+            callback.notifyLoaded(AdInfo.fromAd(ad));
+        }
+        if (ad != null) {
+            // After a click, the impression listener is cleared, the ad is destroyed and the
+            // callback is dropped. Later events from this adapter reach no callback.
+            ad.cleanImpressionListener();
+        }
+        if (ad != null) {
+            ad.destory();
+        }
+        callback = null;
+    }
+
+    @Override
+    public final void onDeeplinkCallback(boolean success) {
+        if (callback != null) {
+            callback.onDeeplinkCallback(AdInfo.fromAd(ad), success);
+        }
+    }
+
+    @Override
+    public final void onAdClosed() {
+        // Close tracking needs the ad, but onAdDismissed still fires when the ad is null.
+        if (this.ad != null) {
+            catch$instanceof trackingInfo = this.ad.getTrackingInfo();
+            import$void.this__8(com.anythink.core.common.short_.import__2.package__2().short__4())
+                    .this__10(trackingInfo, ad.getmUnitgroupInfo());
+            com.anythink.core.common.void_.import__2.this__10(trackingInfo,
+                    catch__2.catch__3.implements__4, catch__2.catch__3.int__4, "");
+        }
+        if (callback != null) {
+            callback.onAdDismissed(AdInfo.fromAd(ad));
+        }
+    }
+
+    @Override
+    public final void onAdShown() {
+        if (ad != null) {
+            catch$instanceof trackingInfo = ad.getTrackingInfo();
+            import$void.this__8(com.anythink.core.common.short_.import__2.package__2().short__4())
+                    .this__9(6, trackingInfo);
+            com.anythink.core.common.void_.import__2.this__10(trackingInfo,
+                    catch__2.catch__3.double__4, catch__2.catch__3.int__4, "");
+        }
+        if (callback != null) {
+            callback.onAdImpression(AdInfo.fromAd(ad));
+        }
+    }
+
+    @Override
+    public final void loadAd(Context context, AdBase entry) {
+        // A loadAd call from the ad is forwarded as onAdShown, with its Context and entry.
+        if (callback != null) {
+            callback.onAdShown(context, AdInfo.fromAd(ad), entry);
+        }
+    }
+}

@@ -1,0 +1,256 @@
+package app.splash;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.ViewGroup;
+
+import app.ads.splash.SplashAd;
+import app.ads.model.AdError2;
+import app.ads.model.AdErrorFactory;
+import app.ads.model.AdSourceInfo;
+import com.anythink.core.common.catch$instanceof;
+import com.anythink.core.common.catch$switch;
+import com.anythink.core.common.catch__2;
+import com.anythink.core.common.import$switch;
+import com.anythink.core.common.import$void;
+import com.anythink.core.common.import__2;
+import com.anythink.core.common.native__2;
+import com.anythink.core.common.synchronized_;
+import com.anythink.core.common.util.char_;
+import com.anythink.core.common.void_.this$short;
+
+/**
+ * Splash loader for one placement. obtainInstance keeps a single instance per placement id in the
+ * shared registry.
+ */
+public final class SplashLoader extends catch__2 {
+
+    SplashAdLoader splashAd;
+
+    public SplashLoader(Context context, String unitId) {
+        super(context, unitId);
+    }
+
+    @Override
+    public final boolean catch__4() {
+        // Reports loaded only while a SplashAdLoader exists. onFetchTimeout sets it back to null.
+        return splashAd != null && splashAd.isLoaded();
+    }
+
+    /**
+     * First reports error 2001 for any in-flight SplashAdLoader and drops it, then removes the
+     * cache entry for requestId. An empty requestId stops after the first stage.
+     */
+    public final void onFetchTimeout(String requestId) {
+        if (this.splashAd != null) {
+            // Timeout in AdLoader
+            catch$instanceof trackingInfo = new catch$instanceof();
+            trackingInfo.implements__6(splashAd.placementId);
+            trackingInfo.double__6(splashAd.requestId);
+            trackingInfo.catch__6("4");
+            trackingInfo.short__6("0");
+            trackingInfo.short__10(true);
+
+            AdError2 error = AdErrorFactory.create("2001", "", "Splash FetchAd Timeout.");
+            import$switch.this__5(trackingInfo, error);
+
+            // Clearing the Context first means the loader no longer references it, even if
+            // something else still holds the loader.
+            splashAd.context = null;
+            splashAd = null;
+        }
+        if (TextUtils.isEmpty(requestId)) {
+            return;
+        }
+        // The removal happens whether or not an entry exists. A repeated timeout for the same
+        // requestId therefore takes the no-entry branch and reports again.
+        import__2 remove = double__4.get(requestId);
+        this.double__4.remove(requestId);
+        if (remove == null) {
+            // No cache entry for this requestId
+            catch$instanceof trackingInfo = new catch$instanceof();
+            // The placement id comes from this loader, since no entry is left to supply one.
+            trackingInfo.implements__6(implements__4);
+            trackingInfo.double__6(requestId);
+            trackingInfo.catch__6("4");
+            trackingInfo.short__6("0");
+            trackingInfo.short__10(true);
+
+            AdError2 error = AdErrorFactory.create("2001", "", "Splash FetchAd Timeout.");
+            import$switch.this__5(trackingInfo, error);
+        } else if (remove instanceof SplashCache) {
+            ((SplashCache) remove).reset();
+        }
+    }
+
+    @Override
+    public final import__2 short__8(native__2 config) {
+        SplashRequest request = (SplashRequest) config;
+        // Each request gets a fresh entry with its own timeout and handler. The config must be a
+        // SplashRequest or the cast throws.
+        SplashCache entry = new SplashCache(request.context);
+        entry.fetchAdTimeout = request.timeout;
+        entry.timeoutHandler = request.timeoutHandler;
+        return entry;
+    }
+
+    @Override
+    public final void this__29(native__2 config) {
+        // Cancelling through the handler relies on its finished flag. Only the first of timeout,
+        // cancel or error reaches a callback.
+        SplashTimeoutHandler handler = ((SplashRequest) config).timeoutHandler;
+        if (handler != null) {
+            handler.cancel();
+        }
+    }
+
+    @Override
+    public final void this__30(native__2 config, AdError2 error) {
+        SplashTimeoutHandler handler = ((SplashRequest) config).timeoutHandler;
+        if (handler != null) {
+            handler.cancelWithError(error);
+        }
+    }
+
+    /**
+     * Requires the request to carry a handler. Unlike the cancel paths, there is no null check
+     * here.
+     */
+    @Override
+    public final void this__31(String unitId, native__2 config) {
+        ((SplashRequest) config).timeoutHandler.setUnitId(unitId);
+    }
+
+    @Override
+    public final boolean this__32(String requestId, String unitId, native__2 config) {
+        SplashRequest request = (SplashRequest) config;
+        // Replaces any earlier SplashAdLoader. catch__4, this__26 and onFetchTimeout see only the
+        // latest one.
+        splashAd = new SplashAdLoader(short__4);
+        splashAd.loadSplashAd(request.context, requestId, unitId, request.implements__4,
+                request.timeoutHandler, request.timeout);
+        return true;
+    }
+
+    /**
+     * Reuses the registered entry only if it is a SplashLoader. Any other type is replaced in the
+     * registry.
+     */
+    private static SplashLoader obtainInstance(Context context, String placementId) {
+        catch__2 entry = synchronized_.this__5().this__6(placementId);
+        if (entry == null || !(entry instanceof SplashLoader)) {
+            entry = new SplashLoader(context, placementId);
+            synchronized_.this__5().this__7(placementId, entry);
+        }
+        return (SplashLoader) entry;
+    }
+
+    public final void loadAd(Context context, AdSourceInfo settings, SplashTimeoutHandler timeoutHandler, int timeout) {
+        SplashRequest config = new SplashRequest();
+        config.context = context;
+        config.timeoutHandler = timeoutHandler;
+        config.implements__4 = settings;
+        config.timeout = timeout;
+        // "4" is the same format string the timeout reports pass to catch__6.
+        super.this__8(this.short__4, "4", this.implements__4, config);
+    }
+
+    @Override
+    protected final catch$switch this__26(Context context, boolean checkValidTime) {
+        catch$switch cachedAd = splashAd != null ? splashAd.getCachedAd() : null;
+        if (cachedAd != null) {
+            return cachedAd;
+        }
+        return super.this__26(context, checkValidTime);
+    }
+
+    /**
+     * Synchronized so that the lookup, the counter update and the detach happen as one step per
+     * call.
+     */
+    public final synchronized void showAd(final Activity activity, final ViewGroup container, final SplashLoadCallback loader) {
+        catch$switch cachedAd = this.this__26(activity, true);
+        if (cachedAd == null) {
+            Log.e(com.anythink.core.common.short_.catch__2.protected__2, "Splash No Cache.");
+            return;
+        }
+        if (cachedAd == null || !(cachedAd.import__4() instanceof SplashAd)) {
+            return;
+        }
+
+        this__24(cachedAd);
+        this.double__4();
+        // Raises the ad's counter by one, so 0 becomes 1 on the first show.
+        cachedAd.this__9(cachedAd.catch__4() + 1);
+
+        // Detaches the ad so that this__26 cannot return it again through the loader path.
+        if (this.splashAd != null && this.splashAd.getCachedAd() == cachedAd) {
+            this.splashAd.cachedAd = null;
+        }
+
+        this$short.this__5().this__9(new Runnable() {
+            @Override
+            public final void run() {
+                final SplashAd ad = (SplashAd) cachedAd.import__4();
+                // With a null activity, the ad keeps its existing context.
+                if (activity != null) {
+                    ad.refreshActivityContext(activity);
+                }
+                catch$instanceof trackingInfo = cachedAd.import__4().getTrackingInfo();
+                // One timestamp is shared by the tracking fields and the event 13 report.
+                long currentTime = System.currentTimeMillis();
+                if (trackingInfo != null) {
+                    trackingInfo.f = native__4;
+                    trackingInfo.instanceof__3(com.anythink.core.common.void_.import__2.this__6(
+                            trackingInfo.int__6(), trackingInfo.for__2(), currentTime));
+                    char_.this__9(short__4, trackingInfo);
+                }
+                if (ad.getmUnitgroupInfo() != null) {
+                    com.anythink.core.common.this__2.this__5().this__13(short__4, cachedAd);
+                }
+                import$void.this__8(short__4).this__11(13, trackingInfo, ad.getmUnitgroupInfo(), currentTime);
+
+                // internalShow is posted as a separate task, after the tracking in this task has
+                // run.
+                com.anythink.core.common.short_.import__2.package__2().this__16(new Runnable() {
+                    @Override
+                    public final void run() {
+                        ad.internalShow(activity, container, new SplashCallbackAdapter(ad, loader));
+                    }
+                });
+            }
+        });
+    }
+
+    private boolean startFetchAd(String requestId, String unitId, SplashRequest request) {
+        splashAd = new SplashAdLoader(short__4);
+        splashAd.loadSplashAd(request.context, requestId, unitId, request.implements__4,
+                request.timeoutHandler, request.timeout);
+        return true;
+    }
+
+    private static import__2 createCacheItem(SplashRequest request) {
+        SplashCache entry = new SplashCache(request.context);
+        entry.fetchAdTimeout = request.timeout;
+        entry.timeoutHandler = request.timeoutHandler;
+        return entry;
+    }
+
+    private static void setCacheUnitId(String unitId, SplashRequest request) {
+        request.timeoutHandler.setUnitId(unitId);
+    }
+
+    private static void cancelItemTimeout(SplashRequest item) {
+        if (item.timeoutHandler != null) {
+            item.timeoutHandler.cancel();
+        }
+    }
+
+    private static void cancelItemTimeoutWithError(SplashRequest item, AdError2 error) {
+        if (item.timeoutHandler != null) {
+            item.timeoutHandler.cancelWithError(error);
+        }
+    }
+}

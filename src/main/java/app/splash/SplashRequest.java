@@ -1,0 +1,15 @@
+package app.splash;
+
+import android.content.Context;
+
+import com.anythink.core.common.native__2;
+
+/**
+ * Load parameters passed through the base flow and cast back by SplashLoader. timeout and
+ * timeoutHandler are copied into each cache entry.
+ */
+public final class SplashRequest extends native__2 {
+    Context context;
+    int timeout;
+    SplashTimeoutHandler timeoutHandler;
+}

@@ -1,0 +1,14 @@
+package com.anythink.basead.listener;
+
+import com.anythink.basead.render.NativeAdRenderer;
+
+import sdk.internal.common.AdError;
+
+public interface NativeAdLoadListener {
+    void onNativeAdLoadError(AdError e);
+
+    /**
+     * Varargs, so one call may deliver several renderers, or none.
+     */
+    void onNativeAdLoaded(NativeAdRenderer... nativeAdRenderers);
+}

@@ -1,0 +1,43 @@
+package com.anythink.basead.render;
+
+import android.content.Context;
+
+import com.anythink.core.common.config.i;
+
+import adkit.core.ad.AdError;
+
+public final class double__2 extends b {
+
+    public double__2(Context context, int format, i adInfo) {
+        super(context, format, adInfo);
+    }
+
+    /**
+     * Loads through the base class and wraps the result in a native ad built from this loader's
+     * context, config and ad info. A null listener only drops the callbacks.
+     */
+    public final void this__9(com.anythink.basead.f.implements__2 listener) {
+        super.this__6(new com.anythink.basead.f.short__2() {
+            @Override
+            public final void onAdCacheLoaded() {
+                b loader = double__2.this;
+                int__2 nativeAd = new int__2(loader.short__4, loader.catch__4, loader.implements__4);
+                if (listener != null) {
+                    listener.onNativeAdLoaded(nativeAd);
+                }
+            }
+
+            @Override
+            public final void onAdDataLoaded() {
+            }
+
+            @Override
+            public final void onAdLoadFailed(AdError adError) {
+                if (listener != null) {
+                    listener.onNativeAdLoadError(adError);
+                }
+            }
+        });
+    }
+
+}

@@ -1,0 +1,118 @@
+package com.anythink.basead.render;
+
+import android.content.Context;
+
+import com.anythink.core.common.config.h;
+import com.anythink.core.common.config.j;
+import com.anythink.core.common.config.v;
+import com.anythink.core.common.util.protected_;
+
+import java.util.ArrayList;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONArray;
+
+/**
+ * Keeps, per key, the most recent values of shown ads (newest first) in memory
+ * and persists them as a JSON array.
+ */
+public final class implements$implements {
+    private static implements$implements short__4;
+    ConcurrentHashMap<String, ArrayList<String>> this__5 = new ConcurrentHashMap<>();
+
+    private implements$implements() {
+    }
+
+    /**
+     * Lazily creates one shared instance. Both the method and the inner block lock on the class,
+     * so at most one instance is ever made.
+     */
+    public static synchronized implements$implements this__5() {
+        implements$implements store;
+        synchronized (implements$implements.class) {
+            if (short__4 == null) {
+                short__4 = new implements$implements();
+            }
+            store = short__4;
+        }
+        return store;
+    }
+
+    /**
+     * Records adData.e() under key only when adData.b() is 3 and adInfo is a v whose t() is
+     * positive. t() caps how many values are kept.
+     */
+    public final synchronized void this__6(Context context, String key, h adData, j adInfo) {
+        if (adData.b() == 3) {
+            if (adInfo instanceof v) {
+                if (((v) adInfo).t() <= 0) {
+                    return;
+                }
+                v slotInfo = (v) adInfo;
+                ArrayList<String> records = this.this__5.get(key);
+                // On first use of a key, the list is seeded from storage. Empty or unreadable
+                // stored text leaves the list empty instead of failing.
+                if (records == null) {
+                    records = new ArrayList<>();
+                    String stored = protected_.short__5(context, com.anythink.core.common.short_.catch__2.extends__2, key, "");
+                    try {
+                        JSONArray jsonArray = new JSONArray(stored);
+                        if (jsonArray.length() > 0) {
+                            for (int index = 0; index < jsonArray.length(); index++) {
+                                records.add(jsonArray.optString(index));
+                            }
+                        }
+                    } catch (Exception ignored) {
+                    }
+                    this.this__5.put(key, records);
+                }
+                // drop the oldest entry once the limit is reached
+                if (records.size() >= slotInfo.t()) {
+                    // Only one entry is dropped per call. So with t() of 3 and three stored
+                    // values, the list holds three again after the add.
+                    records.remove(records.size() - 1);
+                }
+                records.add(0, adData.e());
+                // The whole list is rewritten to storage on every record, newest at index 0.
+                JSONArray updated = new JSONArray(records);
+                protected_.this__8(context, com.anythink.core.common.short_.catch__2.extends__2, key, updated.toString());
+            }
+        }
+    }
+
+    /**
+     * Returns the cached list, or else the stored one. Returns null when nothing is stored or the
+     * stored array is empty. The returned array is a copy of the list.
+     */
+    public final String[] this__7(Context context, String key) {
+        ArrayList<String> records = this.this__5.get(key);
+        if (records == null) {
+            String stored = protected_.short__5(context, com.anythink.core.common.short_.catch__2.extends__2, key, "");
+            try {
+                JSONArray jsonArray = new JSONArray(stored);
+                if (jsonArray.length() > 0) {
+                    records = new ArrayList<>();
+                    for (int index = 0; index < jsonArray.length(); index++) {
+                        records.add(jsonArray.optString(index));
+                    }
+                }
+            } catch (Exception ignored) {
+            }
+        }
+        if (records != null) {
+            this.this__5.put(key, records);
+            String[] result = new String[records.size()];
+            records.toArray(result);
+            return result;
+        }
+        return null;
+    }
+
+    /**
+     * The two parts are joined with no separator, so ("ab", "c") and ("a", "bc") give the same
+     * key.
+     */
+    public static String this__8(String first, String second) {
+        return first + second;
+    }
+}

@@ -1,0 +1,45 @@
+package com.anythink.basead.render;
+
+import android.content.Context;
+import android.view.View;
+
+import com.anythink.basead.listener.this__2;
+import com.anythink.basead.ui.BannerAdView;
+import com.anythink.core.common.config.i;
+
+public final class short__2 extends b {
+
+    private final String int__4;
+
+    this__2 import__4;
+
+    public short__2(Context context, int format, i adInfo) {
+        super(context, format, adInfo);
+        this.int__4 = short__2.class.getSimpleName();
+        this.import__4 = null;
+    }
+
+    /**
+     * Builds a banner view only when the base check passes. Each call makes a new view.
+     */
+    public final View double__4() {
+        if (super.short__4()) {
+            return new BannerAdView(this.short__4, this.implements__4, this.catch__4, this.import__4);
+        }
+        return null;
+    }
+
+    public final void this__9(this__2 listener) {
+        this.import__4 = listener;
+    }
+
+    /**
+     * The listener is cleared after the base release so the banner callbacks are no longer
+     * reachable.
+     */
+    @Override
+    public final void this__8() {
+        super.this__8();
+        this.import__4 = null;
+    }
+}

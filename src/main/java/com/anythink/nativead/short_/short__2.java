@@ -1,0 +1,53 @@
+package com.anythink.nativead.short_;
+
+import android.content.Context;
+
+import com.anythink.core.common.import__2;
+
+import app.ads.model.AdDataHolder;
+import app.ads.model.AdError2;
+
+public final class short__2 extends import__2 {
+    com.anythink.nativead.api.int__2 byte__2;
+
+    protected short__2(Context context) {
+        super(context);
+    }
+
+    private void this__5(com.anythink.nativead.api.int__2 callback) {
+        this.byte__2 = callback;
+    }
+
+    /**
+     * Drops the callback, so notifications that arrive afterwards are ignored.
+     */
+    @Override
+    public final void short__9() {
+        this.byte__2 = null;
+    }
+
+    @Override
+    public final void this__23() {
+        // Read into a local once, so a concurrent clear between the null check and the call cannot
+        // cause a null dereference.
+        com.anythink.nativead.api.int__2 callback = this.byte__2;
+        if (callback != null) {
+            callback.this__5();
+        }
+    }
+
+    @Override
+    public final void this__24(AdError2 adError) {
+        com.anythink.nativead.api.int__2 callback = this.byte__2;
+        if (callback != null) {
+            callback.this__6(adError);
+        }
+    }
+
+    /**
+     * Loaded data is not forwarded to the callback.
+     */
+    @Override
+    public final void this__25(AdDataHolder adDataHolder) {
+    }
+}

@@ -1,0 +1,118 @@
+package com.anythink.nativead.short_;
+
+import android.content.Context;
+
+import com.anythink.core.common.catch$instanceof;
+import com.anythink.core.common.catch$switch;
+import com.anythink.core.common.catch__2;
+import com.anythink.core.common.import__2;
+import com.anythink.core.common.native__2;
+import com.anythink.core.common.synchronized_;
+import com.anythink.nativead.api.int__2;
+
+import app.ads.core.cache.AdCacheEntry;
+import app.ads.core.cache.AdCacheManager;
+import app.ads.model.AdError2;
+
+public class this__2 extends catch__2 {
+    public static final String class__2 = "this";
+
+    private this__2(Context context, String key) {
+        super(context, key);
+    }
+
+    /**
+     * Returns the cached ad only when both of its parts have the expected native types, otherwise
+     * null.
+     */
+    public final catch$switch implements__5(String value) {
+        catch$switch cachedAd = com.anythink.core.common.this__2.this__5().this__7(short__4, implements__4);
+        if (cachedAd != null && cachedAd.void__4() instanceof com.anythink.nativead.double_.this__2
+                && cachedAd.import__4() instanceof com.anythink.nativead.double_.short_.short__2) {
+            catch$instanceof trackingInfo = cachedAd.import__4().getTrackingInfo();
+            // The tracking object is changed and re-stored on both the ad and the cache, so later
+            // reads see the new value.
+            trackingInfo.m = value;
+            ((com.anythink.nativead.double_.this__2) cachedAd.void__4()).setTrackingInfo(trackingInfo);
+            com.anythink.core.common.this__2.this__5().this__12(implements__4, trackingInfo.for__2(), cachedAd);
+            return cachedAd;
+        }
+        return null;
+    }
+
+    @Override
+    public final import__2 short__8(native__2 config) {
+        // Throws ClassCastException for any config not built by this__10.
+        implements__2 holder = (implements__2) config;
+        short__2 adapter = new short__2(holder.double__4);
+        adapter.byte__2 = holder.catch__4;
+        return adapter;
+    }
+
+    @Override
+    public final void this__29(native__2 config) {
+        int__2 callback = ((implements__2) config).catch__4;
+        if (callback != null) {
+            callback.this__5();
+        }
+    }
+
+    @Override
+    public final void this__30(native__2 config, AdError2 adError) {
+        int__2 callback = ((implements__2) config).catch__4;
+        if (callback != null) {
+            callback.this__6(adError);
+        }
+    }
+
+    private static void short__6(implements__2 holder) {
+        int__2 callback = holder.catch__4;
+        if (callback != null) {
+            callback.this__5();
+        }
+    }
+
+    // Returns the registered instance for the key, creating and registering a new one if none of this type exists.
+    public static this__2 this__9(Context context, String key) {
+        // A different type registered under the same key is replaced, not reused.
+        catch__2 entry = synchronized_.this__5().this__6(key);
+        if (entry == null || !(entry instanceof this__2)) {
+            entry = new this__2(context, key);
+            synchronized_.this__5().this__7(key, entry);
+        }
+        return (this__2) entry;
+    }
+
+    /**
+     * The holder is rebuilt on every call, so each load reports to its own callback.
+     */
+    public final void this__10(Context context, int__2 callback) {
+        implements__2 holder = new implements__2();
+        holder.double__4 = context;
+        holder.catch__4 = callback;
+        super.this__8(short__4, "0", implements__4, holder);
+    }
+
+    private static import__2 this__11(implements__2 holder) {
+        short__2 adapter = new short__2(holder.double__4);
+        adapter.byte__2 = holder.catch__4;
+        return adapter;
+    }
+
+    private static void this__12(implements__2 holder, AdError2 adError) {
+        int__2 callback = holder.catch__4;
+        if (callback != null) {
+            callback.this__6(adError);
+        }
+    }
+
+    public final void this__13(com.anythink.nativead.api.import__2 info, String id) {
+        // With no cache entry, info keeps its previous values.
+        AdCacheEntry entry = AdCacheManager.getInstance(short__4).getEntry(id);
+        if (entry != null) {
+            // True only for status 1; any other status gives false.
+            info.this__5 = entry.getStatus() == 1;
+            info.short__4 = entry.getPlacementId();
+        }
+    }
+}

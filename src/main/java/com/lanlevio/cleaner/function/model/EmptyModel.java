@@ -1,0 +1,4 @@
+package com.lanlevio.cleaner.function.model;
+
+public class EmptyModel {
+}

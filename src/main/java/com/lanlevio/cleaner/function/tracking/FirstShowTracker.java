@@ -1,0 +1,98 @@
+package com.lanlevio.cleaner.function.tracking;
+
+import android.app.Application;
+
+import com.lanlevio.cleaner.function.statistic.EventBuilder;
+import com.fanjun.keeplive.implements_.short__2;
+import com.lib.common.base.BaseApplication;
+
+public final class FirstShowTracker {
+
+    private static final FirstShowTracker INSTANCE = new FirstShowTracker();
+    private boolean enabled = false;
+    private short__2 keepLiveHelper;
+
+    private FirstShowTracker() {
+    }
+
+    public static FirstShowTracker getInstance() {
+        return INSTANCE;
+    }
+
+    public void reportSpeedupDetail() {
+        if (enabled) {
+            EventBuilder.of("first_show_speedup_detail").send();
+        }
+    }
+
+    public void reportSpeedupAnim() {
+        if (enabled) {
+            EventBuilder.of("first_show_speedup_anim").send();
+        }
+    }
+
+    public void reportSpeedupVideoAd() {
+        if (enabled) {
+            EventBuilder.of("first_show_speedup_video_ad").send();
+        }
+    }
+
+    public void reportSpeedupResult() {
+        if (enabled) {
+            EventBuilder.of("first_show_speedup_result").send();
+        }
+    }
+
+    public void reportSpeedupInfoAd() {
+        if (enabled) {
+            EventBuilder.of("first_show_speedup_info_ad").send();
+        }
+    }
+
+    public void reportWallpaper() {
+        if (enabled) {
+            EventBuilder.of("first_show_wallpaper").send();
+        }
+    }
+
+    public void reportMainPage() {
+        if (enabled) {
+            EventBuilder.of("first_show_main_page").send();
+        }
+    }
+
+    public void reportSplash() {
+        if (enabled) {
+            EventBuilder.of("first_show_splash").send();
+        }
+    }
+
+    private void startSession(final Application application) {
+        keepLiveHelper = new short__2();
+        keepLiveHelper.this__5(application, new short__2.this__2() {
+            @Override
+            public void short__4() {
+                enabled = false;
+            }
+
+            @Override
+            public void this__5() {
+                enabled = false;
+            }
+        });
+    }
+
+    public void setEnabled(boolean isEnabled) {
+        if (isEnabled) {
+            enabled = true;
+            startSession(BaseApplication.getInstance());
+        }
+    }
+
+    public void stopSession() {
+        enabled = false;
+        if (keepLiveHelper != null) {
+            keepLiveHelper.this__6(BaseApplication.getInstance());
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.lanlevio.cleaner.function.viewmodel;
+
+import com.lanlevio.cleaner.model.PathEntry;
+
+import java.util.Comparator;
+
+class ItemSizeComparator implements Comparator<PathEntry> {
+    final PackageViewModel viewModel;
+
+    ItemSizeComparator(PackageViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public int compare(PathEntry l, PathEntry r) {
+        // Sorts by size, largest first. It never returns 0, so equal sizes give 1.
+        return r.size >= l.size ? 1 : -1;
+    }
+}

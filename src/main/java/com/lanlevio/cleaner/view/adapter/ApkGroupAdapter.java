@@ -1,0 +1,256 @@
+package com.lanlevio.cleaner.view.adapter;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.lanlevio.cleaner.R;
+import com.lanlevio.cleaner.function.viewmodel.JunkCleanViewModel;
+import com.lanlevio.cleaner.function.viewmodel.SortOptionViewModel;
+import com.lanlevio.cleaner.model.clean.FileGroup;
+import com.lanlevio.cleaner.model.clean.FileItem;
+import com.donkingliang.groupedadapter.implements_.this__2;
+import com.lib.common.utils.FileUtils;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * APK files grouped under headers. Group check flags follow file selection, and the list is pruned
+ * after each change in the selected size.
+ */
+public class ApkGroupAdapter extends this__2 {
+    private List<FileGroup> apkGroups;
+    private SortOptionViewModel viewModel;
+
+    public ApkGroupAdapter(FragmentActivity activity, List<FileGroup> apkGroups) {
+        super(activity);
+        this.apkGroups = apkGroups;
+        JunkCleanViewModel junkViewModel = new ViewModelProvider(activity).get(JunkCleanViewModel.class);
+        viewModel = new ViewModelProvider(activity).get(SortOptionViewModel.class);
+        // A change in the selected size triggers a pass that drops deleted entries.
+        junkViewModel.selectedSize.observe(activity, aLong -> pruneItems());
+    }
+
+    private void expandGroup(int groupIndex) {
+        apkGroups.get(groupIndex).setExpanded(true);
+        notifyDataSetChanged();
+    }
+
+    private boolean isGroupExpanded(int groupIndex) {
+        return apkGroups.get(groupIndex).isExpanded();
+    }
+
+    // Drops deleted files and any group left empty
+    private void pruneItems() {
+        // Removal goes through the iterators because removing from a list during a for-each throws
+        // ConcurrentModificationException.
+        for (Iterator<FileGroup> it = apkGroups.iterator(); it.hasNext();) {
+            FileGroup group = it.next();
+            List<FileItem> files = group.getFiles();
+            for (Iterator<FileItem> iterator = files.iterator(); iterator.hasNext();) {
+                FileItem item = iterator.next();
+                if (item.isDeleted()) {
+                    iterator.remove();
+                }
+            }
+            // A group emptied by the pass is removed so that no header is shown without files.
+            if (files.isEmpty()) {
+                it.remove();
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    private void collapseGroup(int groupIndex) {
+        apkGroups.get(groupIndex).setExpanded(false);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int short__7() {
+        return apkGroups.size();
+    }
+
+    @Override
+    public boolean class__3(int groupPosition) {
+        return false;
+    }
+
+    @Override
+    public boolean synchronized__3(int groupPosition) {
+        return true;
+    }
+
+    @Override
+    public int import__6(int groupPosition) {
+        FileGroup fileGroup = apkGroups.get(groupPosition);
+        return fileGroup.isExpanded() ? fileGroup.getFiles().size() : 0;
+    }
+
+    private void postSelectionState(boolean allCheck) {
+        viewModel.allSelected.postValue(allCheck);
+    }
+
+    @Override
+    public int void__6(int viewType) {
+        return 0;
+    }
+
+    @Override
+    public int strictfp__4(int viewType) {
+        return R.layout.item_group_apk;
+    }
+
+    @Override
+    public int int__7(int viewType) {
+        return R.layout.item_clean_apk;
+    }
+
+    @Override
+    public void this__16(com.donkingliang.groupedadapter.double_.this__2 holder, int groupPosition) {
+
+    }
+
+    @Override
+    public void short__8(com.donkingliang.groupedadapter.double_.this__2 holder, int groupPosition) {
+        FileGroup group = apkGroups.get(groupPosition);
+        holder.this__7(R.id.tv_group_title, group.getName());
+
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            @SensorsDataInstrumented
+            public void onClick(View v) {
+                if (isGroupExpanded(groupPosition)) {
+                    collapseGroup(groupPosition);
+                } else {
+                    expandGroup(groupPosition);
+                }
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
+            }
+        });
+        ImageView checkImage = (ImageView) holder.this__6(R.id.iv_group_check);
+        checkImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            @SensorsDataInstrumented
+            public void onClick(View v) {
+                // The icon is set at once from the new state instead of waiting for the row to be
+                // redrawn.
+                boolean isChecked = !group.isChecked();
+                setGroupChecked(isChecked, groupPosition);
+                setCheckIcon(checkImage, isChecked);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
+            }
+        });
+        setCheckIcon(checkImage, group.isChecked());
+        long selectedSize = group.getSelectedSize();
+        // INVISIBLE rather than GONE keeps the header layout from shifting when nothing is
+        // selected.
+        holder.this__6(R.id.tv_group_size).setVisibility(group.getSelectedSize() > 0 ? View.VISIBLE : View.INVISIBLE);
+        if (selectedSize > 0) {
+            holder.this__7(R.id.tv_group_size, FileUtils.formatFileSize(selectedSize));
+        }
+        if (group.isExpanded()) {
+            // The arrow points at 90 degrees when expanded and at 270 when collapsed.
+            holder.this__6(R.id.iv_group_arrow).setRotation(90f);
+        } else {
+            holder.this__6(R.id.iv_group_arrow).setRotation(270f);
+        }
+    }
+
+    private void setCheckIcon(ImageView checkImage, boolean isChecked) {
+        checkImage.setImageResource(isChecked ? R.drawable.ic_fast_items_select : R.drawable.ic_fast_items_unselect);
+    }
+
+    @Override
+    public void this__17(com.donkingliang.groupedadapter.double_.this__2 holder, int groupPosition, int childPosition) {
+        FileGroup fileGroup = apkGroups.get(groupPosition);
+        FileItem file = fileGroup.getFiles().get(childPosition);
+        holder.this__7(R.id.tv_size, FileUtils.formatFileSize(file.getSize()));
+        String path = file.getPath();
+        PackageManager pm = double__4.getPackageManager();
+        // Parses the archive on disk for every bind. It is null when the file cannot be read as a
+        // package.
+        PackageInfo packageInfo = pm.getPackageArchiveInfo(path, PackageManager.GET_ACTIVITIES);
+        String appName = null;
+        Drawable appIcon = null;
+        if (packageInfo != null) {
+            ApplicationInfo appInfo = packageInfo.applicationInfo;
+            // The source paths are pointed at the archive so that loadLabel and loadIcon can read
+            // its resources even though the package is not installed.
+            appInfo.sourceDir = path;
+            appInfo.publicSourceDir = path;
+            appName = (String) appInfo.loadLabel(pm);
+            appIcon = appInfo.loadIcon(pm);
+        }
+        // Falls back to the fixed label and the generic APK icon when the archive gives no name or
+        // icon.
+        holder.this__7(R.id.tv_name, appName == null ? "残留安装包" : appName);
+        if (appIcon != null) {
+            holder.this__9(R.id.iv_icon, appIcon);
+        } else {
+            holder.implements__4(R.id.iv_icon, R.drawable.ic_wechat_filetype_apk);
+        }
+        ImageView checkImage = (ImageView) holder.this__6(R.id.iv_check_status);
+        checkImage.setImageResource(file.isSelected() ? R.drawable.ic_fast_items_select : R.drawable.ic_fast_items_unselect);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            @SensorsDataInstrumented
+            public void onClick(View v) {
+                boolean isChecked = !file.isSelected();
+                // Updates the row icon first, then the model. The group header is refreshed
+                // through the group notify.
+                checkImage.setImageResource(isChecked ? R.drawable.ic_fast_items_select : R.drawable.ic_fast_items_unselect);
+                setChildChecked(isChecked, groupPosition, childPosition);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
+            }
+        });
+    }
+
+    /**
+     * Sets only the group flags. File selection flags are left as they are.
+     */
+    public void selectAll(boolean select) {
+        for (FileGroup group : apkGroups) {
+            group.setChecked(select);
+        }
+        notifyDataSetChanged();
+    }
+
+    private void setGroupChecked(boolean isChecked, int groupPosition) {
+        FileGroup fileGroup = apkGroups.get(groupPosition);
+        fileGroup.setChecked(isChecked);
+        List<FileItem> files = fileGroup.getFiles();
+        for (FileItem file : files) {
+            // Every file takes the group's new state before the group is refreshed.
+            file.setSelected(isChecked);
+        }
+        interface__2(groupPosition);
+        postSelectionState(isChecked);
+    }
+
+    private void setChildChecked(boolean isChecked, int groupPosition, int childPosition) {
+        FileGroup fileGroup = apkGroups.get(groupPosition);
+        FileItem file = fileGroup.getFiles().get(childPosition);
+        file.setSelected(isChecked);
+        // The group is checked only when every file in it is selected.
+        boolean allSelected = true;
+        for (FileItem fileItem : fileGroup.getFiles()) {
+            if (!fileItem.isSelected()) {
+                allSelected = false;
+                break;
+            }
+        }
+        fileGroup.setChecked(allSelected);
+        interface__2(groupPosition);
+        postSelectionState(isChecked);
+    }
+}

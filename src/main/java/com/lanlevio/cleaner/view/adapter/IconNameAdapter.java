@@ -1,0 +1,27 @@
+package com.lanlevio.cleaner.view.adapter;
+
+import android.content.Context;
+
+import com.lanlevio.cleaner.R;
+import com.lanlevio.cleaner.model.ResourceEntry;
+import com.lib.common.base.native_.BaseRecyclerAdapter;
+import com.lib.common.base.adapter.CommonViewHolder;
+
+import java.util.List;
+
+/**
+ * Binds each ResourceEntry's icon and title resource ids, with no click or selection handling.
+ */
+public class IconNameAdapter extends BaseRecyclerAdapter<ResourceEntry> {
+
+    public IconNameAdapter(Context context, int layoutId, List<ResourceEntry> list) {
+        super(context, layoutId, list);
+    }
+
+    @Override
+    public void convert(CommonViewHolder holder, ResourceEntry item) {
+        holder.setImageResource(R.id.iv_icon, item.iconRes);
+
+        holder.setTextRes(R.id.tv_name, item.titleRes);
+    }
+}

@@ -1,0 +1,76 @@
+package com.to.adsdk.import_.kuaishou;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.kwad.sdk.api.KsAdSDK;
+import com.kwad.sdk.api.KsLoadManager;
+import com.kwad.sdk.api.KsRewardVideoAd;
+import com.kwad.sdk.api.KsScene;
+import com.to.adsdk.AdManager;
+import com.to.adsdk.AdRequest;
+import com.to.adsdk.loader.base.AdLoadCallback;
+import com.to.adsdk.void_.reward.KsRewardAd;
+import com.to.base.common.LogUtils;
+import app.ad.AdError2;
+
+import java.util.List;
+
+/**
+ * 快手激励
+ */
+public class KsRewardAdLoader extends KsBaseAdLoader<KsRewardAd> {
+    /**
+     * Ignored; the outcome arrives only through onRewardVideoAdLoad or onError.
+     */
+    private static final String TAG = "ToKSRewardVideoAdLoader";
+
+    public KsRewardAdLoader(Context context, AdRequest request, AdLoadCallback callback) {
+        super(context, request, callback);
+
+    }
+
+    /**
+     * Starts one reward video load for this position, then reports the request once the load call
+     * has been issued.
+     */
+    @Override
+    protected void requestAd(@NonNull final AdLoadCallback callback) {
+        KsScene scene = new KsScene.Builder(getPosId()).build();
+        KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
+            @Override
+            public void onError(int i, String s) {
+                LogUtils.debug("ToSdk", TAG, "loadRewardVideoAd", "onError", i, s, getRequestId());
+                callback.onAdError(new AdError2(3, String.valueOf(i), s),
+                        buildRequest());
+            }
+
+            @Override
+            public void onRequestResult(int i) {
+
+            }
+
+            @Override
+            public void onRewardVideoAdLoad(@Nullable List<KsRewardVideoAd> list) {
+                // Only the first ad in the list is wrapped. A null or empty list reports neither a
+                // load nor an error.
+                if (list != null && list.size() > 0) {
+                    KsRewardVideoAd ksRewardVideoAd = list.get(0);
+                    callback.onAdLoaded(new KsRewardAd(ksRewardVideoAd, adConfig), buildRequest(), false);
+                }
+            }
+        });
+
+        callback.onAdRequest(buildRequest());
+    }
+
+    /**
+     * Reward ads go through AdManager.loadAd, while interstitials use fetchAd.
+     */
+    @Override
+    protected void doLoad(Context context, AdRequest adRequest, AdLoadCallback callback) {
+        AdManager.getInstance().loadAd(context, adRequest, callback);
+    }
+}

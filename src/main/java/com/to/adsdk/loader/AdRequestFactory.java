@@ -1,0 +1,19 @@
+package com.to.adsdk.loader;
+
+import app.ad.AdTraceInfo;
+
+public class AdRequestFactory {
+
+    /**
+     * Only trace id and platform are set; source and source ad id stay empty.
+     */
+    public static AdTraceInfo buildTraceInfo(String requestId, String channel) {
+        AdTraceInfo traceInfo = new AdTraceInfo.Builder()
+                .setAdSource("")
+                .setAdTraceId(requestId)
+                .setAdSourceAdId("")
+                .setAdPlatform(channel)
+                .build();
+        return traceInfo;
+    }
+}

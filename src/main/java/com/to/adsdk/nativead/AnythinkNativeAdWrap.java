@@ -1,0 +1,171 @@
+package com.to.adsdk.nativead;
+
+import android.content.Context;
+
+import com.anythink.nativead.api.ATNativeAdView;
+import com.anythink.nativead.api.this__2;
+import com.anythink.nativead.api.void__2;
+import com.to.adsdk.AdRequest;
+import com.to.adsdk.loader.ATAdLoader;
+import com.to.base.common.LogUtils;
+import com.to.tosdk.DeviceInfo;
+
+import app.ad.AdError2;
+import app.ads.model.AdInfo;
+import app.ads.model.AdStatusInfo;
+
+/**
+ * at-sdk
+ */
+public class AnythinkNativeAdWrap extends BaseNativeAd {
+
+
+    public static final String TAG = "ATNativeAdWrap";
+    /**
+     * Set once in the constructor. nativeAd is taken from it on the first valid render and then
+     * reused.
+     */
+    private this__2 anythinkNative;
+    private void__2 nativeAd;
+    private ATNativeAdView adView;
+    private AdInfo adData;
+
+    public AnythinkNativeAdWrap(this__2 nativeAd,
+                                AdRequest adRequest) {
+        super(adRequest);
+        this.anythinkNative = nativeAd;
+    }
+
+    @Override
+    public boolean isValid() {
+        if (anythinkNative != null) {
+            AdStatusInfo adStatusInfo = anythinkNative.this__7();
+            if (adStatusInfo != null) {
+                return adStatusInfo.isReady();
+            }
+        }
+
+        return false;
+    }
+
+    @Override
+    public void destroy() {
+        if (nativeAd != null) {
+            this.nativeAd.this__13();
+        }
+    }
+
+    @Override
+    public void resume() {
+        if (nativeAd != null) {
+            nativeAd.catch__5();
+        }
+    }
+
+    @Override
+    public void pause() {
+        if (nativeAd != null) {
+            nativeAd.double__5();
+        }
+    }
+
+    @Override
+    public void render(final Context context, final AdViewListener listener) {
+        LogUtils.info("ToSdk", TAG, "renderView", adRequest, anythinkNative == null);
+
+
+        boolean valid = this.isValid();
+        // nativeAd is obtained only once. Later renders reuse it, and they reuse adView too.
+        if (valid && nativeAd == null) {
+            this.nativeAd = anythinkNative.short__4();
+        }
+
+        if (valid && nativeAd != null) {
+            LogUtils.info("ToSdk", TAG, "mNativeAd not null");
+            this.nativeAd.this__9(new com.anythink.nativead.api.catch__2() {
+
+                @Override
+                public void this__6(ATNativeAdView atNativeAdView, int i) {
+
+                }
+
+                @Override
+                public void short__5(ATNativeAdView atNativeAdView, AdInfo adInfo) {
+                    // Kept so the close event can report it, since onAdClose has no AdInfo of its
+                    // own. It stays null if close fires before this callback.
+                    adData = adInfo;
+                    reportEvent("9000000041", adInfo);
+                }
+
+                @Override
+                public void short__4(ATNativeAdView atNativeAdView) {
+
+                }
+
+                @Override
+                public void this__7(ATNativeAdView atNativeAdView, AdInfo adInfo) {
+                    reportEvent("9000000042", adInfo);
+                    if (listener != null) {
+                        listener.onClick(atNativeAdView);
+                    }
+                }
+
+                @Override
+                public void this__5(ATNativeAdView atNativeAdView) {
+
+                }
+            });
+            if (adView == null) {
+                adView = new ATNativeAdView(context);
+            }
+
+            AtNativeRender render = new AtNativeRender(context, nativeAd, adRequest);
+            render.setListener(new AtNativeRender.AtCloseListener() {
+                @Override
+                public void onAdClose() {
+                    reportEvent("9000000043", adData);
+                    if (listener != null) {
+                        listener.onClose();
+                    }
+                }
+
+                @Override
+                public void onRenderDone() {
+                    setShown(true);
+                }
+            });
+            // A failure here is only logged. this__8 and onRenderSuccess below still run.
+            try {
+                this.nativeAd.this__5(adView, render);
+            } catch (Exception e) {
+                LogUtils.error("ToSdk", TAG, "renderAdView", e);
+                e.printStackTrace();
+            }
+            this.nativeAd.this__8(adView, render.getAdViews(), null);
+            if (listener != null) {
+                listener.onRenderSuccess(adView, index);
+            }
+
+        } else {
+            // Failure is reported through onAdReady with code 1 and "-9991". onRenderSuccess is
+            // not called.
+            LogUtils.error("ToSdk", TAG, "renderAdView error");
+            if (listener != null) {
+                listener.onAdReady(new AdError2(1, String.valueOf(-9991), "ad render error"));
+            }
+        }
+    }
+
+
+    private void reportEvent(String event, AdInfo adInfo) {
+        // "2" is passed only after onRenderDone has called setShown(true). Before that the value
+        // is null.
+        String ad = this.isShown() ? "2" : null;
+        DeviceInfo deviceInfo = ATAdLoader.getInstance().buildRequest(event, "11", this.adRequest, adInfo)
+                .withCarrier(ad).build();
+
+        ATAdLoader.getInstance().sendReport(deviceInfo);
+    }
+
+
+}

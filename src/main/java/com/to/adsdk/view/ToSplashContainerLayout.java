@@ -1,0 +1,43 @@
+package com.to.adsdk.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+/**
+ * Splash host frame whose visibility can only be set to VISIBLE, so it stops showing only when
+ * detached from its parent.
+ */
+public class ToSplashContainerLayout extends FrameLayout {
+
+    private static final String TAG = "ToSplashContainerLayout";
+
+    public ToSplashContainerLayout(@NonNull Context context) {
+        this(context, null);
+    }
+
+    // the splash container ignores requests to hide it
+    @Override
+    public void setVisibility(int visibility) {
+        if (View.GONE != visibility && View.INVISIBLE != visibility) {
+            super.setVisibility(visibility);
+        }
+    }
+
+    public ToSplashContainerLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public ToSplashContainerLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    private void init() {
+
+    }
+}

@@ -1,0 +1,11 @@
+package com.to.base.network;
+
+/**
+ * Result callback: onSuccess carries the data, onFailure a message.
+ */
+public interface Callback2<T> {
+
+    void onSuccess(T data);
+
+    void onFailure(String errMsg);
+}

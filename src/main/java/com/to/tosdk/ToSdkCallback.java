@@ -1,0 +1,7 @@
+package com.to.tosdk;
+
+/**
+ * Adds no methods of its own and only gives NoInternalSplashAd this name.
+ */
+public interface ToSdkCallback extends NoInternalSplashAd {
+}

@@ -1,0 +1,7 @@
+package com.to.tosdk.splash;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class ReservedHolder {
+}

@@ -1,0 +1,169 @@
+package implements_.implements_.catch_.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.anythink.core.common.catch$instanceof;
+import com.anythink.core.common.catch$switch;
+import com.anythink.core.common.catch__2;
+import com.anythink.core.common.import$void;
+import com.anythink.core.common.import__2;
+import com.anythink.core.common.native__2;
+import com.anythink.core.common.synchronized_;
+import com.anythink.core.common.util.char_;
+import com.anythink.core.common.void_.this$short;
+
+import ads.sdk.activity.base.ad.ActivityAd;
+import ads.sdk.activity.listener.AdEventListener2;
+import app.ads.model.AdError2;
+
+/**
+ * Keeps one loader per placement id, shared through getInstance.
+ */
+public class ActivityAdLoader extends catch__2 {
+
+    public static final String ADAPTER_KEY = "this";
+
+    /**
+     * Private, so instances come only from getInstance, which caches them.
+     */
+    private ActivityAdLoader(Context context, String placementId) {
+        super(context, placementId);
+    }
+
+    @Override
+    public final import__2 short__8(native__2 config) {
+        // Assumes config is the ShowRequest built by loadAd. Any other type throws
+        // ClassCastException.
+        ShowRequest req = (ShowRequest) config;
+        AdShowAdapter adapter = new AdShowAdapter(req.context);
+        adapter.listener = req.listener;
+        adapter.this__18(req.short__4);
+        return adapter;
+    }
+
+    @Override
+    public final void this__29(native__2 config) {
+        // Uses the same cast as short__8. A null listener is skipped silently.
+        AdEventListener2 l = ((ShowRequest) config).listener;
+        if (l != null) {
+            l.onAdDismissed();
+        }
+    }
+
+    @Override
+    public final void this__30(native__2 config, AdError2 error) {
+        AdEventListener2 l = ((ShowRequest) config).listener;
+        if (l != null) {
+            l.onAdShowFailed(error);
+        }
+    }
+
+    private static void notifyDismissed(ShowRequest req) {
+        AdEventListener2 l = req.listener;
+        if (l != null) {
+            l.onAdDismissed();
+        }
+    }
+
+    public static ActivityAdLoader getInstance(Context context, String placementId) {
+        catch__2 entry = synchronized_.this__5().this__6(placementId);
+        // A missing entry, or one of another catch__2 subclass, is replaced with a new loader for
+        // this placement.
+        if (entry == null || !(entry instanceof ActivityAdLoader)) {
+            entry = new ActivityAdLoader(context, placementId);
+            synchronized_.this__5().this__7(placementId, entry);
+        }
+        return (ActivityAdLoader) entry;
+    }
+
+    /**
+     * Synchronized so the read-then-increment on the holder's counter is not interleaved between
+     * calls on the same loader.
+     */
+    public final synchronized void showAd(Activity activity, String scenario, AdEventListener2 listener) {
+        catch$switch holder = this.this__26(activity, true);
+        // With no holder, or an ad that is not an ActivityAd, nothing happens and the listener is
+        // never called.
+        if (holder != null && holder.import__4() instanceof ActivityAd) {
+            this.this__24(holder);
+            this.double__4();
+            holder.this__9(holder.catch__4() + 1);
+
+            // Records the show for tracking, then hands the actual display to another executor.
+            this$short.this__5().this__9(new Runnable() {
+                @Override
+                public final void run() {
+                    ActivityAd ad = (ActivityAd) holder.import__4();
+                    // With a null activity, the ad keeps whatever context it already had.
+                    if (activity != null) {
+                        ad.refreshActivityContext(activity);
+                    }
+
+                    catch$instanceof trackingInfo = holder.import__4().getTrackingInfo();
+                    // One timestamp is shared by the tracking info and event 13, so both carry the
+                    // same time.
+                    long now = System.currentTimeMillis();
+                    // trackingInfo may be null here, and it is still passed to the event call
+                    // below.
+                    if (trackingInfo != null) {
+                        trackingInfo.f = native__4;
+                        trackingInfo.m = scenario;
+                        trackingInfo.instanceof__3(com.anythink.core.common.void_.import__2.this__6(
+                                trackingInfo.int__6(), trackingInfo.for__2(), now));
+                        char_.this__9(short__4, trackingInfo);
+                    }
+
+                    com.anythink.core.common.this__2.this__5().this__13(short__4, holder);
+
+                    import$void.this__8(short__4).this__11(
+                            13, trackingInfo,
+                            holder.import__4().getmUnitgroupInfo(), now);
+
+                    // The scenario is set before internalShow so the ad carries it when shown.
+                    com.anythink.core.common.short_.import__2.package__2().this__16(new Runnable() {
+                        @Override
+                        public final void run() {
+                            ad.setScenario(scenario);
+                            // Each show gets its own TrackingShowCallback, bound to this ad and
+                            // this listener.
+                            ad.internalShow(activity, new TrackingShowCallback(ad, listener));
+                        }
+                    });
+                }
+            });
+        }
+    }
+
+    public final void loadAd(Context context, boolean enabled, AdEventListener2 listener) {
+        ShowRequest req = new ShowRequest();
+        req.context = context;
+        req.listener = listener;
+        req.short__4 = enabled;
+        // The "3" is passed unchanged on every load.
+        super.this__8(this.short__4, "3", this.implements__4, req);
+    }
+
+    private static import__2 buildAdapter(ShowRequest req) {
+        AdShowAdapter adapter = new AdShowAdapter(req.context);
+        adapter.listener = req.listener;
+        adapter.this__18(req.short__4);
+        return adapter;
+    }
+
+    private static void notifyFailed(ShowRequest req, AdError2 error) {
+        AdEventListener2 l = req.listener;
+        if (l != null) {
+            l.onAdShowFailed(error);
+        }
+    }
+
+    private static void noOp() {
+    }
+
+    private static void doNothing() {
+    }
+
+    private static void idle() {
+    }
+}

@@ -1,0 +1,49 @@
+package implements_.implements_.catch_.adapter;
+
+import android.content.Context;
+
+import com.anythink.core.common.import__2;
+
+import ads.sdk.activity.listener.AdEventListener2;
+import app.ads.model.AdDataHolder;
+import app.ads.model.AdError2;
+
+public final class AdShowAdapter extends import__2 {
+    AdEventListener2 listener;
+
+    protected AdShowAdapter(Context context) {
+        super(context);
+    }
+
+    private void setListener(AdEventListener2 listener) {
+        this.listener = listener;
+    }
+    @Override
+    public final void short__9() {
+        listener = null;
+    }
+
+    @Override
+    public final void this__23() {
+        // When default__2 is set, neither dismissal nor show failure reaches the listener, and the
+        // listener is kept.
+        if (default__2) return;
+        AdEventListener2 l = listener;
+        if (l != null) l.onAdDismissed();
+        // Cleared after the first callback, so dismissal and show failure together notify the
+        // listener at most once.
+        listener = null;
+    }
+
+    @Override
+    public final void this__24(AdError2 error) {
+        if (default__2) return;
+        AdEventListener2 l = listener;
+        if (l != null) l.onAdShowFailed(error);
+        listener = null;
+    }
+
+    @Override
+    public final void this__25(AdDataHolder data) {
+    }
+}

@@ -1,0 +1,158 @@
+package implements_.implements_.catch_.adapter;
+
+import android.os.SystemClock;
+
+import com.anythink.core.common.catch$instanceof;
+import com.anythink.core.common.import$switch;
+import com.anythink.core.common.import$void;
+import com.anythink.core.common.adid.catch__2;
+import com.anythink.core.common.util.import__2;
+
+import ads.sdk.activity.base.ad.ActivityAd;
+import ads.sdk.activity.base.ad.AdStateCallback;
+import ads.sdk.activity.listener.AdEventListener2;
+import ads.sdk.activity.listener.DeeplinkAdListener;
+import app.ads.model.AdError2;
+import app.ads.model.AdErrorFactory;
+import app.ads.model.AdInfo;
+
+/**
+ * Records tracking for each ad lifecycle event, then forwards it to the listener. Either the ad or
+ * the listener may be null.
+ */
+public final class TrackingShowCallback implements AdStateCallback {
+
+    // Both set when the ad is shown; used on close to report how long it was displayed.
+    long startTimeMillis;
+    long startElapsedRealtime;
+
+    AdEventListener2 listener;
+    ActivityAd ad;
+
+    public TrackingShowCallback(ActivityAd ad, AdEventListener2 listener) {
+        this.listener = listener;
+        this.ad = ad;
+    }
+
+    @Override
+    public final void catch__4() {
+        ActivityAd ad = this.ad;
+        if (ad == null) return;
+
+        catch$instanceof trackingInfo = ad.getTrackingInfo();
+
+        import__2.this__10(trackingInfo, catch__2.catch__3.catch__4, catch__2.catch__3.int__4, "");
+
+        long startTimeMillis = this.startTimeMillis;
+        // startTimeMillis stays 0 until double__4 runs, so a display duration is reported only for
+        // ads that were actually shown.
+        if (startTimeMillis != 0L) {
+            import$switch.this__22(trackingInfo,
+                    false,
+                    startTimeMillis,
+                    System.currentTimeMillis(),
+                    SystemClock.elapsedRealtime() - startElapsedRealtime);
+        }
+
+        import$switch.this__10(trackingInfo, false);
+
+        // Cleanup failures are swallowed so the listener still receives onAdClosed.
+        try {
+            ad.clearImpressionListener();
+            ad.destory();
+        } catch (Throwable ignore) {
+        }
+
+        AdEventListener2 l = this.listener;
+        if (l != null) {
+            // The AdInfo is built after destory() has already run on the ad.
+            l.onAdClosed(AdInfo.fromAd(ad));
+        }
+    }
+
+    @Override
+    public final void double__4() {
+        // Wall-clock time is kept as the reported start. Elapsed realtime is used for the duration
+        // because it is unaffected by changes to the system clock.
+        startTimeMillis = System.currentTimeMillis();
+        startElapsedRealtime = SystemClock.elapsedRealtime();
+
+        ActivityAd ad = this.ad;
+        if (ad != null) {
+            catch$instanceof info = ad.getTrackingInfo();
+            import__2.this__10(info, catch__2.catch__3.implements__4,
+                    catch__2.catch__3.int__4, "");
+            import$void.this__8(com.anythink.core.common.short_.import__2.package__2().short__4())
+                    .this__10(info, this.ad.getmUnitgroupInfo());
+        }
+        AdEventListener2 l = this.listener;
+        // The listener is notified even when ad is null, in which case fromAd receives null.
+        if (l != null) l.onAdShown(AdInfo.fromAd(this.ad));
+    }
+
+    @Override
+    public final void implements__4() {
+        ActivityAd ad = this.ad;
+        if (ad != null) {
+            catch$instanceof info = ad.getTrackingInfo();
+            import__2.this__10(info, catch__2.catch__3.double__4,
+                    catch__2.catch__3.int__4, "");
+            import$void.this__8(com.anythink.core.common.short_.import__2.package__2().short__4())
+                    .this__9(6, info);
+        }
+        AdEventListener2 l = this.listener;
+        if (l != null) l.onAdClicked(AdInfo.fromAd(this.ad));
+    }
+
+    @Override
+    public final void onDeeplinkCallback(boolean success) {
+        AdEventListener2 l = this.listener;
+        // Only listeners that also implement DeeplinkAdListener get the result. Others ignore it.
+        if (l != null && l instanceof DeeplinkAdListener) {
+            ((DeeplinkAdListener) l).onDeeplinkCallback(AdInfo.fromAd(ad), success);
+        }
+    }
+
+    @Override
+    public final void short__4() {
+        ActivityAd ad = this.ad;
+        if (ad == null) return;
+
+        catch$instanceof trackingInfo = ad.getTrackingInfo();
+        import$void.this__8(com.anythink.core.common.short_.import__2.package__2().short__4())
+                .this__9(9, trackingInfo);
+
+        AdEventListener2 l = this.listener;
+        if (l != null) {
+            l.onAdEnded(AdInfo.fromAd(ad));
+        }
+    }
+
+    @Override
+    public final void this__5() {
+        ActivityAd ad = this.ad;
+        if (ad == null) return;
+
+        catch$instanceof trackingInfo = ad.getTrackingInfo();
+        import$void.this__8(com.anythink.core.common.short_.import__2.package__2().short__4())
+                .this__9(8, trackingInfo);
+
+        AdEventListener2 l = this.listener;
+        if (l != null) {
+            l.onAdStarted(AdInfo.fromAd(ad));
+        }
+    }
+
+    @Override
+    public final void this__6(String errorCode, String errorMsg) {
+        // Every error gets the fixed code "4006", with the given code and message attached.
+        AdError2 adError = AdErrorFactory.create("4006",
+                errorCode, errorMsg);
+        // Tracking needs the ad, but the listener is notified whether or not the ad exists.
+        if (this.ad != null) {
+            import$switch.short__4(ad.getTrackingInfo(), adError);
+        }
+        AdEventListener2 l = this.listener;
+        if (l != null) l.onAdError(adError);
+    }
+}

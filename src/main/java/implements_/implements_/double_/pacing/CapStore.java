@@ -1,0 +1,75 @@
+package implements_.implements_.double_.pacing;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.anythink.core.common.catch$strictfp;
+import com.anythink.core.common.adid.catch__2;
+import com.anythink.core.common.util.protected_;
+
+import adsdk.core.strategy.config.AdCacheEntry;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Keeps one show count and window start per placement in memory, loaded from storage on first use
+ * and written back on every show.
+ */
+public class CapStore {
+    ConcurrentHashMap<String, catch$strictfp> caps = new ConcurrentHashMap<>();
+    private static CapStore instance = null;
+
+    final String tag = CapStore.class.getSimpleName();
+    public static synchronized CapStore getInstance() {
+        if (instance == null) {
+            instance = new CapStore();
+        }
+        return instance;
+    }
+
+    public final void recordShow(Context context, String placementId, AdCacheEntry adCacheEntry) {
+        catch$strictfp capInfo = caps.get(placementId);
+        if (null == capInfo) {
+            // An empty stored string means no saved state, which leaves a fresh record.
+            String capInfoStr = protected_.short__5(context, catch__2.throws__2, placementId, "");
+            capInfo = new catch$strictfp();
+            if (!TextUtils.isEmpty(capInfoStr)) {
+                capInfo.this__5(capInfoStr);
+            }
+            caps.put(placementId, capInfo);
+        }
+
+        // Once more than getCapWindow() ms have passed since the window start, a new window opens
+        // now with count 0, so this show counts as 1. Example: window 3600000, start 3700000 ms
+        // ago, count becomes 1.
+        if (System.currentTimeMillis() - capInfo.short__4 > adCacheEntry.getCapWindow()) {
+            capInfo.short__4 = System.currentTimeMillis();
+            capInfo.this__5 = 0;
+        }
+        capInfo.this__5++;
+        com.anythink.core.common.void_.catch__2.short__5(tag, "After save load cap:" + placementId + ":" + capInfo.toString());
+        protected_.this__8(context, catch__2.throws__2, placementId, capInfo.toString());
+    }
+
+    public final boolean isCapped(Context context, String placementId, AdCacheEntry adCacheEntry) {
+        // A cap count of 0 or less means no cap.
+        if (adCacheEntry.getCapCount() > 0) {
+            catch$strictfp capInfo = caps.get(placementId);
+            if (null == capInfo) {
+                String capInfoStr = protected_.short__5(context, catch__2.throws__2, placementId, "");
+                capInfo = new catch$strictfp();
+                if (!TextUtils.isEmpty(capInfoStr)) {
+                    capInfo.this__5(capInfoStr);
+                }
+                caps.put(placementId, capInfo);
+            }
+            com.anythink.core.common.void_.catch__2.short__5(tag, "Load Cap info:" + placementId + ":" + capInfo.toString());
+            // Capped only while the count has reached the cap and the window is still open. An
+            // expired window reads as uncapped before recordShow resets it.
+            return capInfo.this__5 >= adCacheEntry.getCapCount() && (System.currentTimeMillis() - capInfo.short__4 <= adCacheEntry.getCapWindow());
+        } else {
+            return false;
+        }
+    }
+
+}

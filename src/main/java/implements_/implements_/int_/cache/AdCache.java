@@ -1,0 +1,135 @@
+package implements_.implements_.int_.cache;
+
+import android.app.Activity;
+import android.content.Context;
+
+import app.ads.model.AdError2;
+import app.ads.model.AdErrorFactory;
+import app.ads.model.AdInfo;
+import com.anythink.core.common.catch$switch;
+import com.anythink.core.common.catch__2;
+import com.anythink.core.common.import__2;
+import com.anythink.core.common.native__2;
+import com.anythink.core.common.synchronized_;
+import com.anythink.core.common.void_.this$short;
+import rewardvideo.ad.RewardVideoCallback;
+import rewardvideo.listener.RewardVideoAd;
+
+/**
+ * Holds cached rewarded video ads for one key string; getInstance keeps a single instance per key
+ * in the registry from synchronized_.this__5().
+ */
+public class AdCache extends catch__2 {
+    public static final  String           CACHE_TAG      = "this";
+    String                                placementId;
+    String                                unitId;
+
+    private AdCache(Context paramContext, String paramString) {
+        super(paramContext, paramString);
+    }
+
+    @Override
+    public final import__2 short__8(native__2 paramABTest) {
+        RewardVideoRequest localRewardVideoRequest = (RewardVideoRequest) paramABTest;
+        RewardVideoAdImpl localRewardVideoAdImpl = new RewardVideoAdImpl(localRewardVideoRequest.context);
+        localRewardVideoAdImpl.setIds(this.placementId, this.unitId);
+        localRewardVideoAdImpl.listener = localRewardVideoRequest.listener;
+        localRewardVideoAdImpl.setAutoLoad(localRewardVideoRequest.autoLoad);
+        return localRewardVideoAdImpl;
+    }
+
+    @Override
+    public final void this__29(native__2 paramABTest) {
+        // A request may have no listener; the callback is then skipped.
+        RewardVideoCallback nativeCallback = ((RewardVideoRequest) paramABTest).listener;
+        if (nativeCallback != null) {
+            nativeCallback.onAdVideoEnd();
+        }
+    }
+
+    @Override
+    public final void this__30(native__2 abstractPlacementConfig, AdError2 adError2) {
+        RewardVideoCallback italiaListener = ((RewardVideoRequest) abstractPlacementConfig).listener;
+        if (italiaListener != null) {
+            italiaListener.onAdLoadFailed((adError2));
+        }
+    }
+
+    private static void notifySuccess(RewardVideoRequest RewardVideoRequest) {
+        RewardVideoCallback rewardVideoCallback = RewardVideoRequest.listener;
+        if (rewardVideoCallback != null) {
+            rewardVideoCallback.onAdVideoEnd();
+        }
+    }
+
+    /**
+     * paramContext is only used when no AdCache is registered under paramString. An entry of
+     * another catch__2 subclass is replaced.
+     */
+    public static AdCache getInstance(Context paramContext, String paramString) {
+        catch__2 localCacheEntry = synchronized_.this__5().this__6(paramString);
+        if ((localCacheEntry == null) || (!(localCacheEntry instanceof AdCache))) {
+            localCacheEntry = new AdCache(paramContext, paramString);
+            synchronized_.this__5().this__7(paramString, localCacheEntry);
+        }
+        return (AdCache) localCacheEntry;
+    }
+
+    /**
+     * The lookup and the removal from the cache run under the lock on this instance, so concurrent
+     * calls cannot take the same item.
+     */
+    public final synchronized void show(Activity activity, String scene, RewardVideoCallback italiaListener) {
+        catch$switch localCacheItem = this__26(activity, true);
+        // With nothing cached, error "4001" goes to the listener and nothing is shown.
+        if (localCacheItem == null) {
+            AdError2 error = AdErrorFactory.createError("4001", "", "No Cache.");
+            if (italiaListener != null) {
+                italiaListener.onAdShowFailed(error, AdInfo.fromAd(null));
+            }
+            return;
+        }
+        // An item holding any other ad type stays in the cache and no callback fires.
+        if ((localCacheItem != null) && ((localCacheItem.import__4()) instanceof RewardVideoAd)) {
+            // Take the item out of the cache, count the show and run it in the background
+            this__24(localCacheItem);
+            double__4();
+            // The item's show count goes up by one before display, e.g. 2 becomes 3.
+            localCacheItem.this__9(localCacheItem.catch__4() + 1);
+            // The remaining work runs as a task on this$short.this__5(), so show returns before
+            // the ad is displayed.
+            this$short.this__5().this__9(new ShowTask(this, localCacheItem, scene, activity, italiaListener));
+        }
+    }
+
+    public final void load(Context paramContext, boolean paramBoolean, RewardVideoCallback listener) {
+        RewardVideoRequest localRewardVideoRequest = new RewardVideoRequest();
+        localRewardVideoRequest.autoLoad = paramBoolean;
+        localRewardVideoRequest.scene = this.placementId;
+        localRewardVideoRequest.unitId = this.unitId;
+        localRewardVideoRequest.listener = listener;
+        localRewardVideoRequest.context = paramContext;
+        // The request carries this cache's ids and the caller's listener and context.
+        super.this__8(this.short__4, "1", this.implements__4, localRewardVideoRequest);
+    }
+
+    private import__2 buildResult(RewardVideoRequest paramAdRequestConfigInfo) {
+        RewardVideoAdImpl localRewardVideoAdImpl = new RewardVideoAdImpl(paramAdRequestConfigInfo.context);
+        localRewardVideoAdImpl.setIds(this.placementId, this.unitId);
+        localRewardVideoAdImpl.listener = paramAdRequestConfigInfo.listener;
+        localRewardVideoAdImpl.setAutoLoad(paramAdRequestConfigInfo.autoLoad);
+        return localRewardVideoAdImpl;
+    }
+
+    private static void notifyFailed(RewardVideoRequest RewardVideoRequest, AdError2 adError) {
+        RewardVideoCallback rewardVideoCallback = RewardVideoRequest.listener;
+        if (rewardVideoCallback != null) {
+            rewardVideoCallback.onAdLoadFailed(adError);
+        }
+    }
+
+    private void setIds(String placementId, String unitId) {
+        this.placementId = placementId;
+        this.unitId = unitId;
+    }
+}

@@ -1,0 +1,63 @@
+package implements_.implements_.int_.cache;
+
+import android.content.Context;
+
+import com.anythink.core.common.import__2;
+
+import app.ads.model.AdError2;
+import app.ads.core.model.BaseAd;
+
+import rewardvideo.ad.RewardVideoCallback;
+
+/**
+ * Forwards load results to the reward video callback.
+ */
+public final class RewardVideoAdImpl extends import__2 {
+
+    /**
+     * Cleared after the first end or failure event, so each one reaches the listener at most once.
+     */
+    RewardVideoCallback listener;
+
+    protected RewardVideoAdImpl(Context context) {
+        super(context);
+    }
+
+    private void setListener(RewardVideoCallback listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void short__9() {
+        // Clears the listener so no later event is forwarded.
+        this.listener = null;
+    }
+
+    @Override
+    public void this__25(BaseAd baseAd) {
+
+    }
+
+    @Override
+    public void this__23() {
+        // When default__2 is set, the event is dropped and the listener kept for later events.
+        if (default__2) return;
+
+        if (listener != null) {
+            listener.onAdVideoEnd();
+        }
+
+        this.listener = null;
+    }
+
+    @Override
+    public void this__24(AdError2 adError) {
+        if (default__2) return;
+        if (listener != null) {
+            listener.onAdLoadFailed(adError);
+        }
+
+        this.listener = null;
+    }
+
+}

@@ -1,0 +1,53 @@
+package implements_.implements_.int_.cache;
+
+import android.app.Activity;
+
+import com.anythink.core.common.catch$instanceof;
+import com.anythink.core.common.catch$switch;
+import com.anythink.core.common.import$void;
+import com.anythink.core.common.util.char_;
+import com.anythink.core.common.util.import__2;
+import rewardvideo.ad.RewardVideoCallback;
+import rewardvideo.listener.RewardVideoAd;
+
+/**
+ * Runs after show has removed the item from the cache. It records tracking data, reports the show,
+ * then passes display on to InternalShowTask.
+ */
+final class ShowTask implements Runnable {
+    final AdCache adCache;
+    final catch$switch item;
+    final String scene;
+    final Activity activity;
+    final RewardVideoCallback listener ;
+
+    ShowTask(AdCache adCache, catch$switch paramCacheItem, String paramString, Activity paramAdShowContext, RewardVideoCallback italiaListener) {
+        this.adCache = adCache;
+        this.item = paramCacheItem;
+        this.scene = paramString;
+        this.activity = paramAdShowContext;
+        this.listener = italiaListener;
+    }
+
+    @Override
+    public final void run() {
+        catch$instanceof trackingInfo = item.import__4().getTrackingInfo();
+        // One timestamp is shared by the tracking update and event 13.
+        long currentTimeMillis = System.currentTimeMillis();
+        if (trackingInfo != null) {
+            trackingInfo.f = adCache.native__4;
+            trackingInfo.m = scene;
+            trackingInfo.instanceof__3(import__2.this__6(trackingInfo.int__6(), trackingInfo.for__2(), currentTimeMillis));
+            char_.this__9(adCache.short__4, trackingInfo);
+        }
+        import$void.this__8(adCache.short__4).this__11(13, trackingInfo, item.import__4().getmUnitgroupInfo(), currentTimeMillis);
+        com.anythink.core.common.this__2.this__5().this__13(adCache.short__4, item);
+        RewardVideoAd rewardVideoAd = (RewardVideoAd) item.import__4();
+        Activity localAdShowContext = activity;
+        // A null activity leaves the ad with the context it already had.
+        if (localAdShowContext != null) {
+            rewardVideoAd.refreshActivityContext(localAdShowContext);
+        }
+        com.anythink.core.common.short_.import__2.package__2().this__16(new InternalShowTask(this, rewardVideoAd));
+    }
+}

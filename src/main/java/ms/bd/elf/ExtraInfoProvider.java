@@ -1,0 +1,11 @@
+package ms.bd.elf;
+
+import android.content.Context;
+
+final class ExtraInfoProvider extends TaskRegistry.Task {
+    @Override
+    public Object run(int what, long longArg, String stringArg, Object objectArg) throws Throwable {
+        Context context = AppContextHolder.getInstance().getContext();
+        return ExtraInfoHelper.collect(context);
+    }
+}

@@ -1,0 +1,189 @@
+package network.request;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.anythink.core.common.catch$synchronized;
+import com.anythink.core.common.config.u;
+import com.anythink.core.common.config.v;
+import com.anythink.core.common.import$switch;
+import com.anythink.core.common.int$implements;
+import com.anythink.core.common.adid.import__2;
+import com.anythink.core.common.this$implements;
+import com.anythink.core.common.util.double__2;
+
+import sdk.core.ads.config.ConsentConfigProvider;
+import sdk.core.ads.model.RequestResult;
+import sdk.core.network.UserAgentPolicy;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Sends a gzip JSON body made from baseJson plus the extra params to a tracking URL from the
+ * consent settings.
+ */
+public final class BidRequest extends int$implements {
+    int adFormat;
+    u adSource;
+    JSONObject body;
+    String url;
+    String baseJson;
+    Map<String, Object> extraParams;
+
+    public BidRequest(int format, u adSource, String baseRequestUrl, Map<String, Object> params) {
+        this.adFormat = format;
+        this.adSource = adSource;
+        this.extraParams = params;
+        // Despite the parameter name, this string is parsed as a JSON object in short__5.
+        this.baseJson = baseRequestUrl;
+    }
+
+    @Override
+    protected final int this__11() {
+        return 1;
+    }
+
+    @Override
+    protected final byte[] double__4() {
+        // body only exists after short__5 has run. Called before that, this throws on the null
+        // body.
+        return int$implements.short__4(body.toString());
+    }
+
+    public final void setScenario(String scenario) {
+        try {
+            // This only takes effect after short__5 has built body. Before that, the null body
+            // throws, the exception is printed and the scenario is lost.
+            if (TextUtils.isEmpty(scenario)) return;
+            this.body.put("scenario", scenario);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected final String short__5() {
+        try {
+            if (!TextUtils.isEmpty(baseJson)) {
+                // Each call rebuilds body from baseJson, so earlier puts such as a scenario are
+                // dropped. If baseJson is empty, body keeps its previous value, which may be null.
+                body = new JSONObject(baseJson);
+                // extraParams must be non-null here. A null map throws after body is created,
+                // leaving only the base fields.
+                for (Map.Entry<String, Object> entry : extraParams.entrySet()) {
+                    String k = entry.getKey();
+                    // An extra param replaces a base field of the same name.
+                    body.put(k, entry.getValue());
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        this$implements.this__5();
+        catch$synchronized consentConfig = ConsentConfigProvider.getInstance(import__2.package__2().short__4())
+                .getSettings(import__2.package__2().switch__3()).getTrackingSettings();
+
+        // A non-empty URL from the tracking settings wins. Otherwise the fixed default is used.
+        if (consentConfig != null && !TextUtils.isEmpty(consentConfig.double__4())) {
+            url = consentConfig.double__4();
+        } else {
+            url = "https://tracking.example/v1";
+        }
+
+        return url;
+    }
+
+    @Override
+    protected final String import__4() {
+        return "";
+    }
+
+    @Override
+    protected final Map<String, Object> protected__2() {
+        return null;
+    }
+
+    @Override
+    protected final boolean void__4() {
+        return false;
+    }
+
+    @Override
+    protected final Map<String, String> implements__4() {
+        Map<String, String> headerMap = new HashMap<>();
+        // add zip
+        headerMap.put("Content-Encoding", "gzip");
+        headerMap.put("Content-Type", "application/json;charset=utf-8");
+        //ua
+        if (adSource != null) {
+            v adSlotInfo = adSource.x();
+            if (adSlotInfo != null) {
+                if (UserAgentPolicy.shouldAddUserAgent(adFormat, adSlotInfo)) {
+                    String ua = double__2.strictfp__4();
+                    if (!TextUtils.isEmpty(ua)) {
+                        headerMap.put("User-Agent", ua);
+                    }
+                }
+            }
+        }
+        return headerMap;
+    }
+
+    @Override
+    protected final Object this__12(String key) {
+        return null;
+    }
+
+    @Override
+    protected final Context switch__3() {
+        return null;
+    }
+
+    @Override
+    protected final void short__6(RequestResult resultBidResponse) {
+
+    }
+
+    @Override
+    protected final void this__13(RequestResult resultBidResponse) {
+        JSONObject headerObj = new JSONObject();
+        Map<String, String> header = implements__4();
+        if (header != null) {
+            try {
+                for (String key : header.keySet()) {
+                    headerObj.put(key, header.get(key));
+                }
+            } catch (Exception e) {
+
+            }
+        }
+        String headerMsg = headerObj.toString();
+        // The body text is captured before short__5 runs again below, so it still holds any
+        // scenario. That call replaces body with a fresh copy without it.
+        String bodyMsg = body != null ? body.toString() : "";
+        {
+            String url = short__5();
+            com.anythink.core.common.class_.short__4().this__5(1, url, headerMsg, bodyMsg);
+        }
+        import$switch.this__12("tk", resultBidResponse.getCode(), resultBidResponse.getMessage(), this.url, "", "1", "");
+    }
+
+    @Override
+    protected final String strictfp__3() {
+        return null;
+    }
+
+    @Override
+    protected final String instanceof__3() {
+        return null;
+    }
+
+    @Override
+    protected final String native__4() {
+        return null;
+    }
+}

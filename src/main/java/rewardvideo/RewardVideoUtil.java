@@ -1,0 +1,9 @@
+package rewardvideo;
+
+public final class RewardVideoUtil {
+
+    /**
+     * Private constructor keeps other classes from creating instances.
+     */
+    private RewardVideoUtil() {}
+}
