@@ -25,7 +25,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.to.base.common.LogUtils;
+import com.to.base.common.Logger;
 import com.to.base.common.StatusBarUtil;
 import com.to.base.common.ToastUtils;
 import com.to.base.network2.Callback2;
@@ -67,7 +67,7 @@ public class WxLoginActivity extends BaseWithdrawActivity implements View.OnClic
     }
 
     private void initWxApi() {
-        LogUtils.debug("ToSdk","ToWithdrawManager","WX_APP_ID = " + SdkInitState.appSecret,"WX_APP_KEY = " + (TextUtils.isEmpty(SdkInitState.appId) ? "" : "***"));
+        Logger.debug("ToSdk","ToWithdrawManager","WX_APP_ID = " + SdkInitState.appSecret,"WX_APP_KEY = " + (TextUtils.isEmpty(SdkInitState.appId) ? "" : "***"));
         // If either cached value is empty, both are fetched from the merchant config and written
         // back to SdkInitState. Later screens then skip the request.
         if (TextUtils.isEmpty(SdkInitState.appSecret) || TextUtils.isEmpty(SdkInitState.appId)) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import app.user.info.UserInfoManager;
-import com.to.base.common.LogUtils;
+import com.to.base.common.Logger;
 import com.to.base.network2.HttpPostClient;
 import com.to.base.network2.ServerApi;
 import com.to.base.network2.WechatUserInfo;
@@ -61,7 +61,7 @@ public class UserInfo {
 
         // The last 8 characters are parsed as hex; if they are not hex, longValue stays 0.
         String subString = userId.substring(userId.length() - 8);
-        LogUtils.debug("tutu", "subUserId", subString);
+        Logger.debug("tutu", "subUserId", subString);
         long longValue = 0;
         try {
             longValue = Long.parseLong(subString, 16);

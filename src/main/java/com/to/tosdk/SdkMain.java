@@ -10,7 +10,7 @@ import android.webkit.WebView;
 
 import com.lib.sensors.SensorsTracker;
 import com.to.base.common.AppUtils;
-import com.to.base.common.LogUtils;
+import com.to.base.common.Logger;
 import com.to.base.common.LogcatWriter;
 import com.to.base.common.MachineUtils;
 import com.to.base.common.ScreenUtils;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
 public class SdkMain {
 
     public static void init2(Application application, AdConfig adConfig) {
-        LogUtils.info(TAG, "initBase");
+        Logger.info(TAG, "initBase");
         ActivityStackManager.getInstance().setApplication(application);
 
         boolean muted = false;
@@ -74,7 +74,7 @@ public class SdkMain {
         // A positive server mode from debug prefs wins; otherwise showCloseButton picks 1 and its
         // absence picks 3.
         serverMode = serverMode > 0 ? serverMode : (adConfig.showCloseButton ? 1 : 3);
-        LogUtils.setEnabled(muted);
+        Logger.setEnabled(muted);
         String appKey = adConfig.customData;
         // This reads adConfig.muted directly, so the debug log override does not affect whether
         // LogcatWriter starts.
@@ -148,7 +148,7 @@ public class SdkMain {
     }
 
     private static void initCollector(Application application, AdConfig adConfig) {
-        LogUtils.info(TAG, "initAction", adConfig.width);
+        Logger.info(TAG, "initAction", adConfig.width);
         // Without a positive width no ActionConfig is set, but startApp still runs.
         if (adConfig.width > 0) {
             String cha = ChannelManager.getChannel(application);
@@ -286,7 +286,7 @@ public class SdkMain {
     }
 
     private static void initTopon(Application application, String appId, String appKey) {
-        LogUtils.info(TAG, "initToponSDK", appId, appKey);
+        Logger.info(TAG, "initToponSDK", appId, appKey);
         // Both ids are required; if either is empty, only a log line is written.
         if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(appKey)) {
             AdLogger.init(application, appId, appKey);
@@ -307,16 +307,16 @@ public class SdkMain {
                     e.printStackTrace();
                 }
             }
-            LogUtils.info(TAG, "initToponSDK DONE!");
+            Logger.info(TAG, "initToponSDK DONE!");
         } else {
-            LogUtils.info(TAG, "initToponSDK unfinished", "appId or appKey is empty");
+            Logger.info(TAG, "initToponSDK unfinished", "appId or appKey is empty");
         }
     }
 
     private static void initUmeng(Application application, String key) {
-        LogUtils.info(TAG, "UMAgent", "initUMSDK", key);
+        Logger.info(TAG, "UMAgent", "initUMSDK", key);
         if (TextUtils.isEmpty(key)) {
-            LogUtils.info(TAG, "UMAgent", "initUMSDK unfinished", "appKey is empty");
+            Logger.info(TAG, "UMAgent", "initUMSDK unfinished", "appKey is empty");
             return;
         }
         //初始化Umeng基础库

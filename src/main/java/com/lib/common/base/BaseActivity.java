@@ -36,7 +36,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (!isStatusBarTintEnabled()) {
             return;
         }
-        StatusBarUtil.this__10(this, 0, getStatusBarView());
+        StatusBarUtil.setTranslucentForImageView(this, 0, getStatusBarView());
     }
 
     protected boolean isStatusBarTintEnabled() {
@@ -69,7 +69,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onDestroy();
         // The disposable set is created lazily on first add, so it may still be null here.
         if (disposables != null) {
-            disposables.this__7();
+            disposables.clear();
         }
     }
 
@@ -88,7 +88,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected void removeDisposable(Disposable disposable) {
         if (disposables != null) {
-            disposables.this__5(disposable);
+            disposables.remove(disposable);
         }
     }
 
@@ -96,6 +96,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (disposables == null) {
             disposables = new CompositeDisposable();
         }
-        disposables.short__4(disposable);
+        disposables.add(disposable);
     }
 }

@@ -50,8 +50,8 @@ public abstract class BaseImageFragment extends BaseFragment {
                 }
             }
         })
-                .this__85(new ThreadSwitchTransformer<>())
-                .native__9(new Consumer<Bitmap>() {
+                .compose(new ThreadSwitchTransformer<>())
+                .subscribe(new Consumer<Bitmap>() {
                     @Override
                     public void accept(Bitmap bitmap) throws Exception {
                         if (bitmap != null) {

@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.catch__2;
-import com.bumptech.glide.load.resource.bitmap.if_;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
@@ -33,9 +33,9 @@ public class CenterCropRoundedCorners extends RoundedCornersTransformation {
     }
 
     @Override
-    protected Bitmap this__8(@NonNull Context context, @NonNull catch__2 pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-        // The parent rounds the result of if_.this__6 at the output size, not the raw input.
-        Bitmap source = if_.this__6(pool, toTransform, outWidth, outHeight);
-        return super.this__8(context, pool, source, outWidth, outHeight);
+    protected Bitmap transform(@NonNull Context context, @NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        // The parent rounds the result of TransformationUtils.centerCrop at the output size, not the raw input.
+        Bitmap source = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
+        return super.transform(context, pool, source, outWidth, outHeight);
     }
 }

@@ -7,9 +7,9 @@ import android.os.Build;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.bumptech.glide.native__2;
-import com.bumptech.glide.request.target.try_;
-import com.bumptech.glide.request.void__2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestOptions;
 
 public class GlideImageLoader {
 
@@ -39,34 +39,34 @@ public class GlideImageLoader {
     /**
      * 加载ImageView
      */
-    public void loadImage(Context context, String url, void__2 requestOptions, ImageView target) {
+    public void loadImage(Context context, String url, RequestOptions requestOptions, ImageView target) {
         // On an invalid context the call returns quietly and leaves the target untouched.
         if (!isValidContext(context)) {
             return;
         }
-        native__2<Bitmap> builder = com.bumptech.glide.double__2.int__5(context)
-                .this__15()
+        RequestBuilder<Bitmap> builder = com.bumptech.glide.Glide.with(context)
+                .asBitmap()
                 .load(url);
         // Null options load with the builder's defaults.
         if(requestOptions != null) {
-            builder.this__26(requestOptions);
+            builder.apply(requestOptions);
         }
-        builder.this__31(target);
+        builder.into(target);
     }
 
     /**
      * 加载自定义target
      */
-    public void loadTarget(Context context, String url, void__2 requestOptions, try_<Bitmap> target) {
+    public void loadTarget(Context context, String url, RequestOptions requestOptions, Target<Bitmap> target) {
         // Same context check as loadImage; the target gets no callback if it fails.
         if (!isValidContext(context)) {
             return;
         }
-        native__2<Bitmap> builder = com.bumptech.glide.double__2.int__5(context)
-                .this__15()
+        RequestBuilder<Bitmap> builder = com.bumptech.glide.Glide.with(context)
+                .asBitmap()
                 .load(url);
         if(requestOptions != null)
-            builder.this__26(requestOptions);
-        builder.short__15(target);
+            builder.apply(requestOptions);
+        builder.into(target);
     }
 }

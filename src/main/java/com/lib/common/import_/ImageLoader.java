@@ -8,13 +8,13 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.request.target.native__2;
-import com.bumptech.glide.request.target.try_;
-import com.bumptech.glide.request.void__2;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestOptions;
 
-import io.reactivex.boolean_;
-import io.reactivex.case_;
-import io.reactivex.long_;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Entry point for image loads that passes the work to a replaceable GlideImageLoader.
@@ -44,42 +44,42 @@ public class ImageLoader {
         this.engine = engine;
     }
 
-    public void load(Context context, String url, void__2 requestOptions, ImageView target) {
+    public void load(Context context, String url, RequestOptions requestOptions, ImageView target) {
         engine.loadImage(context, url, requestOptions, target);
     }
 
-    public void loadTarget(Context context, String url, void__2 requestOptions, try_<Bitmap> target) {
+    public void loadTarget(Context context, String url, RequestOptions requestOptions, Target<Bitmap> target) {
         engine.loadTarget(context, url, requestOptions, target);
     }
 
     public void clearMemory(Context context) {
-        com.bumptech.glide.double__2.short__4(context).short__6();
+        com.bumptech.glide.Glide.get(context).clearMemory();
     }
 
     /**
      * Builds a stream from BitmapSource. The load itself starts only when the stream is
      * subscribed.
      */
-    public case_<Bitmap> loadBitmap(Context context, String url, void__2 options, ImageView target) {
-        return case_
-                .this__26(new BitmapSource(context, url, options, target))
-                .implements__32(io.reactivex.super_.double_.this__2.this__5());
+    public Observable<Bitmap> loadBitmap(Context context, String url, RequestOptions options, ImageView target) {
+        return Observable
+                .create(new BitmapSource(context, url, options, target))
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    class BitmapSource implements boolean_<Bitmap> {
+    class BitmapSource implements ObservableOnSubscribe<Bitmap> {
         private Context context;
         private String url;
-        private void__2 options;
-        native__2<Bitmap> target;
-        long_<Bitmap> emitter;
+        private RequestOptions options;
+        ImageViewTarget<Bitmap> target;
+        ObservableEmitter<Bitmap> emitter;
 
-        public BitmapSource(Context context, String url, void__2 options, ImageView target) {
+        public BitmapSource(Context context, String url, RequestOptions options, ImageView target) {
             this.context = context;
             this.url = url;
             this.options = options;
-            this.target = new native__2<Bitmap>(target) {
+            this.target = new ImageViewTarget<Bitmap>(target) {
                 @Override
-                protected void short__7(@Nullable Bitmap bitmap) {
+                protected void setResource(@Nullable Bitmap bitmap) {
                     // A result that arrives before subscription, or after disposal, is dropped.
                     if (emitter == null) {
                         return;
@@ -96,8 +96,8 @@ public class ImageLoader {
                 }
 
                 @Override
-                public void short__4(@Nullable Drawable errorDrawable) {
-                    super.short__4(errorDrawable);
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
                     if (emitter != null && !emitter.isDisposed()) {
                         // Every load failure reaches subscribers as a NetworkErrorException.
                         emitter.onError(new NetworkErrorException());
@@ -106,7 +106,7 @@ public class ImageLoader {
             };
         }
         @Override
-        public void this__5(final long_<Bitmap> emitter) throws Exception {
+        public void subscribe(final ObservableEmitter<Bitmap> emitter) throws Exception {
             // The emitter must be stored before the load starts, or an early result would find it
             // null.
             this.emitter = emitter;

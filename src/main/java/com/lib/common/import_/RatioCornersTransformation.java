@@ -9,15 +9,17 @@ import android.graphics.Path;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.catch__2;
-import com.bumptech.glide.load.resource.bitmap.if_;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
-import jp.wasabeef.glide.transformations.this__2;
+import jp.wasabeef.glide.transformations.BitmapTransformation;
+
+import java.security.MessageDigest;
 
 /**
  * 居中裁剪后按固定尺寸或按比例切去四角的效果
  */
-public class RatioCornersTransformation extends this__2 {
+public class RatioCornersTransformation extends BitmapTransformation {
 
     private int size;
     private float ratio = 0;
@@ -31,24 +33,38 @@ public class RatioCornersTransformation extends this__2 {
         this.size = size;
     }
 
-    @Override
-    public String this__7() {
+    public String key() {
         // The key includes size but not ratio.
         return "CustomTransformation(size=" + size + ")";
     }
 
+    @Override
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update(key().getBytes(CHARSET));
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof RatioCornersTransformation && key().equals(((RatioCornersTransformation) o).key());
+    }
+
+    @Override
+    public int hashCode() {
+        return key().hashCode();
+    }
+
     /**
-     * The source is first passed through if_.this__6 with the output size. The result is painted
+     * The source is first passed through TransformationUtils.centerCrop with the output size. The result is painted
      * through a clamped shader onto a same-size bitmap.
      */
     @Override
-    protected Bitmap this__8(@NonNull Context context, @NonNull catch__2 pool, @NonNull Bitmap b, int outWidth, int outHeight) {
-        Bitmap source = if_.this__6(pool, b, outWidth, outHeight);
+    protected Bitmap transform(@NonNull Context context, @NonNull BitmapPool pool, @NonNull Bitmap b, int outWidth, int outHeight) {
+        Bitmap source = TransformationUtils.centerCrop(pool, b, outWidth, outHeight);
 
         int width = source.getWidth();
         int height = source.getHeight();
 
-        Bitmap bitmap = pool.this__5(
+        Bitmap bitmap = pool.get(
                 width, height, Bitmap.Config.ARGB_8888);
         // Marked as having alpha, so the corner areas the path leaves undrawn are not treated as
         // opaque.

@@ -14,7 +14,7 @@ import com.to.adsdk.import_.loader.NativeAdLoader;
 import com.to.adsdk.loader.at.RewardVideoAdLoader;
 import com.to.adsdk.loader.base.AdLoadCallback;
 import com.to.adsdk.splash.SplashAdWrapper;
-import com.to.base.common.LogUtils;
+import com.to.base.common.Logger;
 import com.to.tosdk.DeviceInfo;
 
 import app.ad.trace.AdError2;
@@ -80,7 +80,7 @@ public class ATAdLoader extends BaseAdLoader {
         String adUnitId = request.getAdUnitId();
         String adScene = request.getSceneId();
         String adPlatform = request.getSlotId();
-        LogUtils.debug("ToSdk", TAG, "loadDrawVideoAd", "no implementation", adScene, adUnitId);
+        Logger.debug("ToSdk", TAG, "loadDrawVideoAd", "no implementation", adScene, adUnitId);
         // Draw video has no AT implementation: the next config is tried via AdManager's native
         // path, otherwise the handler gets ERROR_NOT_IMPLEMENTED.
         if (request.hasNextConfig()) {
@@ -93,7 +93,7 @@ public class ATAdLoader extends BaseAdLoader {
     }
 
     private ATAdLoader() {
-        LogUtils.debug("ToSdk", TAG, "ATAdLoader", AdLogger.getSdkVersion());
+        Logger.debug("ToSdk", TAG, "ATAdLoader", AdLogger.getSdkVersion());
     }
 
     /**

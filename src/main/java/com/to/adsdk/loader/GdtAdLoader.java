@@ -21,7 +21,7 @@ import com.to.adsdk.import_.gdt.GdtNativeExpressAdLoader;
 import com.to.adsdk.import_.gdt.GdtNativeUnifiedAdLoader;
 import com.to.adsdk.import_.gdt.GdtRewardAdLoader;
 import com.to.adsdk.splash.GdtSplashAdWrap;
-import com.to.base.common.LogUtils;
+import com.to.base.common.Logger;
 import com.to.tosdk.DeviceInfo;
 
 import app.activity.ActivityStackManager;
@@ -39,7 +39,7 @@ public class GdtAdLoader extends BaseAdLoader {
     private final static String SDK_NAME = "GDTAdLoader";
 
     private boolean initGdtSdk(String platformKey) {
-        LogUtils.debug("ToSdk", SDK_NAME, "initSDK", "appId = ", platformKey);
+        Logger.debug("ToSdk", SDK_NAME, "initSDK", "appId = ", platformKey);
         Application application = ActivityStackManager.getApplication();
         // Its boolean result decides whether the load goes ahead. On false, the caller returns
         // with no callback.
@@ -64,7 +64,7 @@ public class GdtAdLoader extends BaseAdLoader {
             return;
         }
         if (!initGdtSdk(adRequest.getPlatformKey())) {
-            LogUtils.debug("ToSdk", SDK_NAME, "GDTSDK未初始化!!!");
+            Logger.debug("ToSdk", SDK_NAME, "GDTSDK未初始化!!!");
             return;
         }
 
@@ -83,7 +83,7 @@ public class GdtAdLoader extends BaseAdLoader {
         String adUnitId = adRequest.getAdUnitId();
         String adSceneId = adRequest.getSceneId();
         String slotId = adRequest.getSlotId();
-        LogUtils.debug("ToSdk", SDK_NAME, "loadDrawVideoAd", "no implementation", adSceneId, adUnitId);
+        Logger.debug("ToSdk", SDK_NAME, "loadDrawVideoAd", "no implementation", adSceneId, adUnitId);
         if (adRequest.hasNextConfig()) {
             AdManager.getInstance().loadNativeAd(context, adRequest, adHandler);
         } else {
@@ -101,7 +101,7 @@ public class GdtAdLoader extends BaseAdLoader {
         String adUnitId = adRequest.getAdUnitId();
         String adSceneId = adRequest.getSceneId();
         String slotId = adRequest.getSlotId();
-        LogUtils.debug("ToSdk", SDK_NAME, "loadBannerAd", "no implementation");
+        Logger.debug("ToSdk", SDK_NAME, "loadBannerAd", "no implementation");
         if (adRequest.hasNextConfig()) {
             AdManager.getInstance().requestAd(context, adRequest, adLoadCallback);
         } else {
@@ -122,7 +122,7 @@ public class GdtAdLoader extends BaseAdLoader {
         }
 
         if (!initGdtSdk(adRequest.getPlatformKey())) {
-            LogUtils.debug("ToSdk", SDK_NAME, "GDTSDK未初始化!!!");
+            Logger.debug("ToSdk", SDK_NAME, "GDTSDK未初始化!!!");
             return;
         }
 
@@ -130,12 +130,12 @@ public class GdtAdLoader extends BaseAdLoader {
         String adUnitId = adRequest.getAdUnitId();
         String adSceneId = adRequest.getSceneId();
         String slotId = adRequest.getSlotId();
-        LogUtils.info("ToSdk", SDK_NAME, "开始加载 插屏广告", adRequest);
+        Logger.info("ToSdk", SDK_NAME, "开始加载 插屏广告", adRequest);
 
         // Interstitials need an Activity. With any other context, the request moves to the next
         // config via fetchAd; otherwise it reports -9993.
         if (!(context instanceof Activity)) {
-            LogUtils.error("ToSdk", SDK_NAME, "context must be Activity", adRequest);
+            Logger.error("ToSdk", SDK_NAME, "context must be Activity", adRequest);
             if (adRequest.hasNextConfig()) {
                 AdManager.getInstance().fetchAd(context, adRequest, adLoadCallback);
             } else {
@@ -157,7 +157,7 @@ public class GdtAdLoader extends BaseAdLoader {
         }
 
         if (!initGdtSdk(adRequest.getPlatformKey())) {
-            LogUtils.debug("ToSdk", SDK_NAME, "GDTSDK未初始化!!!");
+            Logger.debug("ToSdk", SDK_NAME, "GDTSDK未初始化!!!");
             return;
         }
 
@@ -192,7 +192,7 @@ public class GdtAdLoader extends BaseAdLoader {
         }
 
         if (!initGdtSdk(adRequest.getPlatformKey())) {
-            LogUtils.debug("ToSdk", SDK_NAME, "GDTSDK未初始化!!!");
+            Logger.debug("ToSdk", SDK_NAME, "GDTSDK未初始化!!!");
             return;
         }
 
@@ -222,7 +222,7 @@ public class GdtAdLoader extends BaseAdLoader {
 
     private GdtAdLoader() {
         // Referencing GDTAD here needs that SDK class to be present when the singleton is built.
-        LogUtils.debug("ToSdk", SDK_NAME, "GDTAdLoader", GDTAD.class.getCanonicalName());
+        Logger.debug("ToSdk", SDK_NAME, "GDTAdLoader", GDTAD.class.getCanonicalName());
     }
 
     /**

@@ -27,7 +27,7 @@ import com.to.adsdk.loader.toutiao.RewardVideoAdLoader;
 import com.to.adsdk.loader.toutiao.TtInterstitialAdLoader;
 import com.to.adsdk.draw.TtDrawAdWrap;
 import com.to.adsdk.splash.TtSplashAdWrap;
-import com.to.base.common.LogUtils;
+import com.to.base.common.Logger;
 import com.to.base.common.ScreenUtils;
 import com.to.tosdk.DeviceInfo;
 
@@ -66,7 +66,7 @@ public class TTAdLoader extends BaseAdLoader {
      * before any ensureSdkInit.
      */
     private TTAdLoader() {
-        LogUtils.debug("ToSdk", TAG, "TTAdLoader", TTAdSdk.getAdManager().getSDKVersion());
+        Logger.debug("ToSdk", TAG, "TTAdLoader", TTAdSdk.getAdManager().getSDKVersion());
     }
 
     @Override
@@ -77,7 +77,7 @@ public class TTAdLoader extends BaseAdLoader {
             return;
         }
         if (!ensureSdkInit(request.getPlatformKey(), request.getPlatformId())) {
-            LogUtils.debug("ToSdk", TAG, "穿山甲SDK未初始化!!!");
+            Logger.debug("ToSdk", TAG, "穿山甲SDK未初始化!!!");
             return;
         }
         // The request's app key holds a JSON object; only "isExpressAd" equal to 1 selects express
@@ -108,7 +108,7 @@ public class TTAdLoader extends BaseAdLoader {
             return;
         }
         if (!ensureSdkInit(request.getPlatformKey(), request.getPlatformId())) {
-            LogUtils.debug("ToSdk", TAG, "穿山甲SDK未初始化!!!");
+            Logger.debug("ToSdk", TAG, "穿山甲SDK未初始化!!!");
             return;
         }
         // extraObject stays null when the app key is empty or not valid JSON, which selects the
@@ -138,7 +138,7 @@ public class TTAdLoader extends BaseAdLoader {
             return;
         }
         if (!ensureSdkInit(request.getPlatformKey(), request.getPlatformId())) {
-            LogUtils.debug("ToSdk", TAG, "穿山甲SDK未初始化!!!");
+            Logger.debug("ToSdk", TAG, "穿山甲SDK未初始化!!!");
             return;
         }
         final String adUnitId = request.getAdUnitId();
@@ -153,7 +153,7 @@ public class TTAdLoader extends BaseAdLoader {
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(request.getAdMode(), request.getPriority())
                 .build();
-        LogUtils.info("ToSdk", TAG, "开始加载 开屏广告", adUnitId);
+        Logger.info("ToSdk", TAG, "开始加载 开屏广告", adUnitId);
         // The request is reported to the sink before loading starts, so it precedes any loaded or
         // error event.
         if (eventSink != null) {
@@ -166,7 +166,7 @@ public class TTAdLoader extends BaseAdLoader {
             @Override
             @MainThread
             public void onError(int code, String message) {
-                LogUtils.error("ToSdk", TAG, "loadSplashAd onAdError", code, message, adUnitId);
+                Logger.error("ToSdk", TAG, "loadSplashAd onAdError", code, message, adUnitId);
                 reportLoadError("10", request, code);
                 // When another config remains, the request is handed back to AdManager and
                 // eventSink does not see this error; only the last config reports it.
@@ -181,7 +181,7 @@ public class TTAdLoader extends BaseAdLoader {
             @Override
             @MainThread
             public void onSplashAdLoad(TTSplashAd ad) {
-                LogUtils.info("ToSdk", TAG, "loadSplashAd onSplashAdLoad");
+                Logger.info("ToSdk", TAG, "loadSplashAd onSplashAdLoad");
                 if (eventSink != null) {
                     eventSink.onAdLoaded(new TtSplashAdWrap(request, ad, eventSink),
                             buildReport(adTraceId, adUnitId, adPlatform));
@@ -195,7 +195,7 @@ public class TTAdLoader extends BaseAdLoader {
             @Override
             @MainThread
             public void onTimeout() {
-                LogUtils.error("ToSdk", TAG, "loadSplashAd onTimeout");
+                Logger.error("ToSdk", TAG, "loadSplashAd onTimeout");
                 if (eventSink != null) {
                     eventSink.onAdError(new AdError2(1, String.valueOf(ERROR_TIMEOUT), MSG_TIME_OUT),
                             buildReport(adTraceId, adUnitId, adPlatform));
@@ -213,7 +213,7 @@ public class TTAdLoader extends BaseAdLoader {
         String adUnitId = request.getAdUnitId();
         String adPlatform = request.getSceneId();
         String adPlatformId = request.getSlotId();
-        LogUtils.debug("ToSdk", TAG, "loadBannerAd", "no implementation", adPlatform, adUnitId);
+        Logger.debug("ToSdk", TAG, "loadBannerAd", "no implementation", adPlatform, adUnitId);
         // Same handoff rule as the other loaders: the next config is tried first, and the error
         // goes to the callback only when none remain.
         if (request.hasNextConfig()) {
@@ -230,7 +230,7 @@ public class TTAdLoader extends BaseAdLoader {
             return;
         }
         if (!ensureSdkInit(request.getPlatformKey(), request.getPlatformId())) {
-            LogUtils.debug("ToSdk", TAG, "穿山甲SDK未初始化!!!");
+            Logger.debug("ToSdk", TAG, "穿山甲SDK未初始化!!!");
             return;
         }
         RewardVideoAdLoader adLoader = new RewardVideoAdLoader(context, request, callback);
@@ -243,7 +243,7 @@ public class TTAdLoader extends BaseAdLoader {
             return;
         }
         if (!ensureSdkInit(request.getPlatformKey(), request.getPlatformId())) {
-            LogUtils.debug("ToSdk", TAG, "穿山甲SDK未初始化!!!");
+            Logger.debug("ToSdk", TAG, "穿山甲SDK未初始化!!!");
             return;
         }
         final String adUnitId = request.getAdUnitId();
@@ -264,7 +264,7 @@ public class TTAdLoader extends BaseAdLoader {
 
             @Override
             public void onError(int code, String msg) {
-                LogUtils.error("ToSdk", TAG, "loadDrawVideoAd onAdError", code, msg, adUnitId);
+                Logger.error("ToSdk", TAG, "loadDrawVideoAd onAdError", code, msg, adUnitId);
                 TTAdLoader.this.reportLoadError("15", request, code);
                 // A failed draw load falls back through AdManager's native path when another
                 // config remains.
@@ -309,7 +309,7 @@ public class TTAdLoader extends BaseAdLoader {
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appName)) {
             return false;
         }
-        LogUtils.debug("ToSdk", TAG, "initTTAdSdk start", appId, appName);
+        Logger.debug("ToSdk", TAG, "initTTAdSdk start", appId, appName);
         TTAdConfig config = new TTAdConfig.Builder()
                 .appId(appId)
                 .useTextureView(true)
@@ -317,12 +317,12 @@ public class TTAdLoader extends BaseAdLoader {
                 .titleBarTheme(1)
                 .allowShowNotify(true)
                 .allowShowPageWhenScreenLock(true)//锁屏是否允许展示广告
-                .debug(LogUtils.isEnabled())
+                .debug(Logger.isEnabled())
                 .directDownloadNetworkType(4, 5)
                 .supportMultiProcess(false)
                 .build();
         TTAdSdk.init(ActivityStackManager.getApplication(), config);
-        LogUtils.debug("ToSdk", TAG, "initTTAdSdk end");
+        Logger.debug("ToSdk", TAG, "initTTAdSdk end");
         return true;
     }
 

@@ -15,7 +15,7 @@ import com.to.adsdk.nativerender.BaseNativeStyle;
 import com.to.adsdk.nativerender.NativeAdStyle2YesNo;
 import com.to.adsdk.nativerender.NativeRenderFactory;
 import com.to.adsdk.nativead.view.TouTiaoNativeAdInfo;
-import com.to.base.common.LogUtils;
+import com.to.base.common.Logger;
 import com.to.tosdk.DeviceInfo;
 
 import app.activity.config.AdConfig;
@@ -95,12 +95,12 @@ public class TouTiaoNativeAdWrap extends BaseNativeAd {
         feedAd.registerViewForInteraction((ViewGroup) feedView, views, views, new TTNativeAd.AdInteractionListener() {
             @Override
             public void onAdClicked(View view, TTNativeAd ad) {
-                LogUtils.debug("ToSdk", "onAdClicked");
+                Logger.debug("ToSdk", "onAdClicked");
             }
 
             @Override
             public void onAdCreativeClick(View view, TTNativeAd ad) {
-                LogUtils.debug("ToSdk", "onAdCreativeClick", view == feedView);
+                Logger.debug("ToSdk", "onAdCreativeClick", view == feedView);
                 if (adListener != null) {
                     adListener.onClick(view);
                 }
@@ -114,7 +114,7 @@ public class TouTiaoNativeAdWrap extends BaseNativeAd {
 
             @Override
             public void onAdShow(TTNativeAd ad) {
-                LogUtils.debug("ToSdk", "onAdShow");
+                Logger.debug("ToSdk", "onAdShow");
                 reportEvent("9000000041");
 
             }

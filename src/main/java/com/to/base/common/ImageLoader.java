@@ -18,7 +18,7 @@ import android.util.LruCache;
 import android.widget.ImageView;
 
 import app.activity.ActivityStackManager;
-import app.activity.core.cache.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -76,7 +76,7 @@ public class ImageLoader {
         try {
             if (diskCache != null) {
                 // Disk entries use a hashed key, unlike the memory cache.
-                String key = CacheKeyUtils.hashKey(uri);
+                String key = DeviceInfo.md5(uri);
                 DiskLruCache.Snapshot snapshot = diskCache.get(key);
                 if (snapshot != null) {
                     Logger.debug(TAG, "getBitmapFromDiskCache", "snapshot != null");
@@ -230,7 +230,7 @@ public class ImageLoader {
             Logger.debug(TAG, "addToDiskCache", url);
             DiskLruCache.Snapshot snapshot = null;
             OutputStream os = null;
-            String key = CacheKeyUtils.hashKey(url);
+            String key = DeviceInfo.md5(url);
             try {
                 snapshot = diskCache.get(key);
                 if (snapshot == null) {

@@ -61,7 +61,7 @@ public class LogcatWriter {
             sdLogDir = this.context.getObbDir().getAbsolutePath();
         }
         logDir = sdLogDir + "/ToSdk_Log";
-        LogUtils.debug("ToSdk", "logcat local path = " + logDir);
+        Logger.debug("ToSdk", "logcat local path = " + logDir);
         SharedPreferences sharedPreferences = context.getSharedPreferences("sp_name_common", Context.MODE_PRIVATE);
         loggedDates = sharedPreferences.getString("sp_key_logcat_dates", "");
         File f = new File(logDir);

@@ -29,7 +29,7 @@ public class SharedPrefs {
      * Not cached. Each call asks the application context directly, in multi-process mode.
      */
     public static SharedPreferences getMultiProcessPreferences(String name) {
-        return ActivityStackManager.getAppContext().getSharedPreferences(name, Service.MODE_MULTI_PROCESS);
+        return ActivityStackManager.getApplication().getSharedPreferences(name, Service.MODE_MULTI_PROCESS);
     }
 
     /**
@@ -44,7 +44,7 @@ public class SharedPrefs {
             prefs = cache.get(name).get();
         }
         if (null == prefs) {
-            prefs = ActivityStackManager.getAppContext().getSharedPreferences(name, Service.MODE_PRIVATE);
+            prefs = ActivityStackManager.getApplication().getSharedPreferences(name, Service.MODE_PRIVATE);
             cache.put(name, new SoftReference<SharedPreferences>(prefs));
         }
         return new SharedPrefs(prefs);

@@ -20,7 +20,7 @@ public class TimedCache {
 
     public static <T> void putTimed(String key, T value) {
         SharedPrefs sp = SharedPrefs.getInstance(spName);
-        sp.putString3(key, toTimedJson(System.currentTimeMillis(), value));
+        sp.putString(key, toTimedJson(System.currentTimeMillis(), value));
     }
 
     private static  <T>String toTimedJson(long time, T value) {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import com.to.base.common.LogUtils;
+import com.to.base.common.Logger;
 import com.to.tosdk.splash.SplashListener;
 
 import action.channel.ActionManager;
@@ -29,14 +29,14 @@ public class InternalSplashAdActivity extends InternalSplashActivity {
      * @param activity 当前正在显示的活动
      */
     public static void start(Activity activity) {
-        LogUtils.debug(TAG, "startSelf");
+        Logger.debug(TAG, "startSelf");
         activity.startActivity(new Intent(activity, InternalSplashAdActivity.class));
         // Weak so the static field does not keep the source activity alive; each start overwrites
         // the previous source.
         activityRef = new WeakReference<>(activity);
         if (SplashListener.splashListener != null) {
             String simpleName = activity.getClass().getSimpleName();
-            LogUtils.info(TAG, "onTrigger simpleName", simpleName);
+            Logger.info(TAG, "onTrigger simpleName", simpleName);
             // The listener receives only the simple class name of the source activity, not the
             // instance.
             SplashListener.splashListener.onTrigger(simpleName);

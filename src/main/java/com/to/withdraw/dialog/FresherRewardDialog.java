@@ -21,7 +21,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.to.base.common.DeviceInfo;
 import com.to.base.common.ScreenUtils;
 import com.to.base.common.ToastUtils;
-import com.to.base.common.LogUtils;
+import com.to.base.common.Logger;
 import com.to.base.common.ViewUtils;
 import com.to.base.network2.ResultCallback;
 import com.to.base.network2.EventParams;
@@ -168,7 +168,7 @@ public class FresherRewardDialog extends BaseDialog implements View.OnClickListe
     }
 
     private void registerWxApi() {
-        LogUtils.debug("ToSdk", "ToWithdrawManager",
+        Logger.debug("ToSdk", "ToWithdrawManager",
                 "WX_APP_ID = " + SdkInitState.wxAppId,
                 "WX_APP_KEY = " + (TextUtils.isEmpty(SdkInitState.wxAppKey) ? "" : "***"));
         // Without an app id and key, both are fetched from the server and kept in SdkInitState for

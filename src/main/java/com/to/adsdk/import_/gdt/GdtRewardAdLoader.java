@@ -11,7 +11,7 @@ import com.to.adsdk.AdManager;
 import com.to.adsdk.AdRequest;
 import com.to.adsdk.loader.base.AdLoadCallback;
 import com.to.adsdk.void_.reward.QqRewardAd;
-import com.to.base.common.LogUtils;
+import com.to.base.common.Logger;
 import app.ad.AdError2;
 import app.ad.AdTraceInfo;
 
@@ -33,7 +33,7 @@ public class GdtRewardAdLoader extends GdtBaseAdLoader<QqRewardAd> {
         RewardVideoAD ad = new RewardVideoAD(context, getRequestId(), new RewardVideoADListener() {
             @Override
             public void onADLoad() {
-                LogUtils.info("ToSdk", TAG, "loadRewardVideoAd onRewardVideoAdLoad", getRequestId());
+                Logger.info("ToSdk", TAG, "loadRewardVideoAd onRewardVideoAdLoad", getRequestId());
                 //广告加载成功
                 callback.onAdLoaded(finalRewardAd, traceInfo, false);
             }
@@ -82,7 +82,7 @@ public class GdtRewardAdLoader extends GdtBaseAdLoader<QqRewardAd> {
             @Override
             public void onError(AdError adError) {
                 // 广告错误
-                LogUtils.error("ToSdk", TAG, "loadRewardVideoAd onAdError", adError.getErrorCode(), adError.getErrorMsg(), getRequestId());
+                Logger.error("ToSdk", TAG, "loadRewardVideoAd onAdError", adError.getErrorCode(), adError.getErrorMsg(), getRequestId());
                 callback.onAdError(new AdError2(3, String.valueOf(adError.getErrorCode()), adError.getErrorMsg()), buildRequest());
             }
         });

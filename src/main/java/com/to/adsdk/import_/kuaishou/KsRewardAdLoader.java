@@ -13,7 +13,7 @@ import com.to.adsdk.AdManager;
 import com.to.adsdk.AdRequest;
 import com.to.adsdk.loader.base.AdLoadCallback;
 import com.to.adsdk.void_.reward.KsRewardAd;
-import com.to.base.common.LogUtils;
+import com.to.base.common.Logger;
 import app.ad.AdError2;
 
 import java.util.List;
@@ -42,7 +42,7 @@ public class KsRewardAdLoader extends KsBaseAdLoader<KsRewardAd> {
         KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
             @Override
             public void onError(int i, String s) {
-                LogUtils.debug("ToSdk", TAG, "loadRewardVideoAd", "onError", i, s, getRequestId());
+                Logger.debug("ToSdk", TAG, "loadRewardVideoAd", "onError", i, s, getRequestId());
                 callback.onAdError(new AdError2(3, String.valueOf(i), s),
                         buildRequest());
             }

@@ -11,7 +11,7 @@ import android.util.DisplayMetrics;
 import com.airbnb.lottie.ImageAssetDelegate;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieImageAsset;
-import com.to.base.common.LogUtils;
+import com.to.base.common.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -84,7 +84,7 @@ public class SafeLottieAnimationView extends LottieAnimationView {
                         data = Base64.decode(fileName.substring(fileName.indexOf(',') + 1),
                                 android.util.Base64.DEFAULT);
                     } catch (IllegalArgumentException e) {
-                        LogUtils.debug("data URL did not have correct base64 format.", e);
+                        Logger.debug("data URL did not have correct base64 format.", e);
                         return null;
                     }
 
@@ -103,7 +103,7 @@ public class SafeLottieAnimationView extends LottieAnimationView {
 
                         is = getContext().getAssets().open(imageAssetsFolder + fileName);
                     } catch (IOException e) {
-                        LogUtils.debug("Unable to open asset.", e);
+                        Logger.debug("Unable to open asset.", e);
                         return null;
                     }
                     Bitmap bitmap = null;

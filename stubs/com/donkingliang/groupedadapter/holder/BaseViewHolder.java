@@ -1,0 +1,50 @@
+/*
+ * Stand-in for GroupedRecyclerViewAdapter's BaseViewHolder (com.donkingliang.groupedadapter), which is
+ * not served here: a row holder that looks its views up once by id. See GroupedRecyclerViewAdapter
+ * for the obfuscated names that map to these members.
+ */
+package com.donkingliang.groupedadapter.holder;
+
+import android.graphics.drawable.Drawable;
+import android.util.SparseArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class BaseViewHolder extends RecyclerView.ViewHolder {
+    private final SparseArray<View> views = new SparseArray<>();
+
+    public BaseViewHolder(View itemView) {
+        super(itemView);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T get(int id) {
+        View view = views.get(id);
+        if (view == null) {
+            view = itemView.findViewById(id);
+            views.put(id, view);
+        }
+        return (T) view;
+    }
+
+    public BaseViewHolder setText(int id, CharSequence text) {
+        TextView view = get(id);
+        view.setText(text);
+        return this;
+    }
+
+    public BaseViewHolder setImageDrawable(int id, Drawable drawable) {
+        ImageView view = get(id);
+        view.setImageDrawable(drawable);
+        return this;
+    }
+
+    public BaseViewHolder setImageResource(int id, int resId) {
+        ImageView view = get(id);
+        view.setImageResource(resId);
+        return this;
+    }
+}
