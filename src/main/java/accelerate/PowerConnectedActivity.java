@@ -38,7 +38,6 @@ import com.lib.common.utils.ScreenUtils;
 import com.lib.common.utils.ScreenUtils2;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.to.base.common.DisplayUtils;
 import com.to.tosdk.NoInternalSplashAd;
 
 import app.activity.config.AdConfigHolder;
@@ -448,14 +447,14 @@ public class PowerConnectedActivity extends BaseActivity implements View.OnTouch
                     rootLayout.setTranslationX(rootLayout.getTranslationX() + dx);
                     // Alpha fades with drag distance. Example: a 540px drag on a 1080px screen
                     // gives alpha 0.5.
-                    float ratio = (lastRawX - downX) / DisplayUtils.screenWidth;
+                    float ratio = (lastRawX - downX) / ScreenUtils.screenWidth;
                     rootLayout.setAlpha(1 - ratio);
                     break;
                 }
                 case MotionEvent.ACTION_UP: {
                     // Release past a third of the screen width (360px on 1080) closes the page; a
                     // shorter drag snaps it back fully opaque.
-                    if ((lastRawX - downX) > DisplayUtils.screenWidth / 3) {
+                    if ((lastRawX - downX) > ScreenUtils.screenWidth / 3) {
                         finish();
                     } else {
                         rootLayout.setTranslationX(0);

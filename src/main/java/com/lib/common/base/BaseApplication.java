@@ -9,6 +9,7 @@ import android.os.Bundle;
 import androidx.multidex.MultiDexApplication;
 
 import com.lib.common.AppComponent;
+import com.lib.common.utils.ScreenUtils;
 
 import java.util.Objects;
 
@@ -111,6 +112,7 @@ public class BaseApplication extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         setApplication(this);
+        ScreenUtils.init(this);
         // Wall-clock milliseconds, recorded after the instance and its callbacks are in place.
         mLaunchTimestamp = System.currentTimeMillis();
     }
