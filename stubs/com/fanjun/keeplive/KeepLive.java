@@ -1,0 +1,17 @@
+// Stand-in for the keep-alive / live-wallpaper library (com.fanjun.keeplive, a fork known here only
+// under its obfuscated names): this host keeps no process alive and sets no wallpaper, so both
+// calls do nothing and the listener is not called.
+package com.fanjun.keeplive;
+
+import android.content.Context;
+
+public class KeepLive {
+
+    /** Sets the live wallpaper that shows the given image. */
+    public static void this__7(Context context, int imageRes, short__2 listener) {
+    }
+
+    /** Starts the keep-alive work. */
+    public static void this__6(Context context) {
+    }
+}
