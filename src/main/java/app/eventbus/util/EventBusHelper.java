@@ -27,10 +27,10 @@ public class EventBusHelper {
     }
 
     public static void postEvent(ValueHolder valueHolder) {
-        EventBus.getDefault().double__5(valueHolder);
+        EventBus.getDefault().post(valueHolder);
     }
 
     public static void postStickyEvent(ValueHolder valueHolder) {
-        EventBus.getDefault().implements__4(valueHolder);
+        EventBus.getDefault().postSticky(valueHolder);
     }
 }

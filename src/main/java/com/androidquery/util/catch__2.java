@@ -46,7 +46,7 @@ public class catch__2 implements Runnable{
 	private void implements__4(String tag){
 		
 		if(void__4 != null){
-			new implements_.short_.this__2(void__4.getContext()).this__68(void__4);
+			new com.androidquery.AQuery(void__4.getContext()).dismiss(void__4);
 		}
 		
 		if(native__4 != null){
@@ -176,15 +176,15 @@ public class catch__2 implements Runnable{
 	}
 	
 	/**
-	 * Either hides now, or stores the tag in char__2 and hands this object to this__2.this__18 so
+	 * Either hides now, or stores the tag in char__2 and hands this object to AQUtility.post so
 	 * run() can use it.
 	 */
 	public void this__7(String tag){
-		if(this__2.void__4()){
+		if(AQUtility.isUIThread()){
 			implements__4(tag);
 		}else{
 			this.char__2 = tag;
-			this__2.this__18(this);
+			AQUtility.post(this);
 		}
 	}
 	
@@ -192,7 +192,7 @@ public class catch__2 implements Runnable{
 		short__4();
 		
 		if(void__4 != null){
-			new implements_.short_.this__2(void__4.getContext()).implements__11(void__4);
+			new com.androidquery.AQuery(void__4.getContext()).show(void__4);
 		}
 		
 		if(native__4 != null){
@@ -252,12 +252,12 @@ public class catch__2 implements Runnable{
 		}else if(pv instanceof Dialog){
 			
 			Dialog pdialog = (Dialog) pv;
-			implements_.short_.short__2<implements_.short_.this__2> indicator = new implements_.short_.this__2(pdialog.getContext());
+			com.androidquery.AbstractAQuery<com.androidquery.AQuery> indicator = new com.androidquery.AQuery(pdialog.getContext());
 			
 			if(visible){
-				indicator.implements__11(pdialog);
+				indicator.show(pdialog);
 			}else{
-				indicator.this__68(pdialog);
+				indicator.dismiss(pdialog);
 			}
 			
 		}else if(pv instanceof Activity){
