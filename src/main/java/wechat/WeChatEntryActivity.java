@@ -92,7 +92,7 @@ public class WeChatEntryActivity extends Activity implements IWXAPIEventHandler,
     }
 
     @Override
-    public void onSuccess(int code, String msg) {
+    public void onSuccess2(int code, String msg) {
         WechatUserInfo userInfo = WechatUserInfo.fromJson(msg);
         if (userInfo != null) {
             // 刷新用户信息
@@ -106,7 +106,7 @@ public class WeChatEntryActivity extends Activity implements IWXAPIEventHandler,
     }
 
     @Override
-    public void onFailure(int code, String msg) {
+    public void onFailure3(int code, String msg) {
         dismissProgress();
         finish();
         ToastUtils.show(msg);

@@ -45,7 +45,7 @@ public class WithdrawCashFragment extends WithdrawFragment {
         }
         ServerApi.getRedPacketConfigList(UserInfoManager.getInstance().getUserId(), adUid, new Callback2<String>() {
             @Override
-            public void onSuccess(int code, String msg) {
+            public void onSuccess2(int code, String msg) {
                 WithdrawConfigList bean = WithdrawConfigList.fromJson(msg);
                 if (bean != null && bean.withdrawConfigs != null) {
                     coinList.addAll(bean.withdrawConfigs);
@@ -55,7 +55,7 @@ public class WithdrawCashFragment extends WithdrawFragment {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFailure3(int code, String msg) {
             }
         });
     }
@@ -63,7 +63,7 @@ public class WithdrawCashFragment extends WithdrawFragment {
     private void refreshAccount() {
         ServerApi.getUserRedPacketInfo(new Callback2<String>() {
             @Override
-            public void onSuccess(int code, String msg) {
+            public void onSuccess2(int code, String msg) {
                 UserInfo userInfo = UserInfo.fromJson(msg);
                 if (userInfo != null) {
                     UserInfoManager.getInstance().updateUserInfo(userInfo);
@@ -84,7 +84,7 @@ public class WithdrawCashFragment extends WithdrawFragment {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFailure3(int code, String msg) {
                 ToastUtils.show(msg);
             }
         });
@@ -152,7 +152,7 @@ public class WithdrawCashFragment extends WithdrawFragment {
             int pageType = WithdrawManager.pageType;
             ServerApi.doWithdrawApply(UserInfoManager.getInstance().getUserId(), configBean.getGold(), configBean.getId(), configBean.getIncome(), UserInfoManager.getInstance().getUserInfo().getSysUserId(), UserInfoManager.getInstance().getUserInfo().getWechatOpenId(), pageType,new Callback2<String>() {
                 @Override
-                public void onSuccess(int code, String msg) {
+                public void onSuccess2(int code, String msg) {
                     WithdrawApplyResult result = WithdrawApplyResult.fromJson(msg);
                     if(getActivity() != null  && result != null){
                         WithdrawApplyDoneActivity.start(getActivity(), result);
@@ -161,7 +161,7 @@ public class WithdrawCashFragment extends WithdrawFragment {
                 }
 
                 @Override
-                public void onFailure(int code, String msg) {
+                public void onFailure3(int code, String msg) {
                     ToastUtils.show("提现失败！");
                 }
             });

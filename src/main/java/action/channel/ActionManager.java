@@ -1,7 +1,7 @@
 package action.channel;
 
 import app.activity.ActivityStackManager;
-import com.to.base.common.LogUtils;
+import com.to.base.common.Logger;
 import com.to.base.common.MachineUtils;
 import com.to.tosdk.ChannelHelper;
 
@@ -87,13 +87,13 @@ public final class ActionManager {
      */
     public void setConfig(ActionConfig config) {
         String curProcessName = MachineUtils.getProcessName(ActivityStackManager.getApplication());
-        LogUtils.debug("ToSdk", ActionManager.logTag, "curProcessName = " + curProcessName);
+        Logger.debug("ToSdk", ActionManager.logTag, "curProcessName = " + curProcessName);
         // 行为配置为空
         if (config == null) {
-            LogUtils.debug("ToSdk", ActionManager.logTag, "config为空!");
+            Logger.debug("ToSdk", ActionManager.logTag, "config为空!");
             return;
         }
-        LogUtils.debug("ToSdk", ActionManager.logTag, "归因config = " + config.toString());
+        Logger.debug("ToSdk", ActionManager.logTag, "归因config = " + config.toString());
         String channel = config.channel;
         int actionType = config.actionType;
         // 1 selects server reporting. 2 picks an SDK channel from the channel string. Any other
@@ -113,7 +113,7 @@ public final class ActionManager {
             } else if(ChannelHelper.isPdd(channel)) {
                 this.channel = new PddChannel(config);
             } else {
-                LogUtils.debug("ToSdk", ActionManager.logTag, "channel不合法");
+                Logger.debug("ToSdk", ActionManager.logTag, "channel不合法");
             }
         }
         if (this.channel != null) {

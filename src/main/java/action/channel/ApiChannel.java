@@ -4,7 +4,7 @@ import android.os.CountDownTimer;
 import android.text.TextUtils;
 
 import app.activity.ActivityStackManager;
-import com.to.base.common.LogUtils;
+import com.to.base.common.Logger;
 import com.to.base.common.MachineUtils;
 import com.to.base.network2.ServerApi;
 
@@ -22,29 +22,29 @@ public final class ApiChannel extends BaseChannel {
 
     @Override
     public void activate() {
-        LogUtils.debug("ToSdk", ActionManager.logTag, TAG, "onEventActive");
+        Logger.debug("ToSdk", ActionManager.logTag, TAG, "onEventActive");
         reportEvent("activate");
     }
 
     @Override
     public void purchase() {
-        LogUtils.debug("ToSdk", ActionManager.logTag, TAG, "onEventPurchase");
+        Logger.debug("ToSdk", ActionManager.logTag, TAG, "onEventPurchase");
         reportEvent("purchase");
     }
 
     @Override
     public void startApp() {
-        LogUtils.debug("ToSdk", ActionManager.logTag, TAG, "onEventStartApp");
+        Logger.debug("ToSdk", ActionManager.logTag, TAG, "onEventStartApp");
         reportEvent("startApp");
     }
 
     @Override
     public void init(boolean isCheckPermission) {
         if (this.initialized) {
-            LogUtils.debug("ToSdk", ActionManager.logTag, TAG, "已经初始化!");
+            Logger.debug("ToSdk", ActionManager.logTag, TAG, "已经初始化!");
             return;
         }
-        LogUtils.debug("ToSdk", ActionManager.logTag, TAG, "init");
+        Logger.debug("ToSdk", ActionManager.logTag, TAG, "init");
         // This is set before the OAID wait starts, so a second init never starts another timer.
         this.initialized = true;
         // Without OAID support, init posts no status at all.
@@ -57,7 +57,7 @@ public final class ApiChannel extends BaseChannel {
                     // Checks every 200 ms for up to 5000 ms, about 25 checks. The first non-empty
                     // OAID posts success and cancels the timer, so onFinish does not run.
                     if (!TextUtils.isEmpty(ServerApi.oaid)) {
-                        LogUtils.debug("ToSdk", ActionManager.logTag, TAG, "API归因集成成功", "OAID = " + ServerApi.oaid);
+                        Logger.debug("ToSdk", ActionManager.logTag, TAG, "API归因集成成功", "OAID = " + ServerApi.oaid);
                         postStatus(true, "");
                         cancel();
                     }
@@ -65,7 +65,7 @@ public final class ApiChannel extends BaseChannel {
 
                 @Override
                 public void onFinish() {
-                    LogUtils.error("ToSdk", ActionManager.logTag, TAG, "API归因集成 OAID为空");
+                    Logger.error("ToSdk", ActionManager.logTag, TAG, "API归因集成 OAID为空");
                     postStatus(false, "OAID为空");
                 }
             }.start();
@@ -74,7 +74,7 @@ public final class ApiChannel extends BaseChannel {
 
     @Override
     public void register() {
-        LogUtils.debug("ToSdk", ActionManager.logTag, TAG, "onEventRegister");
+        Logger.debug("ToSdk", ActionManager.logTag, TAG, "onEventRegister");
         reportEvent("register");
     }
 

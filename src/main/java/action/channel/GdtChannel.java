@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.activity.ActivityStackManager;
 import com.qq.gdt.action.ActionUtils;
 import com.qq.gdt.action.GDTAction;
-import com.to.base.common.LogUtils;
+import com.to.base.common.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,7 +25,7 @@ public final class GdtChannel extends BaseChannel {
     @Override
     public void activate() {
         try {
-            LogUtils.debug("ToSdk", ActionManager.logTag, TAG, "onEventActive");
+            Logger.debug("ToSdk", ActionManager.logTag, TAG, "onEventActive");
             JSONObject actionParam = new JSONObject();
             // activate() and startApp() both log START_APP and differ only in audience_type: 0
             // here, 1 in startApp().
@@ -35,7 +35,7 @@ public final class GdtChannel extends BaseChannel {
             e.printStackTrace();
         } catch (NoClassDefFoundError e) {
             e.printStackTrace();
-            LogUtils.debug("ToSdk", ActionManager.logTag, TAG, e.getMessage());
+            Logger.debug("ToSdk", ActionManager.logTag, TAG, e.getMessage());
         }
     }
 
@@ -44,15 +44,15 @@ public final class GdtChannel extends BaseChannel {
         // The guard is an in-memory flag, so a repeat is skipped only within this instance; a new
         // process can report again.
         if (this.purchased) {
-            LogUtils.debug("ToSdk", ActionManager.logTag, TAG, "onEventPurchase已经被调用过!");
+            Logger.debug("ToSdk", ActionManager.logTag, TAG, "onEventPurchase已经被调用过!");
             return;
         }
         this.purchased = true;
         try {
-            LogUtils.debug("ToSdk", ActionManager.logTag, TAG, "onEventPurchase");
+            Logger.debug("ToSdk", ActionManager.logTag, TAG, "onEventPurchase");
         } catch (NoClassDefFoundError e) {
             e.printStackTrace();
-            LogUtils.debug("ToSdk", ActionManager.logTag, TAG, e.getMessage());
+            Logger.debug("ToSdk", ActionManager.logTag, TAG, e.getMessage());
         }
     }
 
@@ -62,27 +62,27 @@ public final class GdtChannel extends BaseChannel {
     @Override
     public void init(boolean isCheckPermission) {
         if (this.initialized) {
-            LogUtils.debug("ToSdk", ActionManager.logTag, TAG, "已经初始化!");
+            Logger.debug("ToSdk", ActionManager.logTag, TAG, "已经初始化!");
             return;
         }
         // Both keys are required. Returning here leaves initialized false, so a later call tries
         // init again.
         if (TextUtils.isEmpty(this.config.gdtUserActionSetId) || TextUtils.isEmpty(this.config.gdtAppSecretKey)) {
-            LogUtils.debug("ToSdk", ActionManager.logTag, TAG, "广点通userActionSetId或appSecretKey为空!");
+            Logger.debug("ToSdk", ActionManager.logTag, TAG, "广点通userActionSetId或appSecretKey为空!");
             postStatus(false, "广点通userActionSetId或appSecretKey为空!");
             return;
         }
         try {
-            LogUtils.debug("ToSdk", ActionManager.logTag, TAG, "初始化广点通回传SDK Begin");
+            Logger.debug("ToSdk", ActionManager.logTag, TAG, "初始化广点通回传SDK Begin");
             GDTAction.init(
                     ActivityStackManager.getApplication(),
                     this.config.gdtUserActionSetId,
                     this.config.gdtAppSecretKey,
                     this.config.channel);
-            LogUtils.debug("ToSdk", ActionManager.logTag, TAG, "初始化广点通回传SDK End");
+            Logger.debug("ToSdk", ActionManager.logTag, TAG, "初始化广点通回传SDK End");
         } catch (NoClassDefFoundError e) {
             e.printStackTrace();
-            LogUtils.debug("ToSdk", ActionManager.logTag, TAG, e.getMessage());
+            Logger.debug("ToSdk", ActionManager.logTag, TAG, e.getMessage());
             postStatus(false, "NoClassDefFoundError，请检查[GDTActionSDK.min.x.x.x.aar]资源文件是否缺失");
             return;
         }
@@ -95,7 +95,7 @@ public final class GdtChannel extends BaseChannel {
     @Override
     public void startApp() {
         try {
-            LogUtils.debug("ToSdk", ActionManager.logTag, TAG, "onEventStartApp");
+            Logger.debug("ToSdk", ActionManager.logTag, TAG, "onEventStartApp");
             JSONObject actionParam = new JSONObject();
             actionParam.put("audience_type", 1);
             GDTAction.logAction("START_APP", actionParam);
@@ -103,18 +103,18 @@ public final class GdtChannel extends BaseChannel {
             e.printStackTrace();
         } catch (NoClassDefFoundError e) {
             e.printStackTrace();
-            LogUtils.debug("ToSdk", ActionManager.logTag, TAG, e.getMessage());
+            Logger.debug("ToSdk", ActionManager.logTag, TAG, e.getMessage());
         }
     }
 
     @Override
     public void register() {
         try {
-            LogUtils.debug("ToSdk", ActionManager.logTag, TAG, "onEventRegister");
+            Logger.debug("ToSdk", ActionManager.logTag, TAG, "onEventRegister");
             ActionUtils.onRegister("wechat",true);
         } catch (NoClassDefFoundError e) {
             e.printStackTrace();
-            LogUtils.debug("ToSdk", ActionManager.logTag, TAG, e.getMessage());
+            Logger.debug("ToSdk", ActionManager.logTag, TAG, e.getMessage());
         }
     }
 }

@@ -10,7 +10,7 @@ import com.bytedance.applog.AppLog;
 import com.bytedance.applog.GameReportHelper;
 import com.bytedance.applog.ILogger;
 import com.bytedance.applog.InitConfig;
-import com.to.base.common.LogUtils;
+import com.to.base.common.Logger;
 import com.to.base.common.SharedPrefs;
 
 /**
@@ -32,17 +32,17 @@ public final class JrttChannel extends BaseChannel {
             // The flag is kept in shared preferences, so it survives restarts and activation is
             // sent once until app data is cleared.
             if (SharedPrefs.getInstance("sp_name_action").getBoolean("sp_key_event_active_app")) {
-                LogUtils.debug("ToSdk", ActionManager.logTag, TAG, "onEventActive已经被调用过!");
+                Logger.debug("ToSdk", ActionManager.logTag, TAG, "onEventActive已经被调用过!");
                 return;
             }
-            LogUtils.debug("ToSdk", ActionManager.logTag, TAG, "onEventActive");
+            Logger.debug("ToSdk", ActionManager.logTag, TAG, "onEventActive");
             // Activation is sent as a login event. The flag is written only after this call
             // returns, so a missing library lets a later call retry.
             GameReportHelper.onEventLogin("", true);
-            SharedPrefs.getInstance("sp_name_action").putBoolean3("sp_key_event_active_app", true);
+            SharedPrefs.getInstance("sp_name_action").putBoolean("sp_key_event_active_app", true);
         } catch (NoClassDefFoundError e) {
             e.printStackTrace();
-            LogUtils.debug("ToSdk", ActionManager.logTag, TAG, e.getMessage());
+            Logger.debug("ToSdk", ActionManager.logTag, TAG, e.getMessage());
         }
     }
 
@@ -52,23 +52,23 @@ public final class JrttChannel extends BaseChannel {
         // This check is also persisted, so a purchase is reported at most once per install; later
         // calls only log.
         if (SharedPrefs.getInstance("sp_name_action").getBoolean("sp_key_event_purchase")) {
-            LogUtils.debug("ToSdk", ActionManager.logTag, TAG, "onEventPurchase已经被调用过!");
+            Logger.debug("ToSdk", ActionManager.logTag, TAG, "onEventPurchase已经被调用过!");
             return;
         }
         try {
-            LogUtils.debug("ToSdk", ActionManager.logTag, TAG, "onEventPurchase");
+            Logger.debug("ToSdk", ActionManager.logTag, TAG, "onEventPurchase");
             GameReportHelper.onEventPurchase("gift", "flower", "008", 1, "wechat", "¥", true, 1);
-            SharedPrefs.getInstance("sp_name_action").putBoolean3("sp_key_event_purchase", true);
+            SharedPrefs.getInstance("sp_name_action").putBoolean("sp_key_event_purchase", true);
         } catch (NoClassDefFoundError e) {
             e.printStackTrace();
-            LogUtils.debug("ToSdk", ActionManager.logTag, TAG, e.getMessage());
+            Logger.debug("ToSdk", ActionManager.logTag, TAG, e.getMessage());
         }
     }
 
     @Override
     public void init(boolean isCheckPermission) {
         if (this.initialized) {
-            LogUtils.debug("ToSdk", ActionManager.logTag, TAG, "已经初始化!");
+            Logger.debug("ToSdk", ActionManager.logTag, TAG, "已经初始化!");
             return;
         }
         //针对Android6.0及以上版本相关处理
@@ -77,20 +77,20 @@ public final class JrttChannel extends BaseChannel {
         }
         // An empty appId stops init before AppLog is touched and reports failure.
         if (TextUtils.isEmpty(this.config.jrttAppId)) {
-            LogUtils.debug("ToSdk", ActionManager.logTag, TAG, "今日头条appId为空!");
+            Logger.debug("ToSdk", ActionManager.logTag, TAG, "今日头条appId为空!");
             postStatus(false, "今日头条appId为空!");
             return;
         }
         try {
-            LogUtils.debug("ToSdk", ActionManager.logTag, TAG, "初始化今日头条回传SDK Begin");
+            Logger.debug("ToSdk", ActionManager.logTag, TAG, "初始化今日头条回传SDK Begin");
             InitConfig initConfig = new InitConfig(this.config.jrttAppId, this.config.channel);
             initConfig.setUriConfig(0);
             // AppLog messages are forwarded only while LogUtils is enabled.
-            if (LogUtils.isEnabled()) {
+            if (Logger.isEnabled()) {
                 initConfig.setLogger(new ILogger() {
                     @Override
                     public void log(String message, Throwable throwable) {
-                        LogUtils.debug("AppLog", ActionManager.logTag, message);
+                        Logger.debug("AppLog", ActionManager.logTag, message);
                     }
                 });
             }
@@ -99,10 +99,10 @@ public final class JrttChannel extends BaseChannel {
             // The callbacks are registered only after AppLog.init returns. The initialized guard
             // means they are added once per instance.
             registerLifecycle(ActivityStackManager.getApplication());
-            LogUtils.debug("ToSdk", ActionManager.logTag, TAG, "初始化今日头条回传SDK End");
+            Logger.debug("ToSdk", ActionManager.logTag, TAG, "初始化今日头条回传SDK End");
         } catch (NoClassDefFoundError e) {
             e.printStackTrace();
-            LogUtils.debug("ToSdk", ActionManager.logTag, TAG, e.getMessage());
+            Logger.debug("ToSdk", ActionManager.logTag, TAG, e.getMessage());
             postStatus(false, "NoClassDefFoundError，请检查[RangersAppLog-Lite-cn-5.3.0.aar]资源文件是否缺失");
             return;
         }
@@ -129,13 +129,13 @@ public final class JrttChannel extends BaseChannel {
 
             @Override
             public void onActivityResumed(Activity activity) {
-                LogUtils.debug("ToSdk", ActionManager.logTag, "onActivityResumed");
+                Logger.debug("ToSdk", ActionManager.logTag, "onActivityResumed");
                 AppLog.onResume(activity);
             }
 
             @Override
             public void onActivityPaused(Activity activity) {
-                LogUtils.debug("ToSdk", ActionManager.logTag, "onActivityPaused");
+                Logger.debug("ToSdk", ActionManager.logTag, "onActivityPaused");
                 AppLog.onPause(activity);
             }
 
@@ -166,11 +166,11 @@ public final class JrttChannel extends BaseChannel {
         // registration.
         init(false);
         try {
-            LogUtils.debug("ToSdk", ActionManager.logTag, TAG, "onEventRegister");
+            Logger.debug("ToSdk", ActionManager.logTag, TAG, "onEventRegister");
             GameReportHelper.onEventRegister("wechat", true);
         } catch (NoClassDefFoundError e) {
             e.printStackTrace();
-            LogUtils.debug("ToSdk", ActionManager.logTag, TAG, e.getMessage());
+            Logger.debug("ToSdk", ActionManager.logTag, TAG, e.getMessage());
         }
     }
 }

@@ -3,7 +3,7 @@ package action.channel;
 import android.text.TextUtils;
 
 import app.activity.ActivityStackManager;
-import com.to.base.common.LogUtils;
+import com.to.base.common.Logger;
 import com.xunmeng.pap.action.PAPAction;
 import com.xunmeng.pap.action.PAPActionHelper;
 
@@ -29,11 +29,11 @@ public class PddChannel extends BaseChannel {
         // There is no once-only guard here, so every call reports a purchase.
         init(false);
         try {
-            LogUtils.debug("ToSdk", ActionManager.logTag, TAG, "onEventPurchase");
+            Logger.debug("ToSdk", ActionManager.logTag, TAG, "onEventPurchase");
             PAPActionHelper.onEventOrderWay(0,1L,true);
         } catch (NoClassDefFoundError e) {
             e.printStackTrace();
-            LogUtils.debug("ToSdk", ActionManager.logTag, TAG, e.getMessage());
+            Logger.debug("ToSdk", ActionManager.logTag, TAG, e.getMessage());
         }
     }
 
@@ -46,11 +46,11 @@ public class PddChannel extends BaseChannel {
     public void register() {
         init(false);
         try {
-            LogUtils.debug("ToSdk", ActionManager.logTag, TAG, "onEventRegister");
+            Logger.debug("ToSdk", ActionManager.logTag, TAG, "onEventRegister");
             PAPActionHelper.onEventRegister(0,true);
         } catch (NoClassDefFoundError e) {
             e.printStackTrace();
-            LogUtils.debug("ToSdk", ActionManager.logTag, TAG, e.getMessage());
+            Logger.debug("ToSdk", ActionManager.logTag, TAG, e.getMessage());
         }
     }
 
@@ -58,25 +58,25 @@ public class PddChannel extends BaseChannel {
     public void init(boolean isCheckPermission) {
         // isCheckPermission is ignored; only the appId and secret decide whether init runs.
         if (this.initialized) {
-            LogUtils.debug("ToSdk", ActionManager.logTag, TAG, "已经初始化!");
+            Logger.debug("ToSdk", ActionManager.logTag, TAG, "已经初始化!");
             return;
         }
         if (TextUtils.isEmpty(this.config.pddAppId) || TextUtils.isEmpty(this.config.pddAppSecret)) {
-            LogUtils.debug("ToSdk", ActionManager.logTag, TAG, "拼多多pddAppId或pddAppSecret为空!");
+            Logger.debug("ToSdk", ActionManager.logTag, TAG, "拼多多pddAppId或pddAppSecret为空!");
             postStatus(false, "拼多多pddAppId或pddAppSecret为空!");
             return;
         }
         try {
-            LogUtils.debug("ToSdk", ActionManager.logTag, TAG, "初始化拼多多回传SDK Begin");
+            Logger.debug("ToSdk", ActionManager.logTag, TAG, "初始化拼多多回传SDK Begin");
             PAPAction.init(
                     ActivityStackManager.getApplication(),
                     this.config.pddAppId,
                     this.config.pddAppSecret,
                     true);
-            LogUtils.debug("ToSdk", ActionManager.logTag, TAG, "初始化拼多多回传SDK End");
+            Logger.debug("ToSdk", ActionManager.logTag, TAG, "初始化拼多多回传SDK End");
         } catch (NoClassDefFoundError e) {
             e.printStackTrace();
-            LogUtils.debug("ToSdk", ActionManager.logTag, TAG, e.getMessage());
+            Logger.debug("ToSdk", ActionManager.logTag, TAG, e.getMessage());
             postStatus(false, "NoClassDefFoundError，请检查[pap_trans_0.0.4.aar]资源文件是否缺失");
             return;
         }

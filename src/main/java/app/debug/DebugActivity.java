@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import app.lottery.ui.BaseWithdrawActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.to.base.common.LogUtils;
+import com.to.base.common.Logger;
 import com.to.base.common.SharedPrefs;
 import com.to.base.common.ToastUtils;
 import com.to.base.network2.ServerApi;
@@ -27,15 +27,15 @@ import implements_.catch_.umeng.UmengSdk;
 public class DebugActivity extends BaseWithdrawActivity {
     private void setupLogSwitch() {
         final TextView logTv = findViewById(R.id.log_tv);
-        logTv.setText("日志开关：" + (LogUtils.isEnabled() ? "开" : "关"));
+        logTv.setText("日志开关：" + (Logger.isEnabled() ? "开" : "关"));
         findViewById(R.id.log_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
                 // The new state is stored as 1 for on and 2 for off, not as a boolean.
-                boolean enabled = !LogUtils.isEnabled();
+                boolean enabled = !Logger.isEnabled();
                 SharedPrefs.getInstance("sp_name_debug").putInt("sp_key_debug_log_type", enabled ? 1 : 2);
-                LogUtils.setEnabled(enabled);
+                Logger.setEnabled(enabled);
                 String tips = "日志开关：" + (enabled ? "开" : "关");
                 logTv.setText(tips);
                 ToastUtils.show(tips + ",2秒后自动既出");

@@ -7,7 +7,7 @@ import app.activity.ActivityStackManager;
 import app.sdk.internal.AdConfigHelper;
 
 import com.to.base.common.CryptUtils;
-import com.to.base.common.LogUtils;
+import com.to.base.common.Logger;
 import com.to.base.common.SharedPrefs;
 import com.to.base.network2.Callback2;
 import com.to.base.network2.EventParams;
@@ -202,7 +202,7 @@ public class AdConfig {
     }
 
     private static void applyChannelMatch(boolean isMatched) {
-        LogUtils.info("ToSdk", "getPayOldClientConfig", "dealChannelMatch", isMatched);
+        Logger.info("ToSdk", "getPayOldClientConfig", "dealChannelMatch", isMatched);
         if (isMatched) {
             AdConfigHelper.getInstance().loadAdConfig(true);
         } else {
@@ -212,7 +212,7 @@ public class AdConfig {
 
     // Retries the request a limited number of times with a growing delay.
     private static void scheduleRetry() {
-        LogUtils.debug("ToSdk", "retryGetOldConfig", retryCount);
+        Logger.debug("ToSdk", "retryGetOldConfig", retryCount);
         if (retryCount < MAX_RETRY_COUNT) {
             new Handler().postDelayed(new Runnable() {
                 @Override

@@ -25,9 +25,9 @@ public class FrequencyCapConfig extends InterstitialConfig {
         FrequencyCapConfig config = new FrequencyCapConfig();
         try {
             JSONObject obj = new JSONObject(json);
-            config.switchOn = obj.optInt("switch") == 1;
-            config.showCount = obj.optInt("count");
-            config.showInterval = obj.optInt("interval");
+            config.enabled = obj.optInt("switch") == 1;
+            config.fallbackCount = obj.optInt("count");
+            config.countLimit = obj.optInt("interval");
         } catch (JSONException ignore) {
         }
         return config;

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import app.sdk.internal.SdkInitState;
 
 import com.to.base.common.CryptUtils;
-import com.to.base.common.LogUtils;
+import com.to.base.common.Logger;
 import com.to.base.common.SharedPrefs;
 
 /**
@@ -78,14 +78,14 @@ public class RewardVideoHookConfig {
                 long initTime = SdkInitState.getFirstInitTime();
                 long costTimeMills = System.currentTimeMillis() - initTime;
                 if (costTimeMills <= hookHours * 60 * 60 * 1000) {
-                    LogUtils.debug("ToSdk", TAG, "hookHours", hookHours, sceneId, "hookSceneId", hookSceneId);
+                    Logger.debug("ToSdk", TAG, "hookHours", hookHours, sceneId, "hookSceneId", hookSceneId);
                     return hookSceneId;
                 }
             }
             if (hookCount > 0) {
                 int videoShownCount = SharedPrefs.getInstance("sp_name_common").getIntOrDefault("sp_key_reward_video_hook_count", 0);
                 if (videoShownCount < hookCount) {
-                    LogUtils.debug("ToSdk", TAG, "hookCount", videoShownCount, hookCount, sceneId, "hookSceneId", hookSceneId);
+                    Logger.debug("ToSdk", TAG, "hookCount", videoShownCount, hookCount, sceneId, "hookSceneId", hookSceneId);
                     return hookSceneId;
                 }
             }

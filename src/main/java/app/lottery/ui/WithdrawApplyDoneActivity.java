@@ -227,7 +227,7 @@ public class WithdrawApplyDoneActivity extends BaseWithdrawActivity implements V
   public void run() {
     ServerApi.getPayWithdrawDetails(result.getOrderId(), new Callback2<String>() {
       @Override
-      public void onSuccess(int code, String msg) {//轮询成功
+      public void onSuccess2(int code, String msg) {//轮询成功
         WithdrawOrder order = WithdrawOrder.fromJson(msg);
         // An unparsable reply or an unfinished order uses up one more poll if any are left.
         if (order != null && order.isOrderSuccessful()) {//发放成功
@@ -239,7 +239,7 @@ public class WithdrawApplyDoneActivity extends BaseWithdrawActivity implements V
       }
 
       @Override
-      public void onFailure(int code, String errMsg) {
+      public void onFailure3(int code, String errMsg) {
 
       }
     });

@@ -163,9 +163,9 @@ public class WithdrawFeedbackActivity extends BaseWithdrawActivity
     // The server type is 1-based: spinner position 0 is sent as "1".
     String type = String.valueOf(selectedType + 1);
 
-    ServerApi.submitFeedback(token, type, contact, content, joinImagePaths(), new Callback2<String>() {
+    ServerApi.doFeedbackInfo(token, type, contact, content, joinImagePaths(), new Callback2<String>() {
       @Override
-      public void onSuccess(int code, String msg) {
+      public void onSuccess2(int code, String msg) {
         // The reply can arrive after the user has left, so no dialog is shown on a finishing
         // activity.
         if (isFinishing()) {
@@ -177,7 +177,7 @@ public class WithdrawFeedbackActivity extends BaseWithdrawActivity
       }
 
       @Override
-      public void onFailure(int code, String errMsg) {
+      public void onFailure3(int code, String errMsg) {
         ToastUtils.showText(errMsg);
       }
     });

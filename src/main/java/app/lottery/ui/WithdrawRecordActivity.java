@@ -82,7 +82,7 @@ public class WithdrawRecordActivity extends BaseWithdrawActivity implements View
     ServerApi.getWithdrawList(UserInfoManager.getInstance().getUserId(),
         UserInfoManager.getInstance().getUserInfo().getAccountId(), pageIndex, new Callback2<String>() {
           @Override
-          public void onSuccess(int code, String msg) {
+          public void onSuccess2(int code, String msg) {
             WithdrawOrderList list = WithdrawOrderList.fromJson(msg);
             // Each page that has orders is appended, and the next page is requested at once.
             // Loading stops at the first reply without an orders list, or at a failure.
@@ -98,7 +98,7 @@ public class WithdrawRecordActivity extends BaseWithdrawActivity implements View
           }
 
           @Override
-          public void onFailure(int code, String errMsg) {
+          public void onFailure3(int code, String errMsg) {
             //当前没有提现记录，显示没有提现记录
             if (pageIndex == 1 && 100015 == code) {
               emptyView.setVisibility(View.VISIBLE);

@@ -3,7 +3,7 @@ package app.sdk.internal;
 import android.text.TextUtils;
 import android.util.LruCache;
 
-import com.to.base.common.LogUtils;
+import com.to.base.common.Logger;
 import com.to.base.common.SharedPrefs;
 import com.to.base.network2.AdItem;
 import com.to.base.network2.Callback2;
@@ -129,11 +129,11 @@ public class AdConfigHelper {
             reloadIfExpired();
         }
 
-        if (LogUtils.isEnabled()) {
+        if (Logger.isEnabled()) {
             if (list == null) {
-                LogUtils.debug("ToSdk", TAG, "getAdConfigList", adConfigUniqueKey, "no matching AdConfigList");
+                Logger.debug("ToSdk", TAG, "getAdConfigList", adConfigUniqueKey, "no matching AdConfigList");
             } else {
-                LogUtils.debug("ToSdk", TAG, "getAdConfigList", adConfigUniqueKey, list.toString());
+                Logger.debug("ToSdk", TAG, "getAdConfigList", adConfigUniqueKey, list.toString());
             }
         }
 
@@ -156,7 +156,7 @@ public class AdConfigHelper {
             @Override
             public void onSuccess2(int httpCode, String result) {
                 if (!TextUtils.isEmpty(result)) {
-                    LogUtils.debug(TAG, "getPayPlanScene", forceLoad, forceLoaded);
+                    Logger.debug(TAG, "getPayPlanScene", forceLoad, forceLoaded);
                     // Once a forced load has succeeded, later non-forced replies are ignored so
                     // they cannot overwrite it.
                     if (forceLoad || !forceLoaded) {
@@ -166,7 +166,7 @@ public class AdConfigHelper {
                         // Replaces all stored scenes, so keys absent from the new response are
                         // dropped. The cache and flags are cleared too, so stale parsed lists are
                         // not served.
-                        configPrefs.clear3();
+                        configPrefs.clear();
                         configCache.evictAll();
                         sceneEnabled.clear();
                         // If the JSON is malformed, storage stays cleared, yet loaded still
@@ -176,7 +176,7 @@ public class AdConfigHelper {
                             Iterator<String> iterator = json.keys();
                             while (iterator.hasNext()) {
                                 String configKey = iterator.next();
-                                configPrefs.putString3(configKey, json.optString(configKey));
+                                configPrefs.putString(configKey, json.optString(configKey));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

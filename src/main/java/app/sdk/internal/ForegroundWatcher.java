@@ -65,7 +65,7 @@ public class ForegroundWatcher {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ServiceSuspensionDialog.show2(((FragmentActivity) activity).getSupportFragmentManager());
+                        ServiceSuspensionDialog.display(((FragmentActivity) activity).getSupportFragmentManager());
                     }
                 });
                 // Returns true once the show is posted, not when the dialog is actually displayed.

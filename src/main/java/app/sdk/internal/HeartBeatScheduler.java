@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.activity.ActivityStackManager;
 import app.thread.factory.NamedThreadFactoryBuilder;
 
-import com.to.base.common.LogUtils;
+import com.to.base.common.Logger;
 import com.to.base.network2.EventParams;
 import com.to.base.network2.ServerApi;
 
@@ -81,7 +81,7 @@ public class HeartBeatScheduler implements ActivityStackManager.ActivityLifecycl
         tickCount++;
         if (tickCount % intervalSeconds == 0) {
             sendHeartBeat();
-            LogUtils.debug("ToSdk", "upload heart beat, seconds = " + tickCount);
+            Logger.debug("ToSdk", "upload heart beat, seconds = " + tickCount);
         }
     }
 
@@ -89,7 +89,7 @@ public class HeartBeatScheduler implements ActivityStackManager.ActivityLifecycl
         // Only the first call starts the timer. Later calls are ignored, even with a different
         // interval.
         if (executor != null) {
-            LogUtils.debug("ToSdk", "ExecutorService already started!");
+            Logger.debug("ToSdk", "ExecutorService already started!");
             return;
         }
 
@@ -100,7 +100,7 @@ public class HeartBeatScheduler implements ActivityStackManager.ActivityLifecycl
         // Ticks once per second, starting immediately. run decides which ticks send a heartbeat.
         executor.scheduleAtFixedRate(this, 0, 1000, TimeUnit.MILLISECONDS);
 
-        LogUtils.debug("ToSdk", "start heart beat, interval = " + intervalSeconds);
+        Logger.debug("ToSdk", "start heart beat, interval = " + intervalSeconds);
     }
 
 }

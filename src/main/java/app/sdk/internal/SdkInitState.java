@@ -30,7 +30,7 @@ public class SdkInitState {
         // measures from the first run, not from each launch.
         if (firstInitTime <= 0) {
             firstInitTime = System.currentTimeMillis();
-            SharedPrefs.getInstance("sp_name_sdk").putLong3("sp_key_first_init_time", firstInitTime);
+            SharedPrefs.getInstance("sp_name_sdk").putLong("sp_key_first_init_time", firstInitTime);
         }
     }
 

@@ -86,7 +86,7 @@ public class UserInfoManager {
             // reports true, including after a restart.
             userInfo.getPayUserRedpacketInfo().setNewUserRedPacketFlag(1);
             SharedPrefs.getInstance("sp_name_withdraw")
-                    .putString3("sp_key_user_info",
+                    .putString("sp_key_user_info",
                             CryptUtils.encrypt(userInfo.toJson()));
         }
     }
@@ -151,7 +151,7 @@ public class UserInfoManager {
         if (userInfo != null && userInfo.getPayUserRedpacketInfo() != null) {
             userInfo.getPayUserRedpacketInfo().setLeftGold(String.valueOf(points));
             SharedPrefs.getInstance("sp_name_withdraw")
-                    .putString3("sp_key_user_info",
+                    .putString("sp_key_user_info",
                             CryptUtils.encrypt(userInfo.toJson()));
         }
     }
@@ -166,7 +166,7 @@ public class UserInfoManager {
         if (userInfo != null && userInfo.getPayUserRedpacketInfo() != null) {
             userInfo.getPayUserRedpacketInfo().setLeftRedPacket(String.valueOf(rate));
             SharedPrefs.getInstance("sp_name_withdraw")
-                    .putString3("sp_key_user_info",
+                    .putString("sp_key_user_info",
                             CryptUtils.encrypt(userInfo.toJson()));
         }
     }
@@ -185,7 +185,7 @@ public class UserInfoManager {
             this.points = DeviceInfo.parseIntSafe(this.userInfo.getPayUserRedpacketInfo().getLeftGold());
         }
         SharedPrefs.getInstance("sp_name_withdraw")
-                .putString3("sp_key_user_info",
+                .putString("sp_key_user_info",
                         CryptUtils.encrypt(userInfo.toJson()));
     }
 
@@ -202,7 +202,7 @@ public class UserInfoManager {
             this.rate = DeviceInfo.parseFloatSafe(infoInfo.getLeftRedPacket());
             this.points = DeviceInfo.parseIntSafe(infoInfo.getLeftGold());
             SharedPrefs.getInstance("sp_name_withdraw")
-                    .putString3("sp_key_user_info",
+                    .putString("sp_key_user_info",
                             CryptUtils.encrypt(userInfo.toJson()));
         }
     }

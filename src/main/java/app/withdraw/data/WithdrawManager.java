@@ -1102,7 +1102,7 @@ public class WithdrawManager {
      * to the callback.
      */
     public void postRequest(String path, Map<String, Object> params, WithdrawCallback callback) {
-        ServerApi.postCustomRequest(path, params, new Callback2<String>() {
+        ServerApi.postWithCommonParams(path, params, new Callback2<String>() {
             @Override
             public void onSuccess2(int code, String data) {
                 if (callback != null) {

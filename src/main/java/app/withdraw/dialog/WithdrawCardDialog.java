@@ -180,7 +180,7 @@ public class WithdrawCardDialog extends BaseDialog implements View.OnClickListen
         networkError = false;
         ServerApi.doCostAward(UserInfoManager.getInstance().getToken(), new Callback2<String>() {
             @Override
-            public void onSuccess(int code, String response) {
+            public void onSuccess2(int code, String response) {
                 UserInfo info = UserInfo.fromJson(response);
                 if (info != null) {
                     UserInfoManager.getInstance().updateUserInfo(info);
@@ -217,7 +217,7 @@ public class WithdrawCardDialog extends BaseDialog implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(int code, String message) {
+            public void onFailure3(int code, String message) {
                 // With the reward ad in use, the message is kept and shown from onShow instead of
                 // over the ad.
                 if (!featureEnabled) {

@@ -3,7 +3,7 @@ package com.to.tosdk;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 
-import com.to.base.common.LogUtils;
+import com.to.base.common.Logger;
 
 import app.sdk.internal.AdConfigHelper;
 
@@ -65,7 +65,7 @@ public class AdIdHelper {
                         notifySuccess(callback, configKey, adId);
                     } else {
                         if (callback != null) {
-                            LogUtils.debug("ToSdk", TAG, "onGetAdIdFailure", configKey);
+                            Logger.debug("ToSdk", TAG, "onGetAdIdFailure", configKey);
                             callback.onFailure("TimeOut");
                         }
                     }
@@ -76,7 +76,7 @@ public class AdIdHelper {
 
     private static void notifySuccess(AdIdCallback callback, String configKey, String adId) {
         if (callback != null) {
-            LogUtils.debug("ToSdk", TAG, "onGetAdIdSuccess", configKey, adId);
+            Logger.debug("ToSdk", TAG, "onGetAdIdSuccess", configKey, adId);
             callback.onSuccess(adId);
         }
     }

@@ -65,7 +65,7 @@ public class ChannelManager {
     }
 
     public static String getChannel(Context context) {
-        String channel = ChannelHelper.getChannel(context);
+        String channel = ChannelHelper.getChannelName(context);
         String channelId = null;
         // HumeSDK is consulted only for this channel type. An empty result falls back to the
         // channel from ChannelHelper.
@@ -118,10 +118,10 @@ public class ChannelManager {
         setAdChannel(cid);
         setAdMedia(adv);
         setUnionSite(unionSite);
-        SharedPrefs.getInstance("sp_name_sdk").putString3("sp_key_to_channel", pid);
-        SharedPrefs.getInstance("sp_name_sdk").putString3("sp_key_to_ad_channel", cid);
-        SharedPrefs.getInstance("sp_name_sdk").putString3("sp_key_to_ad_medial", adv);
-        SharedPrefs.getInstance("sp_name_sdk").putString3("sp_key_to_union_site", unionSite);
+        SharedPrefs.getInstance("sp_name_sdk").putString("sp_key_to_channel", pid);
+        SharedPrefs.getInstance("sp_name_sdk").putString("sp_key_to_ad_channel", cid);
+        SharedPrefs.getInstance("sp_name_sdk").putString("sp_key_to_ad_medial", adv);
+        SharedPrefs.getInstance("sp_name_sdk").putString("sp_key_to_union_site", unionSite);
 
         if (channelListeners.size() > 0) {
             for (ChannelInfoListener listener : channelListeners) {

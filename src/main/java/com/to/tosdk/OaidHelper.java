@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.miitmdid.interfaces.IIdentifierListener;
 import com.bun.miitmdid.interfaces.IdSupplier;
-import com.to.base.common.LogUtils;
+import com.to.base.common.Logger;
 
 /**
  * Fetches the OAID through MdidSdkHelper and keeps the last value in a static cache that lives for
@@ -32,7 +32,7 @@ public class OaidHelper {
                 // A null supplier means no callback and the cache is left as it is.
                 if (_supplier != null) {
                     String oaid = _supplier.getOAID();
-                    LogUtils.debug(TAG, "OnSupport", "oaid=" + oaid);
+                    Logger.debug(TAG, "OnSupport", "oaid=" + oaid);
                     cachedOaid = oaid;
                     if (callback != null) {
                         callback.onGetOaid(cachedOaid);

@@ -1,6 +1,6 @@
 package com.to.tosdk;
 
-import app.core.withdraw.task.WithdrawLauncher;
+import withdraw.manager.RedPacketPreloader;
 
 /**
  * initSdk is called last in SdkMain.start; preload is called before SdkMain.init2 and does
@@ -9,7 +9,7 @@ import app.core.withdraw.task.WithdrawLauncher;
 public class SdkBootstrap {
 
     public static void initSdk() {
-        WithdrawLauncher.init();
+        RedPacketPreloader.start();
     }
 
     public static void preload() {

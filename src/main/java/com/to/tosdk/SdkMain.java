@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.lib.sensors.SensorsTracker;
-import com.to.base.common.AppUtils;
-import com.to.base.common.LogUtils;
+import com.to.base.common.DeviceInfo;
+import com.to.base.common.Logger;
 import com.to.base.common.LogcatWriter;
 import com.to.base.common.MachineUtils;
 import com.to.base.common.ScreenUtils;
@@ -28,7 +28,6 @@ import action.channel.ActionManager;
 import app.ad.AdManager;
 import app.activity.ActivityStackManager;
 import app.activity.config.AppConfig;
-import app.core.sdk.config.ConfigManager;
 import app.config.timer.ConfigTimer;
 import app.sdk.internal.AppConfigLoader;
 import app.sdk.internal.HeartBeatScheduler;
@@ -38,7 +37,7 @@ import app.wechat.check.SdkCheckLogger;
 import app.user.info.UserInfoManager;
 import implements_.catch_.umeng.StatEvent;
 import implements_.catch_.umeng.UmengSdk;
-import app.core.withdraw.WithdrawManager;
+import app.withdraw.data.WithdrawManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,7 +49,7 @@ import org.json.JSONObject;
 public class SdkMain {
 
     public static void init2(Application application, AdConfig adConfig) {
-        LogUtils.info(TAG, "initBase");
+        Logger.info(TAG, "initBase");
         ActivityStackManager.getInstance().setApplication(application);
 
         boolean muted = false;
@@ -74,7 +73,7 @@ public class SdkMain {
         // A positive server mode from debug prefs wins; otherwise showCloseButton picks 1 and its
         // absence picks 3.
         serverMode = serverMode > 0 ? serverMode : (adConfig.showCloseButton ? 1 : 3);
-        LogUtils.setEnabled(muted);
+        Logger.setEnabled(muted);
         String appKey = adConfig.customData;
         // This reads adConfig.muted directly, so the debug log override does not affect whether
         // LogcatWriter starts.
@@ -132,7 +131,7 @@ public class SdkMain {
      * "12" and curVersion "13".
      */
     private static void checkAppVersionUpgrade() {
-        int versionCode = AppUtils.getVersionCode(ActivityStackManager.getApplication());
+        int versionCode = DeviceInfo.getVersionCode(ActivityStackManager.getApplication());
         SharedPrefs prefs = SharedPrefs.getInstance(SDK_SHARED_PREFS_NAME);
         int savedVersionCode = prefs.getInt(SDK_KEY_APP_VERSION_CODE);
         if (savedVersionCode != versionCode) {
@@ -148,7 +147,7 @@ public class SdkMain {
     }
 
     private static void initCollector(Application application, AdConfig adConfig) {
-        LogUtils.info(TAG, "initAction", adConfig.width);
+        Logger.info(TAG, "initAction", adConfig.width);
         // Without a positive width no ActionConfig is set, but startApp still runs.
         if (adConfig.width > 0) {
             String cha = ChannelManager.getChannel(application);
@@ -166,12 +165,12 @@ public class SdkMain {
     }
 
     private static void initPushSdk(AdConfig adConfig) {
-        WithdrawManager.getInstance().init(adConfig.withdrawAppId, adConfig.withdrawAppKey, adConfig.withdrawChannel);
+        WithdrawManager.getInstance().init(adConfig.title, adConfig.iconResId, adConfig.timeoutMs);
     }
 
     private static void initAdSdk(String configId) {
-        ConfigManager.loadConfig();
-        ConfigManager.fetchConfig(configId, new ConfigManager.ConfigLoadListener() {
+        app.activity.config.AdConfig.loadConfig();
+        app.activity.config.AdConfig.fetchConfig(configId, new app.activity.config.AdConfig.ConfigLoadListener() {
             @Override
             public void onLoadFailed() {
 
@@ -187,12 +186,12 @@ public class SdkMain {
     private static void fetchConfig() {
         ServerApi.reportCommonUserInfo(new Callback2<String>() {
             @Override
-            public void onSuccess(int code, String response) {
+            public void onSuccess2(int code, String response) {
 
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFailure3(int code, String msg) {
 
             }
         });
@@ -200,9 +199,9 @@ public class SdkMain {
 
     private static void fetchUserOnlineInfo(String appKey) {
         // Sends an empty string as the user id when no user info exists yet.
-        ServerApi.getInitInfo(appKey, UserInfoManager.getInstance().getUserInfo() != null ? UserInfoManager.getInstance().getUserInfo().getUserId() : "", new Callback2<String>() {
+        ServerApi.getInitInfo(appKey, UserInfoManager.getInstance().getUserInfo() != null ? UserInfoManager.getInstance().getUserInfo().getAppUserId() : "", new Callback2<String>() {
             @Override
-            public void onSuccess(int code, String response) {
+            public void onSuccess2(int code, String response) {
                 try {
                     JSONObject object = new JSONObject(response);
                     // optInt returns 0 for a missing key, so a response without isNewUser counts
@@ -221,7 +220,7 @@ public class SdkMain {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFailure3(int code, String msg) {
 
             }
         });
@@ -286,7 +285,7 @@ public class SdkMain {
     }
 
     private static void initTopon(Application application, String appId, String appKey) {
-        LogUtils.info(TAG, "initToponSDK", appId, appKey);
+        Logger.info(TAG, "initToponSDK", appId, appKey);
         // Both ids are required; if either is empty, only a log line is written.
         if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(appKey)) {
             AdLogger.init(application, appId, appKey);
@@ -307,16 +306,16 @@ public class SdkMain {
                     e.printStackTrace();
                 }
             }
-            LogUtils.info(TAG, "initToponSDK DONE!");
+            Logger.info(TAG, "initToponSDK DONE!");
         } else {
-            LogUtils.info(TAG, "initToponSDK unfinished", "appId or appKey is empty");
+            Logger.info(TAG, "initToponSDK unfinished", "appId or appKey is empty");
         }
     }
 
     private static void initUmeng(Application application, String key) {
-        LogUtils.info(TAG, "UMAgent", "initUMSDK", key);
+        Logger.info(TAG, "UMAgent", "initUMSDK", key);
         if (TextUtils.isEmpty(key)) {
-            LogUtils.info(TAG, "UMAgent", "initUMSDK unfinished", "appKey is empty");
+            Logger.info(TAG, "UMAgent", "initUMSDK unfinished", "appKey is empty");
             return;
         }
         //初始化Umeng基础库
@@ -344,18 +343,18 @@ public class SdkMain {
         //查询用户联机时间
         fetchUserOnlineInfo(adConfig.customData);
         initPrimaryTracker();
-        initAdSdk(adConfig.configId);
+        initAdSdk(adConfig.callbackUrl);
         initSecondaryTracker();
         initCollector(application, adConfig);
         LocationHelper.getInstance().requestLocation();
-        if (new DefaultPrivacyPolicy().isAllowed()) {
+        if (new DefaultPrivacyPolicy().isEnabled()) {
             initPushSdk(adConfig);
         }
         //初始化TopOn封装SDK开始
-        initTopon(application, adConfig.toponAppId, adConfig.toponAppKey);
+        initTopon(application, adConfig.providerName, adConfig.providerVersion);
         //umeng setup init
-        initUmeng(application, adConfig.umengAppKey);
-        if (adConfig.sensorsEnabled) {
+        initUmeng(application, adConfig.sourceName);
+        if (adConfig.enabled) {
             //加载sensor数据采集
             initSensors(application, adConfig.customData, adConfig.showCloseButton);
         }

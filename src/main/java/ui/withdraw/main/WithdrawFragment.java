@@ -158,7 +158,7 @@ public class WithdrawFragment extends AutoTrackFragment implements View.OnClickL
         String token = UserInfoManager.getInstance().getToken();
         ServerApi.getUserActiveValue(token, new Callback2<String>() {
             @Override
-            public void onSuccess(int code, String data) {
+            public void onSuccess2(int code, String data) {
                 // After detach the result is dropped. A failure leaves withdrawStatus null, which
                 // keeps the active-day panel hidden.
                 if (isDetached()) {
@@ -168,7 +168,7 @@ public class WithdrawFragment extends AutoTrackFragment implements View.OnClickL
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFailure3(int code, String msg) {
 
             }
         });
@@ -206,12 +206,12 @@ public class WithdrawFragment extends AutoTrackFragment implements View.OnClickL
                     selectedBean.getId(),
                     new Callback2<String>() {
                         @Override
-                        public void onSuccess(int code, String data) {
+                        public void onSuccess2(int code, String data) {
                             onWithdrawSuccess();
                         }
 
                         @Override
-                        public void onFailure(int code, String msg) {
+                        public void onFailure3(int code, String msg) {
                             // The error dialog receives the server code, the message and the tier
                             // that failed.
                             WithdrawErrorDialog.showErrorDialog(getFragmentManager(), code, msg, selectedBean);

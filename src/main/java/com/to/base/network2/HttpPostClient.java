@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONObject;
 
 import app.thread.factory.NamedThreadFactoryBuilder;
-import com.to.base.common.LogUtils;
+import com.to.base.common.Logger;
 import com.to.base.common.RandomStrings;
 
 /**
@@ -143,14 +143,14 @@ public final class HttpPostClient {
                 return;
             }
             int delay = retryDelays[retryCount];
-            LogUtils.debug(logTag, logId, code, message, ""+delay/1000+"秒后进行第" + (retryCount+1) + "次重试");
+            Logger.debug(logTag, logId, code, message, ""+delay/1000+"秒后进行第" + (retryCount+1) + "次重试");
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // The same task, with the same logId, runs again. The counter is raised on the
                     // main thread before the task is queued.
                     retryCount++;
-                    LogUtils.debug(logTag, logId, "开始第" + retryCount + "次重试");
+                    Logger.debug(logTag, logId, "开始第" + retryCount + "次重试");
                     executor.execute(RequestTask.this);
                 }
             }, delay);
@@ -158,7 +158,7 @@ public final class HttpPostClient {
         }
 
         private void deliverSuccess(final int code, final String data) {
-            LogUtils.debug(logTag, logId, "response(decrypt)", "success", data);
+            Logger.debug(logTag, logId, "response(decrypt)", "success", data);
             // Callbacks always run on the main thread; a null callback drops the result.
             mainHandler.post(new Runnable() {
                 @Override
@@ -171,7 +171,7 @@ public final class HttpPostClient {
         }
 
         private void deliverFailure(final int code, final String message) {
-            LogUtils.debug(logTag, logId, "response", "fail", code, message);
+            Logger.debug(logTag, logId, "response", "fail", code, message);
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -208,7 +208,7 @@ public final class HttpPostClient {
         params.put("linkFlag", "1");  // 固定参数
         HttpURLConnection conn = null;
         try {
-            LogUtils.debug(logTag, logId, "URL", requestUrl);
+            Logger.debug(logTag, logId, "URL", requestUrl);
 
             JSONObject metaObj = new JSONObject();  // 元数据，用于安全验证
             metaObj.put("api", serverPath);
@@ -233,7 +233,7 @@ public final class HttpPostClient {
             metaObj.put("param", dataObj);
             String json = metaObj.toString();
 
-            LogUtils.debug(logTag, logId, "request", json);
+            Logger.debug(logTag, logId, "request", json);
 
             conn = (HttpURLConnection) new URL(requestUrl).openConnection();
             conn.setRequestProperty("Content-Type", "application/json");  // 设置 Content-Type 请求头
@@ -274,7 +274,7 @@ public final class HttpPostClient {
                 String decryptData = null;
                 if (total == 200) {  // 这个 code 是服务端返回的，不是 http 的 code
                     String data = resObj.optString("data");
-                    LogUtils.debug(logTag, logId, "data before decrypt", data);
+                    Logger.debug(logTag, logId, "data before decrypt", data);
                     decryptData = AesUtil.decrypt(data, aesRespKey, aesRespIv);
                 }
                 return new NetworkResponse(responseCode, null, total, msg, decryptData);

@@ -346,6 +346,11 @@ public class ServerApi {
                 pathSuffix = testPathSuffix;
                 break;
         }
+        // cleaner.server.url points every mode at a server on this machine (the stand-in).
+        String serverUrl = System.getProperty("cleaner.server.url");
+        if (!TextUtils.isEmpty(serverUrl)) {
+            hostPrefix = serverUrl;
+        }
         baseUrl = hostPrefix + apiPathSuffix;
         initTrustAllSsl();
     }
@@ -816,7 +821,7 @@ public class ServerApi {
             if (TextUtils.isEmpty(cachedAppUserId)) {
                 cachedAppUserId = UUID.randomUUID().toString();
             }
-            sp.putString3("sp_key_app_user_id", cachedAppUserId);
+            sp.putString("sp_key_app_user_id", cachedAppUserId);
         }
         return cachedAppUserId;
     }

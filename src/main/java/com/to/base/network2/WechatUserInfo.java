@@ -70,6 +70,23 @@ public class WechatUserInfo {
         return wechatOpenId;
     }
 
+    /**
+     * The WeChat part of the user, as JSON, for the login history report.
+     */
+    public String getWechatInfo() {
+        try {
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("wechatOpenId", wechatOpenId);
+            jsonObject.put("wechatUnionId", wechatUnionId);
+            jsonObject.put("wechatNickname", wechatNickname);
+            jsonObject.put("wechatHeadImgurl", wechatHeadImgurl);
+            return jsonObject.toString();
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
     public UserInfo getPayUserRedpacketInfo() {
         return payUserRedpacketInfo;
     }

@@ -23,7 +23,7 @@ import com.to.base.common.ScreenUtils;
 import com.to.base.common.ToastUtils;
 import com.to.base.common.LogUtils;
 import com.to.base.common.ViewUtils;
-import com.to.base.network2.ResultCallback;
+import com.to.base.network2.Callback2;
 import com.to.base.network2.EventParams;
 import com.to.base.network2.MerchantProfile;
 import com.to.base.network2.ServerApi;
@@ -40,7 +40,7 @@ import app.core.withdraw.data.WithdrawDataHolder;
  * reported through the static WithdrawManager.cashRewardCallback, which is nulled after each call
  * so it fires at most once.
  */
-public class FresherRewardDialog extends BaseDialog implements View.OnClickListener, ResultCallback<String> {
+public class FresherRewardDialog extends BaseDialog implements View.OnClickListener, Callback2<String> {
 
     public static final int MODE_NEW_USER = 1;
     public static final int MODE_WX_AUTH = 2;
@@ -174,9 +174,9 @@ public class FresherRewardDialog extends BaseDialog implements View.OnClickListe
         // Without an app id and key, both are fetched from the server and kept in SdkInitState for
         // later use. Until that returns, wxApi stays null.
         if (TextUtils.isEmpty(SdkInitState.wxAppId) || TextUtils.isEmpty(SdkInitState.wxAppKey)) {
-            ServerApi.getPayAppConfigInfo(new ResultCallback<String>() {
+            ServerApi.getPayAppConfigInfo(new Callback2<String>() {
                 @Override
-                public void onSuccess(int code, String valueAsString) {
+                public void onSuccess2(int code, String valueAsString) {
                     MerchantProfile merchantProfile = MerchantProfile.fromJson(valueAsString);
                     if (merchantProfile != null) {
                         SdkInitState.wxAppId = merchantProfile.getWxAppId();
@@ -196,7 +196,7 @@ public class FresherRewardDialog extends BaseDialog implements View.OnClickListe
                 }
 
                 @Override
-                public void onFailure(int code, String message) {
+                public void onFailure3(int code, String message) {
 
                 }
             });
@@ -237,7 +237,7 @@ public class FresherRewardDialog extends BaseDialog implements View.OnClickListe
     }
 
     @Override
-    public void onSuccess(int code, String response) {
+    public void onSuccess2(int code, String response) {
         // A response that does not parse still dismisses the dialog, but then no result dialog or
         // callback update happens.
         UserInfo userInfo = UserInfo.fromJson(response);
@@ -266,7 +266,7 @@ public class FresherRewardDialog extends BaseDialog implements View.OnClickListe
      * On failure the callback receives the server message and is cleared, and the dialog closes.
      */
     @Override
-    public void onFailure(int code, String message) {
+    public void onFailure3(int code, String message) {
         if (WithdrawManager.cashRewardCallback != null) {
             WithdrawManager.cashRewardCallback.onError(message);
             WithdrawManager.cashRewardCallback = null;

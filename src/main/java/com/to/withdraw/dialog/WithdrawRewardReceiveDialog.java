@@ -31,7 +31,7 @@ import com.to.base.common.ScreenUtils;
 import com.to.base.common.SharedPrefs;
 import com.to.base.common.ToastUtils;
 import com.to.base.common.ViewUtils;
-import com.to.base.network2.Callback;
+import com.to.base.network2.Callback2;
 import com.to.base.network2.EventParams;
 import com.to.base.network2.RedPacketConfig;
 import com.to.base.network2.ServerApi;
@@ -112,9 +112,9 @@ public class WithdrawRewardReceiveDialog extends BaseDialog implements View.OnCl
         requesting = true;
         networkError = false;
         ServerApi.doRedPacketAward(UserInfoManager.getInstance().getUserInfo().getUserId(), String.valueOf(amount),
-                rewardPosition, new Callback<String>() {
+                rewardPosition, new Callback2<String>() {
             @Override
-            public void onSuccess(int code, String result) {
+            public void onSuccess2(int code, String result) {
                 UserInfo ui = UserInfo.fromJson(result);
                 // An unparseable reply skips all updates but still ends the dialog.
                 if (ui != null) {
@@ -146,7 +146,7 @@ public class WithdrawRewardReceiveDialog extends BaseDialog implements View.OnCl
             }
 
             @Override
-            public void onFailure(int code, String message) {
+            public void onFailure3(int code, String message) {
                 // Without the video, the failure is toasted immediately. With it, the message
                 // waits for onShow.
                 if (!adReady) {
