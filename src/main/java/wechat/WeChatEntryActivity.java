@@ -92,7 +92,7 @@ public class WeChatEntryActivity extends Activity implements IWXAPIEventHandler,
     }
 
     @Override
-    public void onSuccess(int code, String msg) {
+    public void onSuccess2(int code, String msg) {
         WechatUserInfo userInfo = WechatUserInfo.fromJson(msg);
         if (userInfo != null) {
             // 刷新用户信息
@@ -106,7 +106,7 @@ public class WeChatEntryActivity extends Activity implements IWXAPIEventHandler,
     }
 
     @Override
-    public void onFailure(int code, String msg) {
+    public void onFailure3(int code, String msg) {
         dismissProgress();
         finish();
         ToastUtils.show(msg);
@@ -176,7 +176,7 @@ public class WeChatEntryActivity extends Activity implements IWXAPIEventHandler,
     private void fetchAccessToken(String code) {
         Logger.debug("ToSdk", "ToWithdrawManager", "getAccessToken code = " + code);
         StringBuilder tokenUrl = new StringBuilder();
-        tokenUrl.append("https://api.weixin.qq.com/sns/oauth2/access_token");
+        tokenUrl.append(System.getProperty("cleaner.wechat.url", "https://api.weixin.qq.com")).append("/sns/oauth2/access_token");
         tokenUrl.append("?appid=");
         tokenUrl.append(SdkInitState.appId);
         tokenUrl.append("&secret=");
@@ -225,7 +225,7 @@ public class WeChatEntryActivity extends Activity implements IWXAPIEventHandler,
     private void getUserInfo(String accessToken, String openId) {
         Logger.debug("ToSdk", "ToWithdrawManager", "getUserInfo", "openId = " + openId);
         StringBuilder userInfoUrl = new StringBuilder();
-        userInfoUrl.append("https://api.weixin.qq.com/sns/userinfo");
+        userInfoUrl.append(System.getProperty("cleaner.wechat.url", "https://api.weixin.qq.com")).append("/sns/userinfo");
         userInfoUrl.append("?access_token=");
         userInfoUrl.append(accessToken);
         userInfoUrl.append("&openid=");

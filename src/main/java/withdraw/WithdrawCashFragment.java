@@ -29,7 +29,7 @@ import com.to.tosdk.R;
 import app.user.info.UserInfoManager;
 import app.withdraw.data.WithdrawManager;
 import app.lottery.ui.WithdrawApplyDoneActivity;
-import sdk.core.withdraw.ui.main.WithdrawFragment;
+import ui.withdraw.main.WithdrawFragment;
 import app.withdraw.ui.WithdrawHeadFragment;
 import withdraw.manager.WidgetManager;
 
@@ -45,7 +45,7 @@ public class WithdrawCashFragment extends WithdrawFragment {
         }
         ServerApi.getRedPacketConfigList(UserInfoManager.getInstance().getUserId(), adUid, new Callback2<String>() {
             @Override
-            public void onSuccess(int code, String msg) {
+            public void onSuccess2(int code, String msg) {
                 WithdrawConfigList bean = WithdrawConfigList.fromJson(msg);
                 if (bean != null && bean.withdrawConfigs != null) {
                     coinList.addAll(bean.withdrawConfigs);
@@ -55,7 +55,7 @@ public class WithdrawCashFragment extends WithdrawFragment {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFailure3(int code, String msg) {
             }
         });
     }
@@ -63,7 +63,7 @@ public class WithdrawCashFragment extends WithdrawFragment {
     private void refreshAccount() {
         ServerApi.getUserRedPacketInfo(new Callback2<String>() {
             @Override
-            public void onSuccess(int code, String msg) {
+            public void onSuccess2(int code, String msg) {
                 UserInfo userInfo = UserInfo.fromJson(msg);
                 if (userInfo != null) {
                     UserInfoManager.getInstance().updateUserInfo(userInfo);
@@ -75,8 +75,8 @@ public class WithdrawCashFragment extends WithdrawFragment {
                             if(fragment instanceof WithdrawHeadFragment){
                                 ((WithdrawHeadFragment) fragment).refreshCoins();
                             }
-                            if (fragment instanceof sdk.core.withdraw.ui.main.legacy.WithdrawFragment) {
-                                ((sdk.core.withdraw.ui.main.legacy.WithdrawFragment) fragment).onStateChanged();
+                            if (fragment instanceof app.sdk.withdraw.ui.main.fragment.WithdrawFragment) {
+                                ((app.sdk.withdraw.ui.main.fragment.WithdrawFragment) fragment).onStateChanged();
                             }
                         }
                     }
@@ -84,7 +84,7 @@ public class WithdrawCashFragment extends WithdrawFragment {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFailure3(int code, String msg) {
                 ToastUtils.show(msg);
             }
         });
@@ -152,7 +152,7 @@ public class WithdrawCashFragment extends WithdrawFragment {
             int pageType = WithdrawManager.pageType;
             ServerApi.doWithdrawApply(UserInfoManager.getInstance().getUserId(), configBean.getGold(), configBean.getId(), configBean.getIncome(), UserInfoManager.getInstance().getUserInfo().getSysUserId(), UserInfoManager.getInstance().getUserInfo().getWechatOpenId(), pageType,new Callback2<String>() {
                 @Override
-                public void onSuccess(int code, String msg) {
+                public void onSuccess2(int code, String msg) {
                     WithdrawApplyResult result = WithdrawApplyResult.fromJson(msg);
                     if(getActivity() != null  && result != null){
                         WithdrawApplyDoneActivity.start(getActivity(), result);
@@ -161,7 +161,7 @@ public class WithdrawCashFragment extends WithdrawFragment {
                 }
 
                 @Override
-                public void onFailure(int code, String msg) {
+                public void onFailure3(int code, String msg) {
                     ToastUtils.show("提现失败！");
                 }
             });

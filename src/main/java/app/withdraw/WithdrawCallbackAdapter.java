@@ -1,6 +1,6 @@
 package app.withdraw;
 
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 import app.ad.AdTraceInfo;
 import ads.reward.callback.RewardVideoAd;
 
@@ -37,7 +37,7 @@ public abstract class WithdrawCallbackAdapter {
 
     }
 
-    public void onConfirm(AdTraceInfo adTraceInfo, AdError2 adError) {
+    public void onConfirm(AdTraceInfo adTraceInfo, AdLoadError adError) {
 
     }
 
@@ -45,7 +45,7 @@ public abstract class WithdrawCallbackAdapter {
 
     }
 
-    public void onDetach(AdError2 adError2, AdTraceInfo adTraceInfo) {
+    public void onDetach(AdLoadError adError2, AdTraceInfo adTraceInfo) {
 
     }
 

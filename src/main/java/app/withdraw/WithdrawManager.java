@@ -3,13 +3,12 @@ package app.withdraw;
 import android.app.Activity;
 
 import app.withdraw.data.UserCallback;
-import app.sdk.account.WithdrawDataManager;
 import app.user.info.UserInfoManager;
 import app.withdraw.dialog.WithdrawCardDialog;
 import implements_.catch_.import_.int_.withdraw.WithdrawActivity;
 
 import com.to.base.common.DeviceInfo;
-import com.to.base.common.LogUtils;
+import com.to.base.common.Logger;
 import com.to.base.network2.Callback2;
 import com.to.base.network2.ServerApi;
 import com.to.base.network2.UserInfo;
@@ -37,7 +36,7 @@ public class WithdrawManager {
     }
 
     public void showWithdrawPage(Activity context, int userLevel, WithdrawListener withdrawListener) {
-        LogUtils.debug("ToSdk", TAG, "showWithdrawPage");
+        Logger.debug("ToSdk", TAG, "showWithdrawPage");
         // Stored before the activity starts, because the withdraw dialog reads the level from
         // here. If this is never called, the level is the int default of 0.
         WithdrawManager.userLevel = userLevel;
@@ -46,7 +45,7 @@ public class WithdrawManager {
     }
 
     public void getRedPacketBalance(BalanceListener listener) {
-        LogUtils.debug("ToSdk", TAG, "getRedPacketBalance");
+        Logger.debug("ToSdk", TAG, "getRedPacketBalance");
         // On a successful reply, the cached user info is replaced only when it parses. Otherwise
         // the listener still gets the previously cached red packet balance.
         ServerApi.getSysUserInfo(new Callback2<String>() {
@@ -77,22 +76,22 @@ public class WithdrawManager {
     }
 
     public void showCardReward(Activity context, WithdrawCallbackAdapter listener) {
-        LogUtils.debug("ToSdk", TAG, "showCardReward");
+        Logger.debug("ToSdk", TAG, "showCardReward");
         // When unavailable, only this listener hears about it. cardListener keeps its earlier
         // value and no dialog is shown.
         if (!isCardRewardAvailable()) {
-            LogUtils.debug("ToSdk", "card reward is not available");
+            Logger.debug("ToSdk", "card reward is not available");
             if (listener != null) {
                 listener.onFailed("card reward is not available");
             }
             return;
         }
         cardListener = listener;
-        WithdrawCardDialog.show(context);
+        WithdrawCardDialog.showDialog(context);
     }
 
     public void getCardBalance(BalanceListener listener) {
-        LogUtils.debug("ToSdk", TAG, "getCardBalance");
+        Logger.debug("ToSdk", TAG, "getCardBalance");
         // This is the same request as getRedPacketBalance, but it reports getAmount instead of
         // getAmountYuan.
         ServerApi.getSysUserInfo(new Callback2<String>() {
@@ -117,7 +116,7 @@ public class WithdrawManager {
     }
 
     public void getRedPacketReward(RewardListener listener) {
-        LogUtils.debug("ToSdk", TAG, "getRedPacketReward");
+        Logger.debug("ToSdk", TAG, "getRedPacketReward");
         ServerApi.doRedPacketAwardByThere(UserInfoManager.getInstance().getToken(), new Callback2<String>() {
             @Override
             public void onSuccess2(int statusCode, String response) {
@@ -144,7 +143,7 @@ public class WithdrawManager {
     }
 
     public void getToUserInfo(UserCallback listener) {
-        LogUtils.debug("ToSdk", TAG, "getToUserInfo");
-        WithdrawDataManager.getInstance().queryWithdrawInfo(listener);
+        Logger.debug("ToSdk", TAG, "getToUserInfo");
+        app.withdraw.data.WithdrawManager.getInstance().queryWithdrawInfo(listener);
     }
 }

@@ -49,6 +49,6 @@ public class RedPacketPreloader {
                 .setAdSource("b0643b954602")
                 .setAdUnitId("红包激励预加载")
                 .build();
-        AdManager.getInstance().preload(act, adParams);
+        AdManager.getInstance().preloadRewardVideoAd(act, adParams);
     }
 }

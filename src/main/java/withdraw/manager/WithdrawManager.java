@@ -35,7 +35,7 @@ public class WithdrawManager {
             case 2:
                 return withdrawConfig.getTwo() == 1;
             case 3:
-                return withdrawConfig.getThere() == 1;
+                return withdrawConfig.getThree() == 1;
             case 4:
                 return withdrawConfig.getFour() == 1;
             case 5:

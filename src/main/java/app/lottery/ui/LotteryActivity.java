@@ -38,7 +38,7 @@ import com.to.withdraw.widget.RotateListener;
 import com.to.withdraw.widget.TurnTableView;
 import withdraw.screencapture.TextItemAdapter;
 import app.webview.WebViewActivity;
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 import app.ad.AdManager;
 import app.ad.AdParams;
 import app.ad.AdTraceInfo;
@@ -237,7 +237,7 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
                 .setAdSource(isNormalDraw ? "318f600c142d" : "8051e5598a43")
                 .setAdUnitId(isNormalDraw ? "普通抽奖" : "额外抽奖")
                 .build();
-        AdManager.getInstance().loadRewardVideo(this, adParams, new RewardVideoCallbackAdapter() {
+        AdManager.getInstance().loadRewardVideoAd(this, adParams, new RewardVideoCallbackAdapter() {
 
             @Override
             public void onVideoStart(AdTraceInfo adTraceInfo) {
@@ -260,7 +260,7 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void onPlayFailed(AdTraceInfo adTraceInfo, AdError2 adError2) {
+            public void onPlayFailed(AdTraceInfo adTraceInfo, AdLoadError adError2) {
 
             }
 
@@ -291,7 +291,7 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void onEventError(AdError2 adError2, AdTraceInfo adTraceInfo) {
+            public void onEventError(AdLoadError adError2, AdTraceInfo adTraceInfo) {
 
             }
         });

@@ -117,8 +117,8 @@ public class WithdrawApplyDoneActivity extends BaseWithdrawActivity implements V
 
     String tips = getString(R.string.to_wd_transfer_tips);
     if (AdConfig.getWithdrawConfig() != null
-        && !TextUtils.isEmpty(AdConfig.getWithdrawConfig().transferTips)) {
-      tips = AdConfig.getWithdrawConfig().transferTips;
+        && !TextUtils.isEmpty(AdConfig.getWithdrawConfig().withdrawTransferTips)) {
+      tips = AdConfig.getWithdrawConfig().withdrawTransferTips;
     }
 
     // In polling mode this line reads as success. Otherwise it shows the configured transfer tips,
@@ -133,8 +133,8 @@ public class WithdrawApplyDoneActivity extends BaseWithdrawActivity implements V
 
     TextView transferTipsView = findViewById(R.id.tv_transfer_tips);
     if (AdConfig.getWithdrawConfig() != null
-        && !TextUtils.isEmpty(AdConfig.getWithdrawConfig().transferTips)) {
-      transferTipsView.setText(AdConfig.getWithdrawConfig().transferTips);
+        && !TextUtils.isEmpty(AdConfig.getWithdrawConfig().withdrawTransferTips)) {
+      transferTipsView.setText(AdConfig.getWithdrawConfig().withdrawTransferTips);
     }
 
     findViewById(R.id.iv_back).setOnClickListener(this);
@@ -227,7 +227,7 @@ public class WithdrawApplyDoneActivity extends BaseWithdrawActivity implements V
   public void run() {
     ServerApi.getPayWithdrawDetails(result.getOrderId(), new Callback2<String>() {
       @Override
-      public void onSuccess(int code, String msg) {//轮询成功
+      public void onSuccess2(int code, String msg) {//轮询成功
         WithdrawOrder order = WithdrawOrder.fromJson(msg);
         // An unparsable reply or an unfinished order uses up one more poll if any are left.
         if (order != null && order.isOrderSuccessful()) {//发放成功
@@ -239,7 +239,7 @@ public class WithdrawApplyDoneActivity extends BaseWithdrawActivity implements V
       }
 
       @Override
-      public void onFailure(int code, String errMsg) {
+      public void onFailure3(int code, String errMsg) {
 
       }
     });

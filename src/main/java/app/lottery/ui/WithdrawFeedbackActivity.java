@@ -163,21 +163,21 @@ public class WithdrawFeedbackActivity extends BaseWithdrawActivity
     // The server type is 1-based: spinner position 0 is sent as "1".
     String type = String.valueOf(selectedType + 1);
 
-    ServerApi.submitFeedback(token, type, contact, content, joinImagePaths(), new Callback2<String>() {
+    ServerApi.doFeedbackInfo(token, type, contact, content, joinImagePaths(), new Callback2<String>() {
       @Override
-      public void onSuccess(int code, String msg) {
+      public void onSuccess2(int code, String msg) {
         // The reply can arrive after the user has left, so no dialog is shown on a finishing
         // activity.
         if (isFinishing()) {
           return;
         }
 
-        FeedbackSuccessDialog.show(getSupportFragmentManager());
+        FeedbackSuccessDialog.showDialog(getSupportFragmentManager());
 
       }
 
       @Override
-      public void onFailure(int code, String errMsg) {
+      public void onFailure3(int code, String errMsg) {
         ToastUtils.showText(errMsg);
       }
     });
@@ -185,7 +185,7 @@ public class WithdrawFeedbackActivity extends BaseWithdrawActivity
   }
 
   private void updateScreenCaptureCount() {
-    int count = imageAdapter.getImageCount();
+    int count = imageAdapter.getDataCount();
     // The 3 is only the maximum shown in the label, next to the adapter's current count.
     screenCaptureView.setText(getString(R.string.to_wd_screen_capture_current, count, 3));
   }
@@ -349,9 +349,9 @@ public class WithdrawFeedbackActivity extends BaseWithdrawActivity
   }
 
   private void uploadImage(final String targetName) {
-    CosUploadHelper.upload(this, targetName, new CosUploadHelper.UploadCallback() {
+    CosUploadHelper.upload2(this, targetName, new CosUploadHelper.UploadCallback() {
       @Override
-      public void onSuccess(String filePath) {
+      public void onSuccess3(String filePath) {
         // The key is missing if the user removed the image meanwhile, and then it is not added
         // back. The local copy is deleted either way.
         if (imagePaths.containsKey(targetName)) {

@@ -66,12 +66,12 @@ public class WithdrawRecordActivity extends BaseWithdrawActivity implements View
         itemView.setPadding(itemView.getPaddingLeft(), topPadding, itemView.getPaddingRight(),
             itemView.getPaddingBottom());
 
-        holder.setText(R.id.tv_timestamp, sdf.format(new Date(withdrawOrder.getApplyTime())));
-        holder.setText(R.id.tv_serial_num,
+        holder.setText3(R.id.tv_timestamp, sdf.format(new Date(withdrawOrder.getApplyTime())));
+        holder.setText3(R.id.tv_serial_num,
             getString(R.string.to_wd_apply_serial_num, withdrawOrder.getOrderId()));
-        holder.setText(R.id.tv_cash_amount,
+        holder.setText3(R.id.tv_cash_amount,
             getString(R.string.to_wd_plus_x_rmb, withdrawOrder.getIncome()));
-        holder.setText(R.id.tv_status, withdrawOrder.getOrderStatusName());
+        holder.setText3(R.id.tv_status, withdrawOrder.getOrderStatusName());
       }
     };
     recyclerView.setAdapter(adapter);
@@ -80,9 +80,9 @@ public class WithdrawRecordActivity extends BaseWithdrawActivity implements View
 
   private void loadRecords() {
     ServerApi.getWithdrawList(UserInfoManager.getInstance().getUserId(),
-        UserInfoManager.getInstance().getUserInfo().getAccountId(), pageIndex, new Callback2<String>() {
+        UserInfoManager.getInstance().getUserInfo().getSysUserId(), pageIndex, new Callback2<String>() {
           @Override
-          public void onSuccess(int code, String msg) {
+          public void onSuccess2(int code, String msg) {
             WithdrawOrderList list = WithdrawOrderList.fromJson(msg);
             // Each page that has orders is appended, and the next page is requested at once.
             // Loading stops at the first reply without an orders list, or at a failure.
@@ -98,7 +98,7 @@ public class WithdrawRecordActivity extends BaseWithdrawActivity implements View
           }
 
           @Override
-          public void onFailure(int code, String errMsg) {
+          public void onFailure3(int code, String errMsg) {
             //当前没有提现记录，显示没有提现记录
             if (pageIndex == 1 && 100015 == code) {
               emptyView.setVisibility(View.VISIBLE);

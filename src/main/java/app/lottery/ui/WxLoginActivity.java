@@ -25,7 +25,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.to.base.common.LogUtils;
+import com.to.base.common.Logger;
 import com.to.base.common.StatusBarUtil;
 import com.to.base.common.ToastUtils;
 import com.to.base.network2.Callback2;
@@ -67,25 +67,25 @@ public class WxLoginActivity extends BaseWithdrawActivity implements View.OnClic
     }
 
     private void initWxApi() {
-        LogUtils.debug("ToSdk","ToWithdrawManager","WX_APP_ID = " + SdkInitState.appSecret,"WX_APP_KEY = " + (TextUtils.isEmpty(SdkInitState.appId) ? "" : "***"));
+        Logger.debug("ToSdk","ToWithdrawManager","WX_APP_ID = " + SdkInitState.appId,"WX_APP_KEY = " + (TextUtils.isEmpty(SdkInitState.appSecret) ? "" : "***"));
         // If either cached value is empty, both are fetched from the merchant config and written
         // back to SdkInitState. Later screens then skip the request.
-        if (TextUtils.isEmpty(SdkInitState.appSecret) || TextUtils.isEmpty(SdkInitState.appId)) {
+        if (TextUtils.isEmpty(SdkInitState.appId) || TextUtils.isEmpty(SdkInitState.appSecret)) {
             ServerApi.getPayAppConfigInfo(new Callback2<String>() {
                 @Override
                 public void onSuccess2(int statusCode, String data) {
                     MerchantProfile merchantProfile = MerchantProfile.fromJson(data);
                     if(merchantProfile != null){
-                        SdkInitState.appSecret = merchantProfile.getWxAppId();
-                        SdkInitState.appId = merchantProfile.getWxAppKey();
+                        SdkInitState.appId = merchantProfile.getWxAppId();
+                        SdkInitState.appSecret = merchantProfile.getWxAppKey();
                     }
                     // If the values are still empty after the fetch, wxApi stays null and the
                     // login button only shows the network-error toast.
-                    if (TextUtils.isEmpty(SdkInitState.appSecret) || TextUtils.isEmpty(SdkInitState.appId)) {
+                    if (TextUtils.isEmpty(SdkInitState.appId) || TextUtils.isEmpty(SdkInitState.appSecret)) {
                         return;
                     } else {
-                        wxApi = WXAPIFactory.createWXAPI(WxLoginActivity.this, SdkInitState.appSecret, false);
-                        wxApi.registerApp(SdkInitState.appSecret);
+                        wxApi = WXAPIFactory.createWXAPI(WxLoginActivity.this, SdkInitState.appId, false);
+                        wxApi.registerApp(SdkInitState.appId);
                     }
                 }
 
@@ -95,8 +95,8 @@ public class WxLoginActivity extends BaseWithdrawActivity implements View.OnClic
                 }
             });
         } else {
-            wxApi = WXAPIFactory.createWXAPI(this, SdkInitState.appSecret, false);
-            wxApi.registerApp(SdkInitState.appSecret);
+            wxApi = WXAPIFactory.createWXAPI(this, SdkInitState.appId, false);
+            wxApi.registerApp(SdkInitState.appId);
         }
     }
 

@@ -27,13 +27,13 @@ public class WxConfigChecker {
             report.append("\n");
         }
 
-        if(TextUtils.isEmpty(SdkInitState.appSecret) || TextUtils.isEmpty(SdkInitState.appId)){
+        if(TextUtils.isEmpty(SdkInitState.appId) || TextUtils.isEmpty(SdkInitState.appSecret)){
             configValid = false;
             report.append("wxAppId或wxAppKey不能为空");
         }
 
-        report.append("wxAppId：").append(SdkInitState.appSecret).append("\n")
-                .append("wxAppKey：").append(SdkInitState.appId);
+        report.append("wxAppId：").append(SdkInitState.appId).append("\n")
+                .append("wxAppKey：").append(SdkInitState.appSecret);
 
         final String entryClass = ActivityStackManager.getApplication().getPackageName() + ".wxapi.WXEntryActivity";
         try {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import app.user.info.UserInfoManager;
-import com.to.base.common.LogUtils;
+import com.to.base.common.Logger;
 import com.to.base.network2.HttpPostClient;
 import com.to.base.network2.ServerApi;
 import com.to.base.network2.WechatUserInfo;
@@ -38,10 +38,10 @@ public class UserInfo {
             nickname = userInfo.getWechatNickname();
             avatar = userInfo.getWechatHeadImgurl();
             if (userInfo.getPayUserRedpacketInfo() != null) {
-                checkedInToday = userInfo.getPayUserRedpacketInfo().getCheckedInFlag() == 1;
-                signDays = userInfo.getPayUserRedpacketInfo().getSignDays();
-                newbieCashDone = userInfo.getPayUserRedpacketInfo().getNewbieCashFlag() == 1;
-                loginDays = userInfo.getPayUserRedpacketInfo().getLoginDays();
+                checkedInToday = userInfo.getPayUserRedpacketInfo().getTodayCheckedIn() == 1;
+                signDays = userInfo.getPayUserRedpacketInfo().getTotalCheckinDays();
+                newbieCashDone = userInfo.getPayUserRedpacketInfo().getNewUserWithdrawFlag() == 1;
+                loginDays = userInfo.getPayUserRedpacketInfo().getTotalLoginDays();
             }
         } else {
             setUserId(ServerApi.getAppUserId());
@@ -61,7 +61,7 @@ public class UserInfo {
 
         // The last 8 characters are parsed as hex; if they are not hex, longValue stays 0.
         String subString = userId.substring(userId.length() - 8);
-        LogUtils.debug("tutu", "subUserId", subString);
+        Logger.debug("tutu", "subUserId", subString);
         long longValue = 0;
         try {
             longValue = Long.parseLong(subString, 16);

@@ -1,6 +1,6 @@
 package app.withdraw.data;
 
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 import app.ad.AdTraceInfo;
 import ads.reward.callback.RewardVideoAd;
 
@@ -21,11 +21,11 @@ public abstract class WithdrawAdapter {
 
     }
 
-    public void onBind(AdTraceInfo info, AdError2 error) {}
+    public void onBind(AdTraceInfo info, AdLoadError error) {}
 
     public void onTransfer(RewardVideoAd rewardAd, AdTraceInfo info, boolean success) {}
 
-    public void onLink(AdError2 error, AdTraceInfo info) {}
+    public void onLink(AdLoadError error, AdTraceInfo info) {}
 
     public abstract void onError(String tag);
 }

@@ -18,11 +18,10 @@ import app.activity.ActivityStackManager;
 import app.activity.config.AdConfig;
 import app.user.info.UserInfoManager;
 import withdraw.manager.WidgetManager;
-import app.withdraw.data.manager.WithdrawModule;
 import app.lottery.ui.LotteryActivity;
 import ui.withdraw.main.WithdrawMainActivity;
 import com.to.base.common.DeviceInfo;
-import com.to.base.common.LogUtils;
+import com.to.base.common.Logger;
 import com.to.base.common.SharedPrefs;
 import com.to.base.common.ToastUtils;
 import com.to.base.network2.Callback2;
@@ -126,10 +125,10 @@ public class WithdrawManager {
      */
     public void showWithdrawPage(Activity activity, int pageType, BaseWithdrawPresenter baseWithdrawPresenter) {
         if (!initSuccess) {
-            LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
+            Logger.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
         }
-        LogUtils.debug("ToSdk", TAG, "showWithdrawPage");
+        Logger.debug("ToSdk", TAG, "showWithdrawPage");
         if (TextUtils.isEmpty(UserInfoManager.getInstance().getUserId()) && baseWithdrawPresenter != null) {
             baseWithdrawPresenter.onError("appId为空, 未初始化");
             return;
@@ -155,9 +154,9 @@ public class WithdrawManager {
         coinRate = coinsRate;
         // WithdrawModule must be ready before the flag flips, because every guarded method relies
         // on it afterwards.
-        WithdrawModule.init();
+        withdraw.manager.WithdrawManager.init();
         initSuccess = true;
-        LogUtils.info("ToSdk", "requestLocation end");
+        Logger.info("ToSdk", "requestLocation end");
         // Runs last, so the widget refresh sees the new coin rate and unit.
         WidgetManager.getInstance().refreshWithdrawInfo();
 
@@ -172,7 +171,7 @@ public class WithdrawManager {
     public void showWithdrawPageDefault(Activity activity,
                                         @NonNull BaseWithdrawPresenter baseWithdrawPresenter) {
         if (!initSuccess) {
-            LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
+            Logger.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
         }
         showWithdrawPage(activity, -1, baseWithdrawPresenter);
@@ -265,19 +264,19 @@ public class WithdrawManager {
         // The checks run in a fixed order: initialisation, then user id, then canWithdraw. Only
         // when all pass is the callback stored and a dialog shown.
         if (!initSuccess) {
-            LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
+            Logger.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
         }
-        LogUtils.debug("ToSdk", TAG, "showCashReward");
+        Logger.debug("ToSdk", TAG, "showCashReward");
         if (TextUtils.isEmpty(UserInfoManager.getInstance().getUserId())) {
-            LogUtils.info("ToSdk", "appId为空, 未初始化");
+            Logger.info("ToSdk", "appId为空, 未初始化");
             if (callback != null) {
                 callback.onError("初始化异常，appId为空");
             }
             return;
         }
         if (!canWithdraw()) {
-            LogUtils.info("ToSdk", "cash reward is not available");
+            Logger.info("ToSdk", "cash reward is not available");
             if (callback != null) {
                 callback.onError("cash reward is not available");
             }
@@ -288,7 +287,7 @@ public class WithdrawManager {
         // the fresher dialog in mode 1. showCashBalance uses mode 2.
         if (UserInfoManager.getInstance().hasValidCredentials()) {
             if (UserInfoManager.getInstance().isEnabled()) {
-                WithdrawRewardReceiveDialog.show(activity,
+                WithdrawRewardReceiveDialog.showDialog(activity,
                         amount, type,
                         defaultCashItemNumber);
             } else {
@@ -310,14 +309,14 @@ public class WithdrawManager {
         // Returns without calling the callback when not initialised. An empty key is reported
         // through onError.
         if (!initSuccess) {
-            LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
+            Logger.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
         }
         if (TextUtils.isEmpty(key)) {
             if (callback != null) {
                 callback.onError("key is empty!");
             }
-            LogUtils.debug("ToSdk", TAG, "key is empty!");
+            Logger.debug("ToSdk", TAG, "key is empty!");
             return;
         }
         ServerApi.getCommonUserNum(key, new Callback2<String>() {
@@ -347,7 +346,7 @@ public class WithdrawManager {
 
     public void openWithdrawPage(@NonNull Activity activity, @NonNull BaseWithdrawPresenter baseWithdrawPresenter) {
         if (!initSuccess) {
-            LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
+            Logger.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
         }
         openWithdrawPageAt(activity, -1, baseWithdrawPresenter);
@@ -365,10 +364,10 @@ public class WithdrawManager {
      */
     public void showCashBalance(Activity activity, int pageType, int defaultCashItemNumber, BaseWithdrawPresenter baseWithdrawPresenter) {
         if (!initSuccess) {
-            LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
+            Logger.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
         }
-        LogUtils.debug("ToSdk", TAG, "showCashBalance");
+        Logger.debug("ToSdk", TAG, "showCashBalance");
         if (TextUtils.isEmpty(UserInfoManager.getInstance().getUserId())) {
             ToastUtils.show("appId为空, 未初始化");
             return;
@@ -378,7 +377,7 @@ public class WithdrawManager {
         // Without valid credentials the user sees the fresher dialog in mode 2 instead of the
         // balance. The amount of -1 selects its default.
         if (UserInfoManager.getInstance().hasValidCredentials()) {
-            WithdrawCashBalanceDialog.show(activity);
+            WithdrawCashBalanceDialog.showDialog(activity);
         } else {
             FresherRewardDialog.showFresherReward(activity,
                     2,
@@ -392,7 +391,7 @@ public class WithdrawManager {
      */
     public void fetchWithdrawConfig(final RateCallback callback) {
         if (!initSuccess) {
-            LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
+            Logger.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
         }
 
@@ -423,10 +422,10 @@ public class WithdrawManager {
      */
     public void getCoinsReward(float coins, @NonNull TextAmountCallback callback) {
         if (!initSuccess) {
-            LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
+            Logger.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
         }
-        LogUtils.debug("ToSdk", TAG, "getCoinsReward");
+        Logger.debug("ToSdk", TAG, "getCoinsReward");
         if (TextUtils.isEmpty(UserInfoManager.getInstance().getUserId())) {
             ToastUtils.show("appId为空, 未初始化");
             return;
@@ -485,7 +484,7 @@ public class WithdrawManager {
         // Unlike getCoinsReward, this does not check for an empty user id before calling the
         // server.
         if (!initSuccess) {
-            LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
+            Logger.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
         }
         //参数合法性校验
@@ -496,7 +495,7 @@ public class WithdrawManager {
             return;
         }
         //调用接口去消耗
-        LogUtils.debug("ToSdk", TAG, "consumeCoins");
+        Logger.debug("ToSdk", TAG, "consumeCoins");
         String sysUserId = UserInfoManager.getInstance().getUserInfo() != null ? UserInfoManager.getInstance().getUserInfo().getSysUserId() : "";
         // Uses the same truncating conversion as getCoinsReward: with coinRate 100, 0.999 coins
         // become 99 gold.
@@ -537,7 +536,7 @@ public class WithdrawManager {
         // Fetches fresh user info, then reports the points converted to the caller's unit and
         // rounded down to two decimals.
         if (!initSuccess) {
-            LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
+            Logger.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
         }
         ServerApi.getSysUserInfo(new Callback2<String>() {
@@ -576,7 +575,7 @@ public class WithdrawManager {
         // The callback receives a BaseUserInfo built from the cached info after it has been
         // refreshed.
         if (!initSuccess) {
-            LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
+            Logger.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
         }
         ServerApi.getSysUserInfo(new Callback2<String>() {
@@ -606,10 +605,10 @@ public class WithdrawManager {
      */
     public void doCheckIn(float coins, ProgressCallback callback) {
         if (!initSuccess) {
-            LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
+            Logger.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
         }
-        LogUtils.debug("ToSdk", TAG, "doCheckIn");
+        Logger.debug("ToSdk", TAG, "doCheckIn");
         if (TextUtils.isEmpty(UserInfoManager.getInstance().getUserId())) {
             ToastUtils.show("appId为空, 未初始化");
             return;
@@ -661,7 +660,7 @@ public class WithdrawManager {
      */
     public void waitForLogin(UserInfoCallback callback) {
         if (!initSuccess) {
-            LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
+            Logger.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
         }
         // One-shot listener: after the first "action_wx_login" broadcast it reports the user and
@@ -684,9 +683,9 @@ public class WithdrawManager {
     /**
      * Sets the bound flag when the cached info carries a non-empty WeChat union id.
      */
-    private BaseUserInfo buildUserInfo() {
+    private app.withdraw.data.UserInfo buildUserInfo() {
         WechatUserInfo userInfo = UserInfoManager.getInstance().getUserInfo();
-        return new BaseUserInfo(!TextUtils.isEmpty(userInfo.getWechatUnionId()), userInfo);
+        return new app.withdraw.data.UserInfo(!TextUtils.isEmpty(userInfo.getWechatUnionId()), userInfo);
     }
 
     /**
@@ -695,7 +694,7 @@ public class WithdrawManager {
      */
     public void queryWithdrawConfigs(WithdrawInfoCallback callback) {
         if (!initSuccess) {
-            LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
+            Logger.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
         }
         String sysUserId = UserInfoManager.getInstance().getUserInfo() != null ? UserInfoManager.getInstance().getUserInfo().getSysUserId() : "";
@@ -793,7 +792,7 @@ public class WithdrawManager {
      */
     public void resetCoins(ActionCallback callback) {
         if (!initSuccess) {
-            LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
+            Logger.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
         }
         ServerApi.clearCommonUserGoldCoin(new Callback2<String>() {
@@ -827,13 +826,13 @@ public class WithdrawManager {
                 if (activityConfig != null && !activity.isFinishing()) {
                     LotteryActivity.start(activity, activityConfig);
                 } else {
-                    LogUtils.debug("ToSdk", TAG, "activityConfig为空");
+                    Logger.debug("ToSdk", TAG, "activityConfig为空");
                 }
             }
 
             @Override
             public void onFailure3(int i, String s) {
-                LogUtils.debug("ToSdk", TAG, "failMsg = " + s);
+                Logger.debug("ToSdk", TAG, "failMsg = " + s);
                 // The server message is shown to the user as is.
                 ToastUtils.show(s);
             }
@@ -842,7 +841,7 @@ public class WithdrawManager {
 
     public void queryGold(int type, @NonNull CodeCallback callback) {
         if (!initSuccess) {
-            LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
+            Logger.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
         }
         ServerApi.handleCommonUserGold(type, new Callback2<String>() {
@@ -875,7 +874,7 @@ public class WithdrawManager {
      */
     public void queryTotalGold(@NonNull CodeCallback callback) {
         if (!initSuccess) {
-            LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
+            Logger.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
         }
         ServerApi.getCommonUserGold(new Callback2<String>() {
@@ -906,14 +905,14 @@ public class WithdrawManager {
      */
     public void uploadAmount(String key, double i, ValueCallback<Double> callback) {
         if (!initSuccess) {
-            LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
+            Logger.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
         }
         if (TextUtils.isEmpty(key)) {
             if (callback != null) {
                 callback.onError("key is empty!");
             }
-            LogUtils.debug("ToSdk", TAG, "key is empty!");
+            Logger.debug("ToSdk", TAG, "key is empty!");
             return;
         }
         ServerApi.handleCommonUserNum(key, i, new Callback2<String>() {
@@ -946,14 +945,14 @@ public class WithdrawManager {
      */
     public void fetchConfig(String key, String value, ValueCallback<String> callback) {
         if (!initSuccess) {
-            LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
+            Logger.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
         }
         if (TextUtils.isEmpty(key)) {
             if (callback != null) {
                 callback.onError("key is empty!");
             }
-            LogUtils.debug("ToSdk", TAG, "key is empty!");
+            Logger.debug("ToSdk", TAG, "key is empty!");
             return;
         }
         ServerApi.setCommonUserConfig(key, value, new Callback2<String>() {
@@ -984,14 +983,14 @@ public class WithdrawManager {
      */
     public void fetchConfigByKey(String key, ValueCallback<String> callback) {
         if (!initSuccess) {
-            LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
+            Logger.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
         }
         if (TextUtils.isEmpty(key)) {
             if (callback != null) {
                 callback.onError("key is empty!");
             }
-            LogUtils.debug("ToSdk", TAG, "key is empty!");
+            Logger.debug("ToSdk", TAG, "key is empty!");
             return;
         }
         ServerApi.getCommonUserConfig(key, new Callback2<String>() {
@@ -1102,7 +1101,7 @@ public class WithdrawManager {
      * to the callback.
      */
     public void postRequest(String path, Map<String, Object> params, WithdrawCallback callback) {
-        ServerApi.postCustomRequest(path, params, new Callback2<String>() {
+        ServerApi.postWithCommonParams(path, params, new Callback2<String>() {
             @Override
             public void onSuccess2(int code, String data) {
                 if (callback != null) {

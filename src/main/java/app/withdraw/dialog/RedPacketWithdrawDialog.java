@@ -80,7 +80,7 @@ public class RedPacketWithdrawDialog extends BaseDialogFragment implements View.
             dismiss();
             return;
         }
-        int loginDays = UserInfoManager.getInstance().getLoginDays();
+        int loginDays = UserInfoManager.getInstance().getLevel();
         // The level comes from the static value set by showWithdrawPage, not from user info.
         int sysUserLevel = WithdrawManager.userLevel;
 
@@ -139,7 +139,7 @@ public class RedPacketWithdrawDialog extends BaseDialogFragment implements View.
             ToastUtils.show(R.string.to_wd_network_error);
             return;
         }
-        int loginDays = UserInfoManager.getInstance().getLoginDays();
+        int loginDays = UserInfoManager.getInstance().getLevel();
         int sysUserLevel = WithdrawManager.userLevel;
         double userRedPacket = UserInfoManager.getInstance().getAmountYuan();
         // Income is a string. It is parsed here only for the comparison and is sent to the server

@@ -34,7 +34,7 @@ import com.to.base.network2.ServerApi;
 import com.to.base.network2.UserInfo;
 import com.to.tosdk.R;
 
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 import app.ad.AdManager;
 import app.ad.AdParams;
 import app.ad.AdTraceInfo;
@@ -43,9 +43,7 @@ import ads.reward.callback.RewardVideoCallbackAdapter;
 import app.activity.ActivityStackManager;
 import app.dialog.BaseDialog;
 import app.user.info.UserInfoManager;
-import app.sdk.card.WithdrawCardManager;
-import app.sdk.withdraw.WithdrawDataManager;
-import app.sdk.withdraw.config.WithdrawManager;
+import withdraw.manager.WithdrawManager;
 
 public class WithdrawCardDialog extends BaseDialog implements View.OnClickListener {
     private ImageView cardImage;
@@ -103,9 +101,9 @@ public class WithdrawCardDialog extends BaseDialog implements View.OnClickListen
                 // normal back handling in place.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                        if (WithdrawCardManager.cardListener != null) {
-                            WithdrawCardManager.cardListener.onReset();
-                            WithdrawCardManager.cardListener = null;
+                        if (app.withdraw.WithdrawManager.cardListener != null) {
+                            app.withdraw.WithdrawManager.cardListener.onReset();
+                            app.withdraw.WithdrawManager.cardListener = null;
                         }
                     }
                     return false;
@@ -180,7 +178,7 @@ public class WithdrawCardDialog extends BaseDialog implements View.OnClickListen
         networkError = false;
         ServerApi.doCostAward(UserInfoManager.getInstance().getToken(), new Callback2<String>() {
             @Override
-            public void onSuccess(int code, String response) {
+            public void onSuccess2(int code, String response) {
                 UserInfo info = UserInfo.fromJson(response);
                 if (info != null) {
                     UserInfoManager.getInstance().updateUserInfo(info);
@@ -205,8 +203,8 @@ public class WithdrawCardDialog extends BaseDialog implements View.OnClickListen
                         resultText.setVisibility(View.VISIBLE);
                         continueButton.setVisibility(View.VISIBLE);
                     }
-                    if (WithdrawCardManager.cardListener != null) {
-                        WithdrawCardManager.cardListener.onUpdate((float) UserInfoManager.getInstance().getAmount(), oldVal);
+                    if (app.withdraw.WithdrawManager.cardListener != null) {
+                        app.withdraw.WithdrawManager.cardListener.onUpdate((float) UserInfoManager.getInstance().getAmount(), oldVal);
                     }
                 }
                 // Set even when the response does not parse, so clearing the shared callback does
@@ -217,7 +215,7 @@ public class WithdrawCardDialog extends BaseDialog implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(int code, String message) {
+            public void onFailure3(int code, String message) {
                 // With the reward ad in use, the message is kept and shown from onShow instead of
                 // over the ad.
                 if (!featureEnabled) {
@@ -225,8 +223,8 @@ public class WithdrawCardDialog extends BaseDialog implements View.OnClickListen
                 } else {
                     errorMessage = message;
                 }
-                if (WithdrawCardManager.cardListener != null) {
-                    WithdrawCardManager.cardListener.onFailed(message);
+                if (app.withdraw.WithdrawManager.cardListener != null) {
+                    app.withdraw.WithdrawManager.cardListener.onFailed(message);
                 }
                 resultReceived = true;
                 clearCallback();
@@ -262,7 +260,7 @@ public class WithdrawCardDialog extends BaseDialog implements View.OnClickListen
     private void clearCallback() {
         if (resultReceived && (rewardAdDone || !featureEnabled)) {
             Logger.debug("CashReward", "set ToCashRewardCallback null");
-            WithdrawDataManager.cashRewardCallback = null;
+            app.withdraw.data.WithdrawManager.cashRewardCallback = null;
         }
     }
 
@@ -290,48 +288,48 @@ public class WithdrawCardDialog extends BaseDialog implements View.OnClickListen
         final AdParams adParams =
                 new AdParams.Builder().setAdSource("b0643b954602").setAdUnitId(
                         "\u7ea2\u5305\u6fc0\u52b1").build();
-        AdManager.getInstance().showRewardVideo(getActivity(), adParams,
+        AdManager.getInstance().loadRewardVideoAd(getActivity(), adParams,
                 new RewardVideoCallbackAdapter() {
                     @Override
                     public void onClosed(AdTraceInfo adTraceInfo) {
-                        if (WithdrawCardManager.cardListener != null) {
-                            WithdrawCardManager.cardListener.onLoadEnd(adTraceInfo);
+                        if (app.withdraw.WithdrawManager.cardListener != null) {
+                            app.withdraw.WithdrawManager.cardListener.onLoadEnd(adTraceInfo);
                         }
                     }
 
                     @Override
-                    public void onPlayFailed(AdTraceInfo adTraceInfo, AdError2 error) {
-                        if (WithdrawCardManager.cardListener != null) {
-                            WithdrawCardManager.cardListener.onConfirm(adTraceInfo, error);
+                    public void onPlayFailed(AdTraceInfo adTraceInfo, AdLoadError error) {
+                        if (app.withdraw.WithdrawManager.cardListener != null) {
+                            app.withdraw.WithdrawManager.cardListener.onConfirm(adTraceInfo, error);
                         }
                     }
 
                     @Override
                     public void onPlayStart(AdTraceInfo adTraceInfo) {
                         requestReward();
-                        if (WithdrawCardManager.cardListener != null) {
-                            WithdrawCardManager.cardListener.onLoadProgress(adTraceInfo);
+                        if (app.withdraw.WithdrawManager.cardListener != null) {
+                            app.withdraw.WithdrawManager.cardListener.onLoadProgress(adTraceInfo);
                         }
                     }
 
                     @Override
                     public void onPlayClicked(AdTraceInfo adTraceInfo) {
-                        if (WithdrawCardManager.cardListener != null) {
-                            WithdrawCardManager.cardListener.onLoadComplete(adTraceInfo);
+                        if (app.withdraw.WithdrawManager.cardListener != null) {
+                            app.withdraw.WithdrawManager.cardListener.onLoadComplete(adTraceInfo);
                         }
                     }
 
                     @Override
                     public void onExtraEvent(AdTraceInfo adTraceInfo) {
-                        if (WithdrawCardManager.cardListener != null) {
-                            WithdrawCardManager.cardListener.onLoadRetry(adTraceInfo);
+                        if (app.withdraw.WithdrawManager.cardListener != null) {
+                            app.withdraw.WithdrawManager.cardListener.onLoadRetry(adTraceInfo);
                         }
                     }
 
                     @Override
-                    public void onEventError(AdError2 error, AdTraceInfo adTraceInfo) {
-                        if (WithdrawCardManager.cardListener != null) {
-                            WithdrawCardManager.cardListener.onDetach(error, adTraceInfo);
+                    public void onEventError(AdLoadError error, AdTraceInfo adTraceInfo) {
+                        if (app.withdraw.WithdrawManager.cardListener != null) {
+                            app.withdraw.WithdrawManager.cardListener.onDetach(error, adTraceInfo);
                         }
                     }
 
@@ -341,16 +339,16 @@ public class WithdrawCardDialog extends BaseDialog implements View.OnClickListen
                         // Marks the ad as usable, which lets a tap on the open image show it.
                         taskReady = true;
                         cashTask = state;
-                        if (WithdrawCardManager.cardListener != null) {
-                            WithdrawCardManager.cardListener.onBindView(state, adTraceInfo,
+                        if (app.withdraw.WithdrawManager.cardListener != null) {
+                            app.withdraw.WithdrawManager.cardListener.onBindView(state, adTraceInfo,
                                     stateChanged);
                         }
                     }
 
                     @Override
                     public void onReward(AdTraceInfo adTraceInfo) {
-                        if (WithdrawCardManager.cardListener != null) {
-                            WithdrawCardManager.cardListener.onLoadCancel(adTraceInfo);
+                        if (app.withdraw.WithdrawManager.cardListener != null) {
+                            app.withdraw.WithdrawManager.cardListener.onLoadCancel(adTraceInfo);
                         }
                         requestReward();
                     }
@@ -360,8 +358,8 @@ public class WithdrawCardDialog extends BaseDialog implements View.OnClickListen
                         // Setting this first lets clearCallback below clear the shared callback if
                         // the result is already in.
                         rewardAdDone = true;
-                        if (WithdrawCardManager.cardListener != null) {
-                            WithdrawCardManager.cardListener.onPreview(adTraceInfo);
+                        if (app.withdraw.WithdrawManager.cardListener != null) {
+                            app.withdraw.WithdrawManager.cardListener.onPreview(adTraceInfo);
                         }
                         // A network failure takes precedence over a stored server message; at most
                         // one toast is shown.
@@ -371,7 +369,7 @@ public class WithdrawCardDialog extends BaseDialog implements View.OnClickListen
                             ToastUtils.showToast(errorMessage);
                         }
                         clearCallback();
-                        AdManager.getInstance().releaseAd(getActivity(), adParams);
+                        AdManager.getInstance().preloadRewardVideoAd(getActivity(), adParams);
                     }
                 });
     }
@@ -384,9 +382,9 @@ public class WithdrawCardDialog extends BaseDialog implements View.OnClickListen
         if (R.id.rl_root == view.getId() || R.id.btn_continue_earn == view.getId() || R.id.iv_close
                 == view.getId()) {
             dismiss();
-            if (WithdrawCardManager.cardListener != null) {
-                WithdrawCardManager.cardListener.onReset();
-                WithdrawCardManager.cardListener = null;
+            if (app.withdraw.WithdrawManager.cardListener != null) {
+                app.withdraw.WithdrawManager.cardListener.onReset();
+                app.withdraw.WithdrawManager.cardListener = null;
             }
         } else if (R.id.iv_open == view.getId()) {
             onOpenClick();

@@ -42,7 +42,7 @@ import app.lottery.ui.AutoTrackFragment;
 import app.lottery.ui.WithdrawFeedbackActivity;
 import app.lottery.ui.WithdrawRecordActivity;
 import app.lottery.ui.WxLoginActivity;
-import app.sdk.withdraw.ui.home.main.WithdrawFragment;
+import app.sdk.withdraw.ui.main.fragment.WithdrawFragment;
 import app.withdraw.data.format.RatioUtils;
 
 import java.math.BigDecimal;
@@ -317,7 +317,7 @@ public class WithdrawHeadFragment extends AutoTrackFragment implements View.OnCl
             updateCheckIn();
             dismissMoreMenu();
         } else if (id == R.id.tv_reward_coins) {
-            RewardCoinsDialog.show10(getFragmentManager());
+            RewardCoinsDialog.showDialog(getFragmentManager());
             dismissMoreMenu();
         }
         // Runs for every click, including ids matched by no branch.

@@ -147,7 +147,7 @@ public class WithdrawFragment extends AutoTrackFragment implements View.OnClickL
     }
 
     private void showRulesDialog() {
-        RewardConfig withdrawConfig = AdConfig.instance.rewardConfig;
+        RewardConfig withdrawConfig = AdConfig.getWithdrawConfig();
         if (withdrawConfig != null && !TextUtils.isEmpty(withdrawConfig.withdrawRulesUrl)) {
             WebViewActivity.start(getActivity(), withdrawConfig.withdrawRulesUrl,
                     getString(R.string.to_wd_rules));
@@ -158,7 +158,7 @@ public class WithdrawFragment extends AutoTrackFragment implements View.OnClickL
         String token = UserInfoManager.getInstance().getToken();
         ServerApi.getUserActiveValue(token, new Callback2<String>() {
             @Override
-            public void onSuccess(int code, String data) {
+            public void onSuccess2(int code, String data) {
                 // After detach the result is dropped. A failure leaves withdrawStatus null, which
                 // keeps the active-day panel hidden.
                 if (isDetached()) {
@@ -168,7 +168,7 @@ public class WithdrawFragment extends AutoTrackFragment implements View.OnClickL
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFailure3(int code, String msg) {
 
             }
         });
@@ -206,12 +206,12 @@ public class WithdrawFragment extends AutoTrackFragment implements View.OnClickL
                     selectedBean.getId(),
                     new Callback2<String>() {
                         @Override
-                        public void onSuccess(int code, String data) {
+                        public void onSuccess2(int code, String data) {
                             onWithdrawSuccess();
                         }
 
                         @Override
-                        public void onFailure(int code, String msg) {
+                        public void onFailure3(int code, String msg) {
                             // The error dialog receives the server code, the message and the tier
                             // that failed.
                             WithdrawErrorDialog.showErrorDialog(getFragmentManager(), code, msg, selectedBean);
@@ -289,12 +289,12 @@ public class WithdrawFragment extends AutoTrackFragment implements View.OnClickL
         }
 
         if (!isAccountReady()) {
-            NotEnoughDialog.show(getFragmentManager());
+            NotEnoughDialog.showDialog(getFragmentManager());
             return;
         }
 
         if (!isRealNameVerified()) {
-            WithdrawNotEnoughDialog.show(getFragmentManager());
+            WithdrawNotEnoughDialog.showDialog(getFragmentManager());
             return;
         }
 
@@ -350,7 +350,7 @@ public class WithdrawFragment extends AutoTrackFragment implements View.OnClickL
 
         if (1 == conditionType) {
             // 等级条件
-            int pageType = WithdrawManager.currentLevel;
+            int pageType = WithdrawManager.pageType;
 
             // The level panel stays hidden while the current level is negative or once the account
             // is ready.
@@ -562,25 +562,25 @@ public class WithdrawFragment extends AutoTrackFragment implements View.OnClickL
 
         @Override
         public void onItemClick(int position, WithdrawConfigBean dataBean) {
-            // Tapping the tier that is already selected redraws nothing. While coinsAdapter is
+            // Tapping the tier that is already selected redraws nothing. While checkInAdapter is
             // null the index is not updated.
             if (selectedCoinIndex != position) {
-                if (null != coinsAdapter) {
+                if (null != checkInAdapter) {
                     if (-1 != selectedCoinIndex) {
-                        coinsAdapter.notifyItemChanged(selectedCoinIndex);
+                        checkInAdapter.notifyItemChanged(selectedCoinIndex);
                     }
 
                     selectedCoinIndex = position;
-                    coinsAdapter.notifyItemChanged(position);
+                    checkInAdapter.notifyItemChanged(position);
                 }
             }
 
             // Picking a coin tier clears the check-in selection and its description, so only one
             // tier stays selected.
-            if (null != checkInAdapter && -1 != selectedCheckInIndex) {
+            if (null != coinsAdapter && -1 != selectedCheckInIndex) {
                 int oldIndex = selectedCheckInIndex;
                 selectedCheckInIndex = -1;
-                checkInAdapter.notifyItemChanged(oldIndex);
+                coinsAdapter.notifyItemChanged(oldIndex);
                 hideCheckInDesc();
             }
             // The refresh runs after both indexes are settled, so getSelectedBean returns the tier
@@ -594,13 +594,13 @@ public class WithdrawFragment extends AutoTrackFragment implements View.OnClickL
         @Override
         public void onItemClick(int position, WithdrawConfigBean dataBean) {
             if (selectedCheckInIndex != position) {
-                if (null != checkInAdapter) {
+                if (null != coinsAdapter) {
                     if (-1 != selectedCheckInIndex) {
-                        checkInAdapter.notifyItemChanged(selectedCheckInIndex);
+                        coinsAdapter.notifyItemChanged(selectedCheckInIndex);
                     }
 
                     selectedCheckInIndex = position;
-                    checkInAdapter.notifyItemChanged(position);
+                    coinsAdapter.notifyItemChanged(position);
                     // The description and the tracking event with the income appear only when the
                     // selection actually changes.
                     showCheckInDesc(selectedCheckInIndex);
@@ -616,10 +616,10 @@ public class WithdrawFragment extends AutoTrackFragment implements View.OnClickL
                 }
             }
             // Picking a check-in tier clears the coin selection, which mirrors the coin listener.
-            if (null != coinsAdapter && -1 != selectedCoinIndex) {
+            if (null != checkInAdapter && -1 != selectedCoinIndex) {
                 int oldIndex = selectedCoinIndex;
                 selectedCoinIndex = -1;
-                coinsAdapter.notifyItemChanged(oldIndex);
+                checkInAdapter.notifyItemChanged(oldIndex);
             }
             refreshConditionDesc();
         }

@@ -24,7 +24,7 @@ import app.user.info.UserInfoManager;
 import app.withdraw.data.BaseWithdrawPresenter;
 import app.withdraw.data.WithdrawManager;
 import app.lottery.ui.BaseWithdrawActivity;
-import implements_.catch_.int_.extends_.strictfp_.double_.WithdrawFragment;
+import app.sdk.withdraw.ui.main.fragment.WithdrawFragment;
 
 import java.util.ArrayList;
 import java.util.List;

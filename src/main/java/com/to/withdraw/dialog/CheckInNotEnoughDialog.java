@@ -88,17 +88,17 @@ public class CheckInNotEnoughDialog extends BaseDialogFragment implements View.O
         String checkInTomorrowText = getString(R.string.to_wd_check_in_tomorrow);
         // A configured text replaces its string resource only when non-empty.
         if (AdConfig.getWithdrawConfig() != null) {
-            if (!TextUtils.isEmpty(AdConfig.getWithdrawConfig().checkInNotEnoughTip)) {
-                checkInNotEnoughTip = AdConfig.getWithdrawConfig().checkInNotEnoughTip;
+            if (!TextUtils.isEmpty(AdConfig.getWithdrawConfig().signInNotEnoughTitle)) {
+                checkInNotEnoughTip = AdConfig.getWithdrawConfig().signInNotEnoughTitle;
             }
-            if (!TextUtils.isEmpty(AdConfig.getWithdrawConfig().checkInTip)) {
-                checkInTip = AdConfig.getWithdrawConfig().checkInTip;
+            if (!TextUtils.isEmpty(AdConfig.getWithdrawConfig().signInNotEnoughSubTitle)) {
+                checkInTip = AdConfig.getWithdrawConfig().signInNotEnoughSubTitle;
             }
-            if (!TextUtils.isEmpty(AdConfig.getWithdrawConfig().checkInFullTip)) {
-                checkInFullTip = AdConfig.getWithdrawConfig().checkInFullTip;
+            if (!TextUtils.isEmpty(AdConfig.getWithdrawConfig().signInNotEnoughText)) {
+                checkInFullTip = AdConfig.getWithdrawConfig().signInNotEnoughText;
             }
-            if (!TextUtils.isEmpty(AdConfig.getWithdrawConfig().checkInTomorrowText)) {
-                checkInTomorrowText = AdConfig.getWithdrawConfig().checkInTomorrowText;
+            if (!TextUtils.isEmpty(AdConfig.getWithdrawConfig().signInNotEnoughBtn)) {
+                checkInTomorrowText = AdConfig.getWithdrawConfig().signInNotEnoughBtn;
             }
         }
         // Arguments in order: days done, days left, income. A configured checkInFullTip must match

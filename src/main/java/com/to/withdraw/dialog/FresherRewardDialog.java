@@ -21,9 +21,9 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.to.base.common.DeviceInfo;
 import com.to.base.common.ScreenUtils;
 import com.to.base.common.ToastUtils;
-import com.to.base.common.LogUtils;
+import com.to.base.common.Logger;
 import com.to.base.common.ViewUtils;
-import com.to.base.network2.ResultCallback;
+import com.to.base.network2.Callback2;
 import com.to.base.network2.EventParams;
 import com.to.base.network2.MerchantProfile;
 import com.to.base.network2.ServerApi;
@@ -32,15 +32,14 @@ import com.to.tosdk.R;
 import app.dialog.BaseDialog;
 import app.sdk.internal.SdkInitState;
 import app.user.info.UserInfoManager;
-import app.core.withdraw.WithdrawManager;
-import app.core.withdraw.data.WithdrawDataHolder;
+import app.withdraw.data.WithdrawManager;
 
 /**
  * New-user reward dialog. It drives WeChat login and then claims the red packet. The outcome is
  * reported through the static WithdrawManager.cashRewardCallback, which is nulled after each call
  * so it fires at most once.
  */
-public class FresherRewardDialog extends BaseDialog implements View.OnClickListener, ResultCallback<String> {
+public class FresherRewardDialog extends BaseDialog implements View.OnClickListener, Callback2<String> {
 
     public static final int MODE_NEW_USER = 1;
     public static final int MODE_WX_AUTH = 2;
@@ -168,42 +167,42 @@ public class FresherRewardDialog extends BaseDialog implements View.OnClickListe
     }
 
     private void registerWxApi() {
-        LogUtils.debug("ToSdk", "ToWithdrawManager",
-                "WX_APP_ID = " + SdkInitState.wxAppId,
-                "WX_APP_KEY = " + (TextUtils.isEmpty(SdkInitState.wxAppKey) ? "" : "***"));
+        Logger.debug("ToSdk", "ToWithdrawManager",
+                "WX_APP_ID = " + SdkInitState.appId,
+                "WX_APP_KEY = " + (TextUtils.isEmpty(SdkInitState.appSecret) ? "" : "***"));
         // Without an app id and key, both are fetched from the server and kept in SdkInitState for
         // later use. Until that returns, wxApi stays null.
-        if (TextUtils.isEmpty(SdkInitState.wxAppId) || TextUtils.isEmpty(SdkInitState.wxAppKey)) {
-            ServerApi.getPayAppConfigInfo(new ResultCallback<String>() {
+        if (TextUtils.isEmpty(SdkInitState.appId) || TextUtils.isEmpty(SdkInitState.appSecret)) {
+            ServerApi.getPayAppConfigInfo(new Callback2<String>() {
                 @Override
-                public void onSuccess(int code, String valueAsString) {
+                public void onSuccess2(int code, String valueAsString) {
                     MerchantProfile merchantProfile = MerchantProfile.fromJson(valueAsString);
                     if (merchantProfile != null) {
-                        SdkInitState.wxAppId = merchantProfile.getWxAppId();
-                        SdkInitState.wxAppKey = merchantProfile.getWxAppKey();
+                        SdkInitState.appId = merchantProfile.getWxAppId();
+                        SdkInitState.appSecret = merchantProfile.getWxAppKey();
                     }
                     // The fetched values are stored even if the dialog has lost its context; only
                     // creating the API is skipped.
                     if (getContext() == null) {
                         return;
                     }
-                    if (!TextUtils.isEmpty(SdkInitState.wxAppId) &&
-                            !TextUtils.isEmpty(SdkInitState.wxAppKey)) {
+                    if (!TextUtils.isEmpty(SdkInitState.appId) &&
+                            !TextUtils.isEmpty(SdkInitState.appSecret)) {
                         wxApi = WXAPIFactory.createWXAPI(getContext(),
-                                SdkInitState.wxAppId, false);
-                        wxApi.registerApp(SdkInitState.wxAppId);
+                                SdkInitState.appId, false);
+                        wxApi.registerApp(SdkInitState.appId);
                     }
                 }
 
                 @Override
-                public void onFailure(int code, String message) {
+                public void onFailure3(int code, String message) {
 
                 }
             });
         } else {
             wxApi = WXAPIFactory.createWXAPI(getContext(),
-                    SdkInitState.wxAppId, false);
-            wxApi.registerApp(SdkInitState.wxAppId);
+                    SdkInitState.appId, false);
+            wxApi.registerApp(SdkInitState.appId);
         }
     }
 
@@ -237,7 +236,7 @@ public class FresherRewardDialog extends BaseDialog implements View.OnClickListe
     }
 
     @Override
-    public void onSuccess(int code, String response) {
+    public void onSuccess2(int code, String response) {
         // A response that does not parse still dismisses the dialog, but then no result dialog or
         // callback update happens.
         UserInfo userInfo = UserInfo.fromJson(response);
@@ -247,8 +246,8 @@ public class FresherRewardDialog extends BaseDialog implements View.OnClickListe
             // dialog reads it.
             UserInfoManager.getInstance().setRate(DeviceInfo.parseFloatSafe(userInfo.getLeftRedPacket()));
             UserInfoManager.getInstance().saveUserInfo();
-            if( WithdrawDataHolder.withdrawConfig != null ){
-                WithdrawDataHolder.withdrawConfig.setCurrentRedPacketSeq(userInfo.getCurrentRedPacketSeq());
+            if( withdraw.manager.WithdrawManager.withdrawConfig != null ){
+                withdraw.manager.WithdrawManager.withdrawConfig.setCurrentRedPacketSeq(userInfo.getCurrentRedPacketSeq());
             }
 
             // The result dialog is shown with newUser true, then the callback receives the new
@@ -266,7 +265,7 @@ public class FresherRewardDialog extends BaseDialog implements View.OnClickListe
      * On failure the callback receives the server message and is cleared, and the dialog closes.
      */
     @Override
-    public void onFailure(int code, String message) {
+    public void onFailure3(int code, String message) {
         if (WithdrawManager.cashRewardCallback != null) {
             WithdrawManager.cashRewardCallback.onError(message);
             WithdrawManager.cashRewardCallback = null;

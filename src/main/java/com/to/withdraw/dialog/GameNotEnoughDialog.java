@@ -87,17 +87,17 @@ public class GameNotEnoughDialog extends BaseDialogFragment implements View.OnCl
         String fullTipsText = getString(R.string.to_wd_full_tips);
         String btnEarnMoreText = getString(R.string.to_wd_earn_more_first);
         if (AdConfig.getWithdrawConfig() != null) {
-            if (!TextUtils.isEmpty(AdConfig.getWithdrawConfig().gameNotEnoughTip)) {
-                notEnoughTip = AdConfig.getWithdrawConfig().gameNotEnoughTip;
+            if (!TextUtils.isEmpty(AdConfig.getWithdrawConfig().balanceNotEnoughTitle)) {
+                notEnoughTip = AdConfig.getWithdrawConfig().balanceNotEnoughTitle;
             }
-            if (!TextUtils.isEmpty(AdConfig.getWithdrawConfig().gameTip)) {
-                tipsText = AdConfig.getWithdrawConfig().gameTip;
+            if (!TextUtils.isEmpty(AdConfig.getWithdrawConfig().balanceNotEnoughSubTitle)) {
+                tipsText = AdConfig.getWithdrawConfig().balanceNotEnoughSubTitle;
             }
-            if (!TextUtils.isEmpty(AdConfig.getWithdrawConfig().gameFullTip)) {
-                fullTipsText = AdConfig.getWithdrawConfig().gameFullTip;
+            if (!TextUtils.isEmpty(AdConfig.getWithdrawConfig().balanceNotEnoughText)) {
+                fullTipsText = AdConfig.getWithdrawConfig().balanceNotEnoughText;
             }
-            if (!TextUtils.isEmpty(AdConfig.getWithdrawConfig().gameEarnMoreTip)) {
-                btnEarnMoreText = AdConfig.getWithdrawConfig().gameEarnMoreTip;
+            if (!TextUtils.isEmpty(AdConfig.getWithdrawConfig().balanceNotEnoughBtn)) {
+                btnEarnMoreText = AdConfig.getWithdrawConfig().balanceNotEnoughBtn;
             }
         }
         ((TextView) view.findViewById(R.id.tv_not_enough)).setText(notEnoughTip);

@@ -81,17 +81,17 @@ public class NotEnoughDialog extends BaseDialogFragment implements View.OnClickL
         // Each config string replaces its resource default only when non-empty; with no config at
         // all, all four defaults stay.
         if (AdConfig.getWithdrawConfig() != null) {
-            if (!TextUtils.isEmpty(AdConfig.getWithdrawConfig().notEnoughTitle)) {
-                notEnoughTextStr = AdConfig.getWithdrawConfig().notEnoughTitle;
+            if (!TextUtils.isEmpty(AdConfig.getWithdrawConfig().levelNotEnoughTitle)) {
+                notEnoughTextStr = AdConfig.getWithdrawConfig().levelNotEnoughTitle;
             }
-            if (!TextUtils.isEmpty(AdConfig.getWithdrawConfig().tipsTitle)) {
-                tipsTitleStr = AdConfig.getWithdrawConfig().tipsTitle;
+            if (!TextUtils.isEmpty(AdConfig.getWithdrawConfig().levelNotEnoughSubTitle)) {
+                tipsTitleStr = AdConfig.getWithdrawConfig().levelNotEnoughSubTitle;
             }
-            if (!TextUtils.isEmpty(AdConfig.getWithdrawConfig().tips)) {
-                tipsStr = AdConfig.getWithdrawConfig().tips;
+            if (!TextUtils.isEmpty(AdConfig.getWithdrawConfig().levelNotEnoughText)) {
+                tipsStr = AdConfig.getWithdrawConfig().levelNotEnoughText;
             }
-            if (!TextUtils.isEmpty(AdConfig.getWithdrawConfig().continueText)) {
-                btnStr = AdConfig.getWithdrawConfig().continueText;
+            if (!TextUtils.isEmpty(AdConfig.getWithdrawConfig().levelNotEnoughBtn)) {
+                btnStr = AdConfig.getWithdrawConfig().levelNotEnoughBtn;
             }
         }
 

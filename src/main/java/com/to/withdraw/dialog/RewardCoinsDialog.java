@@ -23,7 +23,7 @@ import app.dialog.BaseDialogFragment;
 import app.withdraw.data.TextAmountCallback;
 import app.withdraw.data.WithdrawManager;
 import app.withdraw.ui.WithdrawHeadFragment;
-import app.sdk.withdraw.ui.main.list.WithdrawFragment;
+import app.sdk.withdraw.ui.main.fragment.WithdrawFragment;
 
 /**
  * Dialog that requests a coin reward for the entered amount, then refreshes any withdraw screens

@@ -18,7 +18,7 @@ import com.to.base.network2.EventParams;
 import com.to.base.network2.ServerApi;
 import com.to.tosdk.R;
 import com.to.withdraw.widget.CarouselView;
-import app.core.ad.AdError;
+import app.ad.AdLoadError;
 import app.ad.AdManager;
 import app.ad.AdParams;
 import app.ad.AdTraceInfo;
@@ -103,8 +103,8 @@ public class RewardResultDialog extends BaseDialog implements View.OnClickListen
         // The config string is split on a literal '|' (escaped, since split takes a regex).
         // "a|b|c" gives three tips, and trailing empty parts are dropped. The resulting list is
         // fixed-size.
-        if (AdConfig.getWithdrawConfig() != null && !TextUtils.isEmpty(AdConfig.getWithdrawConfig().userLevel)) {
-            String userLevel = AdConfig.getWithdrawConfig().userLevel;
+        if (AdConfig.getWithdrawConfig() != null && !TextUtils.isEmpty(AdConfig.getWithdrawConfig().cashRewardCarouselText)) {
+            String userLevel = AdConfig.getWithdrawConfig().cashRewardCarouselText;
             tipsList = Arrays.asList(userLevel.split("\\|"));
         } else {
             tipsList = new ArrayList<>();
@@ -203,7 +203,7 @@ public class RewardResultDialog extends BaseDialog implements View.OnClickListen
                         layoutParams.addRule(RelativeLayout.ABOVE, 0);
                         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
                         rlContent.setLayoutParams(layoutParams);
-                        AdManager.getInstance().prepareNativeAd(getActivity(), adParams);
+                        AdManager.getInstance().preloadNativeAd(getActivity(), adParams);
                     }
 
                     @Override
@@ -211,7 +211,7 @@ public class RewardResultDialog extends BaseDialog implements View.OnClickListen
                     }
 
                     @Override
-                    public void onAdError(AdError adError) {
+                    public void onAdError(AdLoadError adError) {
                     }
                 });
     }

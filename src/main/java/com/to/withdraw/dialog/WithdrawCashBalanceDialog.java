@@ -108,10 +108,10 @@ public class WithdrawCashBalanceDialog extends BaseDialog implements View.OnClic
         }
         CarouselView carouselView = (CarouselView) findViewById(R.id.carousel_view);
         List<String> tips;
-        if (AdConfig.getWithdrawConfig() != null && !TextUtils.isEmpty(AdConfig.getWithdrawConfig().tipsText)) {
+        if (AdConfig.getWithdrawConfig() != null && !TextUtils.isEmpty(AdConfig.getWithdrawConfig().cashRewardCarouselText)) {
             // split takes a regex, hence the escaped bar. "a|b|c" gives three tips and "a||b"
             // keeps an empty middle one. The list is fixed-size.
-            tips = Arrays.asList(AdConfig.getWithdrawConfig().tipsText.split("\\|"));
+            tips = Arrays.asList(AdConfig.getWithdrawConfig().cashRewardCarouselText.split("\\|"));
         } else {
             tips = new ArrayList<>();
             tips.add(getContext().getString(R.string.to_wd_tips_1));

@@ -113,7 +113,7 @@ public class WithdrawErrorDialog extends BaseDialogFragment implements View.OnCl
             ServerApi.doDotAction(UserInfoManager.getInstance().getToken(), eventParams, null);
         } else if (errorCode == 100017) {
             if (AdConfig.getWithdrawConfig() != null) {
-                errorMsg = AdConfig.getWithdrawConfig().errorMessage;
+                errorMsg = AdConfig.getWithdrawConfig().withdrawGoneMsg;
             }
             EventParams eventParams = new EventParams.Builder()
                     .setEventId("1000000011")

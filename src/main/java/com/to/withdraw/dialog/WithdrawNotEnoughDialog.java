@@ -77,17 +77,17 @@ public class WithdrawNotEnoughDialog extends BaseDialogFragment implements View.
         String fullTips = getString(R.string.to_wd_active_full_tips);
         String btnText = getString(R.string.to_wd_continue_game);
         if (AdConfig.getWithdrawConfig() != null) {
-            if (!TextUtils.isEmpty(AdConfig.getWithdrawConfig().notEnoughTitle)) {
-                tittle = AdConfig.getWithdrawConfig().notEnoughTitle;
+            if (!TextUtils.isEmpty(AdConfig.getWithdrawConfig().activeNotEnoughTitle)) {
+                tittle = AdConfig.getWithdrawConfig().activeNotEnoughTitle;
             }
-            if (!TextUtils.isEmpty(AdConfig.getWithdrawConfig().gameTips)) {
-                tips = AdConfig.getWithdrawConfig().gameTips;
+            if (!TextUtils.isEmpty(AdConfig.getWithdrawConfig().activeNotEnoughSubTitle)) {
+                tips = AdConfig.getWithdrawConfig().activeNotEnoughSubTitle;
             }
-            if (!TextUtils.isEmpty(AdConfig.getWithdrawConfig().activeFullTips)) {
-                fullTips = AdConfig.getWithdrawConfig().activeFullTips;
+            if (!TextUtils.isEmpty(AdConfig.getWithdrawConfig().activeNotEnoughText)) {
+                fullTips = AdConfig.getWithdrawConfig().activeNotEnoughText;
             }
-            if (!TextUtils.isEmpty(AdConfig.getWithdrawConfig().continueGameText)) {
-                btnText = AdConfig.getWithdrawConfig().continueGameText;
+            if (!TextUtils.isEmpty(AdConfig.getWithdrawConfig().activeNotEnoughBtn)) {
+                btnText = AdConfig.getWithdrawConfig().activeNotEnoughBtn;
             }
         }
         TextView tv = view.findViewById(R.id.tv_not_enough);

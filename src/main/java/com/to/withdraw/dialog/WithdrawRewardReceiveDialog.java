@@ -31,14 +31,14 @@ import com.to.base.common.ScreenUtils;
 import com.to.base.common.SharedPrefs;
 import com.to.base.common.ToastUtils;
 import com.to.base.common.ViewUtils;
-import com.to.base.network2.Callback;
+import com.to.base.network2.Callback2;
 import com.to.base.network2.EventParams;
 import com.to.base.network2.RedPacketConfig;
 import com.to.base.network2.ServerApi;
 import com.to.base.network2.UserInfo;
 import com.to.tosdk.R;
 
-import sdk.module.ad.AdError;
+import app.ad.AdLoadError;
 import app.ad.AdManager;
 import app.ad.AdParams;
 import app.ad.AdTraceInfo;
@@ -48,9 +48,8 @@ import app.activity.ActivityStackManager;
 import app.activity.config.AdConfig;
 import app.dialog.BaseDialog;
 import app.user.info.UserInfoManager;
-import sdk.module.withdraw.CashRewardHolder;
 import app.withdraw.data.WithdrawAdapter;
-import sdk.module.withdraw.data.WithdrawManager;
+import withdraw.manager.WithdrawManager;
 import app.lottery.ui.WxLoginActivity;
 
 /**
@@ -111,10 +110,10 @@ public class WithdrawRewardReceiveDialog extends BaseDialog implements View.OnCl
         }
         requesting = true;
         networkError = false;
-        ServerApi.doRedPacketAward(UserInfoManager.getInstance().getUserInfo().getUserId(), String.valueOf(amount),
-                rewardPosition, new Callback<String>() {
+        ServerApi.doRedPacketAward(UserInfoManager.getInstance().getUserInfo().getAppUserId(), String.valueOf(amount),
+                rewardPosition, new Callback2<String>() {
             @Override
-            public void onSuccess(int code, String result) {
+            public void onSuccess2(int code, String result) {
                 UserInfo ui = UserInfo.fromJson(result);
                 // An unparseable reply skips all updates but still ends the dialog.
                 if (ui != null) {
@@ -132,7 +131,7 @@ public class WithdrawRewardReceiveDialog extends BaseDialog implements View.OnCl
                     if (getActivity() != null && !getActivity().isFinishing()) {
                         RewardResultDialog.showRewardResult(getActivity(), currentAmount, false);
                     }
-                    WithdrawAdapter reward = CashRewardHolder.cashRewardCallback;
+                    WithdrawAdapter reward = app.withdraw.data.WithdrawManager.cashRewardCallback;
                     if (reward != null) {
                         // Reads the rate back after setRate, so the callback gets the server's
                         // value.
@@ -146,7 +145,7 @@ public class WithdrawRewardReceiveDialog extends BaseDialog implements View.OnCl
             }
 
             @Override
-            public void onFailure(int code, String message) {
+            public void onFailure3(int code, String message) {
                 // Without the video, the failure is toasted immediately. With it, the message
                 // waits for onShow.
                 if (!adReady) {
@@ -154,7 +153,7 @@ public class WithdrawRewardReceiveDialog extends BaseDialog implements View.OnCl
                 } else {
                     errorMessage = message;
                 }
-                WithdrawAdapter reward = CashRewardHolder.cashRewardCallback;
+                WithdrawAdapter reward = app.withdraw.data.WithdrawManager.cashRewardCallback;
                 if (reward != null) {
                     reward.onError(message);
                 }
@@ -171,7 +170,7 @@ public class WithdrawRewardReceiveDialog extends BaseDialog implements View.OnCl
         // it.
         if (requestDone && (rewarded || !adReady)) {
             Logger.debug("CashReward", "set ToCashRewardCallback null");
-            CashRewardHolder.cashRewardCallback = null;
+            app.withdraw.data.WithdrawManager.cashRewardCallback = null;
         }
     }
 
@@ -217,10 +216,10 @@ public class WithdrawRewardReceiveDialog extends BaseDialog implements View.OnCl
                 .setAdUnitId("\u7ea2\u5305\u6fc0\u52b1")
                 .build();
         // Each callback forwards to the shared cash reward callback only while it is still set.
-        AdManager.getInstance().loadRewardVideo(getActivity(), params, new RewardVideoCallbackAdapter() {
+        AdManager.getInstance().loadRewardVideoAd(getActivity(), params, new RewardVideoCallbackAdapter() {
             @Override
-            public void onEventError(AdError error, AdTraceInfo tag) {
-                WithdrawAdapter extAdManager = CashRewardHolder.cashRewardCallback;
+            public void onEventError(AdLoadError error, AdTraceInfo tag) {
+                WithdrawAdapter extAdManager = app.withdraw.data.WithdrawManager.cashRewardCallback;
                 if (extAdManager != null) {
                     extAdManager.onLink(error, tag);
                 }
@@ -230,7 +229,7 @@ public class WithdrawRewardReceiveDialog extends BaseDialog implements View.OnCl
             public void onStateChange(RewardVideoAd rewardVideoAd, AdTraceInfo tag, boolean userInserted) {
                 adVisible = true;
                 listener = rewardVideoAd;
-                WithdrawAdapter extAdManager = CashRewardHolder.cashRewardCallback;
+                WithdrawAdapter extAdManager = app.withdraw.data.WithdrawManager.cashRewardCallback;
                 if (extAdManager != null) {
                     extAdManager.onTransfer(rewardVideoAd, tag, userInserted);
                 }
@@ -241,15 +240,15 @@ public class WithdrawRewardReceiveDialog extends BaseDialog implements View.OnCl
                 // The award is attempted at play start and again on reward. The requesting flag
                 // lets only the first call through.
                 requestReward();
-                WithdrawAdapter extAdManager = CashRewardHolder.cashRewardCallback;
+                WithdrawAdapter extAdManager = app.withdraw.data.WithdrawManager.cashRewardCallback;
                 if (extAdManager != null) {
                     extAdManager.onAttach(tag);
                 }
             }
 
             @Override
-            public void onPlayFailed(AdTraceInfo tag, AdError error) {
-                WithdrawAdapter extAdManager = CashRewardHolder.cashRewardCallback;
+            public void onPlayFailed(AdTraceInfo tag, AdLoadError error) {
+                WithdrawAdapter extAdManager = app.withdraw.data.WithdrawManager.cashRewardCallback;
                 if (extAdManager != null) {
                     extAdManager.onBind(tag, error);
                 }
@@ -257,7 +256,7 @@ public class WithdrawRewardReceiveDialog extends BaseDialog implements View.OnCl
 
             @Override
             public void onVideoStart(AdTraceInfo tag) {
-                WithdrawAdapter extAdManager = CashRewardHolder.cashRewardCallback;
+                WithdrawAdapter extAdManager = app.withdraw.data.WithdrawManager.cashRewardCallback;
                 if (extAdManager != null) {
                     extAdManager.onResume(tag);
                 }
@@ -266,7 +265,7 @@ public class WithdrawRewardReceiveDialog extends BaseDialog implements View.OnCl
 
             @Override
             public void onPlayClicked(AdTraceInfo tag) {
-                WithdrawAdapter extAdManager = CashRewardHolder.cashRewardCallback;
+                WithdrawAdapter extAdManager = app.withdraw.data.WithdrawManager.cashRewardCallback;
                 if (extAdManager != null) {
                     extAdManager.onDetach(tag);
                 }
@@ -274,7 +273,7 @@ public class WithdrawRewardReceiveDialog extends BaseDialog implements View.OnCl
 
             @Override
             public void onClosed(AdTraceInfo tag) {
-                WithdrawAdapter extAdManager = CashRewardHolder.cashRewardCallback;
+                WithdrawAdapter extAdManager = app.withdraw.data.WithdrawManager.cashRewardCallback;
                 if (extAdManager != null) {
                     extAdManager.onStop(tag);
                 }
@@ -282,7 +281,7 @@ public class WithdrawRewardReceiveDialog extends BaseDialog implements View.OnCl
 
             @Override
             public void onReward(AdTraceInfo tag) {
-                WithdrawAdapter extAdManager = CashRewardHolder.cashRewardCallback;
+                WithdrawAdapter extAdManager = app.withdraw.data.WithdrawManager.cashRewardCallback;
                 if (extAdManager != null) {
                     extAdManager.onPause(tag);
                 }
@@ -293,7 +292,7 @@ public class WithdrawRewardReceiveDialog extends BaseDialog implements View.OnCl
             public void onShow(AdTraceInfo tag) {
                 // Lets clearCallback drop the shared callback.
                 rewarded = true;
-                WithdrawAdapter extAdManager = CashRewardHolder.cashRewardCallback;
+                WithdrawAdapter extAdManager = app.withdraw.data.WithdrawManager.cashRewardCallback;
                 if (extAdManager != null) {
                     extAdManager.onClick(tag);
                 }
@@ -308,7 +307,7 @@ public class WithdrawRewardReceiveDialog extends BaseDialog implements View.OnCl
                     dismiss();
                 }
                 clearCallback();
-                AdManager.getInstance().closeRewardAd(getActivity(), params);
+                AdManager.getInstance().preloadRewardVideoAd(getActivity(), params);
             }
         });
     }
@@ -318,7 +317,7 @@ public class WithdrawRewardReceiveDialog extends BaseDialog implements View.OnCl
                 .setAdSource("49c8442579df")
                 .setAdUnitId("\u4fe1\u606f\u6d41-\u73b0\u91d1\u7ea2\u5305-\u633d\u7559")
                 .build();
-        AdManager.getInstance().releaseNativeAd(getActivity(), params);
+        AdManager.getInstance().preloadNativeAd(getActivity(), params);
     }
 
     @Override
@@ -366,10 +365,10 @@ public class WithdrawRewardReceiveDialog extends BaseDialog implements View.OnCl
             ServerApi.doDotAction(UserInfoManager.getInstance().getToken(), params, null);
         } else if (id == R.id.rl_root) {
             dismiss();
-            WithdrawAdapter reward = CashRewardHolder.cashRewardCallback;
+            WithdrawAdapter reward = app.withdraw.data.WithdrawManager.cashRewardCallback;
             if (reward != null) {
                 reward.onReset();
-                CashRewardHolder.cashRewardCallback = null;
+                app.withdraw.data.WithdrawManager.cashRewardCallback = null;
             }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -384,10 +383,10 @@ public class WithdrawRewardReceiveDialog extends BaseDialog implements View.OnCl
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-                    WithdrawAdapter reward = CashRewardHolder.cashRewardCallback;
+                    WithdrawAdapter reward = app.withdraw.data.WithdrawManager.cashRewardCallback;
                     if (reward != null) {
                         reward.onReset();
-                        CashRewardHolder.cashRewardCallback = null;
+                        app.withdraw.data.WithdrawManager.cashRewardCallback = null;
                     }
                 }
                 return false;
@@ -417,9 +416,9 @@ public class WithdrawRewardReceiveDialog extends BaseDialog implements View.OnCl
         TextView tvAppName = findViewById(R.id.tv_app_name);
         // 提示文案优先使用远程配置
         if (AdConfig.getWithdrawConfig() != null
-                && !TextUtils.isEmpty(AdConfig.getWithdrawConfig().receiveTips)) {
+                && !TextUtils.isEmpty(AdConfig.getWithdrawConfig().cashRewardTips)) {
             TextView tvcontent = findViewById(R.id.tv_tips);
-            tvcontent.setText(AdConfig.getWithdrawConfig().receiveTips);
+            tvcontent.setText(AdConfig.getWithdrawConfig().cashRewardTips);
         }
         tvAppName.setText(DeviceInfo.getAppName(getContext()));
         TextView tv = findViewById(R.id.tv_max_reward);
@@ -464,10 +463,10 @@ public class WithdrawRewardReceiveDialog extends BaseDialog implements View.OnCl
     public void onCancel() {
         // Same abandonment as a backdrop tap.
         dismiss();
-        WithdrawAdapter reward = CashRewardHolder.cashRewardCallback;
+        WithdrawAdapter reward = app.withdraw.data.WithdrawManager.cashRewardCallback;
         if (reward != null) {
             reward.onReset();
-            CashRewardHolder.cashRewardCallback = null;
+            app.withdraw.data.WithdrawManager.cashRewardCallback = null;
         }
     }
 

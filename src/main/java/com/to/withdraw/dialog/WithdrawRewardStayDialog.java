@@ -17,7 +17,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.to.tosdk.R;
 
-import sdk.module.ad.AdError;
+import app.ad.AdLoadError;
 import app.ad.AdManager;
 import app.ad.AdParams;
 import app.ad.AdTraceInfo;
@@ -152,11 +152,11 @@ public class WithdrawRewardStayDialog extends BaseDialog implements View.OnClick
                 layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 contentView.setLayoutParams(layoutParams);
                 // Released with the same params used for loading, including the ad type.
-                AdManager.getInstance().releaseNativeAd(getActivity(), params);
+                AdManager.getInstance().preloadNativeAd(getActivity(), params);
             }
 
             @Override
-            public void onAdError(AdError error) {
+            public void onAdError(AdLoadError error) {
                 // Same re-centring as onAdClosed, but nothing is released on this path.
                 View contentView = findViewById(R.id.rl_content);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) contentView.getLayoutParams();
@@ -186,7 +186,7 @@ public class WithdrawRewardStayDialog extends BaseDialog implements View.OnClick
                 .setAdUnitId("\u4fe1\u606f\u6d41-\u73b0\u91d1\u7ea2\u5305-\u633d\u7559")
                 .build();
         // 释放广告资源
-        AdManager.getInstance().releaseNativeAd(getActivity(), params);
+        AdManager.getInstance().preloadNativeAd(getActivity(), params);
     }
 
     public static void showDialog(Activity activity, RewardStayListener listener) {

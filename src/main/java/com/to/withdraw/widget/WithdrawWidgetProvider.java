@@ -14,7 +14,7 @@ import androidx.annotation.IdRes;
 import app.withdraw.data.WidgetInfo;
 import app.withdraw.data.WithdrawManager;
 import withdraw.manager.WidgetManager;
-import com.to.base.common.LogUtils;
+import com.to.base.common.Logger;
 import com.to.base.common.TextFormat;
 import com.to.tosdk.R;
 
@@ -32,7 +32,7 @@ public class WithdrawWidgetProvider extends AppWidgetProvider {
         // Only the custom click action is forwarded here; super routes the standard widget
         // broadcasts to onUpdate, onEnabled and onDisabled.
         if (ACTION_WIDGET_CLICK.equals(intent.getAction())) {
-            LogUtils.info("ToWithdrawManager", "提现widget被点击");
+            Logger.info("ToWithdrawManager", "提现widget被点击");
             WidgetManager.getInstance().onWidgetClicked(context, intent);
         }
     }
@@ -41,7 +41,7 @@ public class WithdrawWidgetProvider extends AppWidgetProvider {
     public void onUpdate(final Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         // Nothing is drawn here. Views change only when updateWidget is called with data.
         WidgetManager.getInstance().refreshWithdrawInfo();
-        LogUtils.info("ToWithdrawManager", "提现widget更新");
+        Logger.info("ToWithdrawManager", "提现widget更新");
     }
 
     public static void updateWidget(Context context, WidgetInfo widgetInfo) {
@@ -56,7 +56,7 @@ public class WithdrawWidgetProvider extends AppWidgetProvider {
             int progress = currentCoin * 100 / targetCoin;
             setWidgetProgress(context, progress, R.id.progress_bar);
             // Integer division. Example: a target of 3000 with a rate of 1000 gives 3.
-            int gold = targetCoin / WithdrawManager.coinRate;
+            int gold = (int) (targetCoin / WithdrawManager.coinRate);
             CharSequence tips;
             if (progress >= 100) {
                 // 可提现状态
@@ -87,12 +87,12 @@ public class WithdrawWidgetProvider extends AppWidgetProvider {
     @Override
     public void onEnabled(Context context) {
         WidgetManager.getInstance().recordWidgetAdded();
-        LogUtils.info("ToWithdrawManager", "提现widget添加成功");
+        Logger.info("ToWithdrawManager", "提现widget添加成功");
     }
 
     @Override
     public void onDisabled(Context context) {
-        LogUtils.info("ToWithdrawManager", "提现widget被移除");
+        Logger.info("ToWithdrawManager", "提现widget被移除");
         WidgetManager.getInstance().markWidgetRemoved();
     }
 

@@ -53,7 +53,7 @@ import java.util.List;
  * checkInList. It gates each option on level, active-day and day conditions and submits the chosen
  * one.
  */
-public class WithdrawFragment extends app.sdk.withdraw.ui.main.WithdrawFragment {
+public class WithdrawFragment extends ui.withdraw.main.WithdrawFragment {
 
     private BroadcastReceiver wxLoginReceiver;
 
