@@ -29,7 +29,7 @@ import com.to.tosdk.R;
 import app.user.info.UserInfoManager;
 import app.withdraw.data.WithdrawManager;
 import app.lottery.ui.WithdrawApplyDoneActivity;
-import sdk.core.withdraw.ui.main.WithdrawFragment;
+import ui.withdraw.main.WithdrawFragment;
 import app.withdraw.ui.WithdrawHeadFragment;
 import withdraw.manager.WidgetManager;
 
@@ -75,8 +75,8 @@ public class WithdrawCashFragment extends WithdrawFragment {
                             if(fragment instanceof WithdrawHeadFragment){
                                 ((WithdrawHeadFragment) fragment).refreshCoins();
                             }
-                            if (fragment instanceof sdk.core.withdraw.ui.main.legacy.WithdrawFragment) {
-                                ((sdk.core.withdraw.ui.main.legacy.WithdrawFragment) fragment).onStateChanged();
+                            if (fragment instanceof app.sdk.withdraw.ui.main.fragment.WithdrawFragment) {
+                                ((app.sdk.withdraw.ui.main.fragment.WithdrawFragment) fragment).onStateChanged();
                             }
                         }
                     }

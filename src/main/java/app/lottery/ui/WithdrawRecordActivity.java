@@ -66,12 +66,12 @@ public class WithdrawRecordActivity extends BaseWithdrawActivity implements View
         itemView.setPadding(itemView.getPaddingLeft(), topPadding, itemView.getPaddingRight(),
             itemView.getPaddingBottom());
 
-        holder.setText(R.id.tv_timestamp, sdf.format(new Date(withdrawOrder.getApplyTime())));
-        holder.setText(R.id.tv_serial_num,
+        holder.setText3(R.id.tv_timestamp, sdf.format(new Date(withdrawOrder.getApplyTime())));
+        holder.setText3(R.id.tv_serial_num,
             getString(R.string.to_wd_apply_serial_num, withdrawOrder.getOrderId()));
-        holder.setText(R.id.tv_cash_amount,
+        holder.setText3(R.id.tv_cash_amount,
             getString(R.string.to_wd_plus_x_rmb, withdrawOrder.getIncome()));
-        holder.setText(R.id.tv_status, withdrawOrder.getOrderStatusName());
+        holder.setText3(R.id.tv_status, withdrawOrder.getOrderStatusName());
       }
     };
     recyclerView.setAdapter(adapter);
@@ -80,7 +80,7 @@ public class WithdrawRecordActivity extends BaseWithdrawActivity implements View
 
   private void loadRecords() {
     ServerApi.getWithdrawList(UserInfoManager.getInstance().getUserId(),
-        UserInfoManager.getInstance().getUserInfo().getAccountId(), pageIndex, new Callback2<String>() {
+        UserInfoManager.getInstance().getUserInfo().getSysUserId(), pageIndex, new Callback2<String>() {
           @Override
           public void onSuccess2(int code, String msg) {
             WithdrawOrderList list = WithdrawOrderList.fromJson(msg);

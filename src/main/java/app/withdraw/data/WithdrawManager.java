@@ -18,7 +18,6 @@ import app.activity.ActivityStackManager;
 import app.activity.config.AdConfig;
 import app.user.info.UserInfoManager;
 import withdraw.manager.WidgetManager;
-import app.withdraw.data.manager.WithdrawModule;
 import app.lottery.ui.LotteryActivity;
 import ui.withdraw.main.WithdrawMainActivity;
 import com.to.base.common.DeviceInfo;
@@ -155,7 +154,7 @@ public class WithdrawManager {
         coinRate = coinsRate;
         // WithdrawModule must be ready before the flag flips, because every guarded method relies
         // on it afterwards.
-        WithdrawModule.init();
+        withdraw.manager.WithdrawManager.init();
         initSuccess = true;
         Logger.info("ToSdk", "requestLocation end");
         // Runs last, so the widget refresh sees the new coin rate and unit.
@@ -288,7 +287,7 @@ public class WithdrawManager {
         // the fresher dialog in mode 1. showCashBalance uses mode 2.
         if (UserInfoManager.getInstance().hasValidCredentials()) {
             if (UserInfoManager.getInstance().isEnabled()) {
-                WithdrawRewardReceiveDialog.show(activity,
+                WithdrawRewardReceiveDialog.showDialog(activity,
                         amount, type,
                         defaultCashItemNumber);
             } else {
@@ -378,7 +377,7 @@ public class WithdrawManager {
         // Without valid credentials the user sees the fresher dialog in mode 2 instead of the
         // balance. The amount of -1 selects its default.
         if (UserInfoManager.getInstance().hasValidCredentials()) {
-            WithdrawCashBalanceDialog.show(activity);
+            WithdrawCashBalanceDialog.showDialog(activity);
         } else {
             FresherRewardDialog.showFresherReward(activity,
                     2,
@@ -684,9 +683,9 @@ public class WithdrawManager {
     /**
      * Sets the bound flag when the cached info carries a non-empty WeChat union id.
      */
-    private BaseUserInfo buildUserInfo() {
+    private app.withdraw.data.UserInfo buildUserInfo() {
         WechatUserInfo userInfo = UserInfoManager.getInstance().getUserInfo();
-        return new BaseUserInfo(!TextUtils.isEmpty(userInfo.getWechatUnionId()), userInfo);
+        return new app.withdraw.data.UserInfo(!TextUtils.isEmpty(userInfo.getWechatUnionId()), userInfo);
     }
 
     /**
