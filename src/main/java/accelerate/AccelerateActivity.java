@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import action.channel.ActionManager;
 import app.activity.config.AdConfigHolder;
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 import app.ad.AdManager;
 import app.ad.AdParams;
 import app.ad.AdTraceInfo;
@@ -122,7 +122,7 @@ public class AccelerateActivity extends BaseActivity {
               .build();
     }
     AdManager.getInstance()
-        .loadInterstitial(
+        .loadInterstitialAd(
             this,
             params,
             new AdEventReporter() {
@@ -144,7 +144,7 @@ public class AccelerateActivity extends BaseActivity {
               }
 
               @Override
-              public void onBannerReplaced(AdError2 adError2, AdTraceInfo adTraceInfo) {
+              public void onBannerReplaced(AdLoadError adError2, AdTraceInfo adTraceInfo) {
 
               }
 
@@ -185,7 +185,7 @@ public class AccelerateActivity extends BaseActivity {
   private void registerBoostEvent() {
     // Posts the ad slot width: screen width less 32dp. For example, 1080px at density 3 gives 1080
     // - 96 = 984px.
-    EventBus.getDefault().implements__4(
+    EventBus.getDefault().postSticky(
         new AdSlotConfig(
             adScene, ScreenUtils.screenWidth - ScreenUtils.dpToPxRounded(32.0F)));
   }
@@ -282,7 +282,7 @@ public class AccelerateActivity extends BaseActivity {
                   showResultFragment();
                 });
             appListViewModel
-                .accResultCode
+                .resultCode
                 .observe(
                     AccelerateActivity.this,
                     new Observer<Integer>() {
@@ -292,7 +292,7 @@ public class AccelerateActivity extends BaseActivity {
                             .putLong2(
                                 "sp_key_acc_last_time",
                                 System.currentTimeMillis());
-                        EventBus.getDefault().implements__4(
+                        EventBus.getDefault().postSticky(
                             new StatEvent(
                                 "key_main_entry_speedup", 0L,
                                 true));
@@ -352,7 +352,7 @@ public class AccelerateActivity extends BaseActivity {
     cancelView.setVisibility(View.INVISIBLE);
     removeResultFragment();
     accAnimation.setVisibility(View.VISIBLE);
-    accAnimation.this__13(
+    accAnimation.addAnimatorListener(
         new AnimatorListenerAdapter() {
           @Override
           public void onAnimationEnd(Animator animation) {
@@ -361,7 +361,7 @@ public class AccelerateActivity extends BaseActivity {
             showAdOrResult();
           }
         });
-    accAnimation.void__4();
+    accAnimation.playAnimation();
     FirstShowTracker.getInstance().reportSpeedupAnim();
   }
 
@@ -375,7 +375,7 @@ public class AccelerateActivity extends BaseActivity {
     // The sticky event is posted before super.finish, and the PathHolder event after it.
     EventBusHelper.postSticky(new IndexedValue<>(266));
     super.finish();
-    EventBus.getDefault().implements__4(new PathHolder("key_main_entry_speedup"));
+    EventBus.getDefault().postSticky(new PathHolder("key_main_entry_speedup"));
   }
 
   @Override
@@ -383,8 +383,8 @@ public class AccelerateActivity extends BaseActivity {
     if (autoStart && !resultShown) {
       return;
     }
-    // Back is also ignored while accAnimation.catch__4() returns true.
-    if ((accAnimation != null) && accAnimation.catch__4()) {
+    // Back is also ignored while accAnimation.isAnimating() returns true.
+    if ((accAnimation != null) && accAnimation.isAnimating()) {
       return;
     }
     super.onBackPressed();

@@ -38,7 +38,7 @@ import com.lib.common.utils.TemperatureUtils;
 
 import action.channel.ActionManager;
 import app.activity.config.AdConfigHolder;
-import app.ad.core.AdError;
+import app.ad.AdLoadError;
 import app.ad.AdManager;
 import app.ad.AdParams;
 import app.ad.AdTraceInfo;
@@ -80,7 +80,7 @@ public class CoolingActivity extends BaseActivity
     private void loadAd()
     {
         String s;
-        int j;
+        String j;
         AdParams adParams;
         if (SplashSource.isExtendedSource(fromSource))
         {
@@ -94,7 +94,7 @@ public class CoolingActivity extends BaseActivity
             j = AdScene.INTERACTION_VIDEO_INTERNAL.getAdSceneId();
             adParams = new AdParams.Builder().setAdUnitId(s).setAdSource(j).build();
         }
-        AdManager.getInstance().requestAd(this, adParams, new AdEventReporter()
+        AdManager.getInstance().loadInterstitialAd(this, adParams, new AdEventReporter()
         {
             @Override
             public void onBannerLoaded(AdTraceInfo paramAdTraceInfo)
@@ -106,7 +106,7 @@ public class CoolingActivity extends BaseActivity
             }
 
             @Override
-            public void onBannerReplaced(AdError error, AdTraceInfo paramAdTraceInfo)
+            public void onBannerReplaced(AdLoadError error, AdTraceInfo paramAdTraceInfo)
             {
 
             }
@@ -184,8 +184,8 @@ public class CoolingActivity extends BaseActivity
     @Override
     public void onBackPressed()
     {
-        // Back is ignored while coolingAnimation.catch__4() returns true, and always in auto mode.
-        if (coolingAnimation != null && coolingAnimation.catch__4())
+        // Back is ignored while coolingAnimation.isAnimating() returns true, and always in auto mode.
+        if (coolingAnimation != null && coolingAnimation.isAnimating())
         {
             return;
         }
@@ -379,7 +379,7 @@ public class CoolingActivity extends BaseActivity
         viewModel.loadUserApps();
 
         // 播放开始动画
-        scanAnimation.this__13(new AnimatorListenerAdapter()
+        scanAnimation.addAnimatorListener(new AnimatorListenerAdapter()
         {
             @Override
             public void onAnimationEnd(Animator animation)
@@ -392,7 +392,7 @@ public class CoolingActivity extends BaseActivity
                 showCoolingResult();
             }
         });
-        scanAnimation.void__4();
+        scanAnimation.playAnimation();
     }
 
     private void addScanResultFragment()
@@ -437,11 +437,11 @@ public class CoolingActivity extends BaseActivity
     {
         cancelText.setVisibility(View.INVISIBLE);
 
-        // If scanAnimation.catch__4() is still true, this__18 is called on it before the scan
+        // If scanAnimation.isAnimating() is still true, this__18 is called on it before the scan
         // content is cleared.
-        if (scanAnimation != null && scanAnimation.catch__4())
+        if (scanAnimation != null && scanAnimation.isAnimating())
         {
-            scanAnimation.this__18();
+            scanAnimation.cancelAnimation();
         }
 
         headIcon.setVisibility(View.GONE);
@@ -451,7 +451,7 @@ public class CoolingActivity extends BaseActivity
         removeScanResultFragment();
 
         coolingAnimation.setVisibility(View.VISIBLE);
-        coolingAnimation.this__13(new AnimatorListenerAdapter()
+        coolingAnimation.addAnimatorListener(new AnimatorListenerAdapter()
         {
             @Override
             public void onAnimationEnd(Animator animation)
@@ -464,7 +464,7 @@ public class CoolingActivity extends BaseActivity
                 showAdOrResult();
             }
         });
-        coolingAnimation.void__4();
+        coolingAnimation.playAnimation();
     }
 
     private void postBannerEvent()

@@ -41,7 +41,7 @@ import com.lib.common.utils.Logger;
 import com.lib.common.utils.ToastUtils;
 
 import action.channel.ActionManager;
-import app.ad.core.AdError;
+import app.ad.AdLoadError;
 import app.ad.AdManager;
 import app.ad.AdParams;
 import app.ad.AdTraceInfo;
@@ -236,7 +236,7 @@ public class NetOptimizeActivity extends BaseActivity
     private void loadAd()
     {
         String s;
-        int j;
+        String j;
         AdParams adParams;
         if (SplashSource.isExtendedSource(entryType))
         {
@@ -251,7 +251,7 @@ public class NetOptimizeActivity extends BaseActivity
             adParams = new AdParams.Builder().setAdUnitId(s).setAdSource(j).build();
         }
 
-        AdManager.getInstance().requestAd(this, adParams, new AdEventReporter()
+        AdManager.getInstance().loadInterstitialAd(this, adParams, new AdEventReporter()
         {
             @Override
             public void onBannerLoaded(AdTraceInfo paramAdTraceInfo)
@@ -262,7 +262,7 @@ public class NetOptimizeActivity extends BaseActivity
             }
 
             @Override
-            public void onBannerReplaced(AdError error, AdTraceInfo paramAdTraceInfo)
+            public void onBannerReplaced(AdLoadError error, AdTraceInfo paramAdTraceInfo)
             {
 
             }
@@ -309,7 +309,7 @@ public class NetOptimizeActivity extends BaseActivity
         optimizingLayout.setVisibility(View.VISIBLE);
         finishLayout.setVisibility(View.INVISIBLE);
 
-        optimizingAnimation.void__4();
+        optimizingAnimation.playAnimation();
 
         // Each turn lasts 800 ms and plays repeatCount + 1 times: 2 gives 2400 ms, 4 gives 4000
         // ms, 6 gives 5600 ms. Only the last and longest one has nextPage set. It ends after both
@@ -413,7 +413,7 @@ public class NetOptimizeActivity extends BaseActivity
         optimizingLayout.setVisibility(View.INVISIBLE);
         finishLayout.setVisibility(View.VISIBLE);
 
-        finishAnimation.this__13(new AnimatorListenerAdapter()
+        finishAnimation.addAnimatorListener(new AnimatorListenerAdapter()
         {
             @Override
             public void onAnimationEnd(Animator animation)
@@ -436,7 +436,7 @@ public class NetOptimizeActivity extends BaseActivity
                 textAlphaAnimator.start();
             }
         });
-        finishAnimation.void__4();
+        finishAnimation.playAnimation();
     }
 
     private void postBannerEvent()

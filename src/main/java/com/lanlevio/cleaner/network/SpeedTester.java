@@ -30,7 +30,8 @@ public class SpeedTester implements SpeedTest {
 
     private static final String TAG = "SpeedTester";
 
-    private static final String DEFAULT_URL = "http://storage.example/image/feedback/speedtest.bin";
+    // The setting cleaner.speedtest.url points the test download at a server of this machine.
+    private static final String DEFAULT_URL = System.getProperty("cleaner.speedtest.url", "http://storage.example/image/feedback/speedtest.bin");
     private static String downloadUrl;
 
     @SuppressLint("CheckResult")
@@ -84,9 +85,9 @@ public class SpeedTester implements SpeedTest {
                 }
             });
 
-        }).implements__32(Schedulers.short__4())
-                .this__120(Schedulers.short__4())
-                .short__59(new Consumer<Long>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long speed) throws Exception {
                         if (listener != null) {
@@ -142,9 +143,9 @@ public class SpeedTester implements SpeedTest {
             } catch (Exception e) {
                 emitter.onError(e);
             }
-        }).implements__32(Schedulers.short__4()).
-                this__120(Schedulers.short__4())
-                .short__59((Consumer<String>) s -> {
+        }).subscribeOn(Schedulers.io()).
+                observeOn(Schedulers.io())
+                .subscribe((Consumer<String>) s -> {
                     downloadUrl = s;
                     Logger.d(TAG, "found download url = " + downloadUrl);
                 }, throwable -> {

@@ -61,7 +61,7 @@ public class CctvDetectActivity extends BaseActivity {
                 .setCustomAnimations(R.anim.anim_alpha_in, R.anim.anim_alpha_out)
                 .commitAllowingStateLoss();
 
-        EventBus.getDefault().implements__4(new PathHolder("key_entry_main_other"));
+        EventBus.getDefault().postSticky(new PathHolder("key_entry_main_other"));
         Logger.i("FuncGuideDialog", "功能完成", "key_entry_main_other");
     }
 
@@ -101,7 +101,7 @@ public class CctvDetectActivity extends BaseActivity {
             showCleanResult();
         }
 
-        EventBus.getDefault().implements__4(new AdSlotConfig(AdScene.NATIVE_RESULT_BACK));
+        EventBus.getDefault().postSticky(new AdSlotConfig(AdScene.NATIVE_RESULT_BACK));
         PageTracker.trackPageExposure(AppSaPage.CCTV_DETECT_DETAIL);
     }
 }

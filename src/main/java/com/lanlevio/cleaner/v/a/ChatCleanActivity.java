@@ -150,7 +150,7 @@ public class ChatCleanActivity extends com.lib.common.base.BaseActivity {
         initView();
         loadCleanData();
         trackCleanEntry();
-        if (com.lanlevio.cleaner.function.accelerate.SplashSource.isFromSplashSource(this.getIntent()) && cleanType == 1) {
+        if (com.lanlevio.cleaner.function.accelerate.SplashSource.isFromFunctionGuide(this.getIntent()) && cleanType == 1) {
             com.lanlevio.cleaner.function.FunctionGuideHelper.reportDetailShown("key_main_entry_we_chat");
         }
         switch (cleanType) {

@@ -112,7 +112,7 @@ public class MainActivity extends BaseActivity implements AutoStartWallpaperHelp
         .setAdSource(AdScene.INTERACTION_VIDEO_INTERNAL.getAdSceneId())
         .setAdUnitId(AdScene.INTERACTION_VIDEO_INTERNAL.getAdSceneDesc())
         .build();
-    AdManager.getInstance().showInterstitialAd(this, adParams);
+    AdManager.getInstance().preloadInterstitialAd(this, adParams);
   }
 
   /** 预加载外部Native广告 */
@@ -127,7 +127,7 @@ public class MainActivity extends BaseActivity implements AutoStartWallpaperHelp
   private void handleExit() {
     // Only reached from the exit dialog, which onBackPressed opens only when getExitAdConfig() is
     // non-null. Exactly one of the two exit screens is started.
-    if (AdConfig.getExitAdConfig().isEnabled()) {
+    if (AdConfig.getExitAdConfig().isFirstMode()) {
       EA.start(this);
     } else {
       ExitSplashActivity.start(this, new SplashFinishListener() {
@@ -207,7 +207,7 @@ public class MainActivity extends BaseActivity implements AutoStartWallpaperHelp
     // show the toast again. The time is updated on every press.
     if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
       super.onBackPressed();
-    } else if (AdConfig.getExitAdConfig() != null && AdConfig.getExitAdConfig().showExitDialog) {
+    } else if (AdConfig.getExitAdConfig() != null && AdConfig.getExitAdConfig().enabled) {
       showExitConfirmDialog();
     } else {
       if (System.currentTimeMillis() - mLastBackPressTime < 1500) {

@@ -32,7 +32,7 @@ import com.lib.common.utils.ScreenUtils2;
 import app.ad.AdManager;
 import app.ad.AdParams;
 import app.ad.AdTraceInfo;
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 import action.channel.ActionManager;
 import ads.interstitial.InterstitialAd;
 
@@ -73,7 +73,7 @@ public class NotificationManageActivity extends BaseActivity {
         .build();
     // The result page appears on the interstitial's impression, or directly from
     // showCleanResultOrAd when no pending ad exists.
-    AdManager.getInstance().loadInterstitial(this, adParams, new AdEventReporter() {
+    AdManager.getInstance().loadInterstitialAd(this, adParams, new AdEventReporter() {
       @Override
       public void onBannerLoaded(AdTraceInfo traceInfo) {
         ActionManager.getInstance().purchase();
@@ -90,7 +90,7 @@ public class NotificationManageActivity extends BaseActivity {
       }
 
       @Override
-      public void onBannerReplaced(AdError2 adError, AdTraceInfo traceInfo) {
+      public void onBannerReplaced(AdLoadError adError, AdTraceInfo traceInfo) {
 
       }
     });

@@ -120,7 +120,7 @@ public class AccelerateScanResultFragment extends BaseImageFragment implements O
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
-        EventBuilder.create("click_phone_speed_btn").send();
+        EventBuilder.of("click_phone_speed_btn").send();
         playRemoveAnimation();
         if (SplashSource.isFromSource15(getActivity().getIntent())) {
             FunctionGuideHelper.reportGuideDetailClicked("key_main_entry_speedup");

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.function.FunctionGuideHelper;
-import com.lanlevio.cleaner.function.EntryIntentHelper;
+import com.lanlevio.cleaner.function.accelerate.SplashSource;
 import com.lanlevio.cleaner.function.viewmodel.AppListViewModel;
 import com.lanlevio.cleaner.model.PackageItem;
 import com.lanlevio.cleaner.view.adapter.AppCheckAdapter;
@@ -155,7 +155,7 @@ public class CoolingScanResultFragment extends BaseImageFragment {
     });
     set.start();
 
-    if (EntryIntentHelper.isFromMainEntry(getActivity().getIntent())) {
+    if (SplashSource.isFromFunctionGuide(getActivity().getIntent())) {
       FunctionGuideHelper.reportGuideDetailClicked("key_main_entry_cooling");
     }
     SensorsDataAutoTrackHelper.trackViewOnClick(view);

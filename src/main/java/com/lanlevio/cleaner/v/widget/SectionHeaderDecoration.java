@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlevio.cleaner.model.bean.RubbishItem;
 import com.lanlevio.cleaner.view.adapter.AppRubbishAdapter;
-import com.donkingliang.groupedadapter.implements_.this__2;
+import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
 import com.lib.common.utils.ScreenUtils;
 
 import java.util.List;
@@ -44,7 +44,7 @@ public class SectionHeaderDecoration extends RecyclerView.ItemDecoration {
 
     private boolean isHeader(RecyclerView parent, int position) {
         int type = ((AppRubbishAdapter) parent.getAdapter()).getItemViewType(position);
-        return type == this__2.switch__3;
+        return type == GroupedRecyclerViewAdapter.TYPE_HEADER;
     }
 
     /**
@@ -56,7 +56,7 @@ public class SectionHeaderDecoration extends RecyclerView.ItemDecoration {
 
     private boolean isFooter(RecyclerView parent, int position) {
         int type = ((AppRubbishAdapter) parent.getAdapter()).getItemViewType(position);
-        return type == this__2.instanceof__3;
+        return type == GroupedRecyclerViewAdapter.TYPE_FOOTER;
     }
 
     @Override

@@ -27,7 +27,7 @@ public class CctvDetectFragment extends BaseImageFragment {
     super.onViewReady(rootView);
 
 
-    mLottieAnimationView.this__13(new Animator.AnimatorListener() {
+    mLottieAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
       @Override
       public void onAnimationStart(Animator animation) {
 
@@ -36,7 +36,7 @@ public class CctvDetectFragment extends BaseImageFragment {
       @Override
       public void onAnimationEnd(Animator animation) {
         CctvDetectActivity activity = (CctvDetectActivity) requireActivity();
-        activity.onDetectFinished();
+        activity.showCleanResult();
       }
 
       @Override

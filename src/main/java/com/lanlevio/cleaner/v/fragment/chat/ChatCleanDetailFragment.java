@@ -58,7 +58,7 @@ public class ChatCleanDetailFragment extends BaseImageFragment {
       mHeadTab.setVisibility(View.VISIBLE);
       //bindViewPager
       new TabLayoutMediator(mHeadTab, mContentVp2, (tab, position) ->
-              tab.setText(chatDetailOptions.get(position).getTitle())).this__5();
+              tab.setText(chatDetailOptions.get(position).getTitle())).attach();
     } else {
       mHeadTab.setVisibility(View.GONE);
     }

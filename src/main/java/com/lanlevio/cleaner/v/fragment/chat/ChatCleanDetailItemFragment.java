@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.function.FunctionGuideHelper;
-import com.lanlevio.cleaner.function.EntryIntentHelper;
+import com.lanlevio.cleaner.function.accelerate.SplashSource;
 import com.lanlevio.cleaner.function.statistic.EventBuilder;
 import com.lanlevio.cleaner.function.viewmodel.ChatCleanerViewModel;
 import com.lanlevio.cleaner.function.viewmodel.FilterViewModel;
@@ -160,7 +160,7 @@ public class ChatCleanDetailItemFragment extends BaseImageFragment {
         });
 
         // This report runs as soon as the dialog is shown, whether or not the user confirms.
-        if (EntryIntentHelper.isFromSource15(getActivity().getIntent()) && detailViewModel.getCleanType() == 1) {
+        if (SplashSource.isFromFunctionGuide(getActivity().getIntent()) && detailViewModel.getCleanType() == 1) {
             FunctionGuideHelper.reportGuideDetailClicked("key_main_entry_we_chat");
         }
     }

@@ -44,7 +44,7 @@ import accelerate.NetOptimizeActivity;
 import app.ad.AdManager;
 import app.ad.AdParams;
 import app.ad.AdTraceInfo;
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 
 import ads.reward.callback.RewardVideoAd;
 import ads.reward.callback.RewardVideoCallbackAdapter;
@@ -231,7 +231,7 @@ public class MainToolsFragment extends BaseImageFragment {
         animationView.setBackgroundColor(0xCC000000);
         animationView.setId(R.id.main_reward_loading);
         decorView.addView(animationView);
-        animationView.playSafely();
+        animationView.playAnimation();
     }
 
     private void openQqClean() {
@@ -273,7 +273,7 @@ public class MainToolsFragment extends BaseImageFragment {
             // The rewarded flag is set in onPlayStart, and onShow opens the screen only if that
             // flag is already set. onStateChange shows the ad and drops the overlay. onEventError
             // opens the feature anyway.
-            AdManager.getInstance().loadRewardVideo(requireActivity(), adParams, new RewardVideoCallbackAdapter() {
+            AdManager.getInstance().loadRewardVideoAd(requireActivity(), adParams, new RewardVideoCallbackAdapter() {
                 boolean rewarded = false;
 
                 @Override
@@ -304,7 +304,7 @@ public class MainToolsFragment extends BaseImageFragment {
                 }
 
                 @Override
-                public void onEventError(AdError2 adError2, AdTraceInfo adTraceInfo) {
+                public void onEventError(AdLoadError adError2, AdTraceInfo adTraceInfo) {
                     super.onEventError(adError2, adTraceInfo);
                     //兜底，自动释放
                     if (isViewAlive()) {
@@ -337,7 +337,7 @@ public class MainToolsFragment extends BaseImageFragment {
             String adSceneId = adScene.getAdSceneDesc();
             AdParams params = new AdParams.Builder().setAdUnitId(adSceneId).setAdSource(adScene.getAdSceneId()).build();
             showRewardLoading();
-            AdManager.getInstance().loadRewardVideo(requireActivity(), params, new RewardVideoCallbackAdapter() {
+            AdManager.getInstance().loadRewardVideoAd(requireActivity(), params, new RewardVideoCallbackAdapter() {
 
                 @Override
                 public void onShow(AdTraceInfo traceInfo) {
@@ -365,7 +365,7 @@ public class MainToolsFragment extends BaseImageFragment {
                 }
 
                 @Override
-                public void onEventError(AdError2 adError2, AdTraceInfo adTraceInfo) {
+                public void onEventError(AdLoadError adError2, AdTraceInfo adTraceInfo) {
                     // Same fallback as the notification path. An error opens the detector without
                     // setting cctvUnlocked, so the next tap tries the video again.
                     super.onEventError(adError2, adTraceInfo);

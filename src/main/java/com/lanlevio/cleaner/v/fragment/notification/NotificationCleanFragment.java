@@ -63,7 +63,7 @@ public class NotificationCleanFragment extends BaseImageFragment {
     public void onReceiveCount(IndexedValue<Integer> intValue) {
         // Only events with index 263 update the title; everything else is ignored.
         if (intValue.getIndex() == 263) {
-            mTvTitle.setText(Html.fromHtml(getString(R.string.notification_clear_title, intValue.getIndex())));
+            mTvTitle.setText(Html.fromHtml(getString(R.string.notification_clear_title, intValue.getValue())));
         }
     }
 
