@@ -161,7 +161,7 @@ public class PopupActivity extends BaseActivity implements ToSdkCallback {
   LottieAnimationView lottieView;
 
   private void initViews() {
-    rootView = findViewById(com.kwad.sdk.R.id.root);
+    rootView = findViewById(R.id.root);
     closeView = findViewById(R.id.iv_close);
     closeAreaView = findViewById(R.id.v_close);
     lottieView = findViewById(R.id.lottie_animation);
@@ -250,7 +250,7 @@ public class PopupActivity extends BaseActivity implements ToSdkCallback {
         lottieView.setAnimation(popupConfig.getLottiePath() + "/data.json");
         lottieView.setImageAssetsFolder(popupConfig.getLottiePath() + "/images");
         lottieView.setRepeatCount(-1);
-        lottieView.void__4();
+        lottieView.playAnimation();
       } else if (popupConfig.getIconRes() != 0) {
         lottieView.setImageResource(popupConfig.getIconRes());
       }

@@ -243,7 +243,7 @@ public class PowerConnectedActivity extends BaseActivity implements View.OnTouch
     }
 
     private void bindViews() {
-        rootLayout = findViewById(com.kwad.sdk.R.id.root);
+        rootLayout = findViewById(R.id.root);
         batteryLevelText = findViewById(R.id.tv_battery_level);
         adLayout = findViewById(R.id.ad_layout);
         rechargingDesc = findViewById(R.id.tv_recharging_desc);

@@ -8,7 +8,7 @@ import android.os.Build;
 
 import androidx.core.content.FileProvider;
 
-import com.to.base.common.LogUtils;
+import com.to.base.common.Logger;
 
 import java.io.File;
 
@@ -35,7 +35,7 @@ public class ApkInstaller {
         try {
             packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
         } catch (Throwable t) {
-            LogUtils.error("ToSdk", "IsPkgInstalled (Throwable)", t);
+            Logger.error("ToSdk", "IsPkgInstalled (Throwable)", t);
         }
         return packageInfo != null;
     }
@@ -68,7 +68,7 @@ public class ApkInstaller {
             context.startActivity(intent);
             return true;
         } catch (Throwable t) {
-            LogUtils.error("ToSdk", "installApkByPath (Throwable)", t);
+            Logger.error("ToSdk", "installApkByPath (Throwable)", t);
             return false;
         }
 
@@ -96,7 +96,7 @@ public class ApkInstaller {
             context.startActivity(intent);
             return true;
         } catch (Throwable t) {
-            LogUtils.error("ToSdk", "installApkByPath (Throwable)", t);
+            Logger.error("ToSdk", "installApkByPath (Throwable)", t);
             return false;
         }
 

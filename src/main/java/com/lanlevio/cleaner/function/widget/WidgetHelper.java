@@ -12,7 +12,7 @@ import com.lib.common.bus.EventBusHelper;
 import com.lib.common.bus.IndexedValue;
 import com.lib.common.utils.PermissionUtils;
 import com.lib.common.utils.PreferenceStore;
-import com.to.base.common.LogUtils;
+import com.to.base.common.Logger;
 
 import app.user.info.UserInfoManager;
 
@@ -81,7 +81,7 @@ public class WidgetHelper {
     public void requestPinWidget(Context context, boolean isAutoWithDraw) {
         // The stored flag alone decides this; the launcher is not asked whether the widget exists.
         if (isWidgetAdded()) {
-            LogUtils.info("ToWithdrawManager",
+            Logger.info("ToWithdrawManager",
                     "提现widget已经添加，不重复添加");
             return;
         }
@@ -103,7 +103,7 @@ public class WidgetHelper {
                         EventBuilder.of("show_widget_guide").send();
                         if (isAutoWithDraw) {
                             // Time in epoch milliseconds, written only for automatic requests.
-                            PreferenceStore.open("cleaner_cache").putLong("sp_key_auto_widget_time", System.currentTimeMillis());
+                            PreferenceStore.open("cleaner_cache").putLong2("sp_key_auto_widget_time", System.currentTimeMillis());
                         }
                     }
                 } catch (Exception e) {

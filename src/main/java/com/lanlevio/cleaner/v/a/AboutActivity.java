@@ -82,8 +82,8 @@ public class AboutActivity extends BaseActivity implements OnItemClickListener<R
     protected void initAfterLayout(@Nullable Bundle savedInstanceState) {
         super.initAfterLayout(savedInstanceState);
 
-        StatusBarUtil.short__4(this, Color.TRANSPARENT, 0);
-        StatusBarUtil.double__7(this);
+        StatusBarUtil.setColor(this, Color.TRANSPARENT, 0);
+        StatusBarUtil.setLightMode(this);
         ScreenUtils2.adjustHeader(this, mHeaderView);
         mHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
             @Override

@@ -165,8 +165,8 @@ public class FeedbackActivity extends BaseActivity implements ScreenshotAdapter.
     @Override
     protected void initAfterLayout(@Nullable Bundle savedInstanceState) {
         super.initAfterLayout(savedInstanceState);
-        StatusBarUtil.short__4(this, 0, 0);
-        StatusBarUtil.double__7(this);
+        StatusBarUtil.setColor(this, 0, 0);
+        StatusBarUtil.setLightMode(this);
         ScreenUtils2.setupHeader(this, mHeaderView);
         mHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
             @Override

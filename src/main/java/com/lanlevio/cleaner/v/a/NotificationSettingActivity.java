@@ -56,8 +56,8 @@ public class NotificationSettingActivity extends BaseActivity {
     @Override
     protected void initAfterLayout(@Nullable Bundle savedInstanceState) {
         super.initAfterLayout(savedInstanceState);
-        StatusBarUtil.short__4(this, 0, 0);
-        StatusBarUtil.double__7(this);
+        StatusBarUtil.setColor(this, 0, 0);
+        StatusBarUtil.setLightMode(this);
         ScreenUtils2.applyTopInset(this, mHeaderView);
         mHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
             @Override

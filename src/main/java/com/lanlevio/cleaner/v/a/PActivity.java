@@ -101,7 +101,7 @@ public class PActivity extends BaseActivity {
 
         mPaperPermissionView.setPermissionCallback(new BasePermissionView.PermissionCallback() {
             @Override
-            public void onPermissionGranted() {
+            public void onPermissionChanged() {
                 permissionGranted = true;
                 // With one pending item, the count goes from 1 to 0 here.
                 pendingCount--;

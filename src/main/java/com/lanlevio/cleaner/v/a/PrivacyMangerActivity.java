@@ -50,8 +50,8 @@ public class PrivacyMangerActivity extends BaseActivity {
         super.initAfterLayout(savedInstanceState);
         // Same status-bar setup as the other settings screens: the StatusBarUtil calls first, then
         // the header is padded by the top inset.
-        StatusBarUtil.short__4(this, 0, 0);
-        StatusBarUtil.double__7(this);
+        StatusBarUtil.setColor(this, 0, 0);
+        StatusBarUtil.setLightMode(this);
         ScreenUtils2.applyTopInset(this, mToolBar);
         mToolBar.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
             @Override

@@ -48,8 +48,8 @@ public class SettingsActivity extends BaseActivity implements OnItemClickListene
         super.initAfterLayout(savedInstanceState);
         // Same status-bar setup as the other settings screens: the StatusBarUtil calls, then the
         // header is padded by the top inset.
-        StatusBarUtil.short__4(this, 0, 0);
-        StatusBarUtil.double__7(this);
+        StatusBarUtil.setColor(this, 0, 0);
+        StatusBarUtil.setLightMode(this);
         ScreenUtils2.applyTopInset(this, mHeaderView);
         mHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
             @Override

@@ -154,7 +154,7 @@ public class SettingsActivity2 extends BaseActivity {
             public void run() {
                 moveTaskToBack(true);
                 finish();
-                EventBus.getDefault().implements__4(new LogoutEvent());
+                EventBus.getDefault().postSticky(new LogoutEvent());
             }
         },3000);
     }
@@ -176,8 +176,8 @@ public class SettingsActivity2 extends BaseActivity {
     @Override
     protected void initAfterLayout(@Nullable Bundle savedInstanceState) {
         super.initAfterLayout(savedInstanceState);
-        StatusBarUtil.short__4(SettingsActivity2.this, 0, 0);
-        StatusBarUtil.double__7(SettingsActivity2.this);
+        StatusBarUtil.setColor(SettingsActivity2.this, 0, 0);
+        StatusBarUtil.setLightMode(SettingsActivity2.this);
         ScreenUtils2.fitStatusBar(this, mToolBar);
         mToolBar.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
             @Override

@@ -68,7 +68,7 @@ public class NewsFeedFragment extends BaseImageFragment {
             @Override
             public void onAdError(String msg, int code) {
                 if (mFeedsView != null) {
-                    mFeedsView.stopLoading();
+                    mFeedsView.stopRefresh();
                 }
             }
 
@@ -92,13 +92,13 @@ public class NewsFeedFragment extends BaseImageFragment {
                 // A refresh replaces the list, and only a refresh reports a show. Load-more
                 // appends.
                 if (mFeedsView.isRefreshing()) {
-                    mFeedsView.getFooterAdapter().replaceAll(cpuAdResponse);
+                    mFeedsView.getFooterAdapter().setData(cpuAdResponse);
                     NewsFeedStats.reportNewsFeedsShow(scene);
                 } else {
                     mFeedsView.getFooterAdapter().addAll(cpuAdResponse);
                 }
                 // On both success and error, the loading state is ended.
-                mFeedsView.stopLoading();
+                mFeedsView.stopRefresh();
             }
 
             @Override

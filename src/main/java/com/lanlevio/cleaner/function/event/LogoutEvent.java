@@ -1,0 +1,5 @@
+package com.lanlevio.cleaner.function.event;
+
+/** Posted when the user has cancelled the account in settings. */
+public class LogoutEvent {
+}
