@@ -56,7 +56,7 @@ public class WithdrawWidgetProvider extends AppWidgetProvider {
             int progress = currentCoin * 100 / targetCoin;
             setWidgetProgress(context, progress, R.id.progress_bar);
             // Integer division. Example: a target of 3000 with a rate of 1000 gives 3.
-            int gold = targetCoin / WithdrawManager.coinRate;
+            int gold = (int) (targetCoin / WithdrawManager.coinRate);
             CharSequence tips;
             if (progress >= 100) {
                 // 可提现状态

@@ -103,7 +103,7 @@ public class WidgetHelper {
                         EventBuilder.of("show_widget_guide").send();
                         if (isAutoWithDraw) {
                             // Time in epoch milliseconds, written only for automatic requests.
-                            PreferenceStore.open("cleaner_cache").putLong("sp_key_auto_widget_time", System.currentTimeMillis());
+                            PreferenceStore.open("cleaner_cache").putLong2("sp_key_auto_widget_time", System.currentTimeMillis());
                         }
                     }
                 } catch (Exception e) {
