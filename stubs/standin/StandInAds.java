@@ -40,8 +40,12 @@ public final class StandInAds {
         return view;
     }
 
-    /** Runs the task once the view is first attached to a window, i.e. when it is on screen. */
+    /** Runs the task once the view is attached to a window, i.e. when it is on screen. */
     public static void onShown(View view, final Runnable task) {
+        if (view.isAttachedToWindow()) {
+            post(task);
+            return;
+        }
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
