@@ -165,7 +165,7 @@ public class SdkMain {
     }
 
     private static void initPushSdk(AdConfig adConfig) {
-        WithdrawManager.getInstance().init(adConfig.title, adConfig.iconResId, adConfig.timeoutMs);
+        WithdrawManager.getInstance().init(adConfig.bannerUrl, adConfig.iconResId, adConfig.timeoutMs);
     }
 
     private static void initAdSdk(String configId) {
