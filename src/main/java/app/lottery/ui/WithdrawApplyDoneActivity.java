@@ -117,8 +117,8 @@ public class WithdrawApplyDoneActivity extends BaseWithdrawActivity implements V
 
     String tips = getString(R.string.to_wd_transfer_tips);
     if (AdConfig.getWithdrawConfig() != null
-        && !TextUtils.isEmpty(AdConfig.getWithdrawConfig().transferTips)) {
-      tips = AdConfig.getWithdrawConfig().transferTips;
+        && !TextUtils.isEmpty(AdConfig.getWithdrawConfig().withdrawTransferTips)) {
+      tips = AdConfig.getWithdrawConfig().withdrawTransferTips;
     }
 
     // In polling mode this line reads as success. Otherwise it shows the configured transfer tips,
@@ -133,8 +133,8 @@ public class WithdrawApplyDoneActivity extends BaseWithdrawActivity implements V
 
     TextView transferTipsView = findViewById(R.id.tv_transfer_tips);
     if (AdConfig.getWithdrawConfig() != null
-        && !TextUtils.isEmpty(AdConfig.getWithdrawConfig().transferTips)) {
-      transferTipsView.setText(AdConfig.getWithdrawConfig().transferTips);
+        && !TextUtils.isEmpty(AdConfig.getWithdrawConfig().withdrawTransferTips)) {
+      transferTipsView.setText(AdConfig.getWithdrawConfig().withdrawTransferTips);
     }
 
     findViewById(R.id.iv_back).setOnClickListener(this);

@@ -172,7 +172,7 @@ public class WithdrawFeedbackActivity extends BaseWithdrawActivity
           return;
         }
 
-        FeedbackSuccessDialog.show(getSupportFragmentManager());
+        FeedbackSuccessDialog.showDialog(getSupportFragmentManager());
 
       }
 
@@ -185,7 +185,7 @@ public class WithdrawFeedbackActivity extends BaseWithdrawActivity
   }
 
   private void updateScreenCaptureCount() {
-    int count = imageAdapter.getImageCount();
+    int count = imageAdapter.getDataCount();
     // The 3 is only the maximum shown in the label, next to the adapter's current count.
     screenCaptureView.setText(getString(R.string.to_wd_screen_capture_current, count, 3));
   }
@@ -349,9 +349,9 @@ public class WithdrawFeedbackActivity extends BaseWithdrawActivity
   }
 
   private void uploadImage(final String targetName) {
-    CosUploadHelper.upload(this, targetName, new CosUploadHelper.UploadCallback() {
+    CosUploadHelper.upload2(this, targetName, new CosUploadHelper.UploadCallback() {
       @Override
-      public void onSuccess(String filePath) {
+      public void onSuccess3(String filePath) {
         // The key is missing if the user removed the image meanwhile, and then it is not added
         // back. The local copy is deleted either way.
         if (imagePaths.containsKey(targetName)) {
