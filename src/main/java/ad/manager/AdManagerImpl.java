@@ -28,7 +28,7 @@ import com.to.base.network2.AdItem;
 import com.to.base.network2.Callback2;
 import com.to.base.network2.ServerApi;
 
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 import app.ad.AdNameResolver;
 import app.ad.AdParams;
 import app.ad.AdTraceInfo;
@@ -169,7 +169,7 @@ public class AdManagerImpl {
             }
 
             @Override
-            public void onAdError(AdError2 error, AdTraceInfo adTraceInfo) {
+            public void onAdError(AdLoadError error, AdTraceInfo adTraceInfo) {
                 if (callback != null) {
                     callback.onBannerSwitched(error, adTraceInfo);
                 }
@@ -204,7 +204,7 @@ public class AdManagerImpl {
                 .build();
         AdManager.getInstance().loadNativeAd(context, request, new AdHandler() {
             @Override
-            public void onError(AdError2 error, AdTraceInfo traceInfo) {
+            public void onAdError(AdLoadError error, AdTraceInfo traceInfo) {
                 Logger.debug("ToSdk", TAG, "loadDrawVideoAd", "toAdError", sourceId);
                 if (listener != null) {
                     listener.onEvent(error);
@@ -267,7 +267,7 @@ public class AdManagerImpl {
             }
 
             @Override
-            public void onRenderFailed(AdError2 error) {
+            public void onRenderFailed(AdLoadError error) {
                 if (listener != null) {
                     listener.onEvent(error);
                 }
@@ -380,7 +380,7 @@ public class AdManagerImpl {
             }
 
             @Override
-            public void onAdError(AdError2 error, AdTraceInfo adTraceInfo) {
+            public void onAdError(AdLoadError error, AdTraceInfo adTraceInfo) {
                 Logger.debug("ToSdk", TAG, "onError", error);
                 if (callback != null) {
                     callback.onEventError(error, adTraceInfo);
@@ -474,7 +474,7 @@ public class AdManagerImpl {
             }
 
             @Override
-            public void onAdError(AdError2 error, AdTraceInfo adTraceInfo) {
+            public void onAdError(AdLoadError error, AdTraceInfo adTraceInfo) {
                 Logger.debug("ToSdk", TAG, "onError", error);
                 if (callback != null) {
                     callback.onBannerReplaced(error, adTraceInfo);
@@ -532,7 +532,7 @@ public class AdManagerImpl {
             }
 
             @Override
-            public void onAdError(AdError2 error, AdTraceInfo adTraceInfo) {
+            public void onAdError(AdLoadError error, AdTraceInfo adTraceInfo) {
                 Logger.debug("ToSdk", TAG, "loadNativeAd", "onError", error.toString(), sourceId);
 
                 if (listener != null) {

@@ -3,7 +3,7 @@ package ad.splash;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 import app.ad.AdTraceInfo;
 import app.activity.config.AdConfig;
 import app.activity.config.SwitchConfig;
@@ -13,7 +13,7 @@ import com.to.adsdk.AdManager;
 import com.to.adsdk.AdRequest;
 import com.to.adsdk.splash.SplashAdWrap;
 import com.to.adsdk.callback.AdEventSink;
-import com.to.base.common.LogUtils;
+import com.to.base.common.Logger;
 import com.to.base.common.TimedCache;
 
 /**
@@ -48,7 +48,7 @@ public class DoubleSplashLoader {
     AdEventSink listener = new AdEventSink() {
       @Override
       public void onAdRequest(AdTraceInfo adRequest) {
-        LogUtils.debug("ToSdk", TAG, "loadFirstSplash", "onAdRequest", adRequest);
+        Logger.debug("ToSdk", TAG, "loadFirstSplash", "onAdRequest", adRequest);
         if (DoubleSplashLoader.this.listener != null) {
           DoubleSplashLoader.this.listener.onAdRequest(adRequest);
         }
@@ -56,15 +56,15 @@ public class DoubleSplashLoader {
 
       @Override
       public void onAdLoaded(SplashAdWrap wraps, AdTraceInfo adRequest) {
-        LogUtils.debug("ToSdk", TAG, "loadFirstSplash", "onAdLoaded");
+        Logger.debug("ToSdk", TAG, "loadFirstSplash", "onAdLoaded");
         if (DoubleSplashLoader.this.listener != null) {
           DoubleSplashLoader.this.listener.onAdLoaded(wraps, adRequest);
         }
       }
 
       @Override
-      public void onAdError(AdError2 error, AdTraceInfo adRequest) {
-        LogUtils.debug("ToSdk", TAG, "loadFirstSplash", "onAdError");
+      public void onAdError(AdLoadError error, AdTraceInfo adRequest) {
+        Logger.debug("ToSdk", TAG, "loadFirstSplash", "onAdError");
         if (DoubleSplashLoader.this.listener != null) {
           DoubleSplashLoader.this.listener.onAdError(error, adRequest);
         }
@@ -72,7 +72,7 @@ public class DoubleSplashLoader {
 
       @Override
       public void onAdShown(AdTraceInfo adRequest) {
-        LogUtils.debug("ToSdk", TAG, "loadFirstSplash", "onAdShown");
+        Logger.debug("ToSdk", TAG, "loadFirstSplash", "onAdShown");
         if (DoubleSplashLoader.this.listener != null) {
           DoubleSplashLoader.this.listener.onAdShown(adRequest);
         }
@@ -80,7 +80,7 @@ public class DoubleSplashLoader {
 
       @Override
       public void onAdClicked(AdTraceInfo adRequest) {
-        LogUtils.debug("ToSdk", TAG, "loadFirstSplash", "onAdClicked");
+        Logger.debug("ToSdk", TAG, "loadFirstSplash", "onAdClicked");
         if (DoubleSplashLoader.this.listener != null) {
           DoubleSplashLoader.this.listener.onAdClicked(adRequest);
         }
@@ -90,14 +90,14 @@ public class DoubleSplashLoader {
       public void onAdDismissed(AdTraceInfo adRequest) {
         // While paused, this dismissal is swallowed: it brings no second splash and no outer
         // onAdDismissed.
-        LogUtils.debug("ToSdk", TAG, "loadFirstSplash", "onAdDismissed", paused);
+        Logger.debug("ToSdk", TAG, "loadFirstSplash", "onAdDismissed", paused);
         if (paused) {
           return;
         }
         // The outer onAdDismissed is withheld when the second splash takes over; that splash's own
         // dismissal reports later.
         boolean showResult = showSecondSplashIfAllowed(activity, container);
-        LogUtils.debug("ToSdk", TAG, "loadFirstSplash", "checkShowSecondSplash", showResult);
+        Logger.debug("ToSdk", TAG, "loadFirstSplash", "checkShowSecondSplash", showResult);
         if (!showResult && DoubleSplashLoader.this.listener != null) {
           DoubleSplashLoader.this.listener.onAdDismissed(adRequest);
         }
@@ -109,7 +109,7 @@ public class DoubleSplashLoader {
   private void loadSecondSplash(final Activity activity, AdRequest adInfo, final ViewGroup container) {
     // With no second request, or when the switch or limit denies it, no second ad is fetched.
     if (adInfo == null) {
-      LogUtils.debug("ToSdk", TAG, "loadSecondSplash", "adInfo = null", "关闭第二闪屏");
+      Logger.debug("ToSdk", TAG, "loadSecondSplash", "adInfo = null", "关闭第二闪屏");
       return;
     }
     if (!isSecondSplashAllowed()) {
@@ -119,20 +119,20 @@ public class DoubleSplashLoader {
       @Override
       public void onAdRequest(AdTraceInfo adRequest) {
         // Second splash requests are not forwarded to the outer listener.
-        LogUtils.debug("ToSdk", TAG, "loadSecondSplash", "onAdRequest", adRequest);
+        Logger.debug("ToSdk", TAG, "loadSecondSplash", "onAdRequest", adRequest);
       }
 
       @Override
       public void onAdClicked(AdTraceInfo adRequest) {
-        LogUtils.debug("ToSdk", TAG, "loadSecondSplash", "onAdClicked");
+        Logger.debug("ToSdk", TAG, "loadSecondSplash", "onAdClicked");
         if (DoubleSplashLoader.this.listener != null) {
           DoubleSplashLoader.this.listener.onAdClicked(adRequest);
         }
       }
 
       @Override
-      public void onAdError(AdError2 error, AdTraceInfo adRequest) {
-        LogUtils.debug("ToSdk", TAG, "loadSecondSplash", "onAdError");
+      public void onAdError(AdLoadError error, AdTraceInfo adRequest) {
+        Logger.debug("ToSdk", TAG, "loadSecondSplash", "onAdError");
         // An error before the second ad loaded is ignored; after it loaded, the error ends the
         // flow as a dismissal.
         if (secondSplashAd == null) {
@@ -145,14 +145,14 @@ public class DoubleSplashLoader {
 
       @Override
       public void onAdLoaded(SplashAdWrap wraps, AdTraceInfo adRequest) {
-        LogUtils.debug("ToSdk", TAG, "loadSecondSplash", "onAdLoaded");
+        Logger.debug("ToSdk", TAG, "loadSecondSplash", "onAdLoaded");
         // Only stored here. showSecondSplashIfAllowed shows it once the first splash is dismissed.
         secondSplashAd = wraps;
       }
 
       @Override
       public void onAdShown(AdTraceInfo adRequest) {
-        LogUtils.debug("ToSdk", TAG, "loadSecondSplash", "onAdShown");
+        Logger.debug("ToSdk", TAG, "loadSecondSplash", "onAdShown");
         // Not forwarded outward, so the activity's requested flag reflects only the first splash.
         TimedCache.putTimed("sp_key_double_splash_show_times", TimedCache
          .getTimedInt("sp_key_double_splash_show_times", 0) + 1);
@@ -160,7 +160,7 @@ public class DoubleSplashLoader {
 
       @Override
       public void onAdDismissed(AdTraceInfo adRequest) {
-        LogUtils.debug("ToSdk", TAG, "loadSecondSplash", "onAdDismissed");
+        Logger.debug("ToSdk", TAG, "loadSecondSplash", "onAdDismissed");
         if (DoubleSplashLoader.this.listener != null) {
           DoubleSplashLoader.this.listener.onAdDismissed(adRequest);
         }
@@ -172,19 +172,19 @@ public class DoubleSplashLoader {
 
   private boolean isSecondSplashAllowed() {
     if (!AdConfig.isDoubleSplashEnabled()) {
-      LogUtils.debug("ToSdk", TAG, "isSecondSplashCanUsed", "开关关闭");
+      Logger.debug("ToSdk", TAG, "isSecondSplashCanUsed", "开关关闭");
       return false;
     }
     SwitchConfig splashSwitch = AdConfig.getDoubleSplashConfig();
     if (splashSwitch == null) {
-      LogUtils.debug("ToSdk", TAG,"双开屏配置为空, 不展示");
+      Logger.debug("ToSdk", TAG,"双开屏配置为空, 不展示");
       return false;
     }
 
     //开关是否展示
     boolean isShow = SdkInitState.isNewInstall() ? splashSwitch.enabled : splashSwitch.visible;
     if (!isShow) {
-      LogUtils.debug("ToSdk", TAG, "isSecondSplashCanUsed", "开关关闭");
+      Logger.debug("ToSdk", TAG, "isSecondSplashCanUsed", "开关关闭");
       return false;
     }
     //判断是否超过次数
@@ -192,7 +192,7 @@ public class DoubleSplashLoader {
     // A count of 0 or less means no limit; with a count of 3, the fourth attempt is refused once 3
     // shows are recorded.
     if (count > 0 && TimedCache.getTimedInt("sp_key_double_splash_show_times", 0) >= count) {
-      LogUtils.debug("ToSdk", TAG, "isSecondSplashCanUsed", "次数超过限制", count);
+      Logger.debug("ToSdk", TAG, "isSecondSplashCanUsed", "次数超过限制", count);
       return false;
     }
     return true;
@@ -213,7 +213,7 @@ public class DoubleSplashLoader {
    * @return true 表示已展示第二闪屏
    */
   public boolean showSecondSplashIfAllowed(Activity activity, ViewGroup adContainer) {
-    LogUtils.debug("ToSdk", TAG, "checkShowSecondSplash", "mHasCheckShowSecond", secondShowChecked);
+    Logger.debug("ToSdk", TAG, "checkShowSecondSplash", "mHasCheckShowSecond", secondShowChecked);
     if (secondShowChecked) { //避免重复检查
       return false;
     }
@@ -224,7 +224,7 @@ public class DoubleSplashLoader {
       // Clears the first splash's views before the second fills the same container.
       adContainer.removeAllViews();
       secondSplashAd.show(activity, adContainer);
-      LogUtils.debug("ToSdk", TAG, "checkShowSecondSplash", "show", true);
+      Logger.debug("ToSdk", TAG, "checkShowSecondSplash", "show", true);
       return true;
     }
     return false;

@@ -17,13 +17,13 @@ import com.to.adsdk.splash.SplashAdWrap;
 import com.to.adsdk.callback.AdEventSink;
 import com.to.adsdk.view.ToSplashContainerLayout;
 import com.to.adsdk.view.ToSplashProgressBar;
-import com.to.base.common.LogUtils;
+import com.to.base.common.Logger;
 import com.to.base.common.ScreenUtils;
 import com.to.base.common.WeakHandler;
 import com.to.tosdk.NoInternalSplashAd;
 import com.to.tosdk.R;
 
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 import app.ad.AdTraceInfo;
 import app.activity.config.AdConfig;
 
@@ -86,7 +86,7 @@ public abstract class InternalSplashActivity extends BaseSplashActivity implemen
   }
 
   private void requestSplashAd() {
-    LogUtils.debug(TAG, "loadSplashAd");
+    Logger.debug(TAG, "loadSplashAd");
     AdRequest splash1ReqInfo = new AdRequest.AdRequestBuilder("10")
             .setRequestId(getPosId())
             .setAdMode(ScreenUtils.screenWidth)
@@ -134,13 +134,13 @@ public abstract class InternalSplashActivity extends BaseSplashActivity implemen
   public void handleMsg(Message msg) {
     switch (msg.what) {
       case MSG_GO_NEXT:
-        LogUtils.debug(TAG, "MSG_GO_NEXT", "goNext");
+        Logger.debug(TAG, "MSG_GO_NEXT", "goNext");
         goNext();
         break;
       case MSG_TIME_OUT:
         // The timeout ends the splash only if no ad has been shown yet.
         if (!requested) {
-          LogUtils.debug(TAG, "MSG_TIME_OUT", "goNext");
+          Logger.debug(TAG, "MSG_TIME_OUT", "goNext");
           goNext();
         }
         break;
@@ -168,7 +168,7 @@ public abstract class InternalSplashActivity extends BaseSplashActivity implemen
   @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    LogUtils.debug(TAG, "onCreate");
+    Logger.debug(TAG, "onCreate");
     // Must run before setContentView, which follows.
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -200,7 +200,7 @@ public abstract class InternalSplashActivity extends BaseSplashActivity implemen
   protected void onPause() {
     super.onPause();
     paused = true;
-    LogUtils.debug(TAG, "onPause");
+    Logger.debug(TAG, "onPause");
     if (splashLoader != null) {
       splashLoader.pause();
     }
@@ -210,7 +210,7 @@ public abstract class InternalSplashActivity extends BaseSplashActivity implemen
   protected void onResume() {
     super.onResume();
     paused = false;
-    LogUtils.debug(TAG, "onResume");
+    Logger.debug(TAG, "onResume");
     if (splashLoader != null) {
       splashLoader.resume();
     }
@@ -228,7 +228,7 @@ public abstract class InternalSplashActivity extends BaseSplashActivity implemen
   }
 
   protected void goNext() {
-    LogUtils.debug(TAG, "goNext", "mIsOnStopped", paused);
+    Logger.debug(TAG, "goNext", "mIsOnStopped", paused);
     // No finish while in the background; onResume retries.
     if (paused) {
       goNextPending = true;
@@ -238,7 +238,7 @@ public abstract class InternalSplashActivity extends BaseSplashActivity implemen
       // If the second splash takes over, its dismissal calls goNext again. The loader then returns
       // false, and the screen finishes.
       boolean showResult = splashLoader.showSecondSplashIfAllowed(this, splashContainer);
-      LogUtils.debug(TAG, "goNext", "showResult", showResult);
+      Logger.debug(TAG, "goNext", "showResult", showResult);
       if (showResult) {
         return;
       }
@@ -261,7 +261,7 @@ public abstract class InternalSplashActivity extends BaseSplashActivity implemen
   }
 
   @Override
-  public void onAdError(AdError2 error, AdTraceInfo adRequest) {
+  public void onAdError(AdLoadError error, AdTraceInfo adRequest) {
     // Posted through the handler, so goNext runs later rather than inside the SDK callback.
     Message msg = new Message();
     msg.what = MSG_GO_NEXT;

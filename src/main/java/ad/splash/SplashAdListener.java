@@ -1,6 +1,6 @@
 package ad.splash;
 
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 import app.ad.AdTraceInfo;
 
 /**
@@ -22,5 +22,5 @@ public interface SplashAdListener {
 
   void onAdRequest(AdTraceInfo adRequest2);
 
-  void onAdError(AdError2 adError, AdTraceInfo adRequest2);
+  void onAdError(AdLoadError adError, AdTraceInfo adRequest2);
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 import app.ad.AdTraceInfo;
 import com.to.adsdk.AdDotHelper;
 import com.to.adsdk.AdManager;
@@ -97,7 +97,7 @@ public class BannerAd {
             }
 
             @Override
-            public void onAdError(AdError2 le, AdTraceInfo adInfo) {
+            public void onAdError(AdLoadError le, AdTraceInfo adInfo) {
 
             }
 

@@ -1,6 +1,6 @@
 package ads.banner;
 
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 import app.ad.AdTraceInfo;
 
 /**
@@ -26,7 +26,7 @@ public class BannerCallbackAdapter {
 
     }
 
-    public void onBannerSwitched(AdError2 le, AdTraceInfo adInfo) {
+    public void onBannerSwitched(AdLoadError le, AdTraceInfo adInfo) {
 
     }
 
@@ -38,7 +38,7 @@ public class BannerCallbackAdapter {
 
     }
 
-    public void onBannerReplaced(AdError2 le, AdTraceInfo adInfo) {
+    public void onBannerReplaced(AdLoadError le, AdTraceInfo adInfo) {
 
     }
 }

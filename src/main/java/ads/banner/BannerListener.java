@@ -1,6 +1,6 @@
 package ads.banner;
 
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 import app.ad.AdTraceInfo;
 
 /**
@@ -9,5 +9,5 @@ import app.ad.AdTraceInfo;
 public interface BannerListener {
     void onAdReady(BannerAd bannerAd, AdTraceInfo adInfo);
 
-    void onAdSwitched(AdError2 error, AdTraceInfo adInfo);
+    void onAdSwitched(AdLoadError error, AdTraceInfo adInfo);
 }

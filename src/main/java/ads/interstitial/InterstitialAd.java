@@ -2,7 +2,7 @@ package ads.interstitial;
 
 import android.app.Activity;
 
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 import app.ad.AdTraceInfo;
 import com.to.adsdk.fullscreen.BaseFullScreenAd;
 import com.to.base.common.Logger;
@@ -68,7 +68,7 @@ public class InterstitialAd {
             }
 
             @Override
-            public void onVideoError(AdTraceInfo adTraceInfo, AdError2 error) {
+            public void onVideoError(AdTraceInfo adTraceInfo, AdLoadError error) {
                 Logger.debug("ToSdk", TAG, "onInterstitialAdVideoError");
                 if (null != listener) {
                     listener.onVideoError(adTraceInfo, error);

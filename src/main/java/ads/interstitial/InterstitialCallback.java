@@ -1,6 +1,6 @@
 package ads.interstitial;
 
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 import app.ad.AdTraceInfo;
 
 /**
@@ -24,5 +24,5 @@ public interface InterstitialCallback {
 
 
     // 视频广告播放错误回调
-    void onVideoError(AdTraceInfo adTraceInfo, AdError2 error);
+    void onVideoError(AdTraceInfo adTraceInfo, AdLoadError error);
 }

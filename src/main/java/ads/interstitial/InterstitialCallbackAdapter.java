@@ -1,6 +1,6 @@
 package ads.interstitial;
 
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 import app.ad.AdTraceInfo;
 
 /**
@@ -32,9 +32,9 @@ public class InterstitialCallbackAdapter implements InterstitialCallback {
 
     // 视频广告播放错误回调
     @Override
-    public void onVideoError(AdTraceInfo adTraceInfo, AdError2 error) {}
+    public void onVideoError(AdTraceInfo adTraceInfo, AdLoadError error) {}
 
-    public void onBannerReplaced(AdError2 error, AdTraceInfo adTraceInfo) {}
+    public void onBannerReplaced(AdLoadError error, AdTraceInfo adTraceInfo) {}
 
     public void onBannerFailed(InterstitialAd ad, AdTraceInfo adTraceInfo, boolean isDirect) {}
 }

@@ -1,6 +1,6 @@
 package ads.interstitial;
 
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 import app.ad.AdTraceInfo;
 
 /**
@@ -10,7 +10,7 @@ public interface InterstitialStateListener {
 
     void onReady(AdTraceInfo adTraceInfo);
 
-    void onFailed(AdError2 error, AdTraceInfo adTraceInfo);
+    void onFailed(AdLoadError error, AdTraceInfo adTraceInfo);
 
     /**
      * Receives the InterstitialAd itself, which can be shown directly or wrapped by RewardVideoAd.

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import app.activity.config.AdConfig;
 import app.activity.config.AdPolicyConfig;
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 import com.to.adsdk.nativead.AdViewListener;
 import com.to.adsdk.nativead.BaseNativeAd;
 import com.to.base.common.Logger;
@@ -92,7 +92,7 @@ public class NativeAd {
             }
 
             @Override
-            public void onAdReady(AdError2 error) {
+            public void onAdReady(AdLoadError error) {
                 Logger.debug("ToSdk", TAG, "onAdError");
                 if (null != listener) {
                     listener.onAdError(error);

@@ -2,7 +2,7 @@ package ads.nativead;
 
 import android.view.View;
 
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 import app.ad.AdTraceInfo;
 
 /**
@@ -21,5 +21,5 @@ public abstract class NativeAdListener {
     public void onAdClosed(){}
 
     // 广告错误回调
-    public abstract void onAdError(AdError2 error);
+    public abstract void onAdError(AdLoadError error);
 }

@@ -1,6 +1,6 @@
 package ads.banner.forward;
 
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 import app.ad.AdTraceInfo;
 import ads.interstitial.InterstitialAd;
 import ads.interstitial.InterstitialCallbackAdapter;
@@ -71,7 +71,7 @@ public class BannerCallbackForwarder extends InterstitialCallbackAdapter {
     }
 
     @Override
-    public void onBannerReplaced(AdError2 le, AdTraceInfo adInfo) {
+    public void onBannerReplaced(AdLoadError le, AdTraceInfo adInfo) {
         super.onBannerReplaced(le, adInfo);
         if (delegate != null) {
             delegate.onEventError(le, adInfo);
@@ -87,7 +87,7 @@ public class BannerCallbackForwarder extends InterstitialCallbackAdapter {
     }
 
     @Override
-    public void onVideoError(AdTraceInfo adInfo, AdError2 le) {
+    public void onVideoError(AdTraceInfo adInfo, AdLoadError le) {
         super.onVideoError(adInfo, le);
         if (delegate != null) {
             delegate.onPlayFailed(adInfo, le);

@@ -1,6 +1,6 @@
 package ads.reward.callback;
 
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 import app.ad.AdTraceInfo;
 
 /**
@@ -15,5 +15,5 @@ public interface AdEventCallback {
     /**
      * Errors arrive with their AdTraceInfo, like shown and clicked events.
      */
-    void onAdError(AdError2 error, AdTraceInfo adTraceInfo);
+    void onAdError(AdLoadError error, AdTraceInfo adTraceInfo);
 }

@@ -3,7 +3,7 @@ package ads.reward.callback;
 import android.app.Activity;
 
 import ads.interstitial.InterstitialAd;
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 import app.ad.AdTraceInfo;
 import com.to.adsdk.void_.reward.RewardAdBase;
 import com.to.base.common.Logger;
@@ -94,7 +94,7 @@ public class RewardVideoAd {
             }
 
             @Override
-            public void onPlayFailed(AdTraceInfo adTraceInfo, AdError2 error) {
+            public void onPlayFailed(AdTraceInfo adTraceInfo, AdLoadError error) {
                 Logger.debug("ToSdk", TAG, "onRewardedVideoAdPlayFailed");
                 if (null != listener) {
                     listener.onPlayFailed(adTraceInfo, error);

@@ -1,6 +1,6 @@
 package ads.reward.callback;
 
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 import app.ad.AdTraceInfo;
 
 /**
@@ -20,5 +20,5 @@ public interface RewardVideoCallback {
 
     void onPlayEnd(AdTraceInfo adTraceInfo);
     //激励视频播放错误
-    void onPlayFailed(AdTraceInfo adTraceInfo,AdError2 error);
+    void onPlayFailed(AdTraceInfo adTraceInfo,AdLoadError error);
 }

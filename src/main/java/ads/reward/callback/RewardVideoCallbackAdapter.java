@@ -1,6 +1,6 @@
 package ads.reward.callback;
 
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 import app.ad.AdTraceInfo;
 
 /**
@@ -28,7 +28,7 @@ public class RewardVideoCallbackAdapter {
     public void onVideoStart(AdTraceInfo adTraceInfo) {}
 
     // 激励视频播放失败
-    public void onPlayFailed(AdTraceInfo adTraceInfo, AdError2 error) {}
+    public void onPlayFailed(AdTraceInfo adTraceInfo, AdLoadError error) {}
 
     /**
      * RewardVideoAd's callback never calls this, onExtraEvent or onEventError; they fire only if
@@ -36,5 +36,5 @@ public class RewardVideoCallbackAdapter {
      */
     public void onStateChange(RewardVideoAd rewardVideoAd, AdTraceInfo adTraceInfo, boolean isDirect) {}
 
-    public void onEventError(AdError2 error, AdTraceInfo adTraceInfo) {}
+    public void onEventError(AdLoadError error, AdTraceInfo adTraceInfo) {}
 }

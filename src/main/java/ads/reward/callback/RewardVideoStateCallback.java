@@ -1,6 +1,6 @@
 package ads.reward.callback;
 
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 import app.ad.AdTraceInfo;
 
 /**
@@ -15,5 +15,5 @@ public interface RewardVideoStateCallback {
 
     void onEvent(AdTraceInfo adTraceInfo);
 
-    void onEventError(AdError2 error, AdTraceInfo adTraceInfo);
+    void onEventError(AdLoadError error, AdTraceInfo adTraceInfo);
 }

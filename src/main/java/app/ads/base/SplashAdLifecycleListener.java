@@ -1,6 +1,6 @@
 package app.ads.base;
 
-import app.ads.model.AdError2;
+import app.ads.core.model.AdError;
 import app.ads.model.AdInfo;
 
 /**
@@ -10,7 +10,7 @@ public interface SplashAdLifecycleListener {
 
     void onAdLoaded();
 
-    void onAdError(final AdError2 error);
+    void onAdError(final AdError error);
 
     void onAdAttached(final AdInfo info);
 

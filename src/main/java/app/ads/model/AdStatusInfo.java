@@ -52,7 +52,7 @@ public class AdStatusInfo {
      *
      * @return Information about the top ad, may be null.
      */
-    public AdInfo getTopAdInfo() {
+    public AdInfo getAdInfo() {
         return topAdInfo;
     }
 

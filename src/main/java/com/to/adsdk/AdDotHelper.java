@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.lib.sensors.SaAdDotBuilder;
 import com.lib.sensors.SensorsTracker;
-import com.to.base.common.LogUtils;
+import com.to.base.common.Logger;
 import com.to.base.common.MachineUtils;
 import com.to.base.common.RandomStrings;
 import com.to.base.network2.AdItem;
@@ -466,7 +466,7 @@ public class AdDotHelper {
     private static void logAdDot(boolean failedOnServer, DeviceInfo deviceInfo) {
         // Validation runs only when logging is enabled and only shapes the log. Nothing in this
         // method changes what sendAdDot sends.
-        if (!LogUtils.isEnabled()) {
+        if (!Logger.isEnabled()) {
             return;
         }
 
@@ -695,9 +695,9 @@ public class AdDotHelper {
         // Any invalid parameter or server failure raises the whole block to error level; otherwise
         // it is logged as info.
         if (paramInvalid || failedOnServer) {
-            LogUtils.error(AD_DOT_TAG, logger);
+            Logger.error(AD_DOT_TAG, logger);
         } else {
-            LogUtils.info(AD_DOT_TAG, logger);
+            Logger.info(AD_DOT_TAG, logger);
         }
     }
 }

@@ -20,7 +20,7 @@ import com.to.base.common.Logger;
 import com.to.base.common.ThreadUtils;
 import com.to.tosdk.DeviceInfo;
 
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 import app.ad.AdTraceInfo;
 
 public class AdManager {
@@ -102,7 +102,7 @@ public class AdManager {
         // null listener means the failure goes unreported.
         if (adLoaderSpec == null) {
             if (listener != null) {
-                AdError2 errNoConfig = new AdError2(
+                AdLoadError errNoConfig = new AdLoadError(
                         1, String.valueOf(-9998),
                         "no or wrong ad config"
                 );
@@ -120,7 +120,7 @@ public class AdManager {
         AdLoaderSpec adLoaderSpec = findAdLoader(sdkAdRequest);
         if (adLoaderSpec == null) {
             if (listener != null) {
-                AdError2 errNoConfig = new AdError2(
+                AdLoadError errNoConfig = new AdLoadError(
                         1, String.valueOf(-9998),
                         "no or wrong ad config"
                 );
@@ -170,7 +170,7 @@ public class AdManager {
         AdLoaderSpec adLoaderSpec = findAdLoader(sdkAdRequest);
         if (adLoaderSpec == null) {
             if (listener != null) {
-                AdError2 errNoConfig = new AdError2(
+                AdLoadError errNoConfig = new AdLoadError(
                         1, String.valueOf(-9998),
                         "no or wrong ad config"
                 );
@@ -186,7 +186,7 @@ public class AdManager {
         AdLoaderSpec adLoaderSpec = findAdLoader(sdkAdRequest);
         if (adLoaderSpec == null) {
             if (listener != null) {
-                AdError2 errNoConfig = new AdError2(
+                AdLoadError errNoConfig = new AdLoadError(
                         1, String.valueOf(-9998),
                         "no or wrong ad config"
                 );
@@ -205,7 +205,7 @@ public class AdManager {
         final AdLoaderSpec adLoaderSpec = findAdLoader(sdkAdRequest);
         if (adLoaderSpec == null) {
             if (listener != null) {
-                AdError2 errNoConfig = new AdError2(
+                AdLoadError errNoConfig = new AdLoadError(
                         1, String.valueOf(-9998),
                         "no or wrong ad config"
                 );
@@ -214,51 +214,51 @@ public class AdManager {
             return;
         }
 
-        // Wraps the caller's listener so onAdDismiss reaches it at most once per call, however
+        // Wraps the caller's listener so onAdDismissed reaches it at most once per call, however
         // often the loader reports a dismiss. Every other event is forwarded each time.
         AdEventSink adEventSink = new AdEventSink() {
             private boolean dispatched = false;
 
             @Override
-            public void onAdShow(AdTraceInfo traceInfo) {
+            public void onAdShown(AdTraceInfo traceInfo) {
                 if (listener != null) {
-                    listener.onAdShow(traceInfo);
+                    listener.onAdShown(traceInfo);
                 }
             }
 
             @Override
-            public void onAdClick(AdTraceInfo traceInfo) {
+            public void onAdClicked(AdTraceInfo traceInfo) {
                 if (listener != null) {
-                    listener.onAdClick(traceInfo);
+                    listener.onAdClicked(traceInfo);
                 }
             }
 
             @Override
-            public void onAdDismiss(AdTraceInfo traceInfo) {
+            public void onAdDismissed(AdTraceInfo traceInfo) {
                 if (!dispatched) {
                     dispatched = true;
                     if (listener != null) {
-                        listener.onAdDismiss(traceInfo);
+                        listener.onAdDismissed(traceInfo);
                     }
                 }
             }
 
             @Override
-            public void onAdFinish(AdTraceInfo traceInfo) {
+            public void onAdRequest(AdTraceInfo traceInfo) {
                 if (listener != null) {
-                    listener.onAdFinish(traceInfo);
+                    listener.onAdRequest(traceInfo);
                 }
             }
 
             @Override
-            public void onAdReady(SplashAdWrap splashAdWrap, AdTraceInfo traceInfo) {
+            public void onAdLoaded(SplashAdWrap splashAdWrap, AdTraceInfo traceInfo) {
                 if (listener != null) {
-                    listener.onAdReady(splashAdWrap, traceInfo);
+                    listener.onAdLoaded(splashAdWrap, traceInfo);
                 }
             }
 
             @Override
-            public void onAdError(AdError2 adError, AdTraceInfo traceInfo) {
+            public void onAdError(AdLoadError adError, AdTraceInfo traceInfo) {
                 if (listener != null) {
                     listener.onAdError(adError, traceInfo);
                 }
@@ -290,7 +290,7 @@ public class AdManager {
         AdLoaderSpec adLoaderSpec = findAdLoader(sdkAdRequest);
         if (adLoaderSpec == null) {
             if (listener != null) {
-                AdError2 errNoConfig = new AdError2(
+                AdLoadError errNoConfig = new AdLoadError(
                         1, String.valueOf(-9998),
                         "no or wrong ad config"
                 );

@@ -1,6 +1,6 @@
 package com.to.adsdk.callback;
 
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 import app.ad.AdTraceInfo;
 import com.to.adsdk.void_.reward.RewardAdBase;
 
@@ -11,7 +11,7 @@ public interface AdCallback {
 
     void onAdLoaded(RewardAdBase rewardAdManager, AdTraceInfo adModel, boolean fromCache);
 
-    void onAdError(AdError2 errorMessage, AdTraceInfo reportInfo);
+    void onAdError(AdLoadError errorMessage, AdTraceInfo reportInfo);
 
     void onAdRequest(AdTraceInfo reportInfo);
 }

@@ -1,6 +1,6 @@
 package com.to.adsdk.callback;
 
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 import app.ad.AdTraceInfo;
 import com.to.adsdk.wrap.AdViewWrap;
 
@@ -11,6 +11,6 @@ public interface AdDispatcher {
 
     void onViewAdLoaded(AdViewWrap adViewWrap, AdTraceInfo model);
 
-    void onAdError(AdError2 errorMessage, AdTraceInfo reportInfo);
+    void onAdError(AdLoadError errorMessage, AdTraceInfo reportInfo);
 
 }

@@ -1,25 +1,25 @@
 package com.to.adsdk.callback;
 
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 import app.ad.AdTraceInfo;
 import com.to.adsdk.splash.SplashAdWrap;
 
 /**
- * Splash ad lifecycle events: ready, shown, exposure, click, close and error.
+ * Splash ad lifecycle events: request, loaded, shown, click, dismissal and error.
  */
 public interface AdEventSink {
 
-    void onAdExposed(AdTraceInfo adInfo);
+    void onAdShown(AdTraceInfo adInfo);
 
-    void onAdClosed(AdTraceInfo adInfo);
+    void onAdDismissed(AdTraceInfo adInfo);
 
     void onAdClicked(AdTraceInfo adInfo);
 
-    void onSplashShown(SplashAdWrap splashAdManager, AdTraceInfo adModel);
+    void onAdLoaded(SplashAdWrap splashAdManager, AdTraceInfo adModel);
 
-    void onAdError(AdError2 errorMessage, AdTraceInfo reportInfo);
+    void onAdError(AdLoadError errorMessage, AdTraceInfo reportInfo);
 
-    void onAdReady(AdTraceInfo adInfo);
+    void onAdRequest(AdTraceInfo adInfo);
 
 
 }

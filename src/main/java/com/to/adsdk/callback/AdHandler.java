@@ -1,6 +1,6 @@
 package com.to.adsdk.callback;
 
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 import app.ad.AdTraceInfo;
 import com.to.adsdk.draw.DrawAdWrap;
 
@@ -11,5 +11,5 @@ public interface AdHandler {
 
     void onDrawAdLoaded(DrawAdWrap splashAdManager);
 
-    void onAdError(AdError2 errorMessage, AdTraceInfo reportInfo);
+    void onAdError(AdLoadError errorMessage, AdTraceInfo reportInfo);
 }

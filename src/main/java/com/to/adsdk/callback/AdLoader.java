@@ -1,6 +1,6 @@
 package com.to.adsdk.callback;
 
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 import com.to.adsdk.nativead.BaseNativeAd;
 
 /**
@@ -10,5 +10,5 @@ public abstract class AdLoader {
 
     public abstract void onAdLoaded(BaseNativeAd nativeAd);
 
-    public abstract void onAdError(AdError2 errorMsg);
+    public abstract void onAdError(AdLoadError errorMsg);
 }

@@ -2,7 +2,7 @@ package com.to.adsdk.draw;
 
 import android.view.View;
 
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 
 public interface DrawAdCallback {
 
@@ -10,7 +10,7 @@ public interface DrawAdCallback {
      * Wrappers here pass code 1 when no ad is held and code 3 when the network SDK reports a
      * render error.
      */
-    void onRenderFailed(AdError2 error);
+    void onRenderFailed(AdLoadError error);
 
     /**
      * 渲染成功

@@ -3,7 +3,7 @@ package com.to.adsdk.draw;
 import android.content.Context;
 import android.view.View;
 
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 import com.kwad.sdk.api.KsDrawAd;
 import com.to.adsdk.AdDotHelper;
 import com.to.adsdk.AdRequest;
@@ -36,7 +36,7 @@ public class KsDrawAdWrap extends DrawAdWrap {
         Logger.info("ToSdk", TAG, "renderView", getAdSourceName(), getPlacementId());
         if (ad == null) {
             if (listener != null) {
-                listener.onRenderFailed(new AdError2(1, "ad is empty", "ad is empty"));
+                listener.onRenderFailed(new AdLoadError(1, "ad is empty", "ad is empty"));
             }
             return;
         }

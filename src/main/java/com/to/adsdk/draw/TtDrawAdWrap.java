@@ -3,7 +3,7 @@ package com.to.adsdk.draw;
 import android.content.Context;
 import android.view.View;
 
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.to.adsdk.AdDotHelper;
 import com.to.adsdk.AdRequest;
@@ -37,7 +37,7 @@ public class TtDrawAdWrap extends DrawAdWrap {
         // A missing ad fails at once with code 1, and the listener is not stored.
         if (ad == null) {
             if (listener != null) {
-                listener.onRenderFailed(new AdError2(1, "ad is empty", "ad is empty"));
+                listener.onRenderFailed(new AdLoadError(1, "ad is empty", "ad is empty"));
             }
             return;
         }
@@ -70,7 +70,7 @@ public class TtDrawAdWrap extends DrawAdWrap {
                 if (TtDrawAdWrap.this.listener != null) {
                     // The SDK's int code goes in as a string, and its message goes in the last
                     // field.
-                    TtDrawAdWrap.this.listener.onRenderFailed(new AdError2(3, String.valueOf(code), s));
+                    TtDrawAdWrap.this.listener.onRenderFailed(new AdLoadError(3, String.valueOf(code), s));
                 }
             }
 

@@ -2,13 +2,13 @@ package com.to.adsdk.fullscreen;
 
 import android.app.Activity;
 
-import app.ads.model.AdError2;
+import app.ad.AdLoadError;
 import app.ad.AdTraceInfo;
 import ads.interstitial.InterstitialCallback;
-import app.ads.model.report.ReportUtil;
+import ads.util.AdReportUtil;
 import app.ads.model.AdInfo;
-import app.mediation.common.model.MediationAdError;
-import app.mediation.core.ad.ExternalAdHandle;
+import app.ads.core.model.AdError;
+import app.ads.interstitial.api.ExternalAdHandle;
 import com.to.adsdk.AdRequest;
 import com.to.adsdk.loader.ATAdLoader;
 
@@ -53,7 +53,7 @@ public class ExternalFullScreenWrap extends BaseFullScreenAd {
         }
         reportEvent("9000000041", info);
         String adFromName = getAdSourceName();
-        ReportUtil.reportBannerEvent(adFromName, traceInfo);
+        AdReportUtil.reportBannerEvent(adFromName, traceInfo);
     }
 
     public void onAdClose(AdInfo info) {
@@ -72,9 +72,9 @@ public class ExternalFullScreenWrap extends BaseFullScreenAd {
     /**
      * Errors carry no AdInfo, so the trace info is built with null.
      */
-    public void onAdError(MediationAdError error) {
+    public void onAdError(AdError error) {
         if (listener != null) {
-            listener.onVideoError(buildAdInfo(null), new AdError2(error));
+            listener.onVideoError(buildAdInfo(null), new AdLoadError(error));
         }
     }
 
@@ -96,7 +96,7 @@ public class ExternalFullScreenWrap extends BaseFullScreenAd {
             ad6.showAd(activity);
         } else {
             if (listener != null) {
-                listener.onVideoError(buildAdInfo(null), new AdError2(1, String.valueOf(-9992), "ad not ready"));
+                listener.onVideoError(buildAdInfo(null), new AdLoadError(1, String.valueOf(-9992), "ad not ready"));
             }
 
         }

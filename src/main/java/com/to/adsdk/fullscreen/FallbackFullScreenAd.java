@@ -25,7 +25,7 @@ public class FallbackFullScreenAd extends BaseFullScreenAd{
     @Override
     public void show(Activity activity, InterstitialCallback listener) {
         if (listener != null) {
-            listener.onBannerImpression(AdRequestFactory.createAdInfo(getAdUnitId(),getRequestId()));
+            listener.onBannerImpression(AdRequestFactory.createTraceInfo(getAdUnitId(),getRequestId()));
         }
     }
 

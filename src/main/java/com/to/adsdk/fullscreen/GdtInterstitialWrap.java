@@ -14,7 +14,7 @@ import com.to.base.common.Logger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.ads.model.AdError2;
+import app.ad.AdLoadError;
 import app.ad.AdTraceInfo;
 import ads.interstitial.InterstitialCallback;
 import com.to.adsdk.AdRequest;
@@ -89,7 +89,7 @@ public class GdtInterstitialWrap extends BaseFullScreenAd {
                             if (listener != null) {
                                 // Error category 3 with the SDK code as a string, e.g. code 5004
                                 // becomes "5004".
-                                listener.onVideoError(buildAdInfo(), new AdError2(3, String.valueOf(adError.getErrorCode()), adError.getErrorMsg()));
+                                listener.onVideoError(buildAdInfo(), new AdLoadError(3, String.valueOf(adError.getErrorCode()), adError.getErrorMsg()));
                             }
                         }
 
@@ -117,7 +117,7 @@ public class GdtInterstitialWrap extends BaseFullScreenAd {
             public void onNoAD(AdError error) {
                 Logger.error("ToSdk", TAG, "onNoAD", error.getErrorCode(), error.getErrorMsg(),getPlacementId());
                 // Load failure goes to the load callback, not to the show listener.
-                callback.onAdError(new AdError2(3,String.valueOf(error.getErrorCode()),error.getErrorMsg()),buildAdInfo());
+                callback.onAdError(new AdLoadError(3,String.valueOf(error.getErrorCode()),error.getErrorMsg()),buildAdInfo());
             }
 
             @Override

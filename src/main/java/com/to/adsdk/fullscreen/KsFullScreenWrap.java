@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.kwad.sdk.api.KsFullScreenVideoAd;
 
-import app.ads.model.AdError2;
+import app.ad.AdLoadError;
 import app.ad.AdTraceInfo;
 import ads.interstitial.InterstitialCallback;
 import com.to.adsdk.loader.KsAdLoader;
@@ -61,7 +61,7 @@ public class KsFullScreenWrap extends BaseFullScreenAd {
                 // "5" and "0".
                 public void onVideoPlayError(int code, int arg1) {
                     if (null != listener2) {
-                        listener2.onVideoError(buildAdInfo(), new AdError2(3, String.valueOf(code), String.valueOf(arg1)));
+                        listener2.onVideoError(buildAdInfo(), new AdLoadError(3, String.valueOf(code), String.valueOf(arg1)));
                     }
                 }
 

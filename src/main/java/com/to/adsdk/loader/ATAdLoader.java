@@ -11,17 +11,17 @@ import com.to.adsdk.callback.AdHandler;
 import com.to.adsdk.import_.loader.BannerAdLoader;
 import com.to.adsdk.import_.loader.InterstitialAdLoader;
 import com.to.adsdk.import_.loader.NativeAdLoader;
-import com.to.adsdk.loader.at.RewardVideoAdLoader;
+import com.to.adsdk.import_.loader.RewardVideoAdLoader;
 import com.to.adsdk.loader.base.AdLoadCallback;
 import com.to.adsdk.splash.SplashAdWrapper;
-import com.to.base.common.LogUtils;
+import com.to.base.common.Logger;
 import com.to.tosdk.DeviceInfo;
 
-import app.ad.trace.AdError2;
+import app.ad.AdLoadError;
 import app.ad.AdTraceInfo;
 import app.ads.model.AdInfo;
 import app.ads.model.AdLogger;
-import app.ads.core.model.AdSdkError;
+import app.ads.core.model.AdError;
 
 /**
  * @Description: AT 广告加载
@@ -80,20 +80,20 @@ public class ATAdLoader extends BaseAdLoader {
         String adUnitId = request.getAdUnitId();
         String adScene = request.getSceneId();
         String adPlatform = request.getSlotId();
-        LogUtils.debug("ToSdk", TAG, "loadDrawVideoAd", "no implementation", adScene, adUnitId);
+        Logger.debug("ToSdk", TAG, "loadDrawVideoAd", "no implementation", adScene, adUnitId);
         // Draw video has no AT implementation: the next config is tried via AdManager's native
         // path, otherwise the handler gets ERROR_NOT_IMPLEMENTED.
         if (request.hasNextConfig()) {
             AdManager.getInstance().loadNativeAd(context, request, adHandler);
         } else if (adHandler != null) {
-            adHandler.onAdError(new AdError2(1, String.valueOf(ATAdLoader.ERROR_NOT_IMPLEMENTED),
+            adHandler.onAdError(new AdLoadError(1, String.valueOf(ATAdLoader.ERROR_NOT_IMPLEMENTED),
                             ATAdLoader.MSG_NOT_IMPLEMENTED),
                     buildReport(adTraceId, adUnitId, adPlatform, null));
         }
     }
 
     private ATAdLoader() {
-        LogUtils.debug("ToSdk", TAG, "ATAdLoader", AdLogger.getSdkVersion());
+        Logger.debug("ToSdk", TAG, "ATAdLoader", AdLogger.getSdkVersion());
     }
 
     /**
@@ -130,7 +130,7 @@ public class ATAdLoader extends BaseAdLoader {
     /**
      * The error code goes into the model slot and is left out entirely when adError is null.
      */
-    public void reportLoadError(String channel, AdRequest request, AdSdkError adError) {
+    public void reportLoadError(String channel, AdRequest request, AdError adError) {
         DeviceInfo.DeviceInfoBuilder builder = buildRequest("9000000040", channel, request, null);
         if (adError != null) {
             builder.withModel(adError.getErrorCode());

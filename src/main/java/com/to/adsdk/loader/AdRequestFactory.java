@@ -7,7 +7,7 @@ public class AdRequestFactory {
     /**
      * Only trace id and platform are set; source and source ad id stay empty.
      */
-    public static AdTraceInfo buildTraceInfo(String requestId, String channel) {
+    public static AdTraceInfo createTraceInfo(String requestId, String channel) {
         AdTraceInfo traceInfo = new AdTraceInfo.Builder()
                 .setAdSource("")
                 .setAdTraceId(requestId)

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.to.adsdk.AdDotHelper;
 import com.to.adsdk.TimedValue;
-import com.to.base.common.LogUtils;
+import com.to.base.common.Logger;
 import com.to.tosdk.DeviceInfo;
 
 import java.lang.ref.SoftReference;
@@ -27,7 +27,7 @@ public abstract class BaseAdLoader implements AdLoaderSpec {
     }
 
     public void removeCacheAd(String requestId) {
-        LogUtils.info("ToSdk", TAG, "removeCacheAd", requestId);
+        Logger.info("ToSdk", TAG, "removeCacheAd", requestId);
         if (cacheMap != null) {
             cacheMap.remove(requestId);
         }
@@ -41,10 +41,10 @@ public abstract class BaseAdLoader implements AdLoaderSpec {
         V value = null;
         if (!TextUtils.isEmpty(requestId) && cacheMap != null) {
             SoftReference<TimedValue> ref = cacheMap.get(requestId);
-            LogUtils.info("ToSdk", TAG, "getCacheAd ref", ref, requestId);
+            Logger.info("ToSdk", TAG, "getCacheAd ref", ref, requestId);
             if (ref != null) {
                 TimedValue wrap = ref.get();
-                LogUtils.info("ToSdk", TAG, "getCacheAd wrap", wrap, requestId);
+                Logger.info("ToSdk", TAG, "getCacheAd wrap", wrap, requestId);
                 if (wrap != null) {
                     value = (V)wrap.value;
                 } else {
@@ -62,7 +62,7 @@ public abstract class BaseAdLoader implements AdLoaderSpec {
      * but not read here.
      */
     protected <V> void putCacheAd(String requestId, V ad) {
-        LogUtils.info("ToSdk", TAG, "putCacheAd", requestId);
+        Logger.info("ToSdk", TAG, "putCacheAd", requestId);
         if (cacheMap == null) {
             cacheMap = new HashMap<>();
         }

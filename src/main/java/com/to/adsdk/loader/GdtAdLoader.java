@@ -21,11 +21,11 @@ import com.to.adsdk.import_.gdt.GdtNativeExpressAdLoader;
 import com.to.adsdk.import_.gdt.GdtNativeUnifiedAdLoader;
 import com.to.adsdk.import_.gdt.GdtRewardAdLoader;
 import com.to.adsdk.splash.GdtSplashAdWrap;
-import com.to.base.common.LogUtils;
+import com.to.base.common.Logger;
 import com.to.tosdk.DeviceInfo;
 
 import app.activity.ActivityStackManager;
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 import app.ad.AdTraceInfo;
 
 import org.json.JSONException;
@@ -39,10 +39,10 @@ public class GdtAdLoader extends BaseAdLoader {
     private final static String SDK_NAME = "GDTAdLoader";
 
     private boolean initGdtSdk(String platformKey) {
-        LogUtils.debug("ToSdk", SDK_NAME, "initSDK", "appId = ", platformKey);
+        Logger.debug("ToSdk", SDK_NAME, "initSDK", "appId = ", platformKey);
         Application application = ActivityStackManager.getApplication();
-        // Its boolean result decides whether the load goes ahead. On false, the caller returns
-        // with no callback.
+        // Its boolean result decides whether the load goes ahead. On false, the caller reports
+        // the config error.
         return GDTADManager.getInstance().initWith(application, platformKey);
     }
 
@@ -64,7 +64,11 @@ public class GdtAdLoader extends BaseAdLoader {
             return;
         }
         if (!initGdtSdk(adRequest.getPlatformKey())) {
-            LogUtils.debug("ToSdk", SDK_NAME, "GDTSDK未初始化!!!");
+            Logger.debug("ToSdk", SDK_NAME, "GDTSDK未初始化!!!");
+            if (sink != null) {
+                sink.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"),
+                        buildErrorInfo(adRequest.getRequestId(), adRequest.getAdUnitId(), adRequest.getSlotId()));
+            }
             return;
         }
 
@@ -83,12 +87,12 @@ public class GdtAdLoader extends BaseAdLoader {
         String adUnitId = adRequest.getAdUnitId();
         String adSceneId = adRequest.getSceneId();
         String slotId = adRequest.getSlotId();
-        LogUtils.debug("ToSdk", SDK_NAME, "loadDrawVideoAd", "no implementation", adSceneId, adUnitId);
+        Logger.debug("ToSdk", SDK_NAME, "loadDrawVideoAd", "no implementation", adSceneId, adUnitId);
         if (adRequest.hasNextConfig()) {
             AdManager.getInstance().loadNativeAd(context, adRequest, adHandler);
         } else {
             if (adHandler != null) {
-                adHandler.onAdError(new AdError2(
+                adHandler.onAdError(new AdLoadError(
                         1, String.valueOf(-9995), "method no implementation"
                 ), buildErrorInfo(adTraceId, adUnitId, slotId));
             }
@@ -101,12 +105,12 @@ public class GdtAdLoader extends BaseAdLoader {
         String adUnitId = adRequest.getAdUnitId();
         String adSceneId = adRequest.getSceneId();
         String slotId = adRequest.getSlotId();
-        LogUtils.debug("ToSdk", SDK_NAME, "loadBannerAd", "no implementation");
+        Logger.debug("ToSdk", SDK_NAME, "loadBannerAd", "no implementation");
         if (adRequest.hasNextConfig()) {
             AdManager.getInstance().requestAd(context, adRequest, adLoadCallback);
         } else {
             if (adLoadCallback != null) {
-                adLoadCallback.onAdError(new AdError2(
+                adLoadCallback.onAdError(new AdLoadError(
                         1, String.valueOf(-9995), "method no implementation"
                 ), buildErrorInfo(adTraceId, adUnitId, slotId));
             }
@@ -122,7 +126,11 @@ public class GdtAdLoader extends BaseAdLoader {
         }
 
         if (!initGdtSdk(adRequest.getPlatformKey())) {
-            LogUtils.debug("ToSdk", SDK_NAME, "GDTSDK未初始化!!!");
+            Logger.debug("ToSdk", SDK_NAME, "GDTSDK未初始化!!!");
+            if (adLoadCallback != null) {
+                adLoadCallback.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"),
+                        buildErrorInfo(adRequest.getRequestId(), adRequest.getAdUnitId(), adRequest.getSlotId()));
+            }
             return;
         }
 
@@ -130,17 +138,17 @@ public class GdtAdLoader extends BaseAdLoader {
         String adUnitId = adRequest.getAdUnitId();
         String adSceneId = adRequest.getSceneId();
         String slotId = adRequest.getSlotId();
-        LogUtils.info("ToSdk", SDK_NAME, "开始加载 插屏广告", adRequest);
+        Logger.info("ToSdk", SDK_NAME, "开始加载 插屏广告", adRequest);
 
         // Interstitials need an Activity. With any other context, the request moves to the next
         // config via fetchAd; otherwise it reports -9993.
         if (!(context instanceof Activity)) {
-            LogUtils.error("ToSdk", SDK_NAME, "context must be Activity", adRequest);
+            Logger.error("ToSdk", SDK_NAME, "context must be Activity", adRequest);
             if (adRequest.hasNextConfig()) {
                 AdManager.getInstance().fetchAd(context, adRequest, adLoadCallback);
             } else {
                 if (adLoadCallback != null) {
-                    adLoadCallback.onAdError(new AdError2(1, String.valueOf(-9993), "context must be Activity"), buildErrorInfo(adTraceId, adUnitId, slotId));
+                    adLoadCallback.onAdError(new AdLoadError(1, String.valueOf(-9993), "context must be Activity"), buildErrorInfo(adTraceId, adUnitId, slotId));
                 }
             }
             return;
@@ -157,7 +165,11 @@ public class GdtAdLoader extends BaseAdLoader {
         }
 
         if (!initGdtSdk(adRequest.getPlatformKey())) {
-            LogUtils.debug("ToSdk", SDK_NAME, "GDTSDK未初始化!!!");
+            Logger.debug("ToSdk", SDK_NAME, "GDTSDK未初始化!!!");
+            if (adLoadCallback != null) {
+                adLoadCallback.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"),
+                        buildErrorInfo(adRequest.getRequestId(), adRequest.getAdUnitId(), adRequest.getSlotId()));
+            }
             return;
         }
 
@@ -192,7 +204,11 @@ public class GdtAdLoader extends BaseAdLoader {
         }
 
         if (!initGdtSdk(adRequest.getPlatformKey())) {
-            LogUtils.debug("ToSdk", SDK_NAME, "GDTSDK未初始化!!!");
+            Logger.debug("ToSdk", SDK_NAME, "GDTSDK未初始化!!!");
+            if (adLoadCallback != null) {
+                adLoadCallback.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"),
+                        buildErrorInfo(adRequest.getRequestId(), adRequest.getAdUnitId(), adRequest.getSlotId()));
+            }
             return;
         }
 
@@ -222,7 +238,7 @@ public class GdtAdLoader extends BaseAdLoader {
 
     private GdtAdLoader() {
         // Referencing GDTAD here needs that SDK class to be present when the singleton is built.
-        LogUtils.debug("ToSdk", SDK_NAME, "GDTAdLoader", GDTAD.class.getCanonicalName());
+        Logger.debug("ToSdk", SDK_NAME, "GDTAdLoader", GDTAD.class.getCanonicalName());
     }
 
     /**

@@ -22,11 +22,11 @@ import com.to.adsdk.import_.kuaishou.KsInterstitialAdLoader;
 import com.to.adsdk.import_.kuaishou.KsRewardAdLoader;
 import com.to.adsdk.draw.KsDrawAdWrap;
 import com.to.adsdk.splash.KsSplashAdWrap;
-import com.to.base.common.LogUtils;
+import com.to.base.common.Logger;
 import com.to.tosdk.DeviceInfo;
 
 import app.activity.ActivityStackManager;
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 import app.ad.AdTraceInfo;
 
 import java.lang.reflect.Field;
@@ -117,11 +117,11 @@ public class KsAdLoader extends BaseAdLoader {
     }
 
     private KsAdLoader() {
-        LogUtils.debug("ToSdk", SDK_NAME, SDK_NAME, KsAdSDK.getSDKVersion());
+        Logger.debug("ToSdk", SDK_NAME, SDK_NAME, KsAdSDK.getSDKVersion());
     }
 
     private boolean initKsSdk(Context context, String platformKey) {
-        LogUtils.debug("ToSdk", SDK_NAME, "initKSSDK", platformKey);
+        Logger.debug("ToSdk", SDK_NAME, "initKSSDK", platformKey);
         if (!TextUtils.isEmpty(platformKey)) {
             KsAdSDK.init(context, new SdkConfig.Builder()
                     .appId(platformKey)
@@ -138,9 +138,13 @@ public class KsAdLoader extends BaseAdLoader {
     @Override
     public void loadSplashAd(Activity activity, final AdRequest adRequest, final ViewGroup container, final AdEventSink adEventSink) {
 
-        // When init fails, the sink gets no callback on this path.
+        // When init fails, the sink gets the config error.
         if (!ensureInitialized(adRequest.getPlatformKey())) {
-            LogUtils.debug("ToSdk", SDK_NAME, "KSSDK未初始化!!!");
+            Logger.debug("ToSdk", SDK_NAME, "KSSDK未初始化!!!");
+            if (adEventSink != null) {
+                adEventSink.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"),
+                        buildErrorInfo(adRequest.getRequestId(), adRequest.getAdUnitId(), adRequest.getSlotId()));
+            }
             return;
         }
 
@@ -149,9 +153,9 @@ public class KsAdLoader extends BaseAdLoader {
         String adTraceId = adRequest.getRequestId();
         long adCodeId = parseAdId(adUnitId);
         if (adCodeId == 0) {
-            LogUtils.error("ToSdk", SDK_NAME, "adCodeId error", adUnitId);
+            Logger.error("ToSdk", SDK_NAME, "adCodeId error", adUnitId);
             if (adEventSink != null) {
-                adEventSink.onError(new AdError2(1, String.valueOf(-9998), "no or wrong ad config"), buildErrorInfo(adTraceId, adUnitId, slotId));
+                adEventSink.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"), buildErrorInfo(adTraceId, adUnitId, slotId));
             }
             return;
         }
@@ -165,14 +169,14 @@ public class KsAdLoader extends BaseAdLoader {
         String adUnitId = adRequest.getAdUnitId();
         String adSceneId = adRequest.getSceneId();
         String slotId = adRequest.getSlotId();
-        LogUtils.debug("ToSdk", SDK_NAME, "loadBannerAd", "no implementation", adSceneId, adUnitId);
+        Logger.debug("ToSdk", SDK_NAME, "loadBannerAd", "no implementation", adSceneId, adUnitId);
         // Banner is not served by this loader. It hands off to the next config if there is one;
         // otherwise it reports -9995.
         if (adRequest.hasNextConfig()) {
             AdManager.getInstance().requestAd(context, adRequest, adLoadCallback);
         } else {
             if (adLoadCallback != null) {
-                adLoadCallback.onAdError(new AdError2(
+                adLoadCallback.onAdError(new AdLoadError(
                         1, String.valueOf(-9995), "method no implementation"
                 ), buildErrorInfo(adTraceId, adUnitId, slotId));
             }
@@ -183,7 +187,11 @@ public class KsAdLoader extends BaseAdLoader {
     public void loadInterstitialAd(Context context, AdRequest adRequest, final AdLoadCallback adLoadCallback) {
 
         if (!ensureInitialized(adRequest.getPlatformKey())) {
-            LogUtils.debug("ToSdk", SDK_NAME, "KSSDK未初始化!!!");
+            Logger.debug("ToSdk", SDK_NAME, "KSSDK未初始化!!!");
+            if (adLoadCallback != null) {
+                adLoadCallback.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"),
+                        buildErrorInfo(adRequest.getRequestId(), adRequest.getAdUnitId(), adRequest.getSlotId()));
+            }
             return;
         }
 
@@ -193,9 +201,9 @@ public class KsAdLoader extends BaseAdLoader {
         String slotId = adRequest.getSlotId();
         long adKSId = parseAdId(adUnitId);
         if (adKSId == 0) {
-            LogUtils.error("ToSdk", SDK_NAME, "adCodeId error", adUnitId);
+            Logger.error("ToSdk", SDK_NAME, "adCodeId error", adUnitId);
             if (adLoadCallback != null) {
-                adLoadCallback.onAdError(new AdError2(1, String.valueOf(-9998), "no or wrong ad config"), buildErrorInfo(adTraceId, adUnitId, slotId));
+                adLoadCallback.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"), buildErrorInfo(adTraceId, adUnitId, slotId));
             }
             return;
         }
@@ -214,14 +222,14 @@ public class KsAdLoader extends BaseAdLoader {
         String adUnitId = adRequest.getAdUnitId();
         String adSceneId = adRequest.getSceneId();
         String slotId = adRequest.getSlotId();
-        LogUtils.debug("ToSdk", SDK_NAME, "loadNativeAd", "no implementation", adSceneId, adUnitId);
+        Logger.debug("ToSdk", SDK_NAME, "loadNativeAd", "no implementation", adSceneId, adUnitId);
         if (adRequest.hasNextConfig()) {
             // Native is not served here either. The fallback goes through preloadAd rather than
             // requestAd.
             AdManager.getInstance().preloadAd(context, adRequest, adLoadCallback);
         } else {
             if (adLoadCallback != null) {
-                adLoadCallback.onAdError(new AdError2(
+                adLoadCallback.onAdError(new AdLoadError(
                         1, String.valueOf(-9995), "method no implementation"
                 ), buildErrorInfo(adTraceId, adUnitId, slotId));
             }
@@ -252,7 +260,11 @@ public class KsAdLoader extends BaseAdLoader {
     public void loadRewardVideoAd(final Context context, final AdRequest adRequest, final AdLoadCallback adLoadCallback) {
 
         if (!ensureInitialized(adRequest.getPlatformKey())) {
-            LogUtils.debug("ToSdk", SDK_NAME, "KSSDK未初始化!!!");
+            Logger.debug("ToSdk", SDK_NAME, "KSSDK未初始化!!!");
+            if (adLoadCallback != null) {
+                adLoadCallback.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"),
+                        buildErrorInfo(adRequest.getRequestId(), adRequest.getAdUnitId(), adRequest.getSlotId()));
+            }
             return;
         }
 
@@ -262,9 +274,9 @@ public class KsAdLoader extends BaseAdLoader {
         String slotId = adRequest.getSlotId();
         long adCodeId = parseAdId(adUnitId);
         if (adCodeId == 0) {
-            LogUtils.error("ToSdk", SDK_NAME, "adCodeId error", adUnitId);
+            Logger.error("ToSdk", SDK_NAME, "adCodeId error", adUnitId);
             if (adLoadCallback != null) {
-                adLoadCallback.onAdError(new AdError2(1, String.valueOf(-9998), "no or wrong ad config"), buildErrorInfo(adTraceId, adUnitId, slotId));
+                adLoadCallback.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"), buildErrorInfo(adTraceId, adUnitId, slotId));
             }
             return;
         }
@@ -277,7 +289,11 @@ public class KsAdLoader extends BaseAdLoader {
     public void loadDrawVideoAd(final Context context, final AdRequest adRequest, final AdHandler adHandler) {
 
         if (!ensureInitialized(adRequest.getPlatformKey())) {
-            LogUtils.debug("ToSdk", SDK_NAME, "KSSDK未初始化!!!");
+            Logger.debug("ToSdk", SDK_NAME, "KSSDK未初始化!!!");
+            if (adHandler != null) {
+                adHandler.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"),
+                        buildErrorInfo(adRequest.getRequestId(), adRequest.getAdUnitId(), adRequest.getSlotId()));
+            }
             return;
         }
 
@@ -287,13 +303,13 @@ public class KsAdLoader extends BaseAdLoader {
         final long adCodeId = parseAdId(adUnitId);
 
         if (adCodeId == 0) {
-            LogUtils.error("ToSdk", SDK_NAME, "adCodeId error", adUnitId);
+            Logger.error("ToSdk", SDK_NAME, "adCodeId error", adUnitId);
             if (adHandler != null) {
-                adHandler.onAdError(new AdError2(1, String.valueOf(-9998), "no or wrong ad config"), buildErrorInfo(adTraceId, adUnitId, slotId));
+                adHandler.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"), buildErrorInfo(adTraceId, adUnitId, slotId));
             }
             return;
         }
-        LogUtils.info("ToSdk", SDK_NAME, "开始加载 Draw视频广告", adUnitId);
+        Logger.info("ToSdk", SDK_NAME, "开始加载 Draw视频广告", adUnitId);
         // Asks for a single ad; onDrawAdLoad uses only the first element.
         final KsScene sceneDraw = new KsScene.Builder(adCodeId).adNum(1).build();
         // Taken before the load call, so the reported duration covers the whole SDK round trip.
@@ -301,7 +317,7 @@ public class KsAdLoader extends BaseAdLoader {
         KsAdSDK.getLoadManager().loadDrawAd(sceneDraw, new KsLoadManager.DrawAdListener() {
             @Override
             public void onError(int code, String msg) {
-                LogUtils.info("ToSdk", SDK_NAME, "loadDrawAd", "onError", code, msg, adUnitId);
+                Logger.info("ToSdk", SDK_NAME, "loadDrawAd", "onError", code, msg, adUnitId);
                 // The error is reported before any fallback. A failure is therefore counted even
                 // when a later config succeeds.
                 reportErrorCode("15", adRequest, code);
@@ -310,13 +326,13 @@ public class KsAdLoader extends BaseAdLoader {
                     // instead of this error.
                     AdManager.getInstance().loadNativeAd(context, adRequest, adHandler);
                 } else if (adHandler != null) {
-                    adHandler.onAdError(new AdError2(3, String.valueOf(code), msg), buildErrorInfo(adTraceId, adUnitId, slotId));
+                    adHandler.onAdError(new AdLoadError(3, String.valueOf(code), msg), buildErrorInfo(adTraceId, adUnitId, slotId));
                 }
             }
 
             @Override
             public void onDrawAdLoad(@Nullable List<KsDrawAd> list) {
-                LogUtils.info("ToSdk", SDK_NAME, "onDrawAdLoad", adUnitId);
+                Logger.info("ToSdk", SDK_NAME, "onDrawAdLoad", adUnitId);
                 // A null or empty list is treated as no ad and reported as -9996. Duration is
                 // reported only when an ad is present.
                 KsDrawAd drawAd = (list != null && !list.isEmpty()) ? list.get(0) : null;
@@ -325,10 +341,10 @@ public class KsAdLoader extends BaseAdLoader {
                     reportDuration("15", adRequest, endTime - startTime);
 
                     if (adHandler != null) {
-                        adHandler.onAdLoaded(new KsDrawAdWrap(drawAd, adRequest));
+                        adHandler.onDrawAdLoaded(new KsDrawAdWrap(drawAd, adRequest));
                     }
                 } else if (adHandler != null) {
-                    adHandler.onAdError(new AdError2(1, String.valueOf(-9996), "ad is empty"), buildErrorInfo(adTraceId, adUnitId, slotId));
+                    adHandler.onAdError(new AdLoadError(1, String.valueOf(-9996), "ad is empty"), buildErrorInfo(adTraceId, adUnitId, slotId));
                 }
             }
         });

@@ -23,16 +23,16 @@ import com.to.adsdk.loader.base.AdLoadCallback;
 import com.to.adsdk.toutiao.loader.FullScreenVideoAdLoader;
 import com.to.adsdk.toutiao.loader.NativeExpressAdLoader;
 import com.to.adsdk.toutiao.loader.NativeFeedAdLoader;
-import com.to.adsdk.loader.toutiao.RewardVideoAdLoader;
-import com.to.adsdk.loader.toutiao.TtInterstitialAdLoader;
+import com.to.adsdk.toutiao.loader.RewardVideoAdLoader;
+import com.to.adsdk.toutiao.loader.InteractionExpressAdLoader;
 import com.to.adsdk.draw.TtDrawAdWrap;
 import com.to.adsdk.splash.TtSplashAdWrap;
-import com.to.base.common.LogUtils;
+import com.to.base.common.Logger;
 import com.to.base.common.ScreenUtils;
 import com.to.tosdk.DeviceInfo;
 
 import app.activity.ActivityStackManager;
-import app.ad.trace.AdError2;
+import app.ad.AdLoadError;
 import app.ad.AdTraceInfo;
 
 import java.util.List;
@@ -66,18 +66,22 @@ public class TTAdLoader extends BaseAdLoader {
      * before any ensureSdkInit.
      */
     private TTAdLoader() {
-        LogUtils.debug("ToSdk", TAG, "TTAdLoader", TTAdSdk.getAdManager().getSDKVersion());
+        Logger.debug("ToSdk", TAG, "TTAdLoader", TTAdSdk.getAdManager().getSDKVersion());
     }
 
     @Override
     public void loadNativeAd(Context context, AdRequest request, AdLoadCallback callback) {
-        // A null request or a failed SDK init returns without calling the callback, so the caller
-        // gets no result at all.
+        // A null request returns without calling the callback; a failed SDK init reports the
+        // config error.
         if (request == null) {
             return;
         }
         if (!ensureSdkInit(request.getPlatformKey(), request.getPlatformId())) {
-            LogUtils.debug("ToSdk", TAG, "穿山甲SDK未初始化!!!");
+            Logger.debug("ToSdk", TAG, "穿山甲SDK未初始化!!!");
+            if (callback != null) {
+                callback.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"),
+                        buildReport(request.getRequestId(), request.getAdUnitId(), request.getSlotId()));
+            }
             return;
         }
         // The request's app key holds a JSON object; only "isExpressAd" equal to 1 selects express
@@ -108,7 +112,11 @@ public class TTAdLoader extends BaseAdLoader {
             return;
         }
         if (!ensureSdkInit(request.getPlatformKey(), request.getPlatformId())) {
-            LogUtils.debug("ToSdk", TAG, "穿山甲SDK未初始化!!!");
+            Logger.debug("ToSdk", TAG, "穿山甲SDK未初始化!!!");
+            if (callback != null) {
+                callback.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"),
+                        buildReport(request.getRequestId(), request.getAdUnitId(), request.getSlotId()));
+            }
             return;
         }
         // extraObject stays null when the app key is empty or not valid JSON, which selects the
@@ -127,7 +135,7 @@ public class TTAdLoader extends BaseAdLoader {
             FullScreenVideoAdLoader adLoader2 = new FullScreenVideoAdLoader(context, request, callback);
             adLoader2.loadAd();
         } else {
-            TtInterstitialAdLoader adLoader = new TtInterstitialAdLoader(context, request, callback);
+            InteractionExpressAdLoader adLoader = new InteractionExpressAdLoader(context, request, callback);
             adLoader.loadAd();
         }
     }
@@ -138,7 +146,11 @@ public class TTAdLoader extends BaseAdLoader {
             return;
         }
         if (!ensureSdkInit(request.getPlatformKey(), request.getPlatformId())) {
-            LogUtils.debug("ToSdk", TAG, "穿山甲SDK未初始化!!!");
+            Logger.debug("ToSdk", TAG, "穿山甲SDK未初始化!!!");
+            if (eventSink != null) {
+                eventSink.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"),
+                        buildReport(request.getRequestId(), request.getAdUnitId(), request.getSlotId()));
+            }
             return;
         }
         final String adUnitId = request.getAdUnitId();
@@ -153,7 +165,7 @@ public class TTAdLoader extends BaseAdLoader {
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(request.getAdMode(), request.getPriority())
                 .build();
-        LogUtils.info("ToSdk", TAG, "开始加载 开屏广告", adUnitId);
+        Logger.info("ToSdk", TAG, "开始加载 开屏广告", adUnitId);
         // The request is reported to the sink before loading starts, so it precedes any loaded or
         // error event.
         if (eventSink != null) {
@@ -166,14 +178,14 @@ public class TTAdLoader extends BaseAdLoader {
             @Override
             @MainThread
             public void onError(int code, String message) {
-                LogUtils.error("ToSdk", TAG, "loadSplashAd onAdError", code, message, adUnitId);
+                Logger.error("ToSdk", TAG, "loadSplashAd onAdError", code, message, adUnitId);
                 reportLoadError("10", request, code);
                 // When another config remains, the request is handed back to AdManager and
                 // eventSink does not see this error; only the last config reports it.
                 if (request.hasNextConfig()) {
                     AdManager.getInstance().showBannerAd(activity, request, container, eventSink);
                 } else if (eventSink != null) {
-                    eventSink.onAdError(new AdError2(3, String.valueOf(code), message),
+                    eventSink.onAdError(new AdLoadError(3, String.valueOf(code), message),
                             buildReport(adTraceId, adUnitId, adPlatform));
                 }
             }
@@ -181,7 +193,7 @@ public class TTAdLoader extends BaseAdLoader {
             @Override
             @MainThread
             public void onSplashAdLoad(TTSplashAd ad) {
-                LogUtils.info("ToSdk", TAG, "loadSplashAd onSplashAdLoad");
+                Logger.info("ToSdk", TAG, "loadSplashAd onSplashAdLoad");
                 if (eventSink != null) {
                     eventSink.onAdLoaded(new TtSplashAdWrap(request, ad, eventSink),
                             buildReport(adTraceId, adUnitId, adPlatform));
@@ -195,9 +207,9 @@ public class TTAdLoader extends BaseAdLoader {
             @Override
             @MainThread
             public void onTimeout() {
-                LogUtils.error("ToSdk", TAG, "loadSplashAd onTimeout");
+                Logger.error("ToSdk", TAG, "loadSplashAd onTimeout");
                 if (eventSink != null) {
-                    eventSink.onAdError(new AdError2(1, String.valueOf(ERROR_TIMEOUT), MSG_TIME_OUT),
+                    eventSink.onAdError(new AdLoadError(1, String.valueOf(ERROR_TIMEOUT), MSG_TIME_OUT),
                             buildReport(adTraceId, adUnitId, adPlatform));
                 }
                 reportLoadError("10", request, ERROR_TIMEOUT);
@@ -213,13 +225,13 @@ public class TTAdLoader extends BaseAdLoader {
         String adUnitId = request.getAdUnitId();
         String adPlatform = request.getSceneId();
         String adPlatformId = request.getSlotId();
-        LogUtils.debug("ToSdk", TAG, "loadBannerAd", "no implementation", adPlatform, adUnitId);
+        Logger.debug("ToSdk", TAG, "loadBannerAd", "no implementation", adPlatform, adUnitId);
         // Same handoff rule as the other loaders: the next config is tried first, and the error
         // goes to the callback only when none remain.
         if (request.hasNextConfig()) {
             AdManager.getInstance().requestAd(context, request, callback);
         } else if (callback != null) {
-            callback.onAdError(new AdError2(1, String.valueOf(ERROR_NOT_IMPLEMENTED), MSG_NOT_IMPLEMENTED),
+            callback.onAdError(new AdLoadError(1, String.valueOf(ERROR_NOT_IMPLEMENTED), MSG_NOT_IMPLEMENTED),
                     buildReport(adTraceId, adUnitId, adPlatformId));
         }
     }
@@ -230,7 +242,11 @@ public class TTAdLoader extends BaseAdLoader {
             return;
         }
         if (!ensureSdkInit(request.getPlatformKey(), request.getPlatformId())) {
-            LogUtils.debug("ToSdk", TAG, "穿山甲SDK未初始化!!!");
+            Logger.debug("ToSdk", TAG, "穿山甲SDK未初始化!!!");
+            if (callback != null) {
+                callback.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"),
+                        buildReport(request.getRequestId(), request.getAdUnitId(), request.getSlotId()));
+            }
             return;
         }
         RewardVideoAdLoader adLoader = new RewardVideoAdLoader(context, request, callback);
@@ -243,7 +259,11 @@ public class TTAdLoader extends BaseAdLoader {
             return;
         }
         if (!ensureSdkInit(request.getPlatformKey(), request.getPlatformId())) {
-            LogUtils.debug("ToSdk", TAG, "穿山甲SDK未初始化!!!");
+            Logger.debug("ToSdk", TAG, "穿山甲SDK未初始化!!!");
+            if (adHandler != null) {
+                adHandler.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"),
+                        buildReport(request.getRequestId(), request.getAdUnitId(), request.getSlotId()));
+            }
             return;
         }
         final String adUnitId = request.getAdUnitId();
@@ -264,14 +284,14 @@ public class TTAdLoader extends BaseAdLoader {
 
             @Override
             public void onError(int code, String msg) {
-                LogUtils.error("ToSdk", TAG, "loadDrawVideoAd onAdError", code, msg, adUnitId);
+                Logger.error("ToSdk", TAG, "loadDrawVideoAd onAdError", code, msg, adUnitId);
                 TTAdLoader.this.reportLoadError("15", request, code);
                 // A failed draw load falls back through AdManager's native path when another
                 // config remains.
                 if (request.hasNextConfig()) {
                     AdManager.getInstance().loadNativeAd(context, request, adHandler);
                 } else if (adHandler != null) {
-                    adHandler.onAdError(new AdError2(3, String.valueOf(code), msg),
+                    adHandler.onAdError(new AdLoadError(3, String.valueOf(code), msg),
                             buildReport(adTraceId, adUnitId, adPlatform));
                 }
             }
@@ -286,7 +306,7 @@ public class TTAdLoader extends BaseAdLoader {
                 }
                 if (ad == null) {
                     if (adHandler != null) {
-                        adHandler.onAdError(new AdError2(1, String.valueOf(ERROR_AD_EMPTY), MSG_AD_EMPTY),
+                        adHandler.onAdError(new AdLoadError(1, String.valueOf(ERROR_AD_EMPTY), MSG_AD_EMPTY),
                                 buildReport(adTraceId, adUnitId, adPlatform));
                     }
                     return;
@@ -294,7 +314,7 @@ public class TTAdLoader extends BaseAdLoader {
                 TTAdLoader.this.reportLoadTime("15", request,
                         (System.currentTimeMillis() - beginTime));
                 if (adHandler != null) {
-                    adHandler.onAdLoaded(new TtDrawAdWrap(ad, request));
+                    adHandler.onDrawAdLoaded(new TtDrawAdWrap(ad, request));
                 }
             }
         });
@@ -309,7 +329,7 @@ public class TTAdLoader extends BaseAdLoader {
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appName)) {
             return false;
         }
-        LogUtils.debug("ToSdk", TAG, "initTTAdSdk start", appId, appName);
+        Logger.debug("ToSdk", TAG, "initTTAdSdk start", appId, appName);
         TTAdConfig config = new TTAdConfig.Builder()
                 .appId(appId)
                 .useTextureView(true)
@@ -317,12 +337,12 @@ public class TTAdLoader extends BaseAdLoader {
                 .titleBarTheme(1)
                 .allowShowNotify(true)
                 .allowShowPageWhenScreenLock(true)//锁屏是否允许展示广告
-                .debug(LogUtils.isEnabled())
+                .debug(Logger.isEnabled())
                 .directDownloadNetworkType(4, 5)
                 .supportMultiProcess(false)
                 .build();
         TTAdSdk.init(ActivityStackManager.getApplication(), config);
-        LogUtils.debug("ToSdk", TAG, "initTTAdSdk end");
+        Logger.debug("ToSdk", TAG, "initTTAdSdk end");
         return true;
     }
 

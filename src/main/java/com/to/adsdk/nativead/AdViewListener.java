@@ -2,7 +2,7 @@ package com.to.adsdk.nativead;
 
 import android.view.View;
 
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 
 /**
  * Every callback is an optional no-op, so override only the ones needed.
@@ -21,7 +21,7 @@ public abstract class AdViewListener {
 
     }
 
-    public void onAdReady(AdError2 msg) {
+    public void onAdReady(AdLoadError msg) {
 
     }
 }

@@ -7,10 +7,10 @@ import com.anythink.nativead.api.this__2;
 import com.anythink.nativead.api.void__2;
 import com.to.adsdk.AdRequest;
 import com.to.adsdk.loader.ATAdLoader;
-import com.to.base.common.LogUtils;
+import com.to.base.common.Logger;
 import com.to.tosdk.DeviceInfo;
 
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 import app.ads.model.AdInfo;
 import app.ads.model.AdStatusInfo;
 
@@ -71,7 +71,7 @@ public class AnythinkNativeAdWrap extends BaseNativeAd {
 
     @Override
     public void render(final Context context, final AdViewListener listener) {
-        LogUtils.info("ToSdk", TAG, "renderView", adRequest, anythinkNative == null);
+        Logger.info("ToSdk", TAG, "renderView", ad, anythinkNative == null);
 
 
         boolean valid = this.isValid();
@@ -81,7 +81,7 @@ public class AnythinkNativeAdWrap extends BaseNativeAd {
         }
 
         if (valid && nativeAd != null) {
-            LogUtils.info("ToSdk", TAG, "mNativeAd not null");
+            Logger.info("ToSdk", TAG, "mNativeAd not null");
             this.nativeAd.this__9(new com.anythink.nativead.api.catch__2() {
 
                 @Override
@@ -119,7 +119,7 @@ public class AnythinkNativeAdWrap extends BaseNativeAd {
                 adView = new ATNativeAdView(context);
             }
 
-            AtNativeRender render = new AtNativeRender(context, nativeAd, adRequest);
+            AtNativeRender render = new AtNativeRender(context, nativeAd, ad);
             render.setListener(new AtNativeRender.AtCloseListener() {
                 @Override
                 public void onAdClose() {
@@ -138,7 +138,7 @@ public class AnythinkNativeAdWrap extends BaseNativeAd {
             try {
                 this.nativeAd.this__5(adView, render);
             } catch (Exception e) {
-                LogUtils.error("ToSdk", TAG, "renderAdView", e);
+                Logger.error("ToSdk", TAG, "renderAdView", e);
                 e.printStackTrace();
             }
             this.nativeAd.this__8(adView, render.getAdViews(), null);
@@ -149,9 +149,9 @@ public class AnythinkNativeAdWrap extends BaseNativeAd {
         } else {
             // Failure is reported through onAdReady with code 1 and "-9991". onRenderSuccess is
             // not called.
-            LogUtils.error("ToSdk", TAG, "renderAdView error");
+            Logger.error("ToSdk", TAG, "renderAdView error");
             if (listener != null) {
-                listener.onAdReady(new AdError2(1, String.valueOf(-9991), "ad render error"));
+                listener.onAdReady(new AdLoadError(1, String.valueOf(-9991), "ad render error"));
             }
         }
     }
@@ -161,7 +161,7 @@ public class AnythinkNativeAdWrap extends BaseNativeAd {
         // "2" is passed only after onRenderDone has called setShown(true). Before that the value
         // is null.
         String ad = this.isShown() ? "2" : null;
-        DeviceInfo deviceInfo = ATAdLoader.getInstance().buildRequest(event, "11", this.adRequest, adInfo)
+        DeviceInfo deviceInfo = ATAdLoader.getInstance().buildRequest(event, "11", this.ad, adInfo)
                 .withCarrier(ad).build();
 
         ATAdLoader.getInstance().sendReport(deviceInfo);

@@ -15,7 +15,7 @@ import com.to.adsdk.nativerender.BaseNativeStyle;
 import com.to.adsdk.nativerender.NativeAdStyle2YesNo;
 import com.to.adsdk.nativerender.NativeRenderFactory;
 import com.to.adsdk.nativead.view.TouTiaoNativeAdInfo;
-import com.to.base.common.LogUtils;
+import com.to.base.common.Logger;
 import com.to.tosdk.DeviceInfo;
 
 import app.activity.config.AdConfig;
@@ -67,7 +67,7 @@ public class TouTiaoNativeAdWrap extends BaseNativeAd {
         this.adListener = listener;
         // The template lookup and the setShown check run on every call, before the feedView guard.
         // "15" is the same value reportEvent sends.
-        this.adTemplate = NativeRenderFactory.create(this.adRequest, "15");
+        this.adTemplate = NativeRenderFactory.create(this.ad, "15");
         if (adTemplate instanceof NativeAdStyle2YesNo) {
             this.setShown(true);
         }
@@ -76,7 +76,7 @@ public class TouTiaoNativeAdWrap extends BaseNativeAd {
             feedView = LayoutInflater.from(this.context).inflate(adTemplate.getLayoutId(), null);
             // When feedAd is null, binding is skipped and the layout is left unfilled.
             if (feedAd != null) {
-                TouTiaoNativeAdInfo adInfo = new TouTiaoNativeAdInfo(adRequest, feedAd);
+                TouTiaoNativeAdInfo adInfo = new TouTiaoNativeAdInfo(ad, feedAd);
                 adTemplate.bindView(this.context,feedView,adInfo);
 
             }
@@ -95,12 +95,12 @@ public class TouTiaoNativeAdWrap extends BaseNativeAd {
         feedAd.registerViewForInteraction((ViewGroup) feedView, views, views, new TTNativeAd.AdInteractionListener() {
             @Override
             public void onAdClicked(View view, TTNativeAd ad) {
-                LogUtils.debug("ToSdk", "onAdClicked");
+                Logger.debug("ToSdk", "onAdClicked");
             }
 
             @Override
             public void onAdCreativeClick(View view, TTNativeAd ad) {
-                LogUtils.debug("ToSdk", "onAdCreativeClick", view == feedView);
+                Logger.debug("ToSdk", "onAdCreativeClick", view == feedView);
                 if (adListener != null) {
                     adListener.onClick(view);
                 }
@@ -114,7 +114,7 @@ public class TouTiaoNativeAdWrap extends BaseNativeAd {
 
             @Override
             public void onAdShow(TTNativeAd ad) {
-                LogUtils.debug("ToSdk", "onAdShow");
+                Logger.debug("ToSdk", "onAdShow");
                 reportEvent("9000000041");
 
             }
@@ -205,13 +205,13 @@ public class TouTiaoNativeAdWrap extends BaseNativeAd {
         // Fields carry ad values, not device data. The event code goes into withNetwork, "11" and
         // "15" into withUserAgent and withManufacturer, and the ad unit id into withImei.
         DeviceInfo deviceInfo = new DeviceInfo.DeviceInfoBuilder()
-                .withAppVersion(getAppVersion())
+                .withAppVersion(getAdUnitId())
                 .withNetwork(event)
                 .withUserAgent("11")
                 .withManufacturer("15")
                 .withImei(getAdUnitId())
-                .withResolution(getResolution())
-                .withTimezone(getTimezone())
+                .withResolution(getAdSourceName())
+                .withTimezone(getRequestId())
                 .build();
 
         AdDotHelper.sendAdDot(deviceInfo);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.to.adsdk.NativeDecorateLayout;
+import com.to.withdraw.widget.DecorateLayout;
 import com.to.adsdk.nativead.view.NativeAdInfo;
 import com.to.base.common.ImageLoader;
 import com.to.base.common.Logger;
@@ -113,9 +113,9 @@ public class NativeAdStyle4 extends BaseNativeStyle {
             ));
             // For video the spinner is scheduled right after the media is added. lay_decorate is
             // optional; a layout without it skips this.
-            NativeDecorateLayout decorateLay = view.findViewById(R.id.lay_decorate);
+            DecorateLayout decorateLay = view.findViewById(R.id.lay_decorate);
             if (decorateLay != null) {
-                decorateLay.showSpinnerDelayed();
+                decorateLay.start();
             }
         } else {
             ImageView imageView = new ImageView(context);
@@ -124,9 +124,9 @@ public class NativeAdStyle4 extends BaseNativeStyle {
             imageLoader.displayImage(imageView, adInfo.getImageUrl(), new ImageLoader.ImageLoadListener() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap) {
-                    NativeDecorateLayout decorateLay = view.findViewById(R.id.lay_decorate);
+                    DecorateLayout decorateLay = view.findViewById(R.id.lay_decorate);
                     if (decorateLay != null) {
-                        decorateLay.showSpinnerDelayed();
+                        decorateLay.start();
                     }
                 }
 

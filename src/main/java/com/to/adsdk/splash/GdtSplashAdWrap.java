@@ -3,7 +3,7 @@ package com.to.adsdk.splash;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 import app.ad.AdTraceInfo;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
@@ -58,7 +58,7 @@ public class GdtSplashAdWrap extends SplashAdWrap {
             public void onADPresent() {
                 Logger.debug("ToSdk", TAG, "onADPresent");
                 if (GdtSplashAdWrap.this.listener != null) {
-                    GdtSplashAdWrap.this.listener.onAdShow(createAdInfo());
+                    GdtSplashAdWrap.this.listener.onAdShown(createAdInfo());
                 }
                 GdtAdLoader.getInstance().reportSdkEvent("9000000041", "10", adRequest);
             }
@@ -73,12 +73,12 @@ public class GdtSplashAdWrap extends SplashAdWrap {
                 Logger.debug("ToSdk", TAG, "onNoAD", adError.getErrorCode(), adError.getErrorMsg());
                 GdtAdLoader.getInstance().reportError("10", adRequest, adError);
                 // Falls back through AdManager.showBannerAd while the request has another config.
-                // The sink gets onAdFailed only once none remains.
+                // The sink gets onAdError only once none remains.
                 if (adRequest.hasNextConfig()) {
                     AdManager.getInstance().showBannerAd(activity, adRequest, adContainer, GdtSplashAdWrap.this.listener);
                 } else {
                     if (GdtSplashAdWrap.this.listener != null && adError != null) {
-                        GdtSplashAdWrap.this.listener.onAdFailed(new AdError2(3, String.valueOf(adError.getErrorCode()), adError.getErrorMsg()), createAdInfo());
+                        GdtSplashAdWrap.this.listener.onAdError(new AdLoadError(3, String.valueOf(adError.getErrorCode()), adError.getErrorMsg()), createAdInfo());
                     }
                 }
             }
@@ -111,7 +111,7 @@ public class GdtSplashAdWrap extends SplashAdWrap {
         if (listener != null) {
             listener.onAdRequest(createAdInfo());
         }
-        GdtAdLoader.getInstance().reportSdkEvent("9000000038", "10", adRequest);
+        GdtAdLoader.getInstance().reportSdkEvent("9000000038", "10", ad);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class GdtSplashAdWrap extends SplashAdWrap {
                 ad.showAd(adContainer);
             } else {
                 if (listener != null) {
-                    listener.onAdFailed(new AdError2(1, String.valueOf(-9992), "ad not ready"), createAdInfo());
+                    listener.onAdError(new AdLoadError(1, String.valueOf(-9992), "ad not ready"), createAdInfo());
                 }
             }
         }

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 import app.ad.AdTraceInfo;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsLoadManager;
@@ -68,15 +68,15 @@ public class KsSplashAdWrap extends SplashAdWrap {
                 @Override
                 public void onError(int code, String msg) {
                     Logger.error("ToSdk", TAG, "loadSplashAd onError", code, msg, getPlacementId());
-                    KsAdLoader.getInstance().reportErrorCode("10", adRequest, code);
+                    KsAdLoader.getInstance().reportErrorCode("10", ad, code);
                     // While the request has another config, the failure is handed to
                     // AdManager.showBannerAd with the same request, container and sink. The sink
-                    // gets onAdFailed only once no config remains.
-                    if (adRequest.hasNextConfig()) {
-                        AdManager.getInstance().showBannerAd(activity, adRequest, container, listener);
+                    // gets onAdError only once no config remains.
+                    if (ad.hasNextConfig()) {
+                        AdManager.getInstance().showBannerAd(activity, ad, container, listener);
                     } else {
                         if (listener != null) {
-                            listener.onAdFailed(new AdError2(3, String.valueOf(code), msg), createAdInfo());
+                            listener.onAdError(new AdLoadError(3, String.valueOf(code), msg), createAdInfo());
                         }
                     }
                 }
@@ -90,7 +90,7 @@ public class KsSplashAdWrap extends SplashAdWrap {
                 public void onSplashScreenAdLoad(@Nullable KsSplashScreenAd ksSplashScreenAd) {
                     Logger.info("ToSdk", TAG, "loadSplashAd onSplashScreenAdLoad");
                     // Duration is measured from just before loadSplashScreenAd was called.
-                    KsAdLoader.getInstance().reportDuration("10", adRequest, System.currentTimeMillis() - startTime);
+                    KsAdLoader.getInstance().reportDuration("10", ad, System.currentTimeMillis() - startTime);
                     // The parameter is nullable. If it is null, isValid stays false and show
                     // reports -9992.
                     ad = ksSplashScreenAd;
@@ -100,7 +100,7 @@ public class KsSplashAdWrap extends SplashAdWrap {
                 }
             });
             // Sent after the load call is issued and only when a load manager exists.
-            KsAdLoader.getInstance().reportSdkEvent("9000000038", "10", adRequest);
+            KsAdLoader.getInstance().reportSdkEvent("9000000038", "10", ad);
         } else {
             Logger.error("ToSdk", TAG, "KsAdSDK.getLoadManager() is null");
         }
@@ -115,7 +115,7 @@ public class KsSplashAdWrap extends SplashAdWrap {
     public void show(Activity activity, ViewGroup adContainer) {
         if (!isValid()) {
             if (listener != null) {
-                listener.onAdFailed(new AdError2(1, String.valueOf(-9992), "ad not ready"), createAdInfo());
+                listener.onAdError(new AdLoadError(1, String.valueOf(-9992), "ad not ready"), createAdInfo());
             }
             return;
         }
@@ -126,7 +126,7 @@ public class KsSplashAdWrap extends SplashAdWrap {
             public void onAdClicked() {
                 ToastUtils.showToast("广告点击");
                 Logger.info("ToSdk", TAG, "loadSplashAd onAdClicked");
-                KsAdLoader.getInstance().reportSdkEvent("9000000042", "10", adRequest);
+                KsAdLoader.getInstance().reportSdkEvent("9000000042", "10", ad);
             }
 
             // End of show and skip both map to onAdDismissed.
@@ -142,7 +142,7 @@ public class KsSplashAdWrap extends SplashAdWrap {
             public void onAdShowError(int i, String s) {
                 Logger.info("ToSdk", TAG, "loadSplashAd onAdShowError", i, s);
                 if (listener != null) {
-                    listener.onAdFailed(new AdError2(3, String.valueOf(i), s), createAdInfo());
+                    listener.onAdError(new AdLoadError(3, String.valueOf(i), s), createAdInfo());
                 }
             }
 
@@ -153,9 +153,9 @@ public class KsSplashAdWrap extends SplashAdWrap {
                 }
                 showStarted = true;
                 Logger.info("ToSdk", TAG, "loadSplashAd onAdShowStart");
-                KsAdLoader.getInstance().reportSdkEvent("9000000041", "10", adRequest);
+                KsAdLoader.getInstance().reportSdkEvent("9000000041", "10", ad);
                 if (listener != null) {
-                    listener.onAdShow(createAdInfo());
+                    listener.onAdShown(createAdInfo());
                 }
             }
 

@@ -10,10 +10,10 @@ import com.to.adsdk.callback.AdEventSink;
 import com.to.adsdk.loader.ATAdLoader;
 import com.to.base.common.Logger;
 
-import app.ad.api.AdErrorInfo;
+import app.ad.AdLoadError;
 import app.ad.AdTraceInfo;
 import ads.util.AdReportUtil;
-import app.mediation.core.api.AdError;
+import app.ads.core.model.AdError;
 import app.ads.model.AdInfo;
 import app.mediation.splash.api.SplashAd;
 import app.ads.base.SplashAdLifecycleListener;
@@ -70,7 +70,7 @@ public class SplashAdWrapper extends SplashAdWrap{
                 if (request.hasNextConfig()) {
                     AdManager.getInstance().showBannerAd(activity, request, container, SplashAdWrapper.this.listener);
                 } else if (SplashAdWrapper.this.listener!=null && adError!=null){
-                    SplashAdWrapper.this.listener.onAdError(new AdErrorInfo(adError), createAdInfo(null));
+                    SplashAdWrapper.this.listener.onAdError(new AdLoadError(adError), createAdInfo(null));
                 }
             }
 
@@ -98,7 +98,7 @@ public class SplashAdWrapper extends SplashAdWrap{
             @Override
             public void onAdLoaded() {
                 Logger.info("ToSdk", TAG, "onAdLoaded");
-                ATAdLoader.getInstance().reportLoadTime("10", SplashAdWrapper.this.ad, System.currentTimeMillis() - start, adWrapper.getAdStatus().getLoadedAdInfo());
+                ATAdLoader.getInstance().reportLoadTime("10", SplashAdWrapper.this.ad, System.currentTimeMillis() - start, adWrapper.getAdStatus().getAdInfo());
                 // Readiness is checked again after the load, because a load can finish while the
                 // ad is still not ready to show.
                 if (SplashAdWrapper.this.isValid()) {
@@ -110,7 +110,7 @@ public class SplashAdWrapper extends SplashAdWrap{
                         AdManager.getInstance().showBannerAd(activity, SplashAdWrapper.this.ad, container, SplashAdWrapper.this.listener);
                     } else if (SplashAdWrapper.this.listener!=null){
                         // Same -9992 "ad not ready" error that show() sends.
-                        SplashAdWrapper.this.listener.onAdError(new AdErrorInfo(1, String.valueOf(-9992), "ad not ready"), createAdInfo(null));
+                        SplashAdWrapper.this.listener.onAdError(new AdLoadError(1, String.valueOf(-9992), "ad not ready"), createAdInfo(null));
                     }
                 }
             }
@@ -168,7 +168,7 @@ public class SplashAdWrapper extends SplashAdWrap{
             this.container = container;
             adWrapper.show(activity, container);
         } else if (listener!=null){
-            listener.onAdError(new AdErrorInfo(1, String.valueOf(-9992), "ad not ready"), buildDefaultAdInfo());
+            listener.onAdError(new AdLoadError(1, String.valueOf(-9992), "ad not ready"), buildDefaultAdInfo());
         }
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 import app.ad.AdTraceInfo;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
@@ -92,7 +92,7 @@ public class TtSplashAdWrap extends SplashAdWrap {
             public void onAdShow(View view, int i) {
                 Logger.info("ToSdk", TAG, "loadSplashAd onAdShow", i);
                 if (listener != null) {
-                    listener.onAdShow(createAdInfo());
+                    listener.onAdShown(createAdInfo());
                 }
                 reportEvent("9000000041");
             }
@@ -149,19 +149,19 @@ public class TtSplashAdWrap extends SplashAdWrap {
     public void show(Activity activity, ViewGroup adContainer) {
         // -9992 means no ad is held. -9994 means the splash view or the container is null. Both
         // use code 1.
-        AdError2 error = null;
+        AdLoadError error = null;
         View view = null;
         if (!isValid()) {
-            error = new AdError2(1, String.valueOf(-9992), "ad not ready");
+            error = new AdLoadError(1, String.valueOf(-9992), "ad not ready");
         } else {
             view = ad.getSplashView();
             if (view == null || adContainer == null) {
-                error = new AdError2(1, String.valueOf(-9994), "ad view is null");
+                error = new AdLoadError(1, String.valueOf(-9994), "ad view is null");
             }
         }
         if (error != null) {
             if (listener != null) {
-                listener.onAdFailed(error, createAdInfo());
+                listener.onAdError(error, createAdInfo());
             }
         } else {
             // Clears the container first so the splash view is its only child. addView throws if

@@ -9,9 +9,9 @@ import com.to.adsdk.AdRequest;
 import com.to.adsdk.loader.ATAdLoader;
 import com.to.base.common.Logger;
 
-import app.ad.api.AdErrorInfo;
+import app.ad.AdLoadError;
 import app.ad.AdTraceInfo;
-import app.ads.model.core.AdError;
+import app.ads.core.model.AdError;
 import app.ads.model.AdInfo;
 import app.ads.model.AdStatusInfo;
 
@@ -75,7 +75,7 @@ public class ATBannerAdWrap extends AdViewWrap<ATBannerView> {
 
     public void showAd(AdError adError, AdTraceInfo info) {
         if (listener != null) {
-            listener.onBannerSwitched(new AdErrorInfo(adError), info);
+            listener.onBannerSwitched(new AdLoadError(adError), info);
         }
     }
 
@@ -101,7 +101,7 @@ public class ATBannerAdWrap extends AdViewWrap<ATBannerView> {
 
     public void load(AdError adError, AdTraceInfo info) {
         if (listener != null) {
-            listener.onBannerReplaced(new AdErrorInfo(adError), info);
+            listener.onBannerReplaced(new AdLoadError(adError), info);
         }
         // The fresh id covers only this error report. The previous id is restored afterwards, so
         // later events keep it.

@@ -6,8 +6,8 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import com.to.base.common.LogUtils;
-import com.to.tosdk.splash.SplashListener;
+import com.to.base.common.Logger;
+import com.to.tosdk.splash.SplashAdHelper;
 
 import action.channel.ActionManager;
 
@@ -16,7 +16,7 @@ import ad.splash.InternalSplashActivity;
 import java.lang.ref.WeakReference;
 
 /**
- * 闪屏广告页（一屏、二屏），关闭时通知 {@link SplashListener#splashListener}
+ * 闪屏广告页（一屏、二屏），关闭时通知 {@link SplashAdHelper#splashListener}
  */
 public class InternalSplashAdActivity extends InternalSplashActivity {
 
@@ -29,17 +29,17 @@ public class InternalSplashAdActivity extends InternalSplashActivity {
      * @param activity 当前正在显示的活动
      */
     public static void start(Activity activity) {
-        LogUtils.debug(TAG, "startSelf");
+        Logger.debug(TAG, "startSelf");
         activity.startActivity(new Intent(activity, InternalSplashAdActivity.class));
         // Weak so the static field does not keep the source activity alive; each start overwrites
         // the previous source.
         activityRef = new WeakReference<>(activity);
-        if (SplashListener.splashListener != null) {
+        if (SplashAdHelper.splashListener != null) {
             String simpleName = activity.getClass().getSimpleName();
-            LogUtils.info(TAG, "onTrigger simpleName", simpleName);
+            Logger.info(TAG, "onTrigger simpleName", simpleName);
             // The listener receives only the simple class name of the source activity, not the
             // instance.
-            SplashListener.splashListener.onTrigger(simpleName);
+            SplashAdHelper.splashListener.onAdEvent(simpleName);
         }
     }
 
@@ -47,11 +47,11 @@ public class InternalSplashAdActivity extends InternalSplashActivity {
     @Override
     public void finish() {
         super.finish();
-        if (SplashListener.splashListener != null) {
-            // May be null once the source activity has been collected, so onClose must accept
+        if (SplashAdHelper.splashListener != null) {
+            // May be null once the source activity has been collected, so showSplash must accept
             // null.
             Activity activity = activityRef.get();
-            SplashListener.splashListener.onClose(activity);
+            SplashAdHelper.splashListener.showSplash(activity);
         }
     }
 

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import com.to.base.common.ScreenUtils;
 import com.to.tosdk.R;
 
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 import app.ad.AdManager;
 import app.ad.AdParams;
 import app.ad.AdTraceInfo;
@@ -187,7 +187,7 @@ public class ExitDialog extends BaseDialogFragment {
             }
 
             @Override
-            public void onAdError(AdError2 adError) {
+            public void onAdError(AdLoadError adError) {
 
             }
 
@@ -204,6 +204,6 @@ public class ExitDialog extends BaseDialogFragment {
     }
 
     private void dismissPopupAd() {
-        AdManager.getInstance().dismissAd(ActivityStackManager.getApplication(), popup);
+        AdManager.getInstance().preloadNativeAd(ActivityStackManager.getApplication(), popup);
     }
 }

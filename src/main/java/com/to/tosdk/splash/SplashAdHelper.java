@@ -13,7 +13,7 @@ import com.to.base.common.MachineUtils;
 import com.to.tosdk.AdIdHelper;
 import com.to.tosdk.NoInternalSplashAd;
 import com.to.tosdk.ToSdkCallback;
-import com.to.tosdk.splashad.InternalSplashAdActivity;
+import com.to.tosdk.activity.InternalSplashAdActivity;
 
 import app.activity.config.AdConfig;
 
@@ -170,11 +170,11 @@ public class SplashAdHelper {
                             Logger.info(TAG, "在当前界面前已存在startedActivity 不展示");
                             return;
                         }
-                        if (AdConfig.getWithdrawConfig() != null && AdConfig.getWithdrawConfig().config
+                        if (AdConfig.getWithdrawConfig() != null && AdConfig.getWithdrawConfig().internalSplashAdSwitch
                                 && MachineUtils.isNetworkAvailable(activity)) {
                             // The config value is taken as seconds, e.g. 30 gives 30000 ms between
                             // launches.
-                            long splashIntervalMillis = AdConfig.getWithdrawConfig().MAX_RETRY_COUNT * 1000;
+                            long splashIntervalMillis = AdConfig.getWithdrawConfig().internalSplashAdInterval * 1000;
                             // lastShowTime changes only on a launch, so skipped starts do not push
                             // the next launch back.
                             if (System.currentTimeMillis() - lastShowTime >= splashIntervalMillis) {

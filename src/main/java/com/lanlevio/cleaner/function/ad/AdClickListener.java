@@ -30,7 +30,7 @@ public abstract class AdClickListener extends NativeAdListener {
                     .setAdSource(adScene.getAdSceneId())
                     .setAdUnitId(adScene.getAdSceneDesc())
                     .build();
-            AdManager.getInstance().loadAd(BaseApplication.getInstance(), adParams);
+            AdManager.getInstance().preloadNativeAd(BaseApplication.getInstance(), adParams);
         }
     }
 }

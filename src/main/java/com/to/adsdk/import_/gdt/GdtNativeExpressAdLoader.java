@@ -12,8 +12,8 @@ import com.to.adsdk.AdManager;
 import com.to.adsdk.AdRequest;
 import com.to.adsdk.loader.base.AdLoadCallback;
 import com.to.adsdk.nativead.GdtNativeAd;
-import com.to.base.common.LogUtils;
-import app.ad.AdError2;
+import com.to.base.common.Logger;
+import app.ad.AdLoadError;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public class GdtNativeExpressAdLoader extends GdtBaseAdLoader<GdtNativeAd> {
         NativeExpressAD2 nativeExpressAD = new NativeExpressAD2(context, getRequestId(), new NativeExpressAD2.AdLoadListener() {
             @Override
             public void onLoadSuccess(List<NativeExpressADData2> list) {
-                LogUtils.debug("ToSdk", TAG, "onADLoaded");
+                Logger.debug("ToSdk", TAG, "onADLoaded");
                 // Only the first item is wrapped. A null or empty list sends nothing to either
                 // callback.
                 if (list != null && !list.isEmpty()) {
@@ -42,8 +42,8 @@ public class GdtNativeExpressAdLoader extends GdtBaseAdLoader<GdtNativeAd> {
 
             @Override
             public void onNoAD(AdError adError) {
-                LogUtils.debug("ToSdk", TAG, "onNoAD");
-                callback.onAdError(new AdError2(3, String.valueOf(adError.getErrorCode()), adError.getErrorMsg()), buildRequest());
+                Logger.debug("ToSdk", TAG, "onNoAD");
+                callback.onAdError(new AdLoadError(3, String.valueOf(adError.getErrorCode()), adError.getErrorMsg()), buildRequest());
             }
         });
         // no height configured: let the ad wrap its content

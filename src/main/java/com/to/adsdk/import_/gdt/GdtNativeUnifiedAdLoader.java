@@ -12,8 +12,8 @@ import com.to.adsdk.AdManager;
 import com.to.adsdk.AdRequest;
 import com.to.adsdk.loader.base.AdLoadCallback;
 import com.to.adsdk.nativead.GdtUnifiedNativeAd;
-import com.to.base.common.LogUtils;
-import app.ad.AdError2;
+import com.to.base.common.Logger;
+import app.ad.AdLoadError;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class GdtNativeUnifiedAdLoader extends GdtBaseAdLoader<GdtUnifiedNativeAd
         NativeUnifiedAD unifiedAD = new NativeUnifiedAD(context, getRequestId(), new NativeADUnifiedListener() {
             @Override
             public void onADLoaded(List<NativeUnifiedADData> list) {
-                LogUtils.debug("ToSdk", TAG, "onADLoaded");
+                Logger.debug("ToSdk", TAG, "onADLoaded");
                 // A null or empty result sends nothing to the callback.
                 if (list != null && !list.isEmpty()) {
                     NativeUnifiedADData data = list.get(0);
@@ -42,8 +42,8 @@ public class GdtNativeUnifiedAdLoader extends GdtBaseAdLoader<GdtUnifiedNativeAd
 
             @Override
             public void onNoAD(AdError adError) {
-                LogUtils.debug("ToSdk", TAG, "onNoAD");
-                callback.onAdError(new AdError2(3, String.valueOf(adError.getErrorCode()), adError.getErrorMsg()), buildRequest());
+                Logger.debug("ToSdk", TAG, "onNoAD");
+                callback.onAdError(new AdLoadError(3, String.valueOf(adError.getErrorCode()), adError.getErrorMsg()), buildRequest());
             }
         });
         // Asks for exactly one ad, matching the single item used above.

@@ -11,8 +11,8 @@ import com.to.adsdk.AdManager;
 import com.to.adsdk.AdRequest;
 import com.to.adsdk.loader.base.AdLoadCallback;
 import com.to.adsdk.void_.reward.QqRewardAd;
-import com.to.base.common.LogUtils;
-import app.ad.AdError2;
+import com.to.base.common.Logger;
+import app.ad.AdLoadError;
 import app.ad.AdTraceInfo;
 
 import java.util.Map;
@@ -33,7 +33,7 @@ public class GdtRewardAdLoader extends GdtBaseAdLoader<QqRewardAd> {
         RewardVideoAD ad = new RewardVideoAD(context, getRequestId(), new RewardVideoADListener() {
             @Override
             public void onADLoad() {
-                LogUtils.info("ToSdk", TAG, "loadRewardVideoAd onRewardVideoAdLoad", getRequestId());
+                Logger.info("ToSdk", TAG, "loadRewardVideoAd onRewardVideoAdLoad", getRequestId());
                 //广告加载成功
                 callback.onAdLoaded(finalRewardAd, traceInfo, false);
             }
@@ -82,8 +82,8 @@ public class GdtRewardAdLoader extends GdtBaseAdLoader<QqRewardAd> {
             @Override
             public void onError(AdError adError) {
                 // 广告错误
-                LogUtils.error("ToSdk", TAG, "loadRewardVideoAd onAdError", adError.getErrorCode(), adError.getErrorMsg(), getRequestId());
-                callback.onAdError(new AdError2(3, String.valueOf(adError.getErrorCode()), adError.getErrorMsg()), buildRequest());
+                Logger.error("ToSdk", TAG, "loadRewardVideoAd onAdError", adError.getErrorCode(), adError.getErrorMsg(), getRequestId());
+                callback.onAdError(new AdLoadError(3, String.valueOf(adError.getErrorCode()), adError.getErrorMsg()), buildRequest());
             }
         });
         // The ad is set before loadAD, so the wrapper handed on in onADLoad already holds it.

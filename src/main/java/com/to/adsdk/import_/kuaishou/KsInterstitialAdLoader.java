@@ -13,8 +13,8 @@ import com.to.adsdk.AdManager;
 import com.to.adsdk.AdRequest;
 import com.to.adsdk.loader.base.AdLoadCallback;
 import com.to.adsdk.fullscreen.KsFullScreenWrap;
-import com.to.base.common.LogUtils;
-import app.ad.AdError2;
+import com.to.base.common.Logger;
+import app.ad.AdLoadError;
 
 import java.util.List;
 
@@ -34,9 +34,9 @@ public class KsInterstitialAdLoader extends KsBaseAdLoader<KsFullScreenWrap> {
         KsAdSDK.getLoadManager().loadFullScreenVideoAd(scene, new KsLoadManager.FullScreenVideoAdListener() {
             @Override
             public void onError(int i, String s) {
-                LogUtils.debug("ToSdk", TAG, "loadInterstitialAd", "onError", i, s, getRequestId());
+                Logger.debug("ToSdk", TAG, "loadInterstitialAd", "onError", i, s, getRequestId());
                 // The SDK's int error code is passed on as a string next to its message.
-                callback.onAdError(new AdError2(3, String.valueOf(i), s),
+                callback.onAdError(new AdLoadError(3, String.valueOf(i), s),
                         buildRequest());
             }
 
@@ -48,7 +48,7 @@ public class KsInterstitialAdLoader extends KsBaseAdLoader<KsFullScreenWrap> {
 
             @Override
             public void onFullScreenVideoAdLoad(@Nullable List<KsFullScreenVideoAd> list) {
-                LogUtils.debug("ToSdk", TAG, "loadInterstitialAd", "onFullScreenVideoAdLoad");
+                Logger.debug("ToSdk", TAG, "loadInterstitialAd", "onFullScreenVideoAdLoad");
                 // Only the first returned ad is used. A null or empty list is logged above but
                 // produces no loaded or error callback.
                 if (list != null && list.size() > 0) {

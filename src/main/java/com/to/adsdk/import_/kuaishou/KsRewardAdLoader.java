@@ -13,8 +13,8 @@ import com.to.adsdk.AdManager;
 import com.to.adsdk.AdRequest;
 import com.to.adsdk.loader.base.AdLoadCallback;
 import com.to.adsdk.void_.reward.KsRewardAd;
-import com.to.base.common.LogUtils;
-import app.ad.AdError2;
+import com.to.base.common.Logger;
+import app.ad.AdLoadError;
 
 import java.util.List;
 
@@ -42,8 +42,8 @@ public class KsRewardAdLoader extends KsBaseAdLoader<KsRewardAd> {
         KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
             @Override
             public void onError(int i, String s) {
-                LogUtils.debug("ToSdk", TAG, "loadRewardVideoAd", "onError", i, s, getRequestId());
-                callback.onAdError(new AdError2(3, String.valueOf(i), s),
+                Logger.debug("ToSdk", TAG, "loadRewardVideoAd", "onError", i, s, getRequestId());
+                callback.onAdError(new AdLoadError(3, String.valueOf(i), s),
                         buildRequest());
             }
 

@@ -12,9 +12,9 @@ import com.to.adsdk.wrap.ATBannerAdWrap;
 import com.to.adsdk.wrap.AdViewWrap;
 import com.to.base.common.Logger;
 
-import app.ads.core.model.AdError2;
+import app.ads.core.model.AdError;
 import app.ads.model.AdInfo;
-import app.report.model.AdLoadError;
+import app.ad.AdLoadError;
 import app.ad.AdTraceInfo;
 
 /**
@@ -103,7 +103,7 @@ public class BannerAdLoader extends BaseAdLoader<ATBannerAdWrap> {
             }
 
             @Override
-            public void onBannerFailed(AdError2 adError) {
+            public void onBannerFailed(AdError adError) {
                 Logger.info("ToSdk", TAG18,"onBannerFailed", getRequestId(), adError.getErrorCode());
                 if (callback!=null){
                     callback.onAdError(new AdLoadError(adError), createDefaultAdInfo());
@@ -137,7 +137,7 @@ public class BannerAdLoader extends BaseAdLoader<ATBannerAdWrap> {
             }
 
             @Override
-            public void onBannerAutoRefreshFail(AdError2 adError) {
+            public void onBannerAutoRefreshFail(AdError adError) {
                 Logger.info("ToSdk", TAG18,"onBannerAutoRefreshFail", getRequestId(), adError.getErrorCode());
                 bannerWrap.load(adError,createDefaultAdInfo());
             }

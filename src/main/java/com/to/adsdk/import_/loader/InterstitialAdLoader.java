@@ -10,11 +10,11 @@ import com.to.adsdk.loader.base.AdLoadCallback;
 import com.to.adsdk.fullscreen.ExternalFullScreenWrap;
 import com.to.base.common.Logger;
 
-import app.ads.core.model.AdError2;
+import app.ads.core.model.AdError;
 import app.ads.model.AdInfo;
 import app.ads.interstitial.api.AdEventListener2;
 import app.ads.interstitial.api.ExternalAdHandle;
-import app.report.model.AdLoadError;
+import app.ad.AdLoadError;
 import app.ad.AdTraceInfo;
 
 /**
@@ -105,7 +105,7 @@ public class InterstitialAdLoader extends BaseAdLoader<ExternalFullScreenWrap> {
             }
 
             @Override
-            public void onAdLoadFail(AdError2 adError) {
+            public void onAdLoadFail(AdError adError) {
                 Logger.info("ToSdk", TAG17, "onInterstitialAdLoadFail", getRequestId(), adError.getErrorCode());
                 AdLoadError error = new AdLoadError(adError);
                 AdTraceInfo info = createDefaultAdInfo();
@@ -129,7 +129,7 @@ public class InterstitialAdLoader extends BaseAdLoader<ExternalFullScreenWrap> {
             }
 
             @Override
-            public void onAdVideoError(AdError2 adError) {
+            public void onAdVideoError(AdError adError) {
                 if (wrap!=null){
                     wrap.onAdError(adError);
                 }

@@ -12,8 +12,8 @@ import com.to.adsdk.loader.base.AdLoadCallback;
 import com.to.adsdk.nativead.AnythinkNativeAdWrap;
 import com.to.base.common.Logger;
 
-import app.ads.core.model.AdError2;
-import app.report.model.AdLoadError;
+import app.ads.core.model.AdError;
+import app.ad.AdLoadError;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,7 +49,7 @@ public class NativeAdLoader extends BaseAdLoader<AnythinkNativeAdWrap> {
             }
 
             @Override
-            public void onNativeAdLoadFail(AdError2 adError) {
+            public void onNativeAdLoadFail(AdError adError) {
                 Logger.error("ToSdk", TAG16, "loadNativeAd onNativeAdLoadFail", adError.getPlatformCode(), adError.getPlatformMsg(), getRequestId());
                 callback.onAdError(new AdLoadError(adError), createDefaultAdInfo());
             }

@@ -1,6 +1,6 @@
 package com.to.adsdk.loader.base;
 
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 import app.ad.AdTraceInfo;
 
 /**
@@ -26,9 +26,9 @@ public interface AdLoadCallback<T> {
      * </p>
      *
      * @param error 错误信息对象，包含错误的详细信息
-     * @see AdError2
+     * @see AdLoadError
      */
-    void onAdError(AdError2 error, AdTraceInfo adListener);
+    void onAdError(AdLoadError error, AdTraceInfo adListener);
 
     /**
      * 广告加载成功回调

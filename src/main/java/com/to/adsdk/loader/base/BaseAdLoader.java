@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 import app.ad.AdTraceInfo;
 
 import com.to.adsdk.AdDotHelper;
@@ -107,7 +107,7 @@ public abstract class BaseAdLoader<T extends ExpiringAdCache> {
             if (!isPreload() && loadCallback != null) {
                 Logger.info(TAG_TO_SDK, TAG, "checkLoadFromCache", "缓存回调", getRequestId());
                 adSource.replaceAd(this.adConfig);
-                onAdCached(adSource);
+                onAdLoadedFromCache(adSource);
                 loadCallback.onAdLoaded(adSource, validCache.adListener, true);
                 // The entry is removed after delivery, using this loader's own key.
                 removeFromCache(cacheKey);
@@ -185,7 +185,7 @@ public abstract class BaseAdLoader<T extends ExpiringAdCache> {
             }
 
             @Override
-            public void onAdError(AdError2 error, AdTraceInfo adListener) {
+            public void onAdError(AdLoadError error, AdTraceInfo adListener) {
                 // The key is released before the next config is tried. The pending stack is
                 // drained only from onAdLoaded, never on error.
                 Logger.info(TAG_TO_SDK, TAG, "onAdError", error, getRequestId());
@@ -240,7 +240,7 @@ public abstract class BaseAdLoader<T extends ExpiringAdCache> {
         return adConfig != null && adConfig.isTest();
     }
 
-    protected void onAdCached(T ad) {
+    protected void onAdLoadedFromCache(T ad) {
     }
 
     /**
@@ -388,7 +388,7 @@ public abstract class BaseAdLoader<T extends ExpiringAdCache> {
      *
      * @param error 错误信息
      */
-    public void reportError(AdError2 error) {
+    public void reportError(AdLoadError error) {
         DeviceInfo.DeviceInfoBuilder builder = createEvent(EVENT_ID_AD_REQUEST_ERROR);
         if (error != null) {
             // Error type 3 sends only the platform code, in the channel field. Other types put the

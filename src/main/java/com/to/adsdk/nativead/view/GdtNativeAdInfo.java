@@ -15,7 +15,7 @@ import com.qq.e.ads.nativ.VideoPreloadListener;
 import com.qq.e.comm.util.AdError;
 import com.to.adsdk.AdRequest;
 import com.to.base.common.ImageLoader;
-import com.to.base.common.LogUtils;
+import com.to.base.common.Logger;
 import com.to.tosdk.R;
 
 /**
@@ -81,7 +81,7 @@ public class GdtNativeAdInfo extends NativeAdInfo {
     public View getAdMediaView(Context context, ViewGroup parent, int widthType) {
         // Read once. A pattern type other than 1, 2, 3 or 4 returns null.
         int adPatternType = this.nativeAd.getAdPatternType();
-        LogUtils.debug(TAG,"getAdPatternType",adPatternType,nativeAd.getImgUrl());
+        Logger.debug(TAG,"getAdPatternType",adPatternType,nativeAd.getImgUrl());
         View mImgView = null;
         switch (adPatternType) {
             case 1://单图布局
@@ -161,12 +161,12 @@ public class GdtNativeAdInfo extends NativeAdInfo {
                 nativeAd.preloadVideo(new VideoPreloadListener() {
                     @Override
                     public void onVideoCacheFailed(int i, String s) {
-                        LogUtils.debug(TAG,"onVideoCacheFailed",i,s);
+                        Logger.debug(TAG,"onVideoCacheFailed",i,s);
                     }
 
                     @Override
                     public void onVideoCached() {
-                        LogUtils.debug(TAG,"onVideoCached");
+                        Logger.debug(TAG,"onVideoCached");
 
                         // post() queues the binding on the view's UI thread, whatever thread
                         // delivers onVideoCached.
@@ -187,42 +187,42 @@ public class GdtNativeAdInfo extends NativeAdInfo {
                                     // click are ignored.
                                     @Override
                                     public void onVideoInit() {
-                                        LogUtils.debug(TAG,"onVideoInit: ");
+                                        Logger.debug(TAG,"onVideoInit: ");
                                     }
 
                                     @Override
                                     public void onVideoLoading() {
-                                        LogUtils.debug(TAG,"onVideoLoading: ");
+                                        Logger.debug(TAG,"onVideoLoading: ");
                                     }
 
                                     @Override
                                     public void onVideoReady() {
-                                        LogUtils.debug(TAG,"onVideoReady: ");
+                                        Logger.debug(TAG,"onVideoReady: ");
                                     }
 
                                     @Override
                                     public void onVideoLoaded(int i) {
-                                        LogUtils.debug(TAG,"onVideoLoaded: ");
+                                        Logger.debug(TAG,"onVideoLoaded: ");
                                     }
 
                                     @Override
                                     public void onVideoStart() {
-                                        LogUtils.debug(TAG,"onVideoStart: ");
+                                        Logger.debug(TAG,"onVideoStart: ");
                                     }
 
                                     @Override
                                     public void onVideoPause() {
-                                        LogUtils.debug(TAG,"onVideoPause: ");
+                                        Logger.debug(TAG,"onVideoPause: ");
                                     }
 
                                     @Override
                                     public void onVideoResume() {
-                                        LogUtils.debug(TAG,"onVideoResume: ");
+                                        Logger.debug(TAG,"onVideoResume: ");
                                     }
 
                                     @Override
                                     public void onVideoCompleted() {
-                                        LogUtils.debug(TAG,"onVideoCompleted: ");
+                                        Logger.debug(TAG,"onVideoCompleted: ");
                                     }
 
                                     @Override
@@ -235,7 +235,7 @@ public class GdtNativeAdInfo extends NativeAdInfo {
 
                                     @Override
                                     public void onVideoError(AdError adError) {
-                                        LogUtils.debug(TAG,"onVideoError: ");
+                                        Logger.debug(TAG,"onVideoError: ");
                                     }
                                 });
 

@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTImage;
 import com.to.adsdk.AdRequest;
 import com.to.base.common.ImageLoader;
-import com.to.base.common.LogUtils;
+import com.to.base.common.Logger;
 import com.to.tosdk.R;
 
 /**
@@ -73,7 +73,7 @@ public class TouTiaoNativeAdInfo extends NativeAdInfo {
     public View getAdMediaView(Context context, ViewGroup parent, int widthType) {
         // Stays null, and null is returned, for any image mode not listed below.
         View MediaView = null;
-        LogUtils.debug(TAG, "mTTFeedAd ImageMode", feedAd.getImageMode());
+        Logger.debug(TAG, "mTTFeedAd ImageMode", feedAd.getImageMode());
 
 
         switch (feedAd.getImageMode()) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.to.adsdk.AdRequest;
 import com.to.adsdk.cache.ExpiringAdCache;
-import com.to.adsdk.loader.SdkContext;
+import com.to.adsdk.loader.TTAdLoader;
 import com.to.adsdk.loader.base.AdLoadCallback;
 import com.to.tosdk.DeviceInfo;
 import app.ad.AdTraceInfo;
@@ -20,12 +20,12 @@ public abstract class BaseAdLoader<T extends ExpiringAdCache> extends com.to.ads
     }
 
     /**
-     * Runs SdkContext.init() before every trace-info build, because each callback event calls this
-     * anew instead of reusing one result.
+     * Makes sure the TT loader exists before every trace-info build, because each callback event
+     * calls this anew instead of reusing one result.
      */
     protected AdTraceInfo buildRequest() {
-        SdkContext.init();
-        return SdkContext.createTraceInfo(getAdSource(), getRequestId(), getAppId());
+        TTAdLoader.getInstance();
+        return TTAdLoader.buildReport(getAdSource(), getRequestId(), getAppId());
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.to.adsdk.fullscreen.TTFullScreenWrap;
 import com.to.adsdk.loader.base.AdLoadCallback;
 import com.to.base.common.Logger;
 import com.to.base.common.ScreenUtils;
-import app.ad.model.AdError;
+import app.ad.AdLoadError;
 
 public class FullScreenVideoAdLoader extends BaseAdLoader<TTFullScreenWrap> {
 
@@ -40,7 +40,7 @@ public class FullScreenVideoAdLoader extends BaseAdLoader<TTFullScreenWrap> {
             @Override
             public void onError(int code, String message) {
                 Logger.error("ToSdk", TAG, "loadAdFromPlatform onAdError", code, message, getRequestId());
-                callback.onAdError(new AdError(3, String.valueOf(code), message), buildRequest());
+                callback.onAdError(new AdLoadError(3, String.valueOf(code), message), buildRequest());
             }
 
             @Override

@@ -14,7 +14,7 @@ import com.to.adsdk.fullscreen.TTNativeExpressWrap;
 import com.to.adsdk.loader.base.AdLoadCallback;
 import com.to.base.common.Logger;
 import com.to.base.common.ScreenUtils;
-import app.ad.model.AdError;
+import app.ad.AdLoadError;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class InteractionExpressAdLoader extends BaseAdLoader<TTNativeExpressWrap
             @Override
             public void onError(int code, String message) {
                 Logger.error("ToSdk", TAG, "loadInteractionExpressAd onAdError", code, message, getRequestId());
-                callback.onAdError(new AdError(3, String.valueOf(code), message), buildRequest());
+                callback.onAdError(new AdLoadError(3, String.valueOf(code), message), buildRequest());
             }
 
             @Override

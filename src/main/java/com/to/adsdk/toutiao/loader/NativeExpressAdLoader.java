@@ -13,7 +13,7 @@ import com.to.adsdk.AdRequest;
 import com.to.adsdk.nativead.TtNativeAd;
 import com.to.adsdk.loader.base.AdLoadCallback;
 import com.to.base.common.Logger;
-import app.ad.model.AdError;
+import app.ad.AdLoadError;
 
 import java.util.List;
 
@@ -36,14 +36,14 @@ public class NativeExpressAdLoader extends BaseAdLoader<TtNativeAd> {
                 .build();
         TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(context);
         // Logged before the load starts; on failure the SDK's numeric code is passed on as a
-        // string inside AdError.
+        // string inside AdLoadError.
         Logger.info("ToSdk", TAG, "开始加载 原生广告", getRequestId());
         adNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
 
             @Override
             public void onError(int code, String message) {
                 Logger.error("ToSdk", TAG, "loadNativeExpressAd onAdError", code, message, getRequestId());
-                callback.onAdError(new AdError(3, String.valueOf(code), message), buildRequest());
+                callback.onAdError(new AdLoadError(3, String.valueOf(code), message), buildRequest());
             }
 
             @Override

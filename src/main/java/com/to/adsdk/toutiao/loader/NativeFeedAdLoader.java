@@ -13,7 +13,7 @@ import com.to.adsdk.AdRequest;
 import com.to.adsdk.nativead.TouTiaoNativeAdWrap;
 import com.to.adsdk.loader.base.AdLoadCallback;
 import com.to.base.common.Logger;
-import app.ad.model.AdError;
+import app.ad.AdLoadError;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public class NativeFeedAdLoader extends BaseAdLoader<TouTiaoNativeAdWrap> {
             @Override
             public void onError(int code, String message) {
                 Logger.error("ToSdk", TAG, "loadFeedAd onAdError", code, message, getRequestId());
-                callback.onAdError(new AdError(3, String.valueOf(code), message), buildRequest());
+                callback.onAdError(new AdLoadError(3, String.valueOf(code), message), buildRequest());
             }
 
             @Override

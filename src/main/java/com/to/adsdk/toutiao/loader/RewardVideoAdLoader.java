@@ -15,7 +15,7 @@ import com.to.adsdk.loader.base.AdLoadCallback;
 import com.to.base.common.Logger;
 import com.to.base.common.MachineUtils;
 import com.to.base.common.ScreenUtils;
-import app.ad.model.AdError;
+import app.ad.AdLoadError;
 
 public class RewardVideoAdLoader extends BaseAdLoader<TtRewardAd> {
 
@@ -41,8 +41,8 @@ public class RewardVideoAdLoader extends BaseAdLoader<TtRewardAd> {
             @Override
             public void onError(int code, String message) {
                 Logger.error("ToSdk", TAG, "loadAdFromPlatform onAdError", code, message, getRequestId());
-                // The SDK's numeric error code is passed on as a string inside AdError.
-                callback.onAdError(new AdError(3, String.valueOf(code), message), buildRequest());
+                // The SDK's numeric error code is passed on as a string inside AdLoadError.
+                callback.onAdError(new AdLoadError(3, String.valueOf(code), message), buildRequest());
             }
 
             @Override

@@ -2,9 +2,9 @@ package com.to.adsdk.void_.reward;
 
 import android.app.Activity;
 
-import app.ad.api.AdErrorInfo;
+import app.ad.AdLoadError;
 import app.ad.AdTraceInfo;
-import app.mediation.core.api.AdError;
+import app.ads.core.model.AdError;
 import app.ads.model.AdInfo;
 import com.to.adsdk.AdRequest;
 import com.to.adsdk.loader.ATAdLoader;
@@ -37,7 +37,7 @@ public class AdapterRewardAd extends RewardAdBase {
         if (adapter!=null && adapter.isAdReady()) {
             adapter.show(activity);
         }else if (listener!=null){
-            listener.onPlayFailed(createAdInfo(null), new AdErrorInfo(1, String.valueOf(-9992), "ad not ready"));
+            listener.onPlayFailed(createAdInfo(null), new AdLoadError(1, String.valueOf(-9992), "ad not ready"));
         }
     }
 
@@ -81,7 +81,7 @@ public class AdapterRewardAd extends RewardAdBase {
      */
     public void onAdError(AdError adError, AdInfo adInfo) {
         if (listener!=null) {
-            listener.onPlayFailed(createAdInfo(adInfo), new AdErrorInfo(adError));
+            listener.onPlayFailed(createAdInfo(adInfo), new AdLoadError(adError));
         }
     }
 

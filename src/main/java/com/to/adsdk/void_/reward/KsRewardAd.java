@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.kwad.sdk.api.KsRewardVideoAd;
 import com.to.adsdk.AdRequest;
 import com.to.adsdk.loader.KsAdLoader;
-import app.ad.api.AdErrorInfo;
+import app.ad.AdLoadError;
 import app.ad.AdTraceInfo;
 import ads.reward.callback.RewardVideoCallback;
 
@@ -54,7 +54,7 @@ public class KsRewardAd extends RewardAdBase {
             public void onVideoPlayError(int i, int i1) {
                 if (callback!=null) {
                     // The SDK's two int codes go through as strings with error type 3.
-                    callback.onPlayFailed(createAdInfo(), new AdErrorInfo(3, String.valueOf(i), String.valueOf(i1)));
+                    callback.onPlayFailed(createAdInfo(), new AdLoadError(3, String.valueOf(i), String.valueOf(i1)));
                 }
             }
 

@@ -7,7 +7,7 @@ import com.qq.e.comm.util.VideoAdValidity;
 import com.to.adsdk.AdDotHelper;
 import com.to.adsdk.AdRequest;
 import com.to.tosdk.DeviceInfo;
-import app.ad.api.AdErrorInfo;
+import app.ad.AdLoadError;
 import app.ad.AdTraceInfo;
 import ads.reward.callback.RewardVideoCallback;
 
@@ -99,7 +99,7 @@ public class QqRewardAd extends RewardAdBase implements RewardVideoCallback{
     }
 
     @Override
-    public void onPlayFailed(AdTraceInfo adTraceInfo, AdErrorInfo adError) {
+    public void onPlayFailed(AdTraceInfo adTraceInfo, AdLoadError adError) {
         if (listener!=null) {
             listener.onPlayFailed(adTraceInfo, adError);
         }

@@ -8,7 +8,7 @@ import com.to.adsdk.AdDotHelper;
 import com.to.adsdk.AdRequest;
 import com.to.adsdk.loader.TTAdLoader;
 import com.to.tosdk.DeviceInfo;
-import app.ad.api.AdErrorInfo;
+import app.ad.AdLoadError;
 import app.ad.AdTraceInfo;
 import ads.reward.callback.RewardVideoCallback;
 
@@ -77,7 +77,7 @@ public class TtRewardAd extends RewardAdBase {
             @Override
             public void onVideoError() {
                 if (callback!=null) {
-                    callback.onPlayFailed(createAdInfo(), new AdErrorInfo(1, String.valueOf(-9991), "ad render error"));
+                    callback.onPlayFailed(createAdInfo(), new AdLoadError(1, String.valueOf(-9991), "ad render error"));
                 }
             }
 

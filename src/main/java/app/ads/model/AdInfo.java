@@ -1,0 +1,58 @@
+package app.ads.model;
+
+/**
+ * What the ad network reports about one ad: its source (network) id and name, the SDK version,
+ * the play duration and the price. Some callers read the same value under a second getter name.
+ */
+public class AdInfo {
+    private int adType;
+    private String adSourceName;
+    private int sdkVersionCode;
+    private double duration;
+    private double price;
+
+    public AdInfo(int adType, String adSourceName, int sdkVersionCode, double duration, double price) {
+        this.adType = adType;
+        this.adSourceName = adSourceName;
+        this.sdkVersionCode = sdkVersionCode;
+        this.duration = duration;
+        this.price = price;
+    }
+
+    public int getAdType() {
+        return adType;
+    }
+
+    public int getSourceId() {
+        return adType;
+    }
+
+    public String getAdSourceName() {
+        return adSourceName;
+    }
+
+    public String getSourceName() {
+        return adSourceName;
+    }
+
+    public int getSdkVersionCode() {
+        return sdkVersionCode;
+    }
+
+    public double getDuration() {
+        return duration;
+    }
+
+    public double getDensity() {
+        return duration;
+    }
+
+    public double getPrice() {
+        return price;
+    }
+
+    @Override
+    public String toString() {
+        return "AdInfo{adType=" + adType + ", adSourceName=" + adSourceName + ", price=" + price + '}';
+    }
+}
