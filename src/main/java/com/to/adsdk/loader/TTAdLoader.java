@@ -23,8 +23,8 @@ import com.to.adsdk.loader.base.AdLoadCallback;
 import com.to.adsdk.toutiao.loader.FullScreenVideoAdLoader;
 import com.to.adsdk.toutiao.loader.NativeExpressAdLoader;
 import com.to.adsdk.toutiao.loader.NativeFeedAdLoader;
-import com.to.adsdk.loader.toutiao.RewardVideoAdLoader;
-import com.to.adsdk.loader.toutiao.TtInterstitialAdLoader;
+import com.to.adsdk.toutiao.loader.RewardVideoAdLoader;
+import com.to.adsdk.toutiao.loader.InteractionExpressAdLoader;
 import com.to.adsdk.draw.TtDrawAdWrap;
 import com.to.adsdk.splash.TtSplashAdWrap;
 import com.to.base.common.Logger;
@@ -32,7 +32,7 @@ import com.to.base.common.ScreenUtils;
 import com.to.tosdk.DeviceInfo;
 
 import app.activity.ActivityStackManager;
-import app.ad.trace.AdError2;
+import app.ad.AdLoadError;
 import app.ad.AdTraceInfo;
 
 import java.util.List;
@@ -71,13 +71,17 @@ public class TTAdLoader extends BaseAdLoader {
 
     @Override
     public void loadNativeAd(Context context, AdRequest request, AdLoadCallback callback) {
-        // A null request or a failed SDK init returns without calling the callback, so the caller
-        // gets no result at all.
+        // A null request returns without calling the callback; a failed SDK init reports the
+        // config error.
         if (request == null) {
             return;
         }
         if (!ensureSdkInit(request.getPlatformKey(), request.getPlatformId())) {
             Logger.debug("ToSdk", TAG, "穿山甲SDK未初始化!!!");
+            if (callback != null) {
+                callback.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"),
+                        buildReport(request.getRequestId(), request.getAdUnitId(), request.getSlotId()));
+            }
             return;
         }
         // The request's app key holds a JSON object; only "isExpressAd" equal to 1 selects express
@@ -109,6 +113,10 @@ public class TTAdLoader extends BaseAdLoader {
         }
         if (!ensureSdkInit(request.getPlatformKey(), request.getPlatformId())) {
             Logger.debug("ToSdk", TAG, "穿山甲SDK未初始化!!!");
+            if (callback != null) {
+                callback.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"),
+                        buildReport(request.getRequestId(), request.getAdUnitId(), request.getSlotId()));
+            }
             return;
         }
         // extraObject stays null when the app key is empty or not valid JSON, which selects the
@@ -127,7 +135,7 @@ public class TTAdLoader extends BaseAdLoader {
             FullScreenVideoAdLoader adLoader2 = new FullScreenVideoAdLoader(context, request, callback);
             adLoader2.loadAd();
         } else {
-            TtInterstitialAdLoader adLoader = new TtInterstitialAdLoader(context, request, callback);
+            InteractionExpressAdLoader adLoader = new InteractionExpressAdLoader(context, request, callback);
             adLoader.loadAd();
         }
     }
@@ -139,6 +147,10 @@ public class TTAdLoader extends BaseAdLoader {
         }
         if (!ensureSdkInit(request.getPlatformKey(), request.getPlatformId())) {
             Logger.debug("ToSdk", TAG, "穿山甲SDK未初始化!!!");
+            if (eventSink != null) {
+                eventSink.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"),
+                        buildReport(request.getRequestId(), request.getAdUnitId(), request.getSlotId()));
+            }
             return;
         }
         final String adUnitId = request.getAdUnitId();
@@ -173,7 +185,7 @@ public class TTAdLoader extends BaseAdLoader {
                 if (request.hasNextConfig()) {
                     AdManager.getInstance().showBannerAd(activity, request, container, eventSink);
                 } else if (eventSink != null) {
-                    eventSink.onAdError(new AdError2(3, String.valueOf(code), message),
+                    eventSink.onAdError(new AdLoadError(3, String.valueOf(code), message),
                             buildReport(adTraceId, adUnitId, adPlatform));
                 }
             }
@@ -197,7 +209,7 @@ public class TTAdLoader extends BaseAdLoader {
             public void onTimeout() {
                 Logger.error("ToSdk", TAG, "loadSplashAd onTimeout");
                 if (eventSink != null) {
-                    eventSink.onAdError(new AdError2(1, String.valueOf(ERROR_TIMEOUT), MSG_TIME_OUT),
+                    eventSink.onAdError(new AdLoadError(1, String.valueOf(ERROR_TIMEOUT), MSG_TIME_OUT),
                             buildReport(adTraceId, adUnitId, adPlatform));
                 }
                 reportLoadError("10", request, ERROR_TIMEOUT);
@@ -219,7 +231,7 @@ public class TTAdLoader extends BaseAdLoader {
         if (request.hasNextConfig()) {
             AdManager.getInstance().requestAd(context, request, callback);
         } else if (callback != null) {
-            callback.onAdError(new AdError2(1, String.valueOf(ERROR_NOT_IMPLEMENTED), MSG_NOT_IMPLEMENTED),
+            callback.onAdError(new AdLoadError(1, String.valueOf(ERROR_NOT_IMPLEMENTED), MSG_NOT_IMPLEMENTED),
                     buildReport(adTraceId, adUnitId, adPlatformId));
         }
     }
@@ -231,6 +243,10 @@ public class TTAdLoader extends BaseAdLoader {
         }
         if (!ensureSdkInit(request.getPlatformKey(), request.getPlatformId())) {
             Logger.debug("ToSdk", TAG, "穿山甲SDK未初始化!!!");
+            if (callback != null) {
+                callback.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"),
+                        buildReport(request.getRequestId(), request.getAdUnitId(), request.getSlotId()));
+            }
             return;
         }
         RewardVideoAdLoader adLoader = new RewardVideoAdLoader(context, request, callback);
@@ -244,6 +260,10 @@ public class TTAdLoader extends BaseAdLoader {
         }
         if (!ensureSdkInit(request.getPlatformKey(), request.getPlatformId())) {
             Logger.debug("ToSdk", TAG, "穿山甲SDK未初始化!!!");
+            if (adHandler != null) {
+                adHandler.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"),
+                        buildReport(request.getRequestId(), request.getAdUnitId(), request.getSlotId()));
+            }
             return;
         }
         final String adUnitId = request.getAdUnitId();
@@ -271,7 +291,7 @@ public class TTAdLoader extends BaseAdLoader {
                 if (request.hasNextConfig()) {
                     AdManager.getInstance().loadNativeAd(context, request, adHandler);
                 } else if (adHandler != null) {
-                    adHandler.onAdError(new AdError2(3, String.valueOf(code), msg),
+                    adHandler.onAdError(new AdLoadError(3, String.valueOf(code), msg),
                             buildReport(adTraceId, adUnitId, adPlatform));
                 }
             }
@@ -286,7 +306,7 @@ public class TTAdLoader extends BaseAdLoader {
                 }
                 if (ad == null) {
                     if (adHandler != null) {
-                        adHandler.onAdError(new AdError2(1, String.valueOf(ERROR_AD_EMPTY), MSG_AD_EMPTY),
+                        adHandler.onAdError(new AdLoadError(1, String.valueOf(ERROR_AD_EMPTY), MSG_AD_EMPTY),
                                 buildReport(adTraceId, adUnitId, adPlatform));
                     }
                     return;
@@ -294,7 +314,7 @@ public class TTAdLoader extends BaseAdLoader {
                 TTAdLoader.this.reportLoadTime("15", request,
                         (System.currentTimeMillis() - beginTime));
                 if (adHandler != null) {
-                    adHandler.onAdLoaded(new TtDrawAdWrap(ad, request));
+                    adHandler.onDrawAdLoaded(new TtDrawAdWrap(ad, request));
                 }
             }
         });

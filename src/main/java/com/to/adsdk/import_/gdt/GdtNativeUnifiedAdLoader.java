@@ -13,7 +13,7 @@ import com.to.adsdk.AdRequest;
 import com.to.adsdk.loader.base.AdLoadCallback;
 import com.to.adsdk.nativead.GdtUnifiedNativeAd;
 import com.to.base.common.Logger;
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class GdtNativeUnifiedAdLoader extends GdtBaseAdLoader<GdtUnifiedNativeAd
             @Override
             public void onNoAD(AdError adError) {
                 Logger.debug("ToSdk", TAG, "onNoAD");
-                callback.onAdError(new AdError2(3, String.valueOf(adError.getErrorCode()), adError.getErrorMsg()), buildRequest());
+                callback.onAdError(new AdLoadError(3, String.valueOf(adError.getErrorCode()), adError.getErrorMsg()), buildRequest());
             }
         });
         // Asks for exactly one ad, matching the single item used above.

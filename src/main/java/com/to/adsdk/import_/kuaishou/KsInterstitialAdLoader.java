@@ -14,7 +14,7 @@ import com.to.adsdk.AdRequest;
 import com.to.adsdk.loader.base.AdLoadCallback;
 import com.to.adsdk.fullscreen.KsFullScreenWrap;
 import com.to.base.common.Logger;
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class KsInterstitialAdLoader extends KsBaseAdLoader<KsFullScreenWrap> {
             public void onError(int i, String s) {
                 Logger.debug("ToSdk", TAG, "loadInterstitialAd", "onError", i, s, getRequestId());
                 // The SDK's int error code is passed on as a string next to its message.
-                callback.onAdError(new AdError2(3, String.valueOf(i), s),
+                callback.onAdError(new AdLoadError(3, String.valueOf(i), s),
                         buildRequest());
             }
 
