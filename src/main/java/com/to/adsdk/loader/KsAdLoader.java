@@ -26,7 +26,7 @@ import com.to.base.common.Logger;
 import com.to.tosdk.DeviceInfo;
 
 import app.activity.ActivityStackManager;
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 import app.ad.AdTraceInfo;
 
 import java.lang.reflect.Field;
@@ -138,9 +138,13 @@ public class KsAdLoader extends BaseAdLoader {
     @Override
     public void loadSplashAd(Activity activity, final AdRequest adRequest, final ViewGroup container, final AdEventSink adEventSink) {
 
-        // When init fails, the sink gets no callback on this path.
+        // When init fails, the sink gets the config error.
         if (!ensureInitialized(adRequest.getPlatformKey())) {
             Logger.debug("ToSdk", SDK_NAME, "KSSDK未初始化!!!");
+            if (adEventSink != null) {
+                adEventSink.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"),
+                        buildErrorInfo(adRequest.getRequestId(), adRequest.getAdUnitId(), adRequest.getSlotId()));
+            }
             return;
         }
 
@@ -151,7 +155,7 @@ public class KsAdLoader extends BaseAdLoader {
         if (adCodeId == 0) {
             Logger.error("ToSdk", SDK_NAME, "adCodeId error", adUnitId);
             if (adEventSink != null) {
-                adEventSink.onError(new AdError2(1, String.valueOf(-9998), "no or wrong ad config"), buildErrorInfo(adTraceId, adUnitId, slotId));
+                adEventSink.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"), buildErrorInfo(adTraceId, adUnitId, slotId));
             }
             return;
         }
@@ -172,7 +176,7 @@ public class KsAdLoader extends BaseAdLoader {
             AdManager.getInstance().requestAd(context, adRequest, adLoadCallback);
         } else {
             if (adLoadCallback != null) {
-                adLoadCallback.onAdError(new AdError2(
+                adLoadCallback.onAdError(new AdLoadError(
                         1, String.valueOf(-9995), "method no implementation"
                 ), buildErrorInfo(adTraceId, adUnitId, slotId));
             }
@@ -184,6 +188,10 @@ public class KsAdLoader extends BaseAdLoader {
 
         if (!ensureInitialized(adRequest.getPlatformKey())) {
             Logger.debug("ToSdk", SDK_NAME, "KSSDK未初始化!!!");
+            if (adLoadCallback != null) {
+                adLoadCallback.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"),
+                        buildErrorInfo(adRequest.getRequestId(), adRequest.getAdUnitId(), adRequest.getSlotId()));
+            }
             return;
         }
 
@@ -195,7 +203,7 @@ public class KsAdLoader extends BaseAdLoader {
         if (adKSId == 0) {
             Logger.error("ToSdk", SDK_NAME, "adCodeId error", adUnitId);
             if (adLoadCallback != null) {
-                adLoadCallback.onAdError(new AdError2(1, String.valueOf(-9998), "no or wrong ad config"), buildErrorInfo(adTraceId, adUnitId, slotId));
+                adLoadCallback.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"), buildErrorInfo(adTraceId, adUnitId, slotId));
             }
             return;
         }
@@ -221,7 +229,7 @@ public class KsAdLoader extends BaseAdLoader {
             AdManager.getInstance().preloadAd(context, adRequest, adLoadCallback);
         } else {
             if (adLoadCallback != null) {
-                adLoadCallback.onAdError(new AdError2(
+                adLoadCallback.onAdError(new AdLoadError(
                         1, String.valueOf(-9995), "method no implementation"
                 ), buildErrorInfo(adTraceId, adUnitId, slotId));
             }
@@ -253,6 +261,10 @@ public class KsAdLoader extends BaseAdLoader {
 
         if (!ensureInitialized(adRequest.getPlatformKey())) {
             Logger.debug("ToSdk", SDK_NAME, "KSSDK未初始化!!!");
+            if (adLoadCallback != null) {
+                adLoadCallback.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"),
+                        buildErrorInfo(adRequest.getRequestId(), adRequest.getAdUnitId(), adRequest.getSlotId()));
+            }
             return;
         }
 
@@ -264,7 +276,7 @@ public class KsAdLoader extends BaseAdLoader {
         if (adCodeId == 0) {
             Logger.error("ToSdk", SDK_NAME, "adCodeId error", adUnitId);
             if (adLoadCallback != null) {
-                adLoadCallback.onAdError(new AdError2(1, String.valueOf(-9998), "no or wrong ad config"), buildErrorInfo(adTraceId, adUnitId, slotId));
+                adLoadCallback.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"), buildErrorInfo(adTraceId, adUnitId, slotId));
             }
             return;
         }
@@ -278,6 +290,10 @@ public class KsAdLoader extends BaseAdLoader {
 
         if (!ensureInitialized(adRequest.getPlatformKey())) {
             Logger.debug("ToSdk", SDK_NAME, "KSSDK未初始化!!!");
+            if (adHandler != null) {
+                adHandler.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"),
+                        buildErrorInfo(adRequest.getRequestId(), adRequest.getAdUnitId(), adRequest.getSlotId()));
+            }
             return;
         }
 
@@ -289,7 +305,7 @@ public class KsAdLoader extends BaseAdLoader {
         if (adCodeId == 0) {
             Logger.error("ToSdk", SDK_NAME, "adCodeId error", adUnitId);
             if (adHandler != null) {
-                adHandler.onAdError(new AdError2(1, String.valueOf(-9998), "no or wrong ad config"), buildErrorInfo(adTraceId, adUnitId, slotId));
+                adHandler.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"), buildErrorInfo(adTraceId, adUnitId, slotId));
             }
             return;
         }
@@ -310,7 +326,7 @@ public class KsAdLoader extends BaseAdLoader {
                     // instead of this error.
                     AdManager.getInstance().loadNativeAd(context, adRequest, adHandler);
                 } else if (adHandler != null) {
-                    adHandler.onAdError(new AdError2(3, String.valueOf(code), msg), buildErrorInfo(adTraceId, adUnitId, slotId));
+                    adHandler.onAdError(new AdLoadError(3, String.valueOf(code), msg), buildErrorInfo(adTraceId, adUnitId, slotId));
                 }
             }
 
@@ -325,10 +341,10 @@ public class KsAdLoader extends BaseAdLoader {
                     reportDuration("15", adRequest, endTime - startTime);
 
                     if (adHandler != null) {
-                        adHandler.onAdLoaded(new KsDrawAdWrap(drawAd, adRequest));
+                        adHandler.onDrawAdLoaded(new KsDrawAdWrap(drawAd, adRequest));
                     }
                 } else if (adHandler != null) {
-                    adHandler.onAdError(new AdError2(1, String.valueOf(-9996), "ad is empty"), buildErrorInfo(adTraceId, adUnitId, slotId));
+                    adHandler.onAdError(new AdLoadError(1, String.valueOf(-9996), "ad is empty"), buildErrorInfo(adTraceId, adUnitId, slotId));
                 }
             }
         });

@@ -14,7 +14,7 @@ import com.to.adsdk.AdRequest;
 import com.to.adsdk.loader.base.AdLoadCallback;
 import com.to.adsdk.void_.reward.KsRewardAd;
 import com.to.base.common.Logger;
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class KsRewardAdLoader extends KsBaseAdLoader<KsRewardAd> {
             @Override
             public void onError(int i, String s) {
                 Logger.debug("ToSdk", TAG, "loadRewardVideoAd", "onError", i, s, getRequestId());
-                callback.onAdError(new AdError2(3, String.valueOf(i), s),
+                callback.onAdError(new AdLoadError(3, String.valueOf(i), s),
                         buildRequest());
             }
 
