@@ -23,9 +23,11 @@ public class GdtSplashAdWrap extends SplashAdWrap {
 
     private AdEventSink listener;
     private SplashAD ad;
+    private final AdRequest adRequest;
 
     public GdtSplashAdWrap(Activity activity, AdRequest adRequest, ViewGroup adContainer, AdEventSink listener) {
         super(adRequest);
+        this.adRequest = adRequest;
         this.listener = listener;
         // Taken at construction, so the reported load duration also includes the time before
         // loadAd is called.
@@ -111,7 +113,7 @@ public class GdtSplashAdWrap extends SplashAdWrap {
         if (listener != null) {
             listener.onAdRequest(createAdInfo());
         }
-        GdtAdLoader.getInstance().reportSdkEvent("9000000038", "10", ad);
+        GdtAdLoader.getInstance().reportSdkEvent("9000000038", "10", adRequest);
     }
 
     @Override

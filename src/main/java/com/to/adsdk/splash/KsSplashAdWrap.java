@@ -32,12 +32,14 @@ public class KsSplashAdWrap extends SplashAdWrap {
      */
     private boolean showStarted;
     private KsSplashScreenAd ad;
+    private final AdRequest adRequest;
     private Activity activity;
     private AdEventSink listener;
     private long sceneId;
 
     public KsSplashAdWrap(Activity activity, AdRequest adRequest, long sceneId, AdEventSink listener) {
         super(adRequest);
+        this.adRequest = adRequest;
         this.activity = activity;
         this.listener = listener;
         this.sceneId = sceneId;
@@ -68,12 +70,12 @@ public class KsSplashAdWrap extends SplashAdWrap {
                 @Override
                 public void onError(int code, String msg) {
                     Logger.error("ToSdk", TAG, "loadSplashAd onError", code, msg, getPlacementId());
-                    KsAdLoader.getInstance().reportErrorCode("10", ad, code);
+                    KsAdLoader.getInstance().reportErrorCode("10", adRequest, code);
                     // While the request has another config, the failure is handed to
                     // AdManager.showBannerAd with the same request, container and sink. The sink
                     // gets onAdError only once no config remains.
-                    if (ad.hasNextConfig()) {
-                        AdManager.getInstance().showBannerAd(activity, ad, container, listener);
+                    if (adRequest.hasNextConfig()) {
+                        AdManager.getInstance().showBannerAd(activity, adRequest, container, listener);
                     } else {
                         if (listener != null) {
                             listener.onAdError(new AdLoadError(3, String.valueOf(code), msg), createAdInfo());
@@ -90,7 +92,7 @@ public class KsSplashAdWrap extends SplashAdWrap {
                 public void onSplashScreenAdLoad(@Nullable KsSplashScreenAd ksSplashScreenAd) {
                     Logger.info("ToSdk", TAG, "loadSplashAd onSplashScreenAdLoad");
                     // Duration is measured from just before loadSplashScreenAd was called.
-                    KsAdLoader.getInstance().reportDuration("10", ad, System.currentTimeMillis() - startTime);
+                    KsAdLoader.getInstance().reportDuration("10", adRequest, System.currentTimeMillis() - startTime);
                     // The parameter is nullable. If it is null, isValid stays false and show
                     // reports -9992.
                     ad = ksSplashScreenAd;
@@ -100,7 +102,7 @@ public class KsSplashAdWrap extends SplashAdWrap {
                 }
             });
             // Sent after the load call is issued and only when a load manager exists.
-            KsAdLoader.getInstance().reportSdkEvent("9000000038", "10", ad);
+            KsAdLoader.getInstance().reportSdkEvent("9000000038", "10", adRequest);
         } else {
             Logger.error("ToSdk", TAG, "KsAdSDK.getLoadManager() is null");
         }
@@ -126,7 +128,7 @@ public class KsSplashAdWrap extends SplashAdWrap {
             public void onAdClicked() {
                 ToastUtils.showToast("广告点击");
                 Logger.info("ToSdk", TAG, "loadSplashAd onAdClicked");
-                KsAdLoader.getInstance().reportSdkEvent("9000000042", "10", ad);
+                KsAdLoader.getInstance().reportSdkEvent("9000000042", "10", adRequest);
             }
 
             // End of show and skip both map to onAdDismissed.
@@ -153,7 +155,7 @@ public class KsSplashAdWrap extends SplashAdWrap {
                 }
                 showStarted = true;
                 Logger.info("ToSdk", TAG, "loadSplashAd onAdShowStart");
-                KsAdLoader.getInstance().reportSdkEvent("9000000041", "10", ad);
+                KsAdLoader.getInstance().reportSdkEvent("9000000041", "10", adRequest);
                 if (listener != null) {
                     listener.onAdShown(createAdInfo());
                 }
