@@ -25,7 +25,7 @@ import com.to.base.common.Logger;
 import com.to.tosdk.DeviceInfo;
 
 import app.activity.ActivityStackManager;
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 import app.ad.AdTraceInfo;
 
 import org.json.JSONException;
@@ -41,8 +41,8 @@ public class GdtAdLoader extends BaseAdLoader {
     private boolean initGdtSdk(String platformKey) {
         Logger.debug("ToSdk", SDK_NAME, "initSDK", "appId = ", platformKey);
         Application application = ActivityStackManager.getApplication();
-        // Its boolean result decides whether the load goes ahead. On false, the caller returns
-        // with no callback.
+        // Its boolean result decides whether the load goes ahead. On false, the caller reports
+        // the config error.
         return GDTADManager.getInstance().initWith(application, platformKey);
     }
 
@@ -65,6 +65,10 @@ public class GdtAdLoader extends BaseAdLoader {
         }
         if (!initGdtSdk(adRequest.getPlatformKey())) {
             Logger.debug("ToSdk", SDK_NAME, "GDTSDK未初始化!!!");
+            if (sink != null) {
+                sink.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"),
+                        buildErrorInfo(adRequest.getRequestId(), adRequest.getAdUnitId(), adRequest.getSlotId()));
+            }
             return;
         }
 
@@ -88,7 +92,7 @@ public class GdtAdLoader extends BaseAdLoader {
             AdManager.getInstance().loadNativeAd(context, adRequest, adHandler);
         } else {
             if (adHandler != null) {
-                adHandler.onAdError(new AdError2(
+                adHandler.onAdError(new AdLoadError(
                         1, String.valueOf(-9995), "method no implementation"
                 ), buildErrorInfo(adTraceId, adUnitId, slotId));
             }
@@ -106,7 +110,7 @@ public class GdtAdLoader extends BaseAdLoader {
             AdManager.getInstance().requestAd(context, adRequest, adLoadCallback);
         } else {
             if (adLoadCallback != null) {
-                adLoadCallback.onAdError(new AdError2(
+                adLoadCallback.onAdError(new AdLoadError(
                         1, String.valueOf(-9995), "method no implementation"
                 ), buildErrorInfo(adTraceId, adUnitId, slotId));
             }
@@ -123,6 +127,10 @@ public class GdtAdLoader extends BaseAdLoader {
 
         if (!initGdtSdk(adRequest.getPlatformKey())) {
             Logger.debug("ToSdk", SDK_NAME, "GDTSDK未初始化!!!");
+            if (adLoadCallback != null) {
+                adLoadCallback.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"),
+                        buildErrorInfo(adRequest.getRequestId(), adRequest.getAdUnitId(), adRequest.getSlotId()));
+            }
             return;
         }
 
@@ -140,7 +148,7 @@ public class GdtAdLoader extends BaseAdLoader {
                 AdManager.getInstance().fetchAd(context, adRequest, adLoadCallback);
             } else {
                 if (adLoadCallback != null) {
-                    adLoadCallback.onAdError(new AdError2(1, String.valueOf(-9993), "context must be Activity"), buildErrorInfo(adTraceId, adUnitId, slotId));
+                    adLoadCallback.onAdError(new AdLoadError(1, String.valueOf(-9993), "context must be Activity"), buildErrorInfo(adTraceId, adUnitId, slotId));
                 }
             }
             return;
@@ -158,6 +166,10 @@ public class GdtAdLoader extends BaseAdLoader {
 
         if (!initGdtSdk(adRequest.getPlatformKey())) {
             Logger.debug("ToSdk", SDK_NAME, "GDTSDK未初始化!!!");
+            if (adLoadCallback != null) {
+                adLoadCallback.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"),
+                        buildErrorInfo(adRequest.getRequestId(), adRequest.getAdUnitId(), adRequest.getSlotId()));
+            }
             return;
         }
 
@@ -193,6 +205,10 @@ public class GdtAdLoader extends BaseAdLoader {
 
         if (!initGdtSdk(adRequest.getPlatformKey())) {
             Logger.debug("ToSdk", SDK_NAME, "GDTSDK未初始化!!!");
+            if (adLoadCallback != null) {
+                adLoadCallback.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"),
+                        buildErrorInfo(adRequest.getRequestId(), adRequest.getAdUnitId(), adRequest.getSlotId()));
+            }
             return;
         }
 

@@ -3,7 +3,7 @@ package com.to.adsdk.splash;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 import app.ad.AdTraceInfo;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
@@ -23,9 +23,11 @@ public class GdtSplashAdWrap extends SplashAdWrap {
 
     private AdEventSink listener;
     private SplashAD ad;
+    private final AdRequest adRequest;
 
     public GdtSplashAdWrap(Activity activity, AdRequest adRequest, ViewGroup adContainer, AdEventSink listener) {
         super(adRequest);
+        this.adRequest = adRequest;
         this.listener = listener;
         // Taken at construction, so the reported load duration also includes the time before
         // loadAd is called.
@@ -58,7 +60,7 @@ public class GdtSplashAdWrap extends SplashAdWrap {
             public void onADPresent() {
                 Logger.debug("ToSdk", TAG, "onADPresent");
                 if (GdtSplashAdWrap.this.listener != null) {
-                    GdtSplashAdWrap.this.listener.onAdShow(createAdInfo());
+                    GdtSplashAdWrap.this.listener.onAdShown(createAdInfo());
                 }
                 GdtAdLoader.getInstance().reportSdkEvent("9000000041", "10", adRequest);
             }
@@ -73,12 +75,12 @@ public class GdtSplashAdWrap extends SplashAdWrap {
                 Logger.debug("ToSdk", TAG, "onNoAD", adError.getErrorCode(), adError.getErrorMsg());
                 GdtAdLoader.getInstance().reportError("10", adRequest, adError);
                 // Falls back through AdManager.showBannerAd while the request has another config.
-                // The sink gets onAdFailed only once none remains.
+                // The sink gets onAdError only once none remains.
                 if (adRequest.hasNextConfig()) {
                     AdManager.getInstance().showBannerAd(activity, adRequest, adContainer, GdtSplashAdWrap.this.listener);
                 } else {
                     if (GdtSplashAdWrap.this.listener != null && adError != null) {
-                        GdtSplashAdWrap.this.listener.onAdFailed(new AdError2(3, String.valueOf(adError.getErrorCode()), adError.getErrorMsg()), createAdInfo());
+                        GdtSplashAdWrap.this.listener.onAdError(new AdLoadError(3, String.valueOf(adError.getErrorCode()), adError.getErrorMsg()), createAdInfo());
                     }
                 }
             }
@@ -124,7 +126,7 @@ public class GdtSplashAdWrap extends SplashAdWrap {
                 ad.showAd(adContainer);
             } else {
                 if (listener != null) {
-                    listener.onAdFailed(new AdError2(1, String.valueOf(-9992), "ad not ready"), createAdInfo());
+                    listener.onAdError(new AdLoadError(1, String.valueOf(-9992), "ad not ready"), createAdInfo());
                 }
             }
         }

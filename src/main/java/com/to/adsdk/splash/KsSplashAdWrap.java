@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 import app.ad.AdTraceInfo;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsLoadManager;
@@ -32,12 +32,14 @@ public class KsSplashAdWrap extends SplashAdWrap {
      */
     private boolean showStarted;
     private KsSplashScreenAd ad;
+    private final AdRequest adRequest;
     private Activity activity;
     private AdEventSink listener;
     private long sceneId;
 
     public KsSplashAdWrap(Activity activity, AdRequest adRequest, long sceneId, AdEventSink listener) {
         super(adRequest);
+        this.adRequest = adRequest;
         this.activity = activity;
         this.listener = listener;
         this.sceneId = sceneId;
@@ -71,12 +73,12 @@ public class KsSplashAdWrap extends SplashAdWrap {
                     KsAdLoader.getInstance().reportErrorCode("10", adRequest, code);
                     // While the request has another config, the failure is handed to
                     // AdManager.showBannerAd with the same request, container and sink. The sink
-                    // gets onAdFailed only once no config remains.
+                    // gets onAdError only once no config remains.
                     if (adRequest.hasNextConfig()) {
                         AdManager.getInstance().showBannerAd(activity, adRequest, container, listener);
                     } else {
                         if (listener != null) {
-                            listener.onAdFailed(new AdError2(3, String.valueOf(code), msg), createAdInfo());
+                            listener.onAdError(new AdLoadError(3, String.valueOf(code), msg), createAdInfo());
                         }
                     }
                 }
@@ -115,7 +117,7 @@ public class KsSplashAdWrap extends SplashAdWrap {
     public void show(Activity activity, ViewGroup adContainer) {
         if (!isValid()) {
             if (listener != null) {
-                listener.onAdFailed(new AdError2(1, String.valueOf(-9992), "ad not ready"), createAdInfo());
+                listener.onAdError(new AdLoadError(1, String.valueOf(-9992), "ad not ready"), createAdInfo());
             }
             return;
         }
@@ -142,7 +144,7 @@ public class KsSplashAdWrap extends SplashAdWrap {
             public void onAdShowError(int i, String s) {
                 Logger.info("ToSdk", TAG, "loadSplashAd onAdShowError", i, s);
                 if (listener != null) {
-                    listener.onAdFailed(new AdError2(3, String.valueOf(i), s), createAdInfo());
+                    listener.onAdError(new AdLoadError(3, String.valueOf(i), s), createAdInfo());
                 }
             }
 
@@ -155,7 +157,7 @@ public class KsSplashAdWrap extends SplashAdWrap {
                 Logger.info("ToSdk", TAG, "loadSplashAd onAdShowStart");
                 KsAdLoader.getInstance().reportSdkEvent("9000000041", "10", adRequest);
                 if (listener != null) {
-                    listener.onAdShow(createAdInfo());
+                    listener.onAdShown(createAdInfo());
                 }
             }
 
