@@ -14,7 +14,7 @@ import com.lanlevio.cleaner.model.clean.FileItem;
 import com.lanlevio.cleaner.v.a.PhotoViewActivity;
 import com.bumptech.glide.Glide;
 import com.lib.common.base.native_.BaseRecyclerAdapter;
-import com.lib.common.base.adapter.CommonViewHolder;
+import com.lib.common.base.native_.BaseViewHolder;
 import com.lib.common.utils.AppUtils;
 import com.lib.common.utils.FileUtils;
 
@@ -63,8 +63,8 @@ public class VideoImageAdapter extends BaseRecyclerAdapter<FileItem> {
     }
 
     @Override
-    public void convert(CommonViewHolder holder, FileItem item) {
-        holder.setText(R.id.tv_size, FileUtils.formatFileSize(item.getSize()));
+    public void convert(BaseViewHolder holder, FileItem item) {
+        holder.setText2(R.id.tv_size, FileUtils.formatFileSize(item.getSize()));
         ImageView imageView = (ImageView) holder.getView(R.id.iv_img);
         Glide.with(imageView.getContext()).load(item.getPath()).into(imageView);
 
