@@ -3,7 +3,6 @@ package app.withdraw;
 import android.app.Activity;
 
 import app.withdraw.data.UserCallback;
-import app.sdk.account.WithdrawDataManager;
 import app.user.info.UserInfoManager;
 import app.withdraw.dialog.WithdrawCardDialog;
 import implements_.catch_.import_.int_.withdraw.WithdrawActivity;
@@ -88,7 +87,7 @@ public class WithdrawManager {
             return;
         }
         cardListener = listener;
-        WithdrawCardDialog.show(context);
+        WithdrawCardDialog.showDialog(context);
     }
 
     public void getCardBalance(BalanceListener listener) {
@@ -145,6 +144,6 @@ public class WithdrawManager {
 
     public void getToUserInfo(UserCallback listener) {
         Logger.debug("ToSdk", TAG, "getToUserInfo");
-        WithdrawDataManager.getInstance().queryWithdrawInfo(listener);
+        app.withdraw.data.WithdrawManager.getInstance().queryWithdrawInfo(listener);
     }
 }

@@ -166,7 +166,7 @@ public class AdConfigHelper {
                         // Replaces all stored scenes, so keys absent from the new response are
                         // dropped. The cache and flags are cleared too, so stale parsed lists are
                         // not served.
-                        configPrefs.clear3();
+                        configPrefs.clear();
                         configCache.evictAll();
                         sceneEnabled.clear();
                         // If the JSON is malformed, storage stays cleared, yet loaded still
@@ -176,7 +176,7 @@ public class AdConfigHelper {
                             Iterator<String> iterator = json.keys();
                             while (iterator.hasNext()) {
                                 String configKey = iterator.next();
-                                configPrefs.putString3(configKey, json.optString(configKey));
+                                configPrefs.putString(configKey, json.optString(configKey));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

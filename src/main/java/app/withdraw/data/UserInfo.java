@@ -38,10 +38,10 @@ public class UserInfo {
             nickname = userInfo.getWechatNickname();
             avatar = userInfo.getWechatHeadImgurl();
             if (userInfo.getPayUserRedpacketInfo() != null) {
-                checkedInToday = userInfo.getPayUserRedpacketInfo().getCheckedInFlag() == 1;
-                signDays = userInfo.getPayUserRedpacketInfo().getSignDays();
-                newbieCashDone = userInfo.getPayUserRedpacketInfo().getNewbieCashFlag() == 1;
-                loginDays = userInfo.getPayUserRedpacketInfo().getLoginDays();
+                checkedInToday = userInfo.getPayUserRedpacketInfo().getTodayCheckedIn() == 1;
+                signDays = userInfo.getPayUserRedpacketInfo().getTotalCheckinDays();
+                newbieCashDone = userInfo.getPayUserRedpacketInfo().getNewUserWithdrawFlag() == 1;
+                loginDays = userInfo.getPayUserRedpacketInfo().getTotalLoginDays();
             }
         } else {
             setUserId(ServerApi.getAppUserId());
