@@ -37,10 +37,10 @@ public class RubbishDataLoader {
                 // Residue paths are only encoded when non-empty, so an empty or null value is
                 // stored and read back unchanged.
                 if (!TextUtils.isEmpty(info.residuePath)) {
-                    info.residuePath = TextCodec.decode(info.residuePath);
+                    info.residuePath = new String(TextCodec.decode(info.residuePath));
                 }
-                info.appName = TextCodec.decode(info.appName);
-                info.packageName = TextCodec.decode(info.packageName);
+                info.appName = new String(TextCodec.decode(info.appName));
+                info.packageName = new String(TextCodec.decode(info.packageName));
             } catch (GeneralSecurityException e) {
                 e.printStackTrace();
             }

@@ -28,5 +28,5 @@ extends RoomDatabase {
         return Room.databaseBuilder(BaseApplication.getInstance(), TestDataBase.class, DB_NAME).allowMainThreadQueries().build();
     }
 
-    public abstract TestRubbishDao rubbishDao();
+    public abstract RubbishDao rubbishDao();
 }

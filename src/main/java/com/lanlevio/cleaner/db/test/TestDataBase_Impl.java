@@ -19,7 +19,7 @@ extends TestDataBase {
      * volatile so the double-checked lock in rubbishDao() never exposes a half-built DAO to
      * another thread.
      */
-    private volatile TestRubbishDao _rubbishDao;
+    private volatile RubbishDao _rubbishDao;
 
     @Override
     public void clearAllTables() {
@@ -141,7 +141,7 @@ extends TestDataBase {
     }
 
     @Override
-    public TestRubbishDao rubbishDao() {
+    public RubbishDao rubbishDao() {
         // Fast path avoids locking once the DAO exists; the synchronized block creates it at most
         // once.
         if (this._rubbishDao != null) {
@@ -149,7 +149,7 @@ extends TestDataBase {
         }
         synchronized (this) {
             if (this._rubbishDao == null) {
-                this._rubbishDao = new TestRubbishDaoImpl(this);
+                this._rubbishDao = new RubbishDaoImpl(this);
             }
             return this._rubbishDao;
         }

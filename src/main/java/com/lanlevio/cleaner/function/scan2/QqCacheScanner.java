@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.lanlevio.cleaner.model.clean.FileItem;
 import com.lib.common.utils.FileUtils;
 
-import io.reactivex.case_;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -168,7 +168,7 @@ public class QqCacheScanner {
     public void scan(ScanListener listener) {
         resetCounter();
         for (Map.Entry<Integer, List<String>> item : categoryPaths.entrySet()) {
-            case_.this__26(emitter -> {
+            Observable.create(emitter -> {
                 int category = item.getKey();
                 List<String> paths = item.getValue();
                 File file = null;
@@ -207,8 +207,8 @@ public class QqCacheScanner {
                         listener.onFinish();
                     }
                 }
-            }).implements__32(io.reactivex.a.short__2.short__4())
-                    .goto__2();
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe();
         }
     }
 

@@ -11,8 +11,8 @@ import com.lib.common.base.BaseApplication;
 import com.lib.common.utils.FileUtils;
 import com.lib.common.utils.Logger;
 
-import io.reactivex.a.short__2;
-import io.reactivex.case_;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -227,7 +227,7 @@ public class WeChatCleaner {
     public void cleanAll(@NonNull ScanListener listener) {
         resetFinishedCount();
         for (Map.Entry<Integer, List<String>> entry : this.categoryPaths.entrySet()) {
-            case_.this__26(emitter -> {
+            Observable.create(emitter -> {
                 int category = entry.getKey();
                 List<String> paths = entry.getValue();
                 // Primary categories use the pattern-based walk. All others use the depth-limited
@@ -242,7 +242,7 @@ public class WeChatCleaner {
                 if (count == categoryPaths.size()) {
                     listener.onFinish();
                 }
-            }).implements__32(short__2.short__4()).goto__2();
+            }).subscribeOn(Schedulers.io()).subscribe();
         }
     }
 

@@ -59,7 +59,7 @@ public class AppListViewModel extends AndroidViewModel {
                 })
                 // 将结果添加给livedata对象 appList
                 .compose(new ThreadSwitchTransformer<>())
-                .short__59(appList::setValue, Throwable::printStackTrace);
+                .subscribe(appList::setValue, Throwable::printStackTrace);
 
     }
 }

@@ -20,8 +20,8 @@ import com.lib.common.base.BaseApplication;
 import com.lib.common.base.native_.MultiTypeAdapter;
 import com.lib.common.rx.ThreadSwitchTransformer;
 
-import io.reactivex.a.short__2;
-import io.reactivex.case_;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -140,15 +140,15 @@ public class ChatCleanerViewModel extends AndroidViewModel {
     }
 
     /**
-     * Runs the scan inside a completable subscribed on the scheduler from short__2.short__4().
+     * Runs the scan inside a completable subscribed on the scheduler from Schedulers.io().
      */
     public void reload() {
-        case_.this__26(emitter -> {
+        Observable.create(emitter -> {
             loadItems();
             emitter.onComplete();
         })
-                .implements__32(short__2.short__4())
-                .goto__2();
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
     public void updateTotalSize() {
@@ -234,15 +234,15 @@ public class ChatCleanerViewModel extends AndroidViewModel {
      * 删除选择
      */
     public void cleanSelected(List<Integer> selected) {
-        // Deletion runs through CleanGroupsCallback, which gets this view model and the emitter to
+        // Deletion runs through DeleteCallback, which gets this view model and the emitter to
         // report back.
-        case_.this__26(emitter -> cleaner.deleteGroups(selected, new CleanGroupsCallback(this, emitter)))
-                .implements__32(short__2.short__4()).goto__2();
+        Observable.<Long>create(emitter -> cleaner.deleteGroups(selected, new DeleteCallback(this, emitter)))
+                .subscribeOn(Schedulers.io()).subscribe();
     }
 
     //===========app  clean
     public long getSizeByType(int type) {
-        return cleaner.getSize(type);
+        return cleaner.getGroupSize(type);
     }
 
     /**
@@ -254,8 +254,8 @@ public class ChatCleanerViewModel extends AndroidViewModel {
     public void startScan(int cleanType, int dataType) {
         // Reset before each run so the count covers only this deletion.
         scannedSize = 0;
-        case_.<Long>this__26(emitter -> cleaner.deleteItems(cleanType, dataType, new CleanItemsCallback(this, emitter)))
-                .this__85(new ThreadSwitchTransformer<>()).native__9(l -> {
+        Observable.<Long>create(emitter -> cleaner.deleteItems(cleanType, dataType, new SizeEmitter(this, emitter)))
+                .compose(new ThreadSwitchTransformer<>()).subscribe(l -> {
             resultState.postValue(null);
             cleanResult.postValue(new IdValue<>(dataType, l));
             loadingState.postValue(null);

@@ -303,8 +303,8 @@ public class JunkCleanViewModel extends AndroidViewModel {
     @SuppressLint("CheckResult")
     public void loadApps() {
         Observable.create((ObservableEmitter<List<RubbishGroup>> emitter) -> {
-            // The result arrives through AppScanCallback, which is handed this emitter.
-            new UninstallResidueScanner().scan(new AppScanCallback(this, emitter));
+            // The result arrives through AppListCallback, which is handed this emitter.
+            new UninstallResidueScanner().scan(new AppListCallback(this, emitter));
         })
                 .compose(new ThreadSwitchTransformer<>())
                 .subscribe(rubbishGroups -> {

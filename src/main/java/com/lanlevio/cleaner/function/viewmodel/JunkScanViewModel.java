@@ -78,12 +78,12 @@ public class JunkScanViewModel extends ViewModel {
                 return groups;
             }
         }).compose(new ThreadSwitchTransformer<>())
-        .native__9(new Consumer<List<AppRubbish>>() {
+        .subscribe(new Consumer<List<AppRubbish>>() {
             @Override
             public void accept(List<AppRubbish> junkGroups) throws Exception {
                 groups.setValue(junkGroups);
                 EventBus.getDefault()
-                        .implements__4(new StatEvent("key_main_entry_short_video", computeSelectedSize(), false));
+                        .postSticky(new StatEvent("key_main_entry_short_video", computeSelectedSize(), false));
             }
         });
     }
@@ -114,11 +114,11 @@ public class JunkScanViewModel extends ViewModel {
                 emitter.onComplete();
             }
         }).compose(new ThreadSwitchTransformer<>())
-        .native__9(new Consumer<Long>() {
+        .subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long size) throws Exception {
                 totalSize.setValue(size);
-                EventBus.getDefault().implements__4(new StatEvent("key_main_entry_short_video", computeSelectedSize(), true));
+                EventBus.getDefault().postSticky(new StatEvent("key_main_entry_short_video", computeSelectedSize(), true));
             }
         });
     }

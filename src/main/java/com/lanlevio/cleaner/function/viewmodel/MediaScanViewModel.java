@@ -17,10 +17,10 @@ import com.lib.common.bus.IndexedValue;
 import com.lib.common.rx.ThreadSwitchTransformer;
 import com.lib.common.utils.FileUtils;
 
-import io.reactivex.boolean_;
-import io.reactivex.case_;
-import io.reactivex.finally_.import__2;
-import io.reactivex.long_;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -236,15 +236,15 @@ public class MediaScanViewModel extends ViewModel {
 
                             @Override
                             public void onScanFinished(RubbishCategory category) {
-                                // On each full scan, the stored rubbish rows are cleared and
-                                // replaced with copies of this category's entries.
-                                RubbishQueries.deleteAllRubbish();
+                                // On each full scan, the stored APK rows are replaced with
+                                // copies of this category's entries.
+                                RubbishQueries.deleteApkItems();
                                 List<RubbishEntity> videoItems=new ArrayList<>();
                                 for (RubbishEntity entity : category.getEntries()) {
                                     videoItems.add(entity.copy());
                                 }
 
-                                RubbishQueries.updateAsVideo(videoItems);
+                                RubbishQueries.insertAll(videoItems);
                                 category.setChecked(true);
                                 fileResult = category;
                                 latch.countDown();
@@ -329,9 +329,9 @@ public class MediaScanViewModel extends ViewModel {
         }
         selectedSize = 0;
         loading = true;
-        case_.this__26(new boolean_<List<RubbishCategory>>() {
+        Observable.create(new ObservableOnSubscribe<List<RubbishCategory>>() {
             @Override
-            public void this__5(long_<List<RubbishCategory>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<List<RubbishCategory>> emitter) throws Exception {
                 boolean deleteUninstall = false;
                 boolean deleteEmptyPath = false;
                 for (RubbishCategory group : resultGroups) {
@@ -374,8 +374,8 @@ public class MediaScanViewModel extends ViewModel {
                 emitter.onComplete();
             }
         })
-                .this__85(new ThreadSwitchTransformer<>())
-                .native__9(new import__2<List<RubbishCategory>>() {
+                .compose(new ThreadSwitchTransformer<>())
+                .subscribe(new Consumer<List<RubbishCategory>>() {
                     @Override
                     public void accept(List<RubbishCategory> list) throws Exception {
                         // setValue must run on the main thread, so this consumer depends on the

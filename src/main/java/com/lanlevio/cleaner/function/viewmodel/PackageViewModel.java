@@ -98,7 +98,7 @@ public class PackageViewModel extends AndroidViewModel {
             emitter.onComplete();
         })
         .compose(new ThreadSwitchTransformer<>())
-        .short__59(packages -> {
+        .subscribe(packages -> {
            apps.postValue(packages);
         }, throwable -> {
         });

@@ -64,7 +64,7 @@ public class AppsDeleteActivity extends BaseActivity {
     @Override
     protected void initAfterLayout(@Nullable Bundle savedInstanceState) {
         super.initAfterLayout(savedInstanceState);
-        StatusBarUtil.this__9(this, mCommonHeaderView);
+        StatusBarUtil.setTransparentForImageView(this, mCommonHeaderView);
         mCommonHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
             @Override
             public void onLeftIconClick(View view) {
@@ -87,13 +87,13 @@ public class AppsDeleteActivity extends BaseActivity {
         });
 
         // Plays until the first app list arrives.
-        mLottieLoading.void__4();
+        mLottieLoading.playAnimation();
         viewModel = new ViewModelProvider(this).get(PackageViewModel.class);
         viewModel.loadApps();
         viewModel.apps.observe(this, pkgs -> {
             // The field is null once the binding has been cleared.
             if (mLottieLoading != null) {
-                mLottieLoading.this__18();
+                mLottieLoading.cancelAnimation();
                 mLottieLoading.setVisibility(View.GONE);
             }
             // The adapter is built on the first list. Later lists replace its data and redraw

@@ -32,7 +32,7 @@ import com.lib.common.utils.FileUtils;
 import com.lib.common.utils.ScreenUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 import app.ad.AdManager;
 import app.ad.AdParams;
 import app.ad.AdTraceInfo;
@@ -204,7 +204,7 @@ public class DeepCleanFragment extends com.lib.common.base.BaseImageFragment {
     protected void onViewReady(View root) {
         super.onViewReady(root);
 
-        StatusBarUtil.short__7(requireActivity(), mMainHeaderView);
+        StatusBarUtil.setTransparentForImageViewInFragment(requireActivity(), mMainHeaderView);
 
         com.lanlevio.cleaner.function.statistic.PageTracker.trackPageExposure(com.lanlevio.cleaner.function.statistic.AppSaPage.DEEP_CLEAN);
     }
@@ -258,7 +258,7 @@ public class DeepCleanFragment extends com.lib.common.base.BaseImageFragment {
                 .setSize(ScreenUtils.screenWidth - ScreenUtils.dpToPxRounded(48.0F), 0)
                 .setAdType(6)
                 .build();
-        AdManager.getInstance().requestNativeAd(requireActivity(), adParams, new AdClickListener(AdScene.NATIVE_INTERNAL) {
+        AdManager.getInstance().loadNativeAd(requireActivity(), adParams, new AdClickListener(AdScene.NATIVE_INTERNAL) {
 
             @Override
             public void onAdRendered(View adView) {
@@ -287,7 +287,7 @@ public class DeepCleanFragment extends com.lib.common.base.BaseImageFragment {
             }
 
             @Override
-            public void onAdError(AdError2 error) {
+            public void onAdError(AdLoadError error) {
                 adRequesting = false;
             }
 

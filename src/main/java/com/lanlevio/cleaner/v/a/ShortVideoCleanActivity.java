@@ -83,7 +83,7 @@ public class ShortVideoCleanActivity extends BaseActivity {
                 updateViewsIfReady();
             }
         });
-        mLottieAnimationView.void__4();
+        mLottieAnimationView.playAnimation();
         mCommonHeaderView.setVisibility(View.INVISIBLE);
         mCommonHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
             @Override
@@ -131,7 +131,7 @@ public class ShortVideoCleanActivity extends BaseActivity {
 
     private void updateViewsIfReady() {
         if (listLoaded && animationDone) {
-            mLottieAnimationView.this__18();
+            mLottieAnimationView.cancelAnimation();
             mLottieAnimationView.setVisibility(View.GONE);
             if (hasRubbish) {
                 showListFragment();
@@ -144,8 +144,8 @@ public class ShortVideoCleanActivity extends BaseActivity {
 
 
     private void postBannerAdEvent() {
-        int width = ScreenUtils.screenWidth - ScreenUtils.dp2px(32f);
-        EventBus.getDefault().implements__4(new AdSlotConfig(adScene, width));
+        int width = ScreenUtils.screenWidth - ScreenUtils.dpToPxRounded(32f);
+        EventBus.getDefault().postSticky(new AdSlotConfig(adScene, width));
     }
 
     public void showCleanFragment() {

@@ -28,7 +28,7 @@ import com.lib.common.utils.PreferenceStore;
 import com.lib.common.utils.ScreenUtils;
 
 import action.channel.ActionManager;
-import sdk.ad.core.AdError;
+import app.ad.AdLoadError;
 import app.ad.AdManager;
 import app.ad.AdParams;
 import app.ad.AdTraceInfo;
@@ -118,7 +118,7 @@ public abstract class CommonCleanFragment extends BaseImageFragment {
             mTvCleanDetail.setVisibility(View.INVISIBLE);
             // Progress is reset so the finish animation plays from its start.
             mFinishAnimation.setProgress(0);
-            mFinishAnimation.void__4();
+            mFinishAnimation.playAnimation();
             showCleanResult();
         }
     }
@@ -181,7 +181,7 @@ public abstract class CommonCleanFragment extends BaseImageFragment {
                 .setAdUnitId(adSceneCommon.getAdSceneDesc())
                 .setAdSource(adSceneCommon.getAdSceneId())
                 .build();
-        AdManager.getInstance().loadInterstitial(getActivity(), adParams, new AdEventReporter() {
+        AdManager.getInstance().loadInterstitialAd(getActivity(), adParams, new AdEventReporter() {
             @Override
             public void onBannerLoaded(AdTraceInfo adTraceInfo) {
                 ActionManager.getInstance().purchase();
@@ -194,7 +194,7 @@ public abstract class CommonCleanFragment extends BaseImageFragment {
             }
 
             @Override
-            public void onBannerReplaced(AdError error, AdTraceInfo adTraceInfo) {
+            public void onBannerReplaced(AdLoadError error, AdTraceInfo adTraceInfo) {
 
             }
 
@@ -226,7 +226,7 @@ public abstract class CommonCleanFragment extends BaseImageFragment {
         mCleanAnimation.setVisibility(View.VISIBLE);
         mFinishAnimation.setVisibility(View.INVISIBLE);
         mCleanAnimation.setProgress(0);
-        mCleanAnimation.void__4();
+        mCleanAnimation.playAnimation();
     }
 
     protected void showRubbishInfo(String detail, long size) {
@@ -290,7 +290,7 @@ public abstract class CommonCleanFragment extends BaseImageFragment {
     @Override
     public void onDestroyView() {
         if (mFinishAnimation != null) {
-            mFinishAnimation.native__4();
+            mFinishAnimation.cancelAnimation();
         }
         // Drops a pending delay so showResultIfReady never runs on unbound views.
         handler.removeCallbacks(delayRunnable);

@@ -46,7 +46,7 @@ import com.lib.common.utils.ScreenUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 import app.ad.AdManager;
 import app.ad.AdParams;
 import app.ad.AdTraceInfo;
@@ -115,7 +115,7 @@ public class CommonCleanResultFragment extends BaseImageFragment {
     /**
      * The feed always requests the first news channel.
      */
-    private int adPosition = NewsPagerFragment.CHANNELS[0].channelId;
+    private int adPosition = NewsPagerFragment.CHANNELS[0].id;
     private boolean loadingAd;
     private FeedsHelper feedsHelper = new FeedsHelper(getContext());
 
@@ -216,7 +216,7 @@ public class CommonCleanResultFragment extends BaseImageFragment {
                 .setSize(ScreenUtils.screenWidth - ScreenUtils.dpToPxRounded(32.0F), 0)
                 .setAdType(6)
                 .build();
-        AdManager.getInstance().loadBanner(getActivity(), adParams, new AdClickListener(adScene) {
+        AdManager.getInstance().loadNativeAd(getActivity(), adParams, new AdClickListener(adScene) {
             @Override
             public void onAdRendered(View adView) {
                 super.onAdRendered(adView);
@@ -246,7 +246,7 @@ public class CommonCleanResultFragment extends BaseImageFragment {
             public void onAdClicked(View view) {}
 
             @Override
-            public void onAdFailed(AdError2 error) {}
+            public void onAdError(AdLoadError error) {}
         });
     }
 
@@ -510,7 +510,7 @@ public class CommonCleanResultFragment extends BaseImageFragment {
                     .setSize(ScreenUtils.pxToDpRounded(ScreenUtils.screenWidth - ScreenUtils.dpToPxRounded(24.0F)), 0)
                     .setAdType(7)
                     .build();
-            AdManager.getInstance().loadBanner(getContext(), adParams, new AdClickListener(AdScene.NATIVE_EXTERNAL) {
+            AdManager.getInstance().loadNativeAd(getContext(), adParams, new AdClickListener(AdScene.NATIVE_EXTERNAL) {
                 @Override
                 public void onAdBound(NativeAd ad, AdTraceInfo adTraceInfo, boolean isAutoRefresh) {
                     ad.show(((Activity) getContext()));
@@ -533,7 +533,7 @@ public class CommonCleanResultFragment extends BaseImageFragment {
                 public void onAdClicked(View view) {}
 
                 @Override
-                public void onAdFailed(AdError2 error) {}
+                public void onAdError(AdLoadError error) {}
             });
         }
     }

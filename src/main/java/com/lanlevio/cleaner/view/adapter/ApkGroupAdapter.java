@@ -15,7 +15,8 @@ import com.lanlevio.cleaner.function.viewmodel.JunkCleanViewModel;
 import com.lanlevio.cleaner.function.viewmodel.SortOptionViewModel;
 import com.lanlevio.cleaner.model.clean.FileGroup;
 import com.lanlevio.cleaner.model.clean.FileItem;
-import com.donkingliang.groupedadapter.implements_.this__2;
+import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
+import com.donkingliang.groupedadapter.holder.BaseViewHolder;
 import com.lib.common.utils.FileUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -27,7 +28,7 @@ import java.util.List;
  * APK files grouped under headers. Group check flags follow file selection, and the list is pruned
  * after each change in the selected size.
  */
-public class ApkGroupAdapter extends this__2 {
+public class ApkGroupAdapter extends GroupedRecyclerViewAdapter {
     private List<FileGroup> apkGroups;
     private SortOptionViewModel viewModel;
 
@@ -76,22 +77,22 @@ public class ApkGroupAdapter extends this__2 {
     }
 
     @Override
-    public int short__7() {
+    public int getGroupCount() {
         return apkGroups.size();
     }
 
     @Override
-    public boolean class__3(int groupPosition) {
+    public boolean hasFooter(int groupPosition) {
         return false;
     }
 
     @Override
-    public boolean synchronized__3(int groupPosition) {
+    public boolean hasHeader(int groupPosition) {
         return true;
     }
 
     @Override
-    public int import__6(int groupPosition) {
+    public int getChildrenCount(int groupPosition) {
         FileGroup fileGroup = apkGroups.get(groupPosition);
         return fileGroup.isExpanded() ? fileGroup.getFiles().size() : 0;
     }
@@ -101,29 +102,29 @@ public class ApkGroupAdapter extends this__2 {
     }
 
     @Override
-    public int void__6(int viewType) {
+    public int getFooterLayout(int viewType) {
         return 0;
     }
 
     @Override
-    public int strictfp__4(int viewType) {
+    public int getHeaderLayout(int viewType) {
         return R.layout.item_group_apk;
     }
 
     @Override
-    public int int__7(int viewType) {
+    public int getChildLayout(int viewType) {
         return R.layout.item_clean_apk;
     }
 
     @Override
-    public void this__16(com.donkingliang.groupedadapter.double_.this__2 holder, int groupPosition) {
+    public void onBindFooterViewHolder(BaseViewHolder holder, int groupPosition) {
 
     }
 
     @Override
-    public void short__8(com.donkingliang.groupedadapter.double_.this__2 holder, int groupPosition) {
+    public void onBindHeaderViewHolder(BaseViewHolder holder, int groupPosition) {
         FileGroup group = apkGroups.get(groupPosition);
-        holder.this__7(R.id.tv_group_title, group.getName());
+        holder.setText(R.id.tv_group_title, group.getName());
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -137,32 +138,32 @@ public class ApkGroupAdapter extends this__2 {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        ImageView checkImage = (ImageView) holder.this__6(R.id.iv_group_check);
+        ImageView checkImage = (ImageView) holder.get(R.id.iv_group_check);
         checkImage.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
                 // The icon is set at once from the new state instead of waiting for the row to be
                 // redrawn.
-                boolean isChecked = !group.isChecked();
+                boolean isChecked = !group.isSelected();
                 setGroupChecked(isChecked, groupPosition);
                 setCheckIcon(checkImage, isChecked);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        setCheckIcon(checkImage, group.isChecked());
+        setCheckIcon(checkImage, group.isSelected());
         long selectedSize = group.getSelectedSize();
         // INVISIBLE rather than GONE keeps the header layout from shifting when nothing is
         // selected.
-        holder.this__6(R.id.tv_group_size).setVisibility(group.getSelectedSize() > 0 ? View.VISIBLE : View.INVISIBLE);
+        holder.get(R.id.tv_group_size).setVisibility(group.getSelectedSize() > 0 ? View.VISIBLE : View.INVISIBLE);
         if (selectedSize > 0) {
-            holder.this__7(R.id.tv_group_size, FileUtils.formatFileSize(selectedSize));
+            holder.setText(R.id.tv_group_size, FileUtils.formatFileSize(selectedSize));
         }
         if (group.isExpanded()) {
             // The arrow points at 90 degrees when expanded and at 270 when collapsed.
-            holder.this__6(R.id.iv_group_arrow).setRotation(90f);
+            holder.get(R.id.iv_group_arrow).setRotation(90f);
         } else {
-            holder.this__6(R.id.iv_group_arrow).setRotation(270f);
+            holder.get(R.id.iv_group_arrow).setRotation(270f);
         }
     }
 
@@ -171,12 +172,12 @@ public class ApkGroupAdapter extends this__2 {
     }
 
     @Override
-    public void this__17(com.donkingliang.groupedadapter.double_.this__2 holder, int groupPosition, int childPosition) {
+    public void onBindChildViewHolder(BaseViewHolder holder, int groupPosition, int childPosition) {
         FileGroup fileGroup = apkGroups.get(groupPosition);
         FileItem file = fileGroup.getFiles().get(childPosition);
-        holder.this__7(R.id.tv_size, FileUtils.formatFileSize(file.getSize()));
+        holder.setText(R.id.tv_size, FileUtils.formatFileSize(file.getSize()));
         String path = file.getPath();
-        PackageManager pm = double__4.getPackageManager();
+        PackageManager pm = mContext.getPackageManager();
         // Parses the archive on disk for every bind. It is null when the file cannot be read as a
         // package.
         PackageInfo packageInfo = pm.getPackageArchiveInfo(path, PackageManager.GET_ACTIVITIES);
@@ -193,13 +194,13 @@ public class ApkGroupAdapter extends this__2 {
         }
         // Falls back to the fixed label and the generic APK icon when the archive gives no name or
         // icon.
-        holder.this__7(R.id.tv_name, appName == null ? "残留安装包" : appName);
+        holder.setText(R.id.tv_name, appName == null ? "残留安装包" : appName);
         if (appIcon != null) {
-            holder.this__9(R.id.iv_icon, appIcon);
+            holder.setImageDrawable(R.id.iv_icon, appIcon);
         } else {
-            holder.implements__4(R.id.iv_icon, R.drawable.ic_wechat_filetype_apk);
+            holder.setImageResource(R.id.iv_icon, R.drawable.ic_wechat_filetype_apk);
         }
-        ImageView checkImage = (ImageView) holder.this__6(R.id.iv_check_status);
+        ImageView checkImage = (ImageView) holder.get(R.id.iv_check_status);
         checkImage.setImageResource(file.isSelected() ? R.drawable.ic_fast_items_select : R.drawable.ic_fast_items_unselect);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -220,20 +221,20 @@ public class ApkGroupAdapter extends this__2 {
      */
     public void selectAll(boolean select) {
         for (FileGroup group : apkGroups) {
-            group.setChecked(select);
+            group.setSelected(select);
         }
         notifyDataSetChanged();
     }
 
     private void setGroupChecked(boolean isChecked, int groupPosition) {
         FileGroup fileGroup = apkGroups.get(groupPosition);
-        fileGroup.setChecked(isChecked);
+        fileGroup.setSelected(isChecked);
         List<FileItem> files = fileGroup.getFiles();
         for (FileItem file : files) {
             // Every file takes the group's new state before the group is refreshed.
             file.setSelected(isChecked);
         }
-        interface__2(groupPosition);
+        notifyGroupChanged(groupPosition);
         postSelectionState(isChecked);
     }
 
@@ -249,8 +250,8 @@ public class ApkGroupAdapter extends this__2 {
                 break;
             }
         }
-        fileGroup.setChecked(allSelected);
-        interface__2(groupPosition);
+        fileGroup.setSelected(allSelected);
+        notifyGroupChanged(groupPosition);
         postSelectionState(isChecked);
     }
 }

@@ -9,7 +9,7 @@ import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.function.viewmodel.PackageViewModel;
 import com.lanlevio.cleaner.model.PathEntry;
 import com.lib.common.base.native_.BaseRecyclerAdapter;
-import com.lib.common.base.adapter.CommonViewHolder;
+import com.lib.common.base.native_.BaseViewHolder;
 import com.lib.common.utils.AppUtils;
 import com.lib.common.utils.FileUtils;
 
@@ -25,10 +25,10 @@ public class AppDeleteAdapter extends BaseRecyclerAdapter<PathEntry> {
     }
 
     @Override
-    public void convert(CommonViewHolder holder, PathEntry item) {
-        holder.setImageDrawable(R.id.iv_icon, AppUtils.getAppIcon(context, item.path));
-        holder.setText(R.id.tv_title, AppUtils.getAppName(context, item.path));
-        holder.setText(R.id.tv_subtitle, Html.fromHtml(context.getString(R.string.apps_delete_item_subtitle, FileUtils.formatFileSize(item.size))));
+    public void convert(BaseViewHolder holder, PathEntry item) {
+        holder.setImageDrawable2(R.id.iv_icon, AppUtils.getAppIcon(context, item.path));
+        holder.setText2(R.id.tv_title, AppUtils.getAppName(context, item.path));
+        holder.setText2(R.id.tv_subtitle, Html.fromHtml(context.getString(R.string.apps_delete_item_subtitle, FileUtils.formatFileSize(item.size))));
         final ImageView checkbox = (ImageView) holder.getView(R.id.checkbox);
         // The ImageView's activated state stands for the item's selection.
         checkbox.setActivated(item.selected);

@@ -8,7 +8,7 @@ import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.rubbish.model.RubbishCategory;
 import com.lanlevio.cleaner.rubbish.model.RubbishGroup;
 import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
-import com.lib.common.base.native_.BaseViewHolder;
+import com.donkingliang.groupedadapter.holder.BaseViewHolder;
 import com.lib.common.utils.FileUtils;
 
 import java.util.List;

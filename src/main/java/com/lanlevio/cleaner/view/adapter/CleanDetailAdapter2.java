@@ -93,7 +93,7 @@ public abstract class CleanDetailAdapter2 extends BaseRecyclerAdapter<FileItem> 
      * Removes items flagged as deleted, not those that are merely selected.
      */
     protected void removeChecked() {
-        Iterator<FileItem> iterator = items.iterator();
+        Iterator<FileItem> iterator = data.iterator();
         while (iterator.hasNext()) {
             FileItem item = iterator.next();
             if (item.isDeleted()) {

@@ -104,7 +104,7 @@ public class DeepCleanAdapter extends MultiTypeAdapter {
         @OnClick(R.id.root)
         public void onClick() {
             // setValue needs the main thread, which is where click callbacks run.
-            viewModel.resultState.setValue(type);
+            viewModel.fileCount.setValue(type);
         }
         
         public void bind(ViewBean bean, int position) {

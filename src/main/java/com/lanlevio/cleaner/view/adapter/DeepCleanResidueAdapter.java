@@ -42,10 +42,10 @@ public class DeepCleanResidueAdapter extends BaseRecyclerAdapter<RubbishGroup> {
     }
 
     @Override
-    public void onBindItemViewHolder(BaseViewHolder holder, RubbishGroup rubbishGroup) {
-        holder.setText(R.id.tv_name, rubbishGroup.getAppName());
-        holder.setImageDrawable(R.id.iv_icon, rubbishGroup.getIcon());
-        holder.setText(R.id.tv_size, FileUtils.formatFileSize(rubbishGroup.getTotalSize()));
+    public void convert(BaseViewHolder holder, RubbishGroup rubbishGroup) {
+        holder.setText2(R.id.tv_name, rubbishGroup.getAppName());
+        holder.setImageDrawable2(R.id.iv_icon, rubbishGroup.getIcon());
+        holder.setText2(R.id.tv_size, FileUtils.formatFileSize(rubbishGroup.getTotalSize()));
         ImageView ivCheckStatus = (ImageView) holder.getView(R.id.iv_check_status);
         setCheckIcon(ivCheckStatus, rubbishGroup.isChecked());
     }

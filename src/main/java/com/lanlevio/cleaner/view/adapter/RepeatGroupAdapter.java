@@ -14,7 +14,7 @@ import com.lanlevio.cleaner.model.clean.FileGroup;
 import com.lanlevio.cleaner.model.clean.FileItem;
 import com.bumptech.glide.Glide;
 import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
-import com.lib.common.base.native_.BaseViewHolder;
+import com.donkingliang.groupedadapter.holder.BaseViewHolder;
 import com.lib.common.utils.AppUtils;
 import com.lib.common.utils.FileUtils;
 

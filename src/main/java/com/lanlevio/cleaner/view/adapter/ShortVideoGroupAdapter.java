@@ -7,9 +7,10 @@ import android.widget.ImageView;
 
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.rubbish.model.AppRubbish;
-import com.lanlevio.cleaner.model.rubbish.FileItem;
+import com.lanlevio.cleaner.model.rubbish.RubbishFile;
 import com.bumptech.glide.Glide;
-import com.donkingliang.groupedadapter.implements_.this__2;
+import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
+import com.donkingliang.groupedadapter.holder.BaseViewHolder;
 import com.lib.common.utils.FileUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -20,7 +21,7 @@ import java.util.List;
  * Grouped list of short-video files per app. Groups are expandable and checkable, and each group's
  * checked flag mirrors whether all its files are selected.
  */
-public class ShortVideoGroupAdapter extends this__2 {
+public class ShortVideoGroupAdapter extends GroupedRecyclerViewAdapter {
     private List<AppRubbish> groups;
     private Listener listener;
 
@@ -37,7 +38,7 @@ public class ShortVideoGroupAdapter extends this__2 {
             if (group.isChecked()) {
                 size += group.getTotalSize();
             } else {
-                for (FileItem child : group.getFiles()) {
+                for (RubbishFile child : group.getFiles()) {
                     if (child.selected) {
                         size += child.size;
                     } else {
@@ -52,22 +53,22 @@ public class ShortVideoGroupAdapter extends this__2 {
     }
 
     @Override
-    public int short__7() {
+    public int getGroupCount() {
         return groups.size();
     }
 
     @Override
-    public boolean class__3(int groupPosition) {
+    public boolean hasFooter(int groupPosition) {
         return false;
     }
 
     @Override
-    public boolean synchronized__3(int groupPosition) {
+    public boolean hasHeader(int groupPosition) {
         return true;
     }
 
     @Override
-    public int import__6(int groupPosition) {
+    public int getChildrenCount(int groupPosition) {
         AppRubbish group = groups.get(groupPosition);
         // A collapsed group reports no children, so its files are neither bound nor clickable
         // until it is expanded.
@@ -75,42 +76,42 @@ public class ShortVideoGroupAdapter extends this__2 {
     }
 
     @Override
-    public int void__6(int viewType) {
+    public int getFooterLayout(int viewType) {
         return 0;
     }
 
     @Override
-    public int strictfp__4(int viewType) {
+    public int getHeaderLayout(int viewType) {
         return R.layout.item_group_short_video;
     }
 
     @Override
-    public int int__7(int viewType) {
+    public int getChildLayout(int viewType) {
         return R.layout.item_child_video;
     }
 
     @Override
-    public void this__16(com.donkingliang.groupedadapter.double_.this__2 holder, int groupPosition) {
+    public void onBindFooterViewHolder(BaseViewHolder holder, int groupPosition) {
 
     }
 
     @Override
-    public void short__8(com.donkingliang.groupedadapter.double_.this__2 holder, int groupPosition) {
+    public void onBindHeaderViewHolder(BaseViewHolder holder, int groupPosition) {
         // Positions captured by older click handlers may outlive a shrunken list, so binding and
         // every toggle check bounds first.
         if (groupPosition >= groups.size()) {
             return;
         }
         AppRubbish group = groups.get(groupPosition);
-        holder.this__7(R.id.tv_title, group.getPackageName());
+        holder.setText(R.id.tv_title, group.getPackageName());
         if (group.getIcon() != null) {
-            holder.this__9(R.id.iv_icon, group.getIcon());
+            holder.setImageDrawable(R.id.iv_icon, group.getIcon());
         } else {
-            holder.implements__4(R.id.iv_icon, R.drawable.ic_clean_video_default);
+            holder.setImageResource(R.id.iv_icon, R.drawable.ic_clean_video_default);
         }
-        ((ImageView) holder.this__6(R.id.iv_more)).setRotation(group.isExpanded() ? 90.0F : 0.0F);
-        holder.this__7(R.id.tv_size, FileUtils.formatFileSize(group.getSelectedSize()));
-        CheckBox checkBox = (CheckBox) holder.this__6(R.id.checkbox);
+        ((ImageView) holder.get(R.id.iv_more)).setRotation(group.isExpanded() ? 90.0F : 0.0F);
+        holder.setText(R.id.tv_size, FileUtils.formatFileSize(group.getSelectedSize()));
+        CheckBox checkBox = (CheckBox) holder.get(R.id.checkbox);
         checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -129,23 +130,23 @@ public class ShortVideoGroupAdapter extends this__2 {
                 // Expanding changes the child count, so the whole list is refreshed rather than
                 // just this row.
                 group.setExpanded(!group.isExpanded());
-                double__5();
+                notifyDataChanged();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
     }
 
     @Override
-    public void this__17(com.donkingliang.groupedadapter.double_.this__2 holder, int groupPosition, int childPosition) {
+    public void onBindChildViewHolder(BaseViewHolder holder, int groupPosition, int childPosition) {
         if (groupPosition >= groups.size() || childPosition >= groups.get(groupPosition).getFiles().size()) {
             return;
         }
-        FileItem file = groups.get(groupPosition).getFiles().get(childPosition);
-        holder.this__7(R.id.tv_size, FileUtils.formatFileSize(file.size));
-        ImageView ivImg = (ImageView) holder.this__6(R.id.iv_img);
+        RubbishFile file = groups.get(groupPosition).getFiles().get(childPosition);
+        holder.setText(R.id.tv_size, FileUtils.formatFileSize(file.size));
+        ImageView ivImg = (ImageView) holder.get(R.id.iv_img);
         Glide.with(ivImg.getContext())
                 .load(file.path).into(ivImg);
-        holder.this__6(R.id.iv_play).setOnClickListener(new View.OnClickListener() {
+        holder.get(R.id.iv_play).setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -153,7 +154,7 @@ public class ShortVideoGroupAdapter extends this__2 {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        CheckBox cbCheck = (CheckBox) holder.this__6(R.id.checkbox);
+        CheckBox cbCheck = (CheckBox) holder.get(R.id.checkbox);
         cbCheck.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -182,10 +183,10 @@ public class ShortVideoGroupAdapter extends this__2 {
         AppRubbish group = groups.get(groupPosition);
         group.setChecked(check);
         // Group and file flags are set together to keep the checked group matching its files.
-        for (FileItem childItem : group.getFiles()) {
+        for (RubbishFile childItem : group.getFiles()) {
             childItem.selected = check;
         }
-        interface__2(groupPosition);
+        notifyGroupChanged(groupPosition);
         notifySelectionChanged();
     }
 
@@ -195,11 +196,11 @@ public class ShortVideoGroupAdapter extends this__2 {
     public void selectAll(boolean check) {
         for (AppRubbish group : groups) {
             group.setChecked(check);
-            for (FileItem childItem : group.getFiles()) {
+            for (RubbishFile childItem : group.getFiles()) {
                 childItem.selected = check;
             }
         }
-        double__5();
+        notifyDataChanged();
     }
 
     private void onChildChecked(boolean check, int groupPosition, int childPosition) {
@@ -207,19 +208,19 @@ public class ShortVideoGroupAdapter extends this__2 {
             return;
         }
         AppRubbish group = groups.get(groupPosition);
-        FileItem child = group.getFiles().get(childPosition);
+        RubbishFile child = group.getFiles().get(childPosition);
         child.selected = check;
         // The group counts as checked only when every file is selected. A group with no files ends
         // up checked.
         boolean checkGroup = true;
-        for (FileItem childItem : group.getFiles()) {
+        for (RubbishFile childItem : group.getFiles()) {
             if (!childItem.selected) {
                 checkGroup = false;
                 break;
             }
         }
         group.setChecked(checkGroup);
-        interface__2(groupPosition);
+        notifyGroupChanged(groupPosition);
         notifySelectionChanged();
     }
 

@@ -68,7 +68,7 @@ public class LargeFileDetailFragment extends BaseImageFragment {
         // Each tab's title is the sort label at the same position as its pager page.
         new TabLayoutMediator(mHeadTab, mContentVp2,
                 (tab, position) -> tab.setText(fileSelectViewModel.getSortLabel(position))
-        ).this__5();
+        ).attach();
     }
 
 

@@ -61,7 +61,7 @@ public class AppRubbishDetailFragment extends BaseImageFragment {
     @Override
     protected void onViewReady(View root) {
         super.onViewReady(root);
-        StatusBarUtil.short__8(getActivity(), 0, mCommonHeaderView);
+        StatusBarUtil.setTranslucentForImageViewInFragment(getActivity(), 0, mCommonHeaderView);
         // Activity scope gives the same view model MainCleanerFragment uses, so its scan results
         // show here without starting a new scan.
         viewModel = ViewModelProviders.of(getActivity()).get(MediaScanViewModel.class);

@@ -77,7 +77,7 @@ public class MainCleanerFragment extends BaseImageFragment {
 
     private Runnable progressUpdater = new Runnable() {
         @Override public void run() {
-            mMemoryProgress.setProgress(FileScanner.getStorageInfo().getUsedPercent());
+            mMemoryProgress.setProgress(FileScanner.getStorageInfo().getUsedRatio());
         }
     };
 
@@ -147,7 +147,7 @@ public class MainCleanerFragment extends BaseImageFragment {
         if (mTvOneKeyClean.getText().equals(getString(R.string.main_one_key_scan))) {
             addDisposable(new RxPermissions(this)
                     .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .native__9(new Consumer<Boolean>() {
+                    .subscribe(new Consumer<Boolean>() {
                         @Override public void accept(Boolean aBoolean) throws Exception {
                             // If permission is denied, the button is left as it is.
                             if (aBoolean) {

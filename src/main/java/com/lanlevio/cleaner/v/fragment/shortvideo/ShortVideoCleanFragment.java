@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.lanlevio.cleaner.constant.AdScene;
 import com.lanlevio.cleaner.function.viewmodel.JunkScanViewModel;
-import com.lanlevio.cleaner.rubbish.model.FileItem;
+import com.lanlevio.cleaner.model.rubbish.RubbishFile;
 import com.lanlevio.cleaner.v.a.ShortVideoCleanActivity;
 import com.lanlevio.cleaner.v.fragment.CommonCleanFragment;
 
@@ -45,9 +45,9 @@ public class ShortVideoCleanFragment extends CommonCleanFragment {
                 startCounting(aLong);
             }
         });
-        viewModel.cleanedItem.observe(this, new Observer<FileItem>() {
+        viewModel.cleanedItem.observe(this, new Observer<RubbishFile>() {
             @Override
-            public void onChanged(FileItem item) {
+            public void onChanged(RubbishFile item) {
                 // selectedSize is read at each cleaned item, not captured once.
                 showRubbishInfo(item.path, viewModel.selectedSize);
             }
