@@ -23,7 +23,7 @@ import com.to.base.common.WeakHandler;
 import com.to.tosdk.NoInternalSplashAd;
 import com.to.tosdk.R;
 
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 import app.ad.AdTraceInfo;
 import app.activity.config.AdConfig;
 
@@ -261,7 +261,7 @@ public abstract class InternalSplashActivity extends BaseSplashActivity implemen
   }
 
   @Override
-  public void onAdError(AdError2 error, AdTraceInfo adRequest) {
+  public void onAdError(AdLoadError error, AdTraceInfo adRequest) {
     // Posted through the handler, so goNext runs later rather than inside the SDK callback.
     Message msg = new Message();
     msg.what = MSG_GO_NEXT;

@@ -10,7 +10,7 @@ import com.to.adsdk.loader.ATAdLoader;
 import com.to.base.common.Logger;
 import com.to.tosdk.DeviceInfo;
 
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 import app.ads.model.AdInfo;
 import app.ads.model.AdStatusInfo;
 
@@ -71,7 +71,7 @@ public class AnythinkNativeAdWrap extends BaseNativeAd {
 
     @Override
     public void render(final Context context, final AdViewListener listener) {
-        Logger.info("ToSdk", TAG, "renderView", adRequest, anythinkNative == null);
+        Logger.info("ToSdk", TAG, "renderView", ad, anythinkNative == null);
 
 
         boolean valid = this.isValid();
@@ -119,7 +119,7 @@ public class AnythinkNativeAdWrap extends BaseNativeAd {
                 adView = new ATNativeAdView(context);
             }
 
-            AtNativeRender render = new AtNativeRender(context, nativeAd, adRequest);
+            AtNativeRender render = new AtNativeRender(context, nativeAd, ad);
             render.setListener(new AtNativeRender.AtCloseListener() {
                 @Override
                 public void onAdClose() {
@@ -151,7 +151,7 @@ public class AnythinkNativeAdWrap extends BaseNativeAd {
             // not called.
             Logger.error("ToSdk", TAG, "renderAdView error");
             if (listener != null) {
-                listener.onAdReady(new AdError2(1, String.valueOf(-9991), "ad render error"));
+                listener.onAdReady(new AdLoadError(1, String.valueOf(-9991), "ad render error"));
             }
         }
     }
@@ -161,7 +161,7 @@ public class AnythinkNativeAdWrap extends BaseNativeAd {
         // "2" is passed only after onRenderDone has called setShown(true). Before that the value
         // is null.
         String ad = this.isShown() ? "2" : null;
-        DeviceInfo deviceInfo = ATAdLoader.getInstance().buildRequest(event, "11", this.adRequest, adInfo)
+        DeviceInfo deviceInfo = ATAdLoader.getInstance().buildRequest(event, "11", this.ad, adInfo)
                 .withCarrier(ad).build();
 
         ATAdLoader.getInstance().sendReport(deviceInfo);

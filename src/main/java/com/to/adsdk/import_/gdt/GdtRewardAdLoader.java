@@ -12,7 +12,7 @@ import com.to.adsdk.AdRequest;
 import com.to.adsdk.loader.base.AdLoadCallback;
 import com.to.adsdk.void_.reward.QqRewardAd;
 import com.to.base.common.Logger;
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 import app.ad.AdTraceInfo;
 
 import java.util.Map;
@@ -83,7 +83,7 @@ public class GdtRewardAdLoader extends GdtBaseAdLoader<QqRewardAd> {
             public void onError(AdError adError) {
                 // 广告错误
                 Logger.error("ToSdk", TAG, "loadRewardVideoAd onAdError", adError.getErrorCode(), adError.getErrorMsg(), getRequestId());
-                callback.onAdError(new AdError2(3, String.valueOf(adError.getErrorCode()), adError.getErrorMsg()), buildRequest());
+                callback.onAdError(new AdLoadError(3, String.valueOf(adError.getErrorCode()), adError.getErrorMsg()), buildRequest());
             }
         });
         // The ad is set before loadAD, so the wrapper handed on in onADLoad already holds it.
