@@ -43,7 +43,7 @@ import com.to.tosdk.NoInternalSplashAd;
 
 import app.activity.config.AdConfigHolder;
 import app.activity.config.AdStrategyConfig;
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 import app.ad.AdManager;
 import app.ad.AdParams;
 import app.ad.AdTraceInfo;
@@ -172,11 +172,11 @@ public class PowerConnectedActivity extends BaseActivity implements View.OnTouch
                 .setSize(ScreenUtils.pxToDpRounded(ScreenUtils.screenWidth - ScreenUtils.dpToPxRounded(24.0F)), 0)
                 .setAdType(7)
                 .build();
-        AdManager.getInstance().loadAd(this, adParams, new AdClickListener(AdScene.NATIVE_INTERNAL) {
+        AdManager.getInstance().loadNativeAd(this, adParams, new AdClickListener(AdScene.NATIVE_INTERNAL) {
 
             @Override
-            public void onAdShown(View adView) {
-                super.onAdShown(adView);
+            public void onAdRendered(View adView) {
+                super.onAdRendered(adView);
 
                 // The null check guards against the ad arriving before views are bound or after
                 // they are gone.
@@ -190,13 +190,13 @@ public class PowerConnectedActivity extends BaseActivity implements View.OnTouch
             }
 
             @Override
-            public void onAdFailed(AdError2 error) {
+            public void onAdError(AdLoadError error) {
             }
 
             @Override
-            public void onAdLoaded(NativeAd ad, AdTraceInfo info, boolean isCache) {
+            public void onAdBound(NativeAd ad, AdTraceInfo info, boolean isCache) {
                 nativeAd = ad;
-                // Showing the loaded ad leads to onAdShown, which puts its view into adLayout.
+                // Showing the loaded ad leads to onAdRendered, which puts its view into adLayout.
                 nativeAd.show(PowerConnectedActivity.this);
             }
 
@@ -269,11 +269,11 @@ public class PowerConnectedActivity extends BaseActivity implements View.OnTouch
                 .setAdType(2)
                 .setBackgroundColor(ContextCompat.getColor(this, R.color.colorAppStyle))
                 .build();
-        AdManager.getInstance().loadAd(this, adParams, new AdClickListener(AdScene.NATIVE_INTERNAL) {
+        AdManager.getInstance().loadNativeAd(this, adParams, new AdClickListener(AdScene.NATIVE_INTERNAL) {
 
             @Override
-            public void onAdShown(View adView) {
-                super.onAdShown(adView);
+            public void onAdRendered(View adView) {
+                super.onAdRendered(adView);
                 // The close button is moved down by the status bar height so it is not covered
                 // when the ad fills the screen.
                 View closeButton = adView.findViewById(R.id.btn_dislike);
@@ -288,7 +288,7 @@ public class PowerConnectedActivity extends BaseActivity implements View.OnTouch
             }
 
             @Override
-            public void onAdFailed(AdError2 error) {
+            public void onAdError(AdLoadError error) {
                 // On failure the full-screen layout is hidden only if the speed-up had already
                 // made it visible.
                 if (fullAdLayout != null && fullAdLayout.getVisibility() == View.VISIBLE) {
@@ -297,7 +297,7 @@ public class PowerConnectedActivity extends BaseActivity implements View.OnTouch
             }
 
             @Override
-            public void onAdLoaded(NativeAd ad, AdTraceInfo info, boolean isCache) {
+            public void onAdBound(NativeAd ad, AdTraceInfo info, boolean isCache) {
                 internalAd = ad;
                 internalAd.show(PowerConnectedActivity.this);
             }

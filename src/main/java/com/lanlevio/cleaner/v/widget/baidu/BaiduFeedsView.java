@@ -27,7 +27,7 @@ import com.lib.common.base.native_.FooterAdapter;
 import com.lib.common.base.native_.OnItemViewClickListener;
 import com.lib.common.utils.ScreenUtils;
 
-import app.ad.core.AdError;
+import app.ad.AdLoadError;
 import app.ad.AdManager;
 import app.ad.AdParams;
 import app.ad.AdTraceInfo;
@@ -218,7 +218,7 @@ public class BaiduFeedsView extends SwipeRefreshLayout {
                 }
 
                 @Override
-                public void onAdError(AdError error) {
+                public void onAdError(AdLoadError error) {
 
                 }
 
