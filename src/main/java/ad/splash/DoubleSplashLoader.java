@@ -3,7 +3,7 @@ package ad.splash;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 import app.ad.AdTraceInfo;
 import app.activity.config.AdConfig;
 import app.activity.config.SwitchConfig;
@@ -63,7 +63,7 @@ public class DoubleSplashLoader {
       }
 
       @Override
-      public void onAdError(AdError2 error, AdTraceInfo adRequest) {
+      public void onAdError(AdLoadError error, AdTraceInfo adRequest) {
         Logger.debug("ToSdk", TAG, "loadFirstSplash", "onAdError");
         if (DoubleSplashLoader.this.listener != null) {
           DoubleSplashLoader.this.listener.onAdError(error, adRequest);
@@ -131,7 +131,7 @@ public class DoubleSplashLoader {
       }
 
       @Override
-      public void onAdError(AdError2 error, AdTraceInfo adRequest) {
+      public void onAdError(AdLoadError error, AdTraceInfo adRequest) {
         Logger.debug("ToSdk", TAG, "loadSecondSplash", "onAdError");
         // An error before the second ad loaded is ignored; after it loaded, the error ends the
         // flow as a dismissal.
