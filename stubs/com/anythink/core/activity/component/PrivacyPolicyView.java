@@ -1,0 +1,76 @@
+// Stand-in for the Anythink mediation SDK (com.anythink): its GDPR consent page. The stand-in fetches
+// no page: it names the policy URL and offers agree / disagree, and reports the page ready (this__5),
+// a page that cannot be shown (short__4), and the chosen consent level (this__6: 0 agree, 1 not).
+package com.anythink.core.activity.component;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import standin.StandInAds;
+
+public class PrivacyPolicyView extends LinearLayout {
+    private final TextView text;
+    private double__2 listener;
+
+    public interface double__2 {
+        void short__4();
+
+        void this__5();
+
+        void this__6(int level);
+    }
+
+    public PrivacyPolicyView(Context context) {
+        super(context);
+        setOrientation(VERTICAL);
+        text = new TextView(context);
+        addView(text);
+        addView(choice(context, "Agree", 0));
+        addView(choice(context, "Disagree", 1));
+    }
+
+    private Button choice(Context context, String label, final int level) {
+        Button button = new Button(context);
+        button.setText(label);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.this__6(level);
+                }
+            }
+        });
+        return button;
+    }
+
+    public void setResultCallbackListener(double__2 listener) {
+        this.listener = listener;
+    }
+
+    /** Shows the policy page at the URL. */
+    public void this__5(final String url) {
+        text.setText("Privacy policy: " + url);
+        StandInAds.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener == null) {
+                    return;
+                }
+                if (TextUtils.isEmpty(url)) {
+                    listener.short__4();
+                } else {
+                    listener.this__5();
+                }
+            }
+        });
+    }
+
+    /** Releases the page. */
+    public void this__6() {
+        listener = null;
+    }
+}

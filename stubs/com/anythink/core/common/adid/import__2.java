@@ -1,0 +1,57 @@
+// Stand-in for the Anythink (TopOn) mediation SDK (com.anythink, known here partly under obfuscated
+// names): the SDK context. init (called from app.ads.model.AdLogger.init, the SDK's entry) keeps
+// the app's context, id and key; the SDK's work is run on the main thread through this__16.
+package com.anythink.core.common.adid;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class import__2 {
+    private static final import__2 INSTANCE = new import__2();
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private Context context;
+    private String appId;
+    private String appKey;
+
+    /** The SDK context. */
+    public static import__2 package__2() {
+        return INSTANCE;
+    }
+
+    public synchronized void init(Context context, String appId, String appKey) {
+        this.context = context.getApplicationContext();
+        this.appId = appId;
+        this.appKey = appKey;
+    }
+
+    /** The app's context, or null before init. */
+    public synchronized Context short__4() {
+        return context;
+    }
+
+    /** The app id given to init. */
+    public synchronized String switch__3() {
+        return appId;
+    }
+
+    /** The app key given to init. */
+    public synchronized String strictfp__3() {
+        return appKey;
+    }
+
+    /** Whether the user denied collecting this device id ("oaid", "mac", "imei"): no denial is
+     *  kept here. */
+    public boolean this__7(String key) {
+        return false;
+    }
+
+    /** Runs the task on the main thread: now when already there, else posted. */
+    public void this__16(Runnable task) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            task.run();
+        } else {
+            main.post(task);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the Anythink mediation SDK (com.anythink): a native ad placement (ATNative's base,
+// under its obfuscated name): its status, and the loaded ad, handed out once.
+package com.anythink.nativead.api;
+
+import com.anythink.core.api.ATStandIn;
+
+import app.ads.model.AdStatusInfo;
+
+public abstract class this__2 {
+    boolean loading;
+    void__2 loaded;
+
+    /** checkAdStatus */
+    public AdStatusInfo this__7() {
+        return new AdStatusInfo(loading, loaded != null, loaded != null ? ATStandIn.adInfo() : null);
+    }
+
+    /** getNativeAd: the loaded ad, or null; each ad is handed out once. */
+    public void__2 short__4() {
+        void__2 ad = loaded;
+        loaded = null;
+        return ad;
+    }
+}

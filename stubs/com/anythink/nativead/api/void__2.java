@@ -1,0 +1,99 @@
+// Stand-in for the Anythink mediation SDK (com.anythink): a loaded native ad (NativeAd, under its
+// obfuscated name). It renders through the app's renderer into the ad view; once prepared, it
+// reports the impression when the view is on screen, clicks of the click views, and a click on the
+// ad's close view as "closed".
+package com.anythink.nativead.api;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.anythink.core.api.ATStandIn;
+import com.anythink.nativead.double_.short_.this__2;
+
+import java.util.List;
+
+import standin.StandInAds;
+
+public class void__2 {
+    private final Context context;
+    private final this__2 ad;
+    private catch__2 eventListener;
+    private implements__2 closeListener;
+
+    void__2(Context context, this__2 ad) {
+        this.context = context;
+        this.ad = ad;
+    }
+
+    /** setNativeEventListener */
+    public void this__9(catch__2 listener) {
+        this.eventListener = listener;
+    }
+
+    /** setDislikeCallbackListener */
+    public void this__10(implements__2 listener) {
+        this.closeListener = listener;
+    }
+
+    /** renderAdView */
+    public void this__5(ATNativeAdView adView, short__2<this__2> renderer) {
+        View view = renderer.this__5(context, ATStandIn.NETWORK_FIRM_ID);
+        renderer.this__6(view, ad);
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        adView.removeAllViews();
+        adView.addView(view);
+    }
+
+    /** prepare */
+    public void this__8(final ATNativeAdView adView, List<View> clickViews, FrameLayout.LayoutParams choiceParams) {
+        if (clickViews != null) {
+            for (View view : clickViews) {
+                view.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (eventListener != null) {
+                            eventListener.this__7(adView, ATStandIn.adInfo());
+                        }
+                    }
+                });
+            }
+        }
+        View closeView = ad.getExtraInfo() != null ? ad.getExtraInfo().getCloseView() : null;
+        if (closeView != null) {
+            closeView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (closeListener != null) {
+                        closeListener.this__5(adView, ATStandIn.adInfo());
+                    }
+                }
+            });
+        }
+        StandInAds.onShown(adView, new Runnable() {
+            @Override
+            public void run() {
+                if (eventListener != null) {
+                    eventListener.short__5(adView, ATStandIn.adInfo());
+                }
+            }
+        });
+    }
+
+    /** onResume */
+    public void catch__5() {
+    }
+
+    /** onPause */
+    public void double__5() {
+    }
+
+    /** destroy */
+    public void this__13() {
+        eventListener = null;
+        closeListener = null;
+    }
+}

@@ -1,0 +1,95 @@
+// Stand-in for the Anythink mediation SDK (com.anythink): the stand-in's own self-rendered native
+// ad (CustomNativeAd, under its obfuscated name): plain texts and a placeholder as media view.
+package com.anythink.nativead.double_.short_;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import standin.StandInAds;
+
+public class this__2 {
+    private final Context context;
+    private this__3 extraInfo;
+
+    public this__2(Context context) {
+        this.context = context;
+    }
+
+    /** Extra render info: the view that closes the ad. */
+    public static class this__3 {
+        private View closeView;
+
+        public View getCloseView() {
+            return closeView;
+        }
+
+        /** Builder of the extra info. */
+        public static class this__4 {
+            private final this__3 info = new this__3();
+
+            /** setCloseView */
+            public this__4 this__5(View closeView) {
+                info.closeView = closeView;
+                return this;
+            }
+
+            /** build */
+            public this__3 this__8() {
+                return info;
+            }
+        }
+    }
+
+    public void setExtraInfo(this__3 extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+
+    public this__3 getExtraInfo() {
+        return extraInfo;
+    }
+
+    public boolean isNativeExpress() {
+        return false;
+    }
+
+    public String getTitle() {
+        return "Anythink ad";
+    }
+
+    public String getDescriptionText() {
+        return "A stand-in ad from Anythink";
+    }
+
+    public String getCallToActionText() {
+        return "Open";
+    }
+
+    public String getAdFrom() {
+        return "Anythink";
+    }
+
+    public String getMainImageUrl() {
+        return null;
+    }
+
+    public String getIconImageUrl() {
+        return null;
+    }
+
+    public String getAdChoiceIconUrl() {
+        return null;
+    }
+
+    public Bitmap getAdLogo() {
+        return null;
+    }
+
+    public View getAdIconView() {
+        return null;
+    }
+
+    public View getAdMediaView(View parent, int width) {
+        return StandInAds.placeholder(context, "Anythink");
+    }
+}
