@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import org.json.JSONObject;
 
-import app.ads.cache.AdCacheEntry;
+import app.ads.core.cache.AdCacheEntry;
 import app.ads.model.AdDataHolder;
 
 public final class AccountBidRequest extends BaseBidRequest {

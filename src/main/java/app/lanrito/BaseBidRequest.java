@@ -2,7 +2,7 @@ package app.lanrito;
 
 import org.json.JSONObject;
 
-import app.ads.cache.AdCacheEntry;
+import app.ads.core.cache.AdCacheEntry;
 
 public abstract class BaseBidRequest {
     protected String adFormat;

@@ -1,6 +1,6 @@
 package app.lanrito;
 
-import app.ads.bidding.cache.AdCacheEntry.AdInfo;
+import app.ads.core.cache.AdCacheEntry.AdInfo;
 import com.anythink.core.common.catch$import;
 import com.anythink.core.common.switch__2;
 import com.anythink.core.common.util.this__2;

@@ -1,6 +1,6 @@
 package app.lanrito;
 
-import app.ads.bidding.cache.AdCacheEntry.AdInfo;
+import app.ads.core.cache.AdCacheEntry.AdInfo;
 
 import java.util.List;
 

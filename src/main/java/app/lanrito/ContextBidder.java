@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import org.json.JSONObject;
 
-import app.ads.cache.AdCacheEntry;
+import app.ads.core.cache.AdCacheEntry;
 import app.ads.model.AdDataHolder;
 
 public final class ContextBidder extends BaseBidRequest {

@@ -11,8 +11,8 @@ import com.anythink.core.common.this$short;
 import com.anythink.core.common.util.import__2;
 import com.anythink.core.common.util.native__2;
 
-import app.ads.cache.AdCacheEntry;
-import app.ads.model.AdError2;
+import app.ads.core.cache.AdCacheEntry;
+import app.ads.core.model.AdError;
 import app.ads.model.BaseAdDataHolder;
 
 import java.util.ArrayList;
@@ -241,7 +241,7 @@ public final class LanriToRequest extends BaseBidding {
             }
 
             @Override
-            public final void this__5(String code, AdError2 adError2) {
+            public final void this__5(String code, AdError adError2) {
                 finishBidding(null, SystemClock.elapsedRealtime() - startTime);
 
             }

@@ -7,7 +7,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.ads.cache.AdCacheEntry;
+import app.ads.core.cache.AdCacheEntry;
 
 public final class OfferBidRequest extends BaseBidRequest {
 

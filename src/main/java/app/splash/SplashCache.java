@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.ads.splash.SplashAd;
 import app.ads.model.AdDataHolder;
-import app.ads.model.AdError2;
+import app.ads.core.model.AdError;
 import com.anythink.core.common.import__2;
 
 /**
@@ -44,7 +44,7 @@ public final class SplashCache extends import__2 {
     }
 
     @Override
-    protected final void this__15(AdDataHolder ad, AdError2 error) {
+    protected final void this__15(AdDataHolder ad, AdError error) {
         super.this__15(ad, error);
         // Only SplashAd instances get their impression listener cleared. Other holders get only
         // the superclass handling.
@@ -64,7 +64,7 @@ public final class SplashCache extends import__2 {
     }
 
     @Override
-    public final void this__24(AdError2 error) {
+    public final void this__24(AdError error) {
         if (timeoutHandler != null) {
             timeoutHandler.cancelWithError(error);
         }

@@ -7,17 +7,17 @@ import android.util.Log;
 import android.view.ViewGroup;
 
 import app.ads.splash.SplashAd;
-import app.ads.model.AdError2;
+import app.ads.core.model.AdError;
 import app.ads.model.AdErrorFactory;
 import app.ads.model.AdSourceInfo;
 import com.anythink.core.common.catch$instanceof;
 import com.anythink.core.common.catch$switch;
-import com.anythink.core.common.catch__2;
+import com.anythink.core.common.CacheEntry;
 import com.anythink.core.common.import$switch;
 import com.anythink.core.common.import$void;
 import com.anythink.core.common.import__2;
-import com.anythink.core.common.native__2;
-import com.anythink.core.common.synchronized_;
+import com.anythink.core.common.AbstractPlacementConfig;
+import com.anythink.core.common.CacheManager;
 import com.anythink.core.common.util.char_;
 import com.anythink.core.common.void_.this$short;
 
@@ -25,7 +25,7 @@ import com.anythink.core.common.void_.this$short;
  * Splash loader for one placement. obtainInstance keeps a single instance per placement id in the
  * shared registry.
  */
-public final class SplashLoader extends catch__2 {
+public final class SplashLoader extends CacheEntry {
 
     SplashAdLoader splashAd;
 
@@ -53,7 +53,7 @@ public final class SplashLoader extends catch__2 {
             trackingInfo.short__6("0");
             trackingInfo.short__10(true);
 
-            AdError2 error = AdErrorFactory.create("2001", "", "Splash FetchAd Timeout.");
+            AdError error = AdErrorFactory.create("2001", "", "Splash FetchAd Timeout.");
             import$switch.this__5(trackingInfo, error);
 
             // Clearing the Context first means the loader no longer references it, even if
@@ -78,7 +78,7 @@ public final class SplashLoader extends catch__2 {
             trackingInfo.short__6("0");
             trackingInfo.short__10(true);
 
-            AdError2 error = AdErrorFactory.create("2001", "", "Splash FetchAd Timeout.");
+            AdError error = AdErrorFactory.create("2001", "", "Splash FetchAd Timeout.");
             import$switch.this__5(trackingInfo, error);
         } else if (remove instanceof SplashCache) {
             ((SplashCache) remove).reset();
@@ -86,7 +86,7 @@ public final class SplashLoader extends catch__2 {
     }
 
     @Override
-    public final import__2 short__8(native__2 config) {
+    public final import__2 short__8(AbstractPlacementConfig config) {
         SplashRequest request = (SplashRequest) config;
         // Each request gets a fresh entry with its own timeout and handler. The config must be a
         // SplashRequest or the cast throws.
@@ -97,7 +97,7 @@ public final class SplashLoader extends catch__2 {
     }
 
     @Override
-    public final void this__29(native__2 config) {
+    public final void this__29(AbstractPlacementConfig config) {
         // Cancelling through the handler relies on its finished flag. Only the first of timeout,
         // cancel or error reaches a callback.
         SplashTimeoutHandler handler = ((SplashRequest) config).timeoutHandler;
@@ -107,7 +107,7 @@ public final class SplashLoader extends catch__2 {
     }
 
     @Override
-    public final void this__30(native__2 config, AdError2 error) {
+    public final void this__30(AbstractPlacementConfig config, AdError error) {
         SplashTimeoutHandler handler = ((SplashRequest) config).timeoutHandler;
         if (handler != null) {
             handler.cancelWithError(error);
@@ -119,17 +119,17 @@ public final class SplashLoader extends catch__2 {
      * here.
      */
     @Override
-    public final void this__31(String unitId, native__2 config) {
+    public final void this__31(String unitId, AbstractPlacementConfig config) {
         ((SplashRequest) config).timeoutHandler.setUnitId(unitId);
     }
 
     @Override
-    public final boolean this__32(String requestId, String unitId, native__2 config) {
+    public final boolean this__32(String requestId, String unitId, AbstractPlacementConfig config) {
         SplashRequest request = (SplashRequest) config;
         // Replaces any earlier SplashAdLoader. catch__4, this__26 and onFetchTimeout see only the
         // latest one.
         splashAd = new SplashAdLoader(short__4);
-        splashAd.loadSplashAd(request.context, requestId, unitId, request.implements__4,
+        splashAd.loadSplashAd(request.context, requestId, unitId, request.settings,
                 request.timeoutHandler, request.timeout);
         return true;
     }
@@ -139,10 +139,10 @@ public final class SplashLoader extends catch__2 {
      * registry.
      */
     private static SplashLoader obtainInstance(Context context, String placementId) {
-        catch__2 entry = synchronized_.this__5().this__6(placementId);
+        CacheEntry entry = CacheManager.getInstance().getEntry(placementId);
         if (entry == null || !(entry instanceof SplashLoader)) {
             entry = new SplashLoader(context, placementId);
-            synchronized_.this__5().this__7(placementId, entry);
+            CacheManager.getInstance().putEntry(placementId, entry);
         }
         return (SplashLoader) entry;
     }
@@ -151,7 +151,7 @@ public final class SplashLoader extends catch__2 {
         SplashRequest config = new SplashRequest();
         config.context = context;
         config.timeoutHandler = timeoutHandler;
-        config.implements__4 = settings;
+        config.settings = settings;
         config.timeout = timeout;
         // "4" is the same format string the timeout reports pass to catch__6.
         super.this__8(this.short__4, "4", this.implements__4, config);
@@ -226,7 +226,7 @@ public final class SplashLoader extends catch__2 {
 
     private boolean startFetchAd(String requestId, String unitId, SplashRequest request) {
         splashAd = new SplashAdLoader(short__4);
-        splashAd.loadSplashAd(request.context, requestId, unitId, request.implements__4,
+        splashAd.loadSplashAd(request.context, requestId, unitId, request.settings,
                 request.timeoutHandler, request.timeout);
         return true;
     }
@@ -248,7 +248,7 @@ public final class SplashLoader extends catch__2 {
         }
     }
 
-    private static void cancelItemTimeoutWithError(SplashRequest item, AdError2 error) {
+    private static void cancelItemTimeoutWithError(SplashRequest item, AdError error) {
         if (item.timeoutHandler != null) {
             item.timeoutHandler.cancelWithError(error);
         }

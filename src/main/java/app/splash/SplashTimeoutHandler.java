@@ -1,6 +1,6 @@
 package app.splash;
 
-import app.ads.model.AdError2;
+import app.ads.core.model.AdError;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -27,7 +27,7 @@ public abstract class SplashTimeoutHandler {
      */
     public abstract void onTimeout(String unitId);
     public abstract void onCancel(String unitId);
-    public abstract void onCancelWithError(String unitId, AdError2 error);
+    public abstract void onCancelWithError(String unitId, AdError error);
 
     public void setUnitId(String unitId) {
         this.unitId = unitId;
@@ -56,7 +56,7 @@ public abstract class SplashTimeoutHandler {
         }
     }
 
-    public void cancelWithError(AdError2 error) {
+    public void cancelWithError(AdError error) {
         if (timer != null) {
             timer.cancel();
         }

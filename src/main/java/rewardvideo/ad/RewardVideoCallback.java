@@ -1,6 +1,6 @@
 package rewardvideo.ad;
 
-import app.ads.model.AdError2;
+import app.ads.core.model.AdError;
 import app.ads.model.AdInfo;
 
 public interface RewardVideoCallback {
@@ -13,8 +13,8 @@ public interface RewardVideoCallback {
      * The only event without an AdInfo, so receivers get no ad details here.
      */
     void onAdVideoEnd();
-    void onAdLoadFailed(AdError2 adError);
-    void onAdShowFailed(AdError2 adError, AdInfo adInfo);
+    void onAdLoadFailed(AdError adError);
+    void onAdShowFailed(AdError adError, AdInfo adInfo);
     void onAdVideoComplete(AdInfo adInfo);
 
 }

@@ -7,12 +7,12 @@ import android.util.Log;
 
 import com.anythink.core.common.short_.catch__2.catch__3;
 import com.anythink.core.common.adid.import__2;
-import com.anythink.core.common.synchronized_;
+import com.anythink.core.common.CacheManager;
 
 import app.ads.core.cache.AdCacheEntry;
 import app.ads.core.cache.AdCacheManager;
 
-import app.ads.model.AdError2;
+import app.ads.core.model.AdError;
 import app.ads.model.AdErrorFactory;
 import app.ads.model.AdInfo;
 import app.ads.model.AdLogger;
@@ -143,7 +143,7 @@ public class RewardVideoManager {
         }
 
         @Override
-        public void onAdLoadFailed(final AdError2 adError) {
+        public void onAdLoadFailed(final AdError adError) {
             if (adapter != null) {
                 // Runs before the failure is queued, even when no listener is set.
                 adapter.this__6();
@@ -171,7 +171,7 @@ public class RewardVideoManager {
         }
 
         @Override
-        public void onAdShowFailed(final AdError2 adError, final AdInfo adInfo) {
+        public void onAdShowFailed(final AdError adError, final AdInfo adInfo) {
             import__2.package__2().this__16(new Runnable() {
                 @Override
                 public void run() {
@@ -246,7 +246,7 @@ public class RewardVideoManager {
      */
     public void setExtraInfo(Map<String, Object> taskInfo) {
         // Stored under this manager's placementId.
-        synchronized_.this__5().this__8(placementId, taskInfo);
+        CacheManager.getInstance().putAttributes(placementId, taskInfo);
     }
 
     public void setListener(RewardVideoCallback listener) {
@@ -260,9 +260,9 @@ public class RewardVideoManager {
         // If init checks fail, the listener is called directly, not through this__16, with error
         // code "9999" and an AdInfo built from null. The adapter is never asked to show.
         if (import__2.package__2().short__4() == null || TextUtils.isEmpty(import__2.package__2().switch__3()) || TextUtils.isEmpty(import__2.package__2().strictfp__3())) {
-            AdError2 adError = AdErrorFactory.createError("9999", "", "sdk init error");
+            AdError adError = AdErrorFactory.createError("9999", "", "sdk init error");
             if (listener != null) {
-                listener.onAdShowFailed(adError, AdInfo.of(null));
+                listener.onAdShowFailed(adError, AdInfo.fromAd(null));
             }
             Log.e(tag, "SDK init error!");
             return;

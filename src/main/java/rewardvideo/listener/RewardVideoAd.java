@@ -2,12 +2,12 @@ package rewardvideo.listener;
 
 import android.app.Activity;
 
-import app.ads.core.model.BaseAd;
+import app.ads.model.AdDataHolder;
 
 /**
  * Abstract reward video ad that is shown with a listener.
  */
-public abstract class RewardVideoAd extends BaseAd {
+public abstract class RewardVideoAd extends AdDataHolder {
     public RewardVideoListener showListener;
 
     public abstract void show(Activity activity);

@@ -4,6 +4,7 @@
 package com.anythink.core.api;
 
 import app.ads.core.model.AdError;
+import app.ads.model.AdDataHolder;
 import app.ads.model.AdInfo;
 import standin.StandInAds;
 
@@ -16,6 +17,11 @@ public final class ATStandIn {
 
     public static AdInfo adInfo() {
         return new AdInfo(NETWORK_FIRM_ID, "Anythink stand-in", 0, 0, 0);
+    }
+
+    /** The stand-in's own ad of a format ("1": reward video), or null when it has none. */
+    public static AdDataHolder createAd(String format) {
+        return "1".equals(format) ? new ATStandInRewardVideoAd() : null;
     }
 
     public static AdError noFill() {

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.anythink.core.common.config.AdSourceSelector;
 import com.anythink.core.common.util.ThreadPoolManager;
 
-import adlib.core.ad.cache.AdCacheManager;
-import adlib.core.ad.cache.AdCacheEntry;
+import app.ads.core.cache.AdCacheManager;
+import app.ads.core.cache.AdCacheEntry;
 import adlib.core.cap.CapRecord;
 import adlib.core.cap.db.ImpressionDao;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.anythink.core.common.config.h;
 import com.anythink.core.common.config.j;
 import com.anythink.core.common.config.v;
-import com.anythink.core.common.util.protected_;
+import com.anythink.core.common.util.SharedPrefsHelper;
 
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
@@ -54,7 +54,7 @@ public final class implements$implements {
                 // stored text leaves the list empty instead of failing.
                 if (records == null) {
                     records = new ArrayList<>();
-                    String stored = protected_.short__5(context, com.anythink.core.common.short_.catch__2.extends__2, key, "");
+                    String stored = SharedPrefsHelper.getString2(context, com.anythink.core.common.short_.catch__2.extends__2, key, "");
                     try {
                         JSONArray jsonArray = new JSONArray(stored);
                         if (jsonArray.length() > 0) {
@@ -75,7 +75,7 @@ public final class implements$implements {
                 records.add(0, adData.e());
                 // The whole list is rewritten to storage on every record, newest at index 0.
                 JSONArray updated = new JSONArray(records);
-                protected_.this__8(context, com.anythink.core.common.short_.catch__2.extends__2, key, updated.toString());
+                SharedPrefsHelper.putString(context, com.anythink.core.common.short_.catch__2.extends__2, key, updated.toString());
             }
         }
     }
@@ -87,7 +87,7 @@ public final class implements$implements {
     public final String[] this__7(Context context, String key) {
         ArrayList<String> records = this.this__5.get(key);
         if (records == null) {
-            String stored = protected_.short__5(context, com.anythink.core.common.short_.catch__2.extends__2, key, "");
+            String stored = SharedPrefsHelper.getString2(context, com.anythink.core.common.short_.catch__2.extends__2, key, "");
             try {
                 JSONArray jsonArray = new JSONArray(stored);
                 if (jsonArray.length() > 0) {

@@ -1,6 +1,6 @@
 package com.anythink.core.common;
 
-import adsdk.core.data.config.AdCacheEntry;
+import app.ads.core.cache.AdCacheEntry;
 
 import java.util.concurrent.ConcurrentHashMap;
 

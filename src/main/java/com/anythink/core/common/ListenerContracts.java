@@ -1,6 +1,6 @@
 package com.anythink.core.common;
 
-import vendor.vendor.ad.cache.AdCacheEntry;
+import app.ads.core.cache.AdCacheEntry;
 
 import java.util.List;
 

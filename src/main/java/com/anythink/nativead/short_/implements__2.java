@@ -2,14 +2,14 @@ package com.anythink.nativead.short_;
 
 import android.content.Context;
 
-import com.anythink.core.common.native__2;
+import com.anythink.core.common.AbstractPlacementConfig;
 import com.anythink.nativead.api.int__2;
 
 /**
  * Carries the context and callback through the base load call so the adapter and result handlers
  * can read them back.
  */
-public final class implements__2 extends native__2 {
+public final class implements__2 extends AbstractPlacementConfig {
     int__2 catch__4;
     Context double__4;
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.anythink.core.common.import__2;
 
 import app.ads.model.AdDataHolder;
-import app.ads.model.AdError2;
+import app.ads.core.model.AdError;
 
 public final class short__2 extends import__2 {
     com.anythink.nativead.api.int__2 byte__2;
@@ -37,7 +37,7 @@ public final class short__2 extends import__2 {
     }
 
     @Override
-    public final void this__24(AdError2 adError) {
+    public final void this__24(AdError adError) {
         com.anythink.nativead.api.int__2 callback = this.byte__2;
         if (callback != null) {
             callback.this__6(adError);

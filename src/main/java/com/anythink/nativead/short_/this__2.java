@@ -4,17 +4,17 @@ import android.content.Context;
 
 import com.anythink.core.common.catch$instanceof;
 import com.anythink.core.common.catch$switch;
-import com.anythink.core.common.catch__2;
+import com.anythink.core.common.CacheEntry;
 import com.anythink.core.common.import__2;
-import com.anythink.core.common.native__2;
-import com.anythink.core.common.synchronized_;
+import com.anythink.core.common.AbstractPlacementConfig;
+import com.anythink.core.common.CacheManager;
 import com.anythink.nativead.api.int__2;
 
 import app.ads.core.cache.AdCacheEntry;
 import app.ads.core.cache.AdCacheManager;
-import app.ads.model.AdError2;
+import app.ads.core.model.AdError;
 
-public class this__2 extends catch__2 {
+public class this__2 extends CacheEntry {
     public static final String class__2 = "this";
 
     private this__2(Context context, String key) {
@@ -41,7 +41,7 @@ public class this__2 extends catch__2 {
     }
 
     @Override
-    public final import__2 short__8(native__2 config) {
+    public final import__2 short__8(AbstractPlacementConfig config) {
         // Throws ClassCastException for any config not built by this__10.
         implements__2 holder = (implements__2) config;
         short__2 adapter = new short__2(holder.double__4);
@@ -50,7 +50,7 @@ public class this__2 extends catch__2 {
     }
 
     @Override
-    public final void this__29(native__2 config) {
+    public final void this__29(AbstractPlacementConfig config) {
         int__2 callback = ((implements__2) config).catch__4;
         if (callback != null) {
             callback.this__5();
@@ -58,7 +58,7 @@ public class this__2 extends catch__2 {
     }
 
     @Override
-    public final void this__30(native__2 config, AdError2 adError) {
+    public final void this__30(AbstractPlacementConfig config, AdError adError) {
         int__2 callback = ((implements__2) config).catch__4;
         if (callback != null) {
             callback.this__6(adError);
@@ -75,10 +75,10 @@ public class this__2 extends catch__2 {
     // Returns the registered instance for the key, creating and registering a new one if none of this type exists.
     public static this__2 this__9(Context context, String key) {
         // A different type registered under the same key is replaced, not reused.
-        catch__2 entry = synchronized_.this__5().this__6(key);
+        CacheEntry entry = CacheManager.getInstance().getEntry(key);
         if (entry == null || !(entry instanceof this__2)) {
             entry = new this__2(context, key);
-            synchronized_.this__5().this__7(key, entry);
+            CacheManager.getInstance().putEntry(key, entry);
         }
         return (this__2) entry;
     }
@@ -99,7 +99,7 @@ public class this__2 extends catch__2 {
         return adapter;
     }
 
-    private static void this__12(implements__2 holder, AdError2 adError) {
+    private static void this__12(implements__2 holder, AdError adError) {
         int__2 callback = holder.catch__4;
         if (callback != null) {
             callback.this__6(adError);

@@ -5,22 +5,22 @@ import android.content.Context;
 
 import com.anythink.core.common.catch$instanceof;
 import com.anythink.core.common.catch$switch;
-import com.anythink.core.common.catch__2;
+import com.anythink.core.common.CacheEntry;
 import com.anythink.core.common.import$void;
 import com.anythink.core.common.import__2;
-import com.anythink.core.common.native__2;
-import com.anythink.core.common.synchronized_;
+import com.anythink.core.common.AbstractPlacementConfig;
+import com.anythink.core.common.CacheManager;
 import com.anythink.core.common.util.char_;
 import com.anythink.core.common.void_.this$short;
 
 import ads.sdk.activity.base.ad.ActivityAd;
 import ads.sdk.activity.listener.AdEventListener2;
-import app.ads.model.AdError2;
+import app.ads.core.model.AdError;
 
 /**
  * Keeps one loader per placement id, shared through getInstance.
  */
-public class ActivityAdLoader extends catch__2 {
+public class ActivityAdLoader extends CacheEntry {
 
     public static final String ADAPTER_KEY = "this";
 
@@ -32,18 +32,18 @@ public class ActivityAdLoader extends catch__2 {
     }
 
     @Override
-    public final import__2 short__8(native__2 config) {
+    public final import__2 short__8(AbstractPlacementConfig config) {
         // Assumes config is the ShowRequest built by loadAd. Any other type throws
         // ClassCastException.
         ShowRequest req = (ShowRequest) config;
         AdShowAdapter adapter = new AdShowAdapter(req.context);
         adapter.listener = req.listener;
-        adapter.this__18(req.short__4);
+        adapter.this__18(req.enabled);
         return adapter;
     }
 
     @Override
-    public final void this__29(native__2 config) {
+    public final void this__29(AbstractPlacementConfig config) {
         // Uses the same cast as short__8. A null listener is skipped silently.
         AdEventListener2 l = ((ShowRequest) config).listener;
         if (l != null) {
@@ -52,7 +52,7 @@ public class ActivityAdLoader extends catch__2 {
     }
 
     @Override
-    public final void this__30(native__2 config, AdError2 error) {
+    public final void this__30(AbstractPlacementConfig config, AdError error) {
         AdEventListener2 l = ((ShowRequest) config).listener;
         if (l != null) {
             l.onAdShowFailed(error);
@@ -67,12 +67,12 @@ public class ActivityAdLoader extends catch__2 {
     }
 
     public static ActivityAdLoader getInstance(Context context, String placementId) {
-        catch__2 entry = synchronized_.this__5().this__6(placementId);
-        // A missing entry, or one of another catch__2 subclass, is replaced with a new loader for
+        CacheEntry entry = CacheManager.getInstance().getEntry(placementId);
+        // A missing entry, or one of another CacheEntry subclass, is replaced with a new loader for
         // this placement.
         if (entry == null || !(entry instanceof ActivityAdLoader)) {
             entry = new ActivityAdLoader(context, placementId);
-            synchronized_.this__5().this__7(placementId, entry);
+            CacheManager.getInstance().putEntry(placementId, entry);
         }
         return (ActivityAdLoader) entry;
     }
@@ -139,7 +139,7 @@ public class ActivityAdLoader extends catch__2 {
         ShowRequest req = new ShowRequest();
         req.context = context;
         req.listener = listener;
-        req.short__4 = enabled;
+        req.enabled = enabled;
         // The "3" is passed unchanged on every load.
         super.this__8(this.short__4, "3", this.implements__4, req);
     }
@@ -147,11 +147,11 @@ public class ActivityAdLoader extends catch__2 {
     private static import__2 buildAdapter(ShowRequest req) {
         AdShowAdapter adapter = new AdShowAdapter(req.context);
         adapter.listener = req.listener;
-        adapter.this__18(req.short__4);
+        adapter.this__18(req.enabled);
         return adapter;
     }
 
-    private static void notifyFailed(ShowRequest req, AdError2 error) {
+    private static void notifyFailed(ShowRequest req, AdError error) {
         AdEventListener2 l = req.listener;
         if (l != null) {
             l.onAdShowFailed(error);

@@ -6,7 +6,7 @@ import com.anythink.core.common.import__2;
 
 import ads.sdk.activity.listener.AdEventListener2;
 import app.ads.model.AdDataHolder;
-import app.ads.model.AdError2;
+import app.ads.core.model.AdError;
 
 public final class AdShowAdapter extends import__2 {
     AdEventListener2 listener;
@@ -36,7 +36,7 @@ public final class AdShowAdapter extends import__2 {
     }
 
     @Override
-    public final void this__24(AdError2 error) {
+    public final void this__24(AdError error) {
         if (default__2) return;
         AdEventListener2 l = listener;
         if (l != null) l.onAdShowFailed(error);

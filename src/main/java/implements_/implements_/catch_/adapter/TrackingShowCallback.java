@@ -12,7 +12,7 @@ import ads.sdk.activity.base.ad.ActivityAd;
 import ads.sdk.activity.base.ad.AdStateCallback;
 import ads.sdk.activity.listener.AdEventListener2;
 import ads.sdk.activity.listener.DeeplinkAdListener;
-import app.ads.model.AdError2;
+import app.ads.core.model.AdError;
 import app.ads.model.AdErrorFactory;
 import app.ads.model.AdInfo;
 
@@ -146,7 +146,7 @@ public final class TrackingShowCallback implements AdStateCallback {
     @Override
     public final void this__6(String errorCode, String errorMsg) {
         // Every error gets the fixed code "4006", with the given code and message attached.
-        AdError2 adError = AdErrorFactory.create("4006",
+        AdError adError = AdErrorFactory.create("4006",
                 errorCode, errorMsg);
         // Tracking needs the ad, but the listener is notified whether or not the ad exists.
         if (this.ad != null) {

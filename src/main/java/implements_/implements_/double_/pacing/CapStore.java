@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import com.anythink.core.common.catch$strictfp;
 import com.anythink.core.common.adid.catch__2;
-import com.anythink.core.common.util.protected_;
+import com.anythink.core.common.util.SharedPrefsHelper;
 
-import adsdk.core.strategy.config.AdCacheEntry;
+import app.ads.core.cache.AdCacheEntry;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -31,7 +31,7 @@ public class CapStore {
         catch$strictfp capInfo = caps.get(placementId);
         if (null == capInfo) {
             // An empty stored string means no saved state, which leaves a fresh record.
-            String capInfoStr = protected_.short__5(context, catch__2.throws__2, placementId, "");
+            String capInfoStr = SharedPrefsHelper.getString2(context, catch__2.throws__2, placementId, "");
             capInfo = new catch$strictfp();
             if (!TextUtils.isEmpty(capInfoStr)) {
                 capInfo.this__5(capInfoStr);
@@ -47,8 +47,8 @@ public class CapStore {
             capInfo.this__5 = 0;
         }
         capInfo.this__5++;
-        com.anythink.core.common.void_.catch__2.short__5(tag, "After save load cap:" + placementId + ":" + capInfo.toString());
-        protected_.this__8(context, catch__2.throws__2, placementId, capInfo.toString());
+        com.anythink.core.common.util.DebugLog.logDebug(tag, "After save load cap:" + placementId + ":" + capInfo.toString());
+        SharedPrefsHelper.putString(context, catch__2.throws__2, placementId, capInfo.toString());
     }
 
     public final boolean isCapped(Context context, String placementId, AdCacheEntry adCacheEntry) {
@@ -56,14 +56,14 @@ public class CapStore {
         if (adCacheEntry.getCapCount() > 0) {
             catch$strictfp capInfo = caps.get(placementId);
             if (null == capInfo) {
-                String capInfoStr = protected_.short__5(context, catch__2.throws__2, placementId, "");
+                String capInfoStr = SharedPrefsHelper.getString2(context, catch__2.throws__2, placementId, "");
                 capInfo = new catch$strictfp();
                 if (!TextUtils.isEmpty(capInfoStr)) {
                     capInfo.this__5(capInfoStr);
                 }
                 caps.put(placementId, capInfo);
             }
-            com.anythink.core.common.void_.catch__2.short__5(tag, "Load Cap info:" + placementId + ":" + capInfo.toString());
+            com.anythink.core.common.util.DebugLog.logDebug(tag, "Load Cap info:" + placementId + ":" + capInfo.toString());
             // Capped only while the count has reached the cap and the window is still open. An
             // expired window reads as uncapped before recordShow resets it.
             return capInfo.this__5 >= adCacheEntry.getCapCount() && (System.currentTimeMillis() - capInfo.short__4 <= adCacheEntry.getCapWindow());

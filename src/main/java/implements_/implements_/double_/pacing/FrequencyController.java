@@ -8,7 +8,7 @@ import com.anythink.core.common.database.implements__2;
 import com.anythink.core.common.database.int__2;
 import com.anythink.core.common.void_.this$short;
 
-import adsdk.core.strategy.config.AdCacheEntry;
+import app.ads.core.cache.AdCacheEntry;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -11,7 +11,7 @@ import app.callback.OaidProvider;
 
 import com.anythink.core.common.adid.catch__2;
 import com.anythink.core.common.adid.import__2;
-import com.anythink.core.common.util.protected_;
+import com.anythink.core.common.util.SharedPrefsHelper;
 
 import java.util.regex.Pattern;
 
@@ -26,7 +26,7 @@ public final class DeviceIdHelper {
     }
 
     public static void init(final Context context) {
-        oaid = protected_.short__5(context, catch__2.char__2, "oaid", "");
+        oaid = SharedPrefsHelper.getString2(context, catch__2.char__2, "oaid", "");
         // The stored value is used first. The provider is asked only when nothing is stored and
         // this__7("oaid") is false.
         if (TextUtils.isEmpty(oaid) && !import__2.package__2().this__7("oaid") && TextUtils.isEmpty(oaid)) {
@@ -39,7 +39,7 @@ public final class DeviceIdHelper {
                         return;
                     }
                     DeviceIdHelper.oaid = id;
-                    protected_.this__8(context, catch__2.char__2, "oaid", id);
+                    SharedPrefsHelper.putString(context, catch__2.char__2, "oaid", id);
                 }
 
                 @Override

@@ -3,23 +3,23 @@ package implements_.implements_.int_.cache;
 import android.app.Activity;
 import android.content.Context;
 
-import app.ads.model.AdError2;
+import app.ads.core.model.AdError;
 import app.ads.model.AdErrorFactory;
 import app.ads.model.AdInfo;
 import com.anythink.core.common.catch$switch;
-import com.anythink.core.common.catch__2;
+import com.anythink.core.common.CacheEntry;
 import com.anythink.core.common.import__2;
-import com.anythink.core.common.native__2;
-import com.anythink.core.common.synchronized_;
+import com.anythink.core.common.AbstractPlacementConfig;
+import com.anythink.core.common.CacheManager;
 import com.anythink.core.common.void_.this$short;
 import rewardvideo.ad.RewardVideoCallback;
 import rewardvideo.listener.RewardVideoAd;
 
 /**
  * Holds cached rewarded video ads for one key string; getInstance keeps a single instance per key
- * in the registry from synchronized_.this__5().
+ * in the registry from CacheManager.getInstance().
  */
-public class AdCache extends catch__2 {
+public class AdCache extends CacheEntry {
     public static final  String           CACHE_TAG      = "this";
     String                                placementId;
     String                                unitId;
@@ -29,17 +29,17 @@ public class AdCache extends catch__2 {
     }
 
     @Override
-    public final import__2 short__8(native__2 paramABTest) {
+    public final import__2 short__8(AbstractPlacementConfig paramABTest) {
         RewardVideoRequest localRewardVideoRequest = (RewardVideoRequest) paramABTest;
         RewardVideoAdImpl localRewardVideoAdImpl = new RewardVideoAdImpl(localRewardVideoRequest.context);
         localRewardVideoAdImpl.setIds(this.placementId, this.unitId);
         localRewardVideoAdImpl.listener = localRewardVideoRequest.listener;
-        localRewardVideoAdImpl.setAutoLoad(localRewardVideoRequest.autoLoad);
+        localRewardVideoAdImpl.setAutoLoad(localRewardVideoRequest.enabled);
         return localRewardVideoAdImpl;
     }
 
     @Override
-    public final void this__29(native__2 paramABTest) {
+    public final void this__29(AbstractPlacementConfig paramABTest) {
         // A request may have no listener; the callback is then skipped.
         RewardVideoCallback nativeCallback = ((RewardVideoRequest) paramABTest).listener;
         if (nativeCallback != null) {
@@ -48,7 +48,7 @@ public class AdCache extends catch__2 {
     }
 
     @Override
-    public final void this__30(native__2 abstractPlacementConfig, AdError2 adError2) {
+    public final void this__30(AbstractPlacementConfig abstractPlacementConfig, AdError adError2) {
         RewardVideoCallback italiaListener = ((RewardVideoRequest) abstractPlacementConfig).listener;
         if (italiaListener != null) {
             italiaListener.onAdLoadFailed((adError2));
@@ -64,13 +64,13 @@ public class AdCache extends catch__2 {
 
     /**
      * paramContext is only used when no AdCache is registered under paramString. An entry of
-     * another catch__2 subclass is replaced.
+     * another CacheEntry subclass is replaced.
      */
     public static AdCache getInstance(Context paramContext, String paramString) {
-        catch__2 localCacheEntry = synchronized_.this__5().this__6(paramString);
+        CacheEntry localCacheEntry = CacheManager.getInstance().getEntry(paramString);
         if ((localCacheEntry == null) || (!(localCacheEntry instanceof AdCache))) {
             localCacheEntry = new AdCache(paramContext, paramString);
-            synchronized_.this__5().this__7(paramString, localCacheEntry);
+            CacheManager.getInstance().putEntry(paramString, localCacheEntry);
         }
         return (AdCache) localCacheEntry;
     }
@@ -83,7 +83,7 @@ public class AdCache extends catch__2 {
         catch$switch localCacheItem = this__26(activity, true);
         // With nothing cached, error "4001" goes to the listener and nothing is shown.
         if (localCacheItem == null) {
-            AdError2 error = AdErrorFactory.createError("4001", "", "No Cache.");
+            AdError error = AdErrorFactory.createError("4001", "", "No Cache.");
             if (italiaListener != null) {
                 italiaListener.onAdShowFailed(error, AdInfo.fromAd(null));
             }
@@ -104,7 +104,7 @@ public class AdCache extends catch__2 {
 
     public final void load(Context paramContext, boolean paramBoolean, RewardVideoCallback listener) {
         RewardVideoRequest localRewardVideoRequest = new RewardVideoRequest();
-        localRewardVideoRequest.autoLoad = paramBoolean;
+        localRewardVideoRequest.enabled = paramBoolean;
         localRewardVideoRequest.scene = this.placementId;
         localRewardVideoRequest.unitId = this.unitId;
         localRewardVideoRequest.listener = listener;
@@ -117,11 +117,11 @@ public class AdCache extends catch__2 {
         RewardVideoAdImpl localRewardVideoAdImpl = new RewardVideoAdImpl(paramAdRequestConfigInfo.context);
         localRewardVideoAdImpl.setIds(this.placementId, this.unitId);
         localRewardVideoAdImpl.listener = paramAdRequestConfigInfo.listener;
-        localRewardVideoAdImpl.setAutoLoad(paramAdRequestConfigInfo.autoLoad);
+        localRewardVideoAdImpl.setAutoLoad(paramAdRequestConfigInfo.enabled);
         return localRewardVideoAdImpl;
     }
 
-    private static void notifyFailed(RewardVideoRequest RewardVideoRequest, AdError2 adError) {
+    private static void notifyFailed(RewardVideoRequest RewardVideoRequest, AdError adError) {
         RewardVideoCallback rewardVideoCallback = RewardVideoRequest.listener;
         if (rewardVideoCallback != null) {
             rewardVideoCallback.onAdLoadFailed(adError);

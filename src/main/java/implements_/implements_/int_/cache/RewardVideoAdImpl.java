@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.anythink.core.common.import__2;
 
-import app.ads.model.AdError2;
-import app.ads.core.model.BaseAd;
+import app.ads.core.model.AdError;
+import app.ads.model.AdDataHolder;
 
 import rewardvideo.ad.RewardVideoCallback;
 
@@ -34,7 +34,7 @@ public final class RewardVideoAdImpl extends import__2 {
     }
 
     @Override
-    public void this__25(BaseAd baseAd) {
+    public void this__25(AdDataHolder baseAd) {
 
     }
 
@@ -51,7 +51,7 @@ public final class RewardVideoAdImpl extends import__2 {
     }
 
     @Override
-    public void this__24(AdError2 adError) {
+    public void this__24(AdError adError) {
         if (default__2) return;
         if (listener != null) {
             listener.onAdLoadFailed(adError);

@@ -2,14 +2,14 @@ package implements_.implements_.int_.cache;
 
 import android.content.Context;
 
-import com.anythink.core.common.native__2;
+import com.anythink.core.common.AbstractPlacementConfig;
 
 import rewardvideo.ad.RewardVideoCallback;
 
 /**
  * Parameters used for loading a reward video ad.
  */
-public final class RewardVideoRequest extends native__2 {
+public final class RewardVideoRequest extends AbstractPlacementConfig {
     /**
      * Package-private fields, set by code in this package.
      */

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.anythink.core.common.adid.AdapterConfig;
 import com.anythink.core.common.adid.LogTags;
 import app.ads.model.AdDataHolder;
-import app.ads.model.cache.AdCacheEntry;
+import app.ads.core.cache.AdCacheEntry;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;

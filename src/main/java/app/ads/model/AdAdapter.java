@@ -1,0 +1,7 @@
+package app.ads.model;
+
+/**
+ * The name app.ads.splash.SplashAd extends: a network adapter, as AdDataHolder.
+ */
+public abstract class AdAdapter extends AdDataHolder {
+}

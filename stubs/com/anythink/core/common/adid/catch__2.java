@@ -1,0 +1,6 @@
+// Stand-in for the Anythink mediation SDK (com.anythink): the constants under the second obfuscated
+// name the callers use; see com.anythink.core.common.short_.catch__2.
+package com.anythink.core.common.adid;
+
+public class catch__2 extends com.anythink.core.common.short_.catch__2 {
+}

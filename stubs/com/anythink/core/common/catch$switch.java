@@ -1,0 +1,33 @@
+// Stand-in for the Anythink mediation SDK (com.anythink): one cached ad of a placement (its
+// obfuscated name): the ad, and how often it was shown.
+package com.anythink.core.common;
+
+import app.ads.model.AdDataHolder;
+
+public class catch$switch {
+    private final AdDataHolder ad;
+    private int showCount;
+
+    public catch$switch(AdDataHolder ad) {
+        this.ad = ad;
+    }
+
+    /** The ad. */
+    public AdDataHolder import__4() {
+        return ad;
+    }
+
+    /** The ad's own object, behind the adapter. */
+    public Object void__4() {
+        return ad;
+    }
+
+    /** Show count. */
+    public int catch__4() {
+        return showCount;
+    }
+
+    public void this__9(int showCount) {
+        this.showCount = showCount;
+    }
+}

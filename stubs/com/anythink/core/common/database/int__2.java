@@ -1,0 +1,39 @@
+// Stand-in for the Anythink mediation SDK (com.anythink): the table of show counts (obfuscated
+// name); the stand-in stores none, so every count reads as absent.
+package com.anythink.core.common.database;
+
+import com.anythink.core.common.catch$transient;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class int__2 {
+    private static final int__2 INSTANCE = new int__2();
+
+    public static int__2 this__6(implements__2 database) {
+        return INSTANCE;
+    }
+
+    /** Drops the counts of other days. */
+    public void this__12(String day) {
+    }
+
+    /** Counts of a placement for the day and hour. */
+    public catch$transient this__8(String placementId, String day, String hour) {
+        return null;
+    }
+
+    /** Record of one ad source. */
+    public catch$transient.this__2 this__9(String key, String placementId, String day, String hour) {
+        return null;
+    }
+
+    /** Counts of all placements of a source type. */
+    public Map<String, catch$transient> this__7(int source, String day, String hour) {
+        return new HashMap<>();
+    }
+
+    /** Saves a record. */
+    public void this__10(int source, String key, catch$transient.this__2 record) {
+    }
+}

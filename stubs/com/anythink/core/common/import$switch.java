@@ -1,0 +1,24 @@
+// Stand-in for the Anythink mediation SDK (com.anythink): its ad event reports (obfuscated name);
+// the stand-in reports them nowhere.
+package com.anythink.core.common;
+
+import app.ads.core.model.AdError;
+
+public class import$switch {
+
+    /** A load failed. */
+    public static void this__5(catch$instanceof tracking, AdError error) {
+    }
+
+    /** A show failed. */
+    public static void short__4(catch$instanceof tracking, AdError error) {
+    }
+
+    /** A show ended, with its times. */
+    public static void this__22(catch$instanceof tracking, boolean skipped, long start, long end, long duration) {
+    }
+
+    /** The ad closed. */
+    public static void this__10(catch$instanceof tracking, boolean byUser) {
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the Anythink mediation SDK (com.anythink): its event tracker (obfuscated name); the
+// stand-in reports the events nowhere.
+package com.anythink.core.common;
+
+import android.content.Context;
+
+import app.ads.model.AdSourceInfo;
+
+public class import$void {
+    private static final import$void INSTANCE = new import$void();
+
+    public static import$void this__8(Context context) {
+        return INSTANCE;
+    }
+
+    /** Event with its time. */
+    public void this__11(int event, catch$instanceof tracking, AdSourceInfo source, long time) {
+    }
+
+    /** Impression. */
+    public void this__10(catch$instanceof tracking, AdSourceInfo source) {
+    }
+
+    /** Event. */
+    public void this__9(int event, catch$instanceof tracking) {
+    }
+}

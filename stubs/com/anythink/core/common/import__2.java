@@ -1,0 +1,62 @@
+// Stand-in for the Anythink mediation SDK (com.anythink): the loader of one load request (its
+// obfuscated name). CacheEntry reports the result to it: this__25 the loaded ad, then this__23;
+// or this__24 the error.
+package com.anythink.core.common;
+
+import android.content.Context;
+
+import app.ads.core.model.AdError;
+import app.ads.model.AdDataHolder;
+
+public abstract class import__2 {
+    protected final Context context;
+    /** Set when the load was given up: results are then no longer passed on. */
+    protected boolean default__2;
+    protected String placementId;
+    protected String unitId;
+    protected boolean autoLoad;
+
+    protected import__2(Context context) {
+        this.context = context;
+    }
+
+    /** Drops the listener. */
+    public abstract void short__9();
+
+    /** The load succeeded. */
+    public abstract void this__23();
+
+    /** The load failed. */
+    public abstract void this__24(AdError error);
+
+    /** The ad that was loaded. */
+    public abstract void this__25(AdDataHolder ad);
+
+    /** Gives up the load. */
+    public void int__4() {
+        default__2 = true;
+    }
+
+    /** Releases the loader. */
+    public void implements__4() {
+        short__9();
+    }
+
+    /** An ad of the load failed (to show or to load). */
+    protected void this__15(AdDataHolder ad, AdError error) {
+    }
+
+    public void setIds(String placementId, String unitId) {
+        this.placementId = placementId;
+        this.unitId = unitId;
+    }
+
+    public void setAutoLoad(boolean autoLoad) {
+        this.autoLoad = autoLoad;
+    }
+
+    /** Marks the load as started by an automatic reload. */
+    public void this__18(boolean autoLoad) {
+        this.autoLoad = autoLoad;
+    }
+}

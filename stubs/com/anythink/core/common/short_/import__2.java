@@ -1,0 +1,8 @@
+// Stand-in for the Anythink mediation SDK (com.anythink): the SDK context under the second
+// obfuscated name the callers use; see com.anythink.core.common.adid.import__2.
+package com.anythink.core.common.short_;
+
+public class import__2 extends com.anythink.core.common.adid.import__2 {
+    private import__2() {
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the Anythink mediation SDK (com.anythink): the record of shown ads (obfuscated name);
+// the stand-in keeps no record.
+package com.anythink.core.common;
+
+import android.content.Context;
+
+public class this__2 {
+    private static final this__2 INSTANCE = new this__2();
+
+    public static this__2 this__5() {
+        return INSTANCE;
+    }
+
+    /** An ad of the placement was shown. */
+    public void this__13(Context context, catch$switch item) {
+    }
+
+    /** The shown ad kept for the placement, or null. */
+    public catch$switch this__7(Context context, String placementId) {
+        return null;
+    }
+
+    /** Records a show of the ad for the request. */
+    public void this__12(String placementId, String requestId, catch$switch item) {
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Anythink mediation SDK (com.anythink): stores the show tracking record
+// (obfuscated name); the stand-in stores nothing.
+package com.anythink.core.common.util;
+
+import android.content.Context;
+
+import com.anythink.core.common.catch$instanceof;
+
+public class char_ {
+
+    public static void this__9(Context context, catch$instanceof tracking) {
+    }
+}

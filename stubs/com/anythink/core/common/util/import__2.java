@@ -1,0 +1,6 @@
+// Stand-in for the Anythink mediation SDK (com.anythink): the same helpers as void_.import__2,
+// under the second obfuscated name the callers use.
+package com.anythink.core.common.util;
+
+public class import__2 extends com.anythink.core.common.void_.import__2 {
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Anythink mediation SDK (com.anythink): small helpers (obfuscated name): the show
+// id, the scenario check, and event logging (to nowhere).
+package com.anythink.core.common.void_;
+
+import com.anythink.core.common.catch$instanceof;
+
+public class import__2 {
+
+    /** The id of one show of the request's ad. */
+    public static String this__6(String placementId, String requestId, long time) {
+        return placementId + "_" + requestId + "_" + time;
+    }
+
+    /** Whether the scenario id is usable: non-empty, letters and digits only. */
+    public static boolean implements__4(String scenario) {
+        return scenario != null && !scenario.isEmpty() && scenario.matches("[A-Za-z0-9]+");
+    }
+
+    /** Logs an ad event. */
+    public static void this__10(catch$instanceof tracking, String action, String result, String extra) {
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Anythink mediation SDK (com.anythink): its task runner (obfuscated name). The
+// stand-in runs the tasks on the main Looper, one after another.
+package com.anythink.core.common.void_;
+
+import standin.StandInAds;
+
+public class this$short {
+    private static final this$short INSTANCE = new this$short();
+
+    public static this$short this__5() {
+        return INSTANCE;
+    }
+
+    public void this__9(Runnable task) {
+        StandInAds.post(task);
+    }
+}
