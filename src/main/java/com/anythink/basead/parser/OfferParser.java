@@ -59,8 +59,8 @@ public final class OfferParser {
             labelConfig.setBannerXhtml(offerObj.optString("banner_xhtml"));
             labelConfig.setOfferFirmId(offerObj.optInt("offer_firm_id"));
             labelConfig.setJumpUrl(offerObj.optString("jump_url"));
-            labelConfig.setAdSlotInfo(AdSlotInfo.fromJson(offerObj.optString("ctrl")));
-            labelConfig.setAdTemplateInfo(AdTemplateInfo.fromJson(offerObj.optString("tk")));
+            labelConfig.setSlotInfo(AdSlotInfo.fromJson(offerObj.optString("ctrl")));
+            labelConfig.setTemplate(AdTemplateInfo.fromJson(offerObj.optString("tk")));
             return labelConfig;
         } catch (Throwable e) {
 
