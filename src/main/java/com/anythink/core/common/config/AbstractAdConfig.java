@@ -96,7 +96,7 @@ public abstract class AbstractAdConfig extends AdConfigBase {
     }
 
     /**
-     * Applies the same rules as buildUrlList but takes the slot directly. A null slot throws.
+     * Applies the same rules as filterValues but takes the slot directly. A null slot throws.
      */
     private List<String> collectUrls(AdSlotInfo adSlotInfo) {
         List<String> urls = new ArrayList<>();
@@ -211,7 +211,7 @@ public abstract class AbstractAdConfig extends AdConfigBase {
      * Collects the urls needed for the slot's type; returns null when a required one is missing.
      */
     @Override
-    public final List buildUrlList(AdBaseInfo adBaseInfo) {
+    public final List filterValues(AdBaseInfo adBaseInfo) {
         // Throws ClassCastException unless adBaseInfo is an AdSlotInfo.
         AdSlotInfo adSlotInfo = (AdSlotInfo) adBaseInfo;
         List<String> urls = new ArrayList<String>();
