@@ -5,8 +5,8 @@ import android.os.CountDownTimer;
 
 import com.anythink.core.common.adid.MainThreadExecutor;
 
-import adsdk.core.data.config.ConsentConfig;
-import adsdk.core.data.config.ConsentConfigProvider;
+import app.ads.core.data.ConsentConfig;
+import app.ads.core.data.ConsentConfigProvider;
 
 import java.util.ArrayList;
 import java.util.List;

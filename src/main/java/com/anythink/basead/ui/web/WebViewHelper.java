@@ -19,7 +19,7 @@ public final class WebViewHelper {
         CookieManager mgr = CookieManager.getInstance();
         if (Build.VERSION.SDK_INT >= 21) {
             mgr.setAcceptThirdPartyCookies(webView,
-                    ConsentController.defaultLevel(webView.getContext()).isAllowed());
+                    ConsentController.getInstance(webView.getContext()).canUpload());
         }
     }
 
@@ -29,7 +29,7 @@ public final class WebViewHelper {
      */
     private static void applyCookieSettings() {
         CookieManager mgr = CookieManager.getInstance();
-        if (ConsentController.defaultLevel(MainThreadExecutor.getInstance().getContext()).isAllowed()) {
+        if (ConsentController.getInstance(MainThreadExecutor.getInstance().getContext()).canUpload()) {
             mgr.setAcceptCookie(true);
             CookieManager.setAcceptFileSchemeCookies(true);
             return;

@@ -9,10 +9,10 @@ import com.anythink.core.common.RequestCallback;
 import com.anythink.core.common.util.ExecutorManager;
 import com.anythink.core.common.util.SharedPrefsHelper;
 
-import app.ads.sdk.consent.ConsentConfig;
-import app.ads.sdk.consent.ConsentConfigProvider;
+import app.ads.core.data.ConsentConfig;
+import app.ads.core.data.ConsentConfigProvider;
 import app.ads.model.AdCallback;
-import app.ads.sdk.model.AdError;
+import app.ads.core.model.AdError;
 import app.ads.model.StateListener;
 import app.privacy.ui.PrivacyPolicyActivity;
 
@@ -47,14 +47,14 @@ public final class ConsentController {
             this.context = context.getApplicationContext();
         }
         // A persisted level replaces the default 2.
-        uploadDataLevel = SharedPrefsHelper.getInt(this.context, LogTags.SP_NAME, "UPLOAD_DATA_LEVEL", uploadDataLevel);
+        uploadDataLevel = SharedPrefsHelper.getInt2(this.context, LogTags.SP_NAME, "UPLOAD_DATA_LEVEL", uploadDataLevel);
     }
 
     /**
      * 这边得到的EU接口的值
      */
     public boolean isEu() {
-        return SharedPrefsHelper.getInt(this.context, LogTags.SP_NAME, "EU_INFO", defaultLevel) == 1;
+        return SharedPrefsHelper.getInt2(this.context, LogTags.SP_NAME, "EU_INFO", defaultLevel) == 1;
     }
 
     /**
@@ -64,7 +64,7 @@ public final class ConsentController {
         // Order matters here. With no usable config the local level decides. Level 2 follows the
         // EU flag. A config switch with flag 1 then overrides levels 0 and 1. Level 0 allows, and
         // level 1 falls back to the EU flag. Example: level 1, flag 0, euStatus 0 gives true.
-        ConsentConfig config = ConsentConfigProvider.get(context).getConfig(MainThreadExecutor.getAppInfo().getAppId());
+        ConsentConfig config = ConsentConfigProvider.getInstance(context).getConfig(MainThreadExecutor.getAppInfo().getAppId());
         if (config == null || config.isInvalid()) {  //拿不到配置 或者配置失效，就按外部设置的等级判断
             return uploadDataLevel != 1;
         }
@@ -87,7 +87,7 @@ public final class ConsentController {
      * 能否进行个性化广告投放
      */
     public boolean canPersonalize() {
-        ConsentConfig config = ConsentConfigProvider.get(context).getConfig(MainThreadExecutor.getAppInfo().getAppId());
+        ConsentConfig config = ConsentConfigProvider.getInstance(context).getConfig(MainThreadExecutor.getAppInfo().getAppId());
         if (config == null || config.isInvalid()) {  //拿不到配置 或者配置失效，就按外部设置的等级判断
             return uploadDataLevel != 1;
         }
@@ -148,7 +148,7 @@ public final class ConsentController {
             public void run() {
                 if (!hasReported(typeReason)) {
                     ConsentController mInstance = ConsentController.getInstance(MainThreadExecutor.getAppInfo().getContext());
-                    ConsentConfig config = ConsentConfigProvider.get(MainThreadExecutor.getAppInfo().getContext()).getConfig(MainThreadExecutor.getAppInfo().getAppId());
+                    ConsentConfig config = ConsentConfigProvider.getInstance(MainThreadExecutor.getAppInfo().getContext()).getConfig(MainThreadExecutor.getAppInfo().getAppId());
                     if (mInstance.uploadDataLevel == 2 && config.getEuStatus() == 1 && config.getAgeStatus() == 0) {
                         //eu 状态告知
                         EventTracker.recordEvent(1, mInstance.uploadDataLevel, config.getEuStatus(), typeReason);
@@ -171,7 +171,7 @@ public final class ConsentController {
             public void run() {
                 // Set before startActivity; the callback travels through a static field, not the
                 // Intent.
-                PrivacyPolicyActivity.callback = callback;
+                PrivacyPolicyActivity.sCallback = callback;
                 Intent intent = new Intent(context, PrivacyPolicyActivity.class);
                 // Required because the passed context need not be an Activity.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -181,7 +181,7 @@ public final class ConsentController {
     }
 
     public void checkEuInfo(final StateListener listener) {
-        int anInt = SharedPrefsHelper.getInt(context, LogTags.SP_NAME, "EU_INFO", defaultLevel);
+        int anInt = SharedPrefsHelper.getInt2(context, LogTags.SP_NAME, "EU_INFO", defaultLevel);
         // Only a missing stored value triggers a network request; a stored value answers at once.
         if (anInt == -100) {
             EuInfoRequest euInfoCall = new EuInfoRequest();
@@ -224,7 +224,7 @@ public final class ConsentController {
                 @Override
                 public void onFailure(String requestTag, AdError adError) {
                     if (listener !=null)
-                        listener.onMessage(adError.getMessage());
+                        listener.onMessage(adError.getErrorMsg());
                 }
 
                 @Override

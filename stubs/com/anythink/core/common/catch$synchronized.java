@@ -1,0 +1,15 @@
+// Stand-in for the Anythink mediation SDK (com.anythink): its tracking settings (obfuscated name):
+// the URL ad events are reported to (double__4).
+package com.anythink.core.common;
+
+public class catch$synchronized {
+    private final String url;
+
+    public catch$synchronized(String url) {
+        this.url = url;
+    }
+
+    public String double__4() {
+        return url;
+    }
+}
