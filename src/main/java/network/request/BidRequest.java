@@ -12,7 +12,7 @@ import com.anythink.core.common.adid.import__2;
 import com.anythink.core.common.this$implements;
 import com.anythink.core.common.util.double__2;
 
-import sdk.core.ads.config.ConsentConfigProvider;
+import app.ads.core.data.ConsentConfigProvider;
 import sdk.core.ads.model.RequestResult;
 import sdk.core.network.UserAgentPolicy;
 
@@ -85,7 +85,7 @@ public final class BidRequest extends int$implements {
 
         this$implements.this__5();
         catch$synchronized consentConfig = ConsentConfigProvider.getInstance(import__2.package__2().short__4())
-                .getSettings(import__2.package__2().switch__3()).getTrackingSettings();
+                .getConfig(import__2.package__2().switch__3()).getTrackingSettings();
 
         // A non-empty URL from the tracking settings wins. Otherwise the fixed default is used.
         if (consentConfig != null && !TextUtils.isEmpty(consentConfig.double__4())) {

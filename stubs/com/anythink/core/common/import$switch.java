@@ -18,6 +18,11 @@ public class import$switch {
     public static void this__22(catch$instanceof tracking, boolean skipped, long start, long end, long duration) {
     }
 
+    /** A tracking request ended with the server's code and message. */
+    public static void this__12(String type, int code, String message, String url, String extra,
+                                String result, String reason) {
+    }
+
     /** The ad closed. */
     public static void this__10(catch$instanceof tracking, boolean byUser) {
     }

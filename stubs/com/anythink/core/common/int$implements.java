@@ -1,0 +1,55 @@
+// Stand-in for the Anythink mediation SDK (com.anythink): the base of its HTTP requests (obfuscated
+// names): method (this__11: 1 POST, 2 GET), URL (short__5), headers (implements__4), body
+// (double__4), result hooks (short__6 / this__13). The stand-in sends none of them.
+package com.anythink.core.common;
+
+import android.content.Context;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.Map;
+import java.util.zip.GZIPOutputStream;
+
+import sdk.core.ads.model.RequestResult;
+
+public abstract class int$implements {
+
+    protected abstract int this__11();
+
+    protected abstract String short__5();
+
+    protected abstract String import__4();
+
+    protected abstract Map<String, Object> protected__2();
+
+    protected abstract byte[] double__4();
+
+    protected abstract boolean void__4();
+
+    protected abstract Map<String, String> implements__4();
+
+    protected abstract Object this__12(String key);
+
+    protected abstract Context switch__3();
+
+    protected abstract void short__6(RequestResult result);
+
+    protected abstract void this__13(RequestResult result);
+
+    protected abstract String strictfp__3();
+
+    protected abstract String instanceof__3();
+
+    protected abstract String native__4();
+
+    /** The body, gzip-compressed. */
+    public static byte[] short__4(String body) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (GZIPOutputStream gzip = new GZIPOutputStream(out)) {
+            gzip.write(body.getBytes("UTF-8"));
+        } catch (IOException e) {
+            return new byte[0];
+        }
+        return out.toByteArray();
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Anythink mediation SDK (com.anythink): refreshes its device info before a
+// request (obfuscated name); the stand-in keeps none.
+package com.anythink.core.common;
+
+public class this$implements {
+
+    public static void this__5() {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Anythink mediation SDK (com.anythink): device info helpers (obfuscated name):
+// the web user agent.
+package com.anythink.core.common.util;
+
+public class double__2 {
+
+    public static String strictfp__4() {
+        return System.getProperty("http.agent", "");
+    }
+}
