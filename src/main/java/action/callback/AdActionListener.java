@@ -2,7 +2,7 @@ package action.callback;
 
 import android.view.View;
 
-import app.ad.AdError2;
+import app.ad.AdLoadError;
 
 /**
  * <p>广告行为状态监听</p>
@@ -25,5 +25,5 @@ public abstract class AdActionListener {
      * <p>广告事件回调</p>
      * @param errorCode 错误码
      */
-    public abstract void onEvent(AdError2 errorCode);
+    public abstract void onEvent(AdLoadError errorCode);
 }

@@ -39,7 +39,7 @@ public final class JrttChannel extends BaseChannel {
             // Activation is sent as a login event. The flag is written only after this call
             // returns, so a missing library lets a later call retry.
             GameReportHelper.onEventLogin("", true);
-            SharedPrefs.getInstance("sp_name_action").putBoolean3("sp_key_event_active_app", true);
+            SharedPrefs.getInstance("sp_name_action").putBoolean("sp_key_event_active_app", true);
         } catch (NoClassDefFoundError e) {
             e.printStackTrace();
             Logger.debug("ToSdk", ActionManager.logTag, TAG, e.getMessage());
@@ -58,7 +58,7 @@ public final class JrttChannel extends BaseChannel {
         try {
             Logger.debug("ToSdk", ActionManager.logTag, TAG, "onEventPurchase");
             GameReportHelper.onEventPurchase("gift", "flower", "008", 1, "wechat", "¥", true, 1);
-            SharedPrefs.getInstance("sp_name_action").putBoolean3("sp_key_event_purchase", true);
+            SharedPrefs.getInstance("sp_name_action").putBoolean("sp_key_event_purchase", true);
         } catch (NoClassDefFoundError e) {
             e.printStackTrace();
             Logger.debug("ToSdk", ActionManager.logTag, TAG, e.getMessage());
