@@ -1,0 +1,61 @@
+package app.activity.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.to.base.network2.AdItem;
+import com.to.base.network2.ServerApi;
+
+import java.util.LinkedList;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.activity.ActivityStackManager;
+import app.sdk.internal.AdConfigHelper;
+import app.sdk.internal.SdkInitState;
+import rewardserver.RewardServer;
+import rewardserver.TestServer;
+
+/** J35: the ad-scene config (each platform's units) and the client switches come from the server and refresh. */
+@RunWith(RobolectricTestRunner.class)
+public class SceneConfigTest {
+    private RewardServer server;
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void sceneConfigAndSwitchesComeFromTheServer() throws Exception {
+        server = TestServer.start();
+        server.catalog.putScene("j35_scene");
+        server.catalog.clientConfig = new JSONObject("{\"\":0,\"ad_chance\":\"5\"}");
+        ActivityStackManager.getInstance().setApplication(RuntimeEnvironment.getApplication());
+        ServerApi.init("app_scene", ServerApi.ENV_THIRD, "channel_a");
+        AdConfig.loadConfig();
+        AdConfig.fetchConfig(null, null);
+        ServerApi.reportCommonUserInfo(null);
+        TestServer.waitFor(() -> !AdConfig.loading && AdConfigHelper.getInstance().getAdConfigList("j35_scene") != null);
+
+        LinkedList<AdItem> items = AdConfigHelper.getInstance().getAdConfigList("j35_scene");
+        assertEquals(4, items.size());
+        assertEquals("5", items.getLast().getAdsPlatform());
+        assertEquals("unit_2_j35_scene", AdConfigHelper.getInstance().getTypeTwoValue("j35_scene"));
+        assertFalse(AdConfig.isFlowInfoSwitchOn());
+        assertFalse(AdConfig.isNewsFeedsTabEnabled());
+
+        // The 8-hour refresh (ConfigTimer) asks again and applies the new switches.
+        server.catalog.clientConfig = new JSONObject("{\"\":1}");
+        AdConfig.requestConfig(null);
+        TestServer.waitFor(() -> !AdConfig.loading);
+        assertTrue(AdConfig.isFlowInfoSwitchOn());
+        assertTrue(server.requests().contains("getPayOldClientConfig"));
+    }
+}
