@@ -14,7 +14,8 @@ import com.lanlevio.cleaner.model.clean.FileGroup;
 import com.lanlevio.cleaner.model.clean.FileItem;
 import com.lanlevio.cleaner.v.a.PhotoViewActivity;
 import com.bumptech.glide.Glide;
-import com.donkingliang.groupedadapter.implements_.this__2;
+import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
+import com.donkingliang.groupedadapter.holder.BaseViewHolder;
 import com.lib.common.utils.FileUtils;
 import com.lib.common.utils.AppUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -28,7 +29,7 @@ import java.util.List;
  * event applies. The group's selected flag holds expansion and its expanded flag holds the
  * all-checked state.
  */
-public class CleanGroupDetailAdapter extends this__2 {
+public class CleanGroupDetailAdapter extends GroupedRecyclerViewAdapter {
 
     private List<FileGroup> groups;
     private Activity activity;
@@ -55,12 +56,12 @@ public class CleanGroupDetailAdapter extends this__2 {
     }
 
     @Override
-    public boolean class__3(int groupPosition) {
+    public boolean hasFooter(int groupPosition) {
         return false;
     }
 
     @Override
-    public int short__7() {
+    public int getGroupCount() {
         return groups.size();
     }
 
@@ -68,36 +69,36 @@ public class CleanGroupDetailAdapter extends this__2 {
      * A collapsed group reports zero children, so only its header is shown.
      */
     @Override
-    public int import__6(int groupPosition) {
+    public int getChildrenCount(int groupPosition) {
         FileGroup group = groups.get(groupPosition);
         return group.isSelected()? group.getFiles().size()  : 0;
     }
 
     @Override
-    public boolean synchronized__3(int groupPosition) {
+    public boolean hasHeader(int groupPosition) {
         return true;
     }
 
 
     @Override
-    public int void__6(int groupPosition) {
+    public int getFooterLayout(int groupPosition) {
         return 0;
     }
 
     @Override
-    public int int__7(int viewType) {
+    public int getChildLayout(int viewType) {
         return R.layout.item_clean_detail_videoimg;
     }
 
     @Override
-    public int strictfp__4(int viewType) {
+    public int getHeaderLayout(int viewType) {
         return R.layout.item_group_clean_date;
     }
 
     @Override
-    public void short__8(com.donkingliang.groupedadapter.double_.this__2 holder, int groupPosition) {
+    public void onBindHeaderViewHolder(BaseViewHolder holder, int groupPosition) {
         FileGroup group = groups.get(groupPosition);
-        holder.this__7(R.id.tv_group_title, group.getName());// 分组标题
+        holder.setText(R.id.tv_group_title, group.getName());// 分组标题
         holder.itemView.setOnClickListener(new View.OnClickListener() {//展开分组
             @Override
             @SensorsDataInstrumented
@@ -110,7 +111,7 @@ public class CleanGroupDetailAdapter extends this__2 {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        ImageView checkBox = (ImageView) holder.this__6(R.id.iv_group_check);
+        ImageView checkBox = (ImageView) holder.get(R.id.iv_group_check);
         checkBox.setOnClickListener(new View.OnClickListener() {//全选
             @Override
             @SensorsDataInstrumented
@@ -127,30 +128,30 @@ public class CleanGroupDetailAdapter extends this__2 {
         long selectCount = group.getSelectedSize();
         // INVISIBLE keeps the size view's space, so the header does not shift when nothing is
         // selected.
-        holder.this__6(R.id.tv_group_size).setVisibility((group.getSelectedSize() > 0)? View.VISIBLE : View.INVISIBLE);
+        holder.get(R.id.tv_group_size).setVisibility((group.getSelectedSize() > 0)? View.VISIBLE : View.INVISIBLE);
         if (selectCount > 0) {
-            holder.this__7(R.id.tv_group_size, FileUtils.formatFileSize(selectCount));// 已选大小
+            holder.setText(R.id.tv_group_size, FileUtils.formatFileSize(selectCount));// 已选大小
         }
         if (group.isSelected()){
-            holder.this__6(R.id.iv_group_arrow).setRotation(90);
+            holder.get(R.id.iv_group_arrow).setRotation(90);
         }else {
-            holder.this__6(R.id.iv_group_arrow).setRotation(270);
+            holder.get(R.id.iv_group_arrow).setRotation(270);
         }
     }
 
     @Override
-    public void this__17(com.donkingliang.groupedadapter.double_.this__2 holder, int groupPosition, int childPosition) {
+    public void onBindChildViewHolder(BaseViewHolder holder, int groupPosition, int childPosition) {
         FileGroup group = groups.get(groupPosition);
         final FileItem item = (FileItem) group.getFiles().get(childPosition);
-        holder.this__7(R.id.tv_size, FileUtils.formatFileSize(item. getSize()));// 文件大小
-        ImageView img = (ImageView) holder.this__6(R.id.iv_img);
+        holder.setText(R.id.tv_size, FileUtils.formatFileSize(item. getSize()));// 文件大小
+        ImageView img = (ImageView) holder.get(R.id.iv_img);
         Glide.with(img.getContext()).load(item.getPath()).into(img);
         if (mode == 6){
-            holder.this__6(R.id.iv_play).setVisibility(View.VISIBLE);
+            holder.get(R.id.iv_play).setVisibility(View.VISIBLE);
         }else {
-            holder.this__6(R.id.iv_play).setVisibility(View.GONE);
+            holder.get(R.id.iv_play).setVisibility(View.GONE);
         }
-        ImageView checkBox = (ImageView) holder.this__6(R.id.iv_check);
+        ImageView checkBox = (ImageView) holder.get(R.id.iv_check);
         // Listeners are replaced on each bind so they capture the positions and item of the
         // current row.
         checkBox.setOnClickListener(new View.OnClickListener() {//选中条目
@@ -183,7 +184,7 @@ public class CleanGroupDetailAdapter extends this__2 {
 
 
     @Override
-    public void this__16(com.donkingliang.groupedadapter.double_.this__2 holder, int groupPosition) {
+    public void onBindFooterViewHolder(BaseViewHolder holder, int groupPosition) {
 
     }
 
@@ -197,7 +198,7 @@ public class CleanGroupDetailAdapter extends this__2 {
         for (FileItem child : group.getFiles()) {
             child.setSelected(checked);
         }
-        interface__2(groupPosition);
+        notifyGroupChanged(groupPosition);
         notifySelectAllChanged(checked);
     }
 
@@ -265,12 +266,12 @@ public class CleanGroupDetailAdapter extends this__2 {
             }
         }
         group.setExpanded(isAllCheck);
-        interface__2(groupPosition);
+        notifyGroupChanged(groupPosition);
         // Posts the clicked child's new state, not the group's all-checked result.
         notifySelectAllChanged(checked);
     }
 
     private void notifySelectAllChanged(boolean isSelectAll) {
-        selectAllViewModel.loadingState.postValue(isSelectAll);
+        selectAllViewModel.allSelected.postValue(isSelectAll);
     }
 }
