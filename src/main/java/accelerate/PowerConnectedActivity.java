@@ -367,7 +367,7 @@ public class PowerConnectedActivity extends BaseActivity implements View.OnTouch
             startSpeedupAnimation();
             SGM.onClickPopup(9, 1);
 
-            PageTracker.trackPageClick(AppSaPage.EX_POWER_CONNECT, "点击加速");
+            PageTracker.trackElementClick(AppSaPage.EX_POWER_CONNECT, "点击加速");
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
