@@ -26,8 +26,8 @@ public class NetSpeedDetector {
     private DeviceBandwidthSampler bandwidthSampler;
     private ConnectionQuality connectionQuality;
     private BandwidthStateListener stateListener;
-    // 成员变量下载图片的地址 (the setting cleaner.speedtest.url points it at a server of this machine)
-    private String imageURL = System.getProperty("cleaner.speedtest.url", "https://speedtest.example//img//sdk_draw//draw_mate_30_pro_part.png");
+    // 成员变量下载图片的地址 (the setting cleaner.speedtest.url, a base URL, points it at a server of this machine)
+    private String imageURL = System.getProperty("cleaner.speedtest.url", "https://speedtest.example") + "//img//sdk_draw//draw_mate_30_pro_part.png";
     // 重试次数初始为0
     private int retryCount = 0;
     private double downloadSpeed;

@@ -30,8 +30,7 @@ public class SpeedTester implements SpeedTest {
 
     private static final String TAG = "SpeedTester";
 
-    // The setting cleaner.speedtest.url points the test download at a server of this machine.
-    private static final String DEFAULT_URL = System.getProperty("cleaner.speedtest.url", "http://storage.example/image/feedback/speedtest.bin");
+    private static final String DEFAULT_URL = "http://storage.example/image/feedback/speedtest.bin";
     private static String downloadUrl;
 
     @SuppressLint("CheckResult")
@@ -57,6 +56,8 @@ public class SpeedTester implements SpeedTest {
             String url = !TextUtils.isEmpty(downloadUrl) ? downloadUrl :
                     (!TextUtils.isEmpty(AdConfig.getDownloadSpeedTestUrl()) ?
                             AdConfig.getDownloadSpeedTestUrl() : DEFAULT_URL);
+            // The setting cleaner.speedtest.url (a base URL) points the test download at a server of this machine.
+            url = url.replace("http://storage.example", System.getProperty("cleaner.speedtest.url", "http://storage.example"));
 
             long startTime = System.currentTimeMillis();
             Logger.d(TAG, "download url = " + url);

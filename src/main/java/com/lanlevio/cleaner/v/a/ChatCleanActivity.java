@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.lanlevio.cleaner.R;
-import com.lanlevio.cleaner.function.viewmodel.ChatCleanViewModel;
+import com.lanlevio.cleaner.function.viewmodel.ChatCleanerViewModel;
 import com.lanlevio.cleaner.view.adapter.ChatCleanAdapter;
 import com.lanlevio.cleaner.v.fragment.chat.ChatCleanCategoryFragment;
 import com.lanlevio.cleaner.v.fragment.chat.ChatCleanDetailFragment;
@@ -32,7 +32,7 @@ public class ChatCleanActivity extends com.lib.common.base.BaseActivity {
     @butterknife.BindView(R.id.rcv_cleaner) androidx.recyclerview.widget.RecyclerView mCleanerRcv;
 
     private int cleanType;
-    private ChatCleanViewModel viewModel;
+    private ChatCleanerViewModel viewModel;
     private ChatCleanAdapter adapter;
     private ChatCleanDetailFragment detailFragment;
 
@@ -76,7 +76,7 @@ public class ChatCleanActivity extends com.lib.common.base.BaseActivity {
             }
         });
 
-        viewModel = ViewModelProviders.of(this).get(ChatCleanViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(ChatCleanerViewModel.class);
         // The type must be set before initView calls getCleanTitle and loadCleanData calls reload.
         viewModel.setCleanType(cleanType);
 
