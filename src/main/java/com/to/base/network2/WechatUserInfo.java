@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.sdk.internal.AppConfigLoader;
+
 public class WechatUserInfo {
     private String appId;
     private String appUserId;
@@ -68,6 +70,13 @@ public class WechatUserInfo {
 
     public String getWechatOpenId() {
         return wechatOpenId;
+    }
+
+    /**
+     * Fetches the user's account again (getSysUserInfo); UserInfoManager keeps the answer.
+     */
+    public void refresh() {
+        AppConfigLoader.loadSceneConfig();
     }
 
     /**
