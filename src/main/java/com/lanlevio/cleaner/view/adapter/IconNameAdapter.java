@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.model.ResourceEntry;
 import com.lib.common.base.native_.BaseRecyclerAdapter;
-import com.lib.common.base.adapter.CommonViewHolder;
+import com.lib.common.base.native_.BaseViewHolder;
 
 import java.util.List;
 
@@ -19,8 +19,8 @@ public class IconNameAdapter extends BaseRecyclerAdapter<ResourceEntry> {
     }
 
     @Override
-    public void convert(CommonViewHolder holder, ResourceEntry item) {
-        holder.setImageResource(R.id.iv_icon, item.iconRes);
+    public void convert(BaseViewHolder holder, ResourceEntry item) {
+        holder.setImageResource2(R.id.iv_icon, item.iconRes);
 
         holder.setTextRes(R.id.tv_name, item.titleRes);
     }
