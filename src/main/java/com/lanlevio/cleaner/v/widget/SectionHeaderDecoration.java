@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lanlevio.cleaner.model.bean.RubbishItem;
+import com.lanlevio.cleaner.rubbish.model.RubbishCategory;
 import com.lanlevio.cleaner.view.adapter.AppRubbishAdapter;
 import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
 import com.lib.common.utils.ScreenUtils;
@@ -20,7 +20,7 @@ import java.util.List;
  * ClassCastException.
  */
 public class SectionHeaderDecoration extends RecyclerView.ItemDecoration {
-    private List<RubbishItem> items;
+    private List<RubbishCategory> items;
     private Paint whitePaint;
     private Paint translucentPaint;
     private Paint grayPaint;
@@ -28,7 +28,7 @@ public class SectionHeaderDecoration extends RecyclerView.ItemDecoration {
     private int smallPadding;
     private int largePadding;
 
-    public SectionHeaderDecoration(List<RubbishItem> items) {
+    public SectionHeaderDecoration(List<RubbishCategory> items) {
         this.items = items;
         whitePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         translucentPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
