@@ -20,8 +20,13 @@ public class FreeHelper {
 
     /** True when the current live wallpaper is one of this app's. */
     public static boolean isLiveWallpaperSet(Context context) {
-        WallpaperInfo info = WallpaperManager.getInstance(context).getWallpaperInfo();
-        return info != null && context.getPackageName().equals(info.getPackageName());
+        try {
+            WallpaperInfo info = WallpaperManager.getInstance(context).getWallpaperInfo();
+            return info != null && context.getPackageName().equals(info.getPackageName());
+        } catch (LinkageError e) {
+            // A host without the wallpaper service (the Robolectric runtime) has no live wallpaper.
+            return false;
+        }
     }
 
     public static boolean isServiceEnabled(Class<?> service, Context context) {
