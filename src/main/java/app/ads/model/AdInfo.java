@@ -19,6 +19,15 @@ public class AdInfo {
         this.price = price;
     }
 
+    /**
+     * What the mediation reports about a loaded ad (its ad source); an empty record without one.
+     */
+    public static AdInfo fromAd(AdDataHolder ad) {
+        AdSourceInfo source = ad == null ? null : ad.getmUnitgroupInfo();
+        return new AdInfo(source == null ? 0 : source.getNetworkFirmId(),
+                source == null ? null : source.getAdSourceId(), 0, 0, 0);
+    }
+
     public int getAdType() {
         return adType;
     }

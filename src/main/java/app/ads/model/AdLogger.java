@@ -3,17 +3,18 @@ package app.ads.model;
 import android.content.Context;
 import android.util.Log;
 
+import com.anythink.core.common.adid.import__2;
+
 import app.ads.config.SdkConstants;
 
 /**
  * Entry of the Anythink (TopOn) mediation SDK as this app calls it: init with the app id and key,
  * the SDK version, the debug switch and its event log. The mediation SDK itself is an outside ad
- * SDK that is not rebuilt here (see stubs/com/anythink): this keeps the init state and writes the
- * debug log.
+ * SDK that is not rebuilt here: init hands on to its stand-in context (stubs/com/anythink), and
+ * this writes the debug log.
  */
 public class AdLogger {
     private static final String TAG = "anythink";
-    static String appId;
     static boolean debug;
 
     public static String getSdkVersion() {
@@ -21,7 +22,7 @@ public class AdLogger {
     }
 
     public static void init(Context context, String appId, String appKey) {
-        AdLogger.appId = appId;
+        import__2.package__2().init(context, appId, appKey);
     }
 
     public static void setDebug(boolean debug) {
@@ -29,7 +30,7 @@ public class AdLogger {
     }
 
     public static void printDebugInfo(Context context) {
-        Log.i(TAG, "sdk " + getSdkVersion() + " appId " + appId + " package " + context.getPackageName());
+        Log.i(TAG, "sdk " + getSdkVersion() + " appId " + import__2.package__2().switch__3() + " package " + context.getPackageName());
     }
 
     public static void logEvent(String placementId, String action, String result, String reason, String extra) {
