@@ -1,6 +1,6 @@
 package com.anythink.basead.listener;
 
-import sdk.internal.common.AdError;
+import app.ads.core.model.AdError;
 
 /**
  * Success comes in two stages: data arrives first, then caching completes and the ad can be shown.

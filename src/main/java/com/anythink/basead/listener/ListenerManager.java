@@ -1,6 +1,6 @@
 package com.anythink.basead.listener;
 
-import sdk.internal.common.AdError;
+import app.ads.core.model.AdError;
 
 import java.io.Serializable;
 import java.util.HashMap;

@@ -1,8 +1,8 @@
 package com.anythink.basead.listener;
 
-import com.anythink.basead.render.NativeAdRenderer;
+import com.anythink.basead.render.int__2;
 
-import sdk.internal.common.AdError;
+import app.ads.core.model.AdError;
 
 public interface NativeAdLoadListener {
     void onNativeAdLoadError(AdError e);
@@ -10,5 +10,5 @@ public interface NativeAdLoadListener {
     /**
      * Varargs, so one call may deliver several renderers, or none.
      */
-    void onNativeAdLoaded(NativeAdRenderer... nativeAdRenderers);
+    void onNativeAdLoaded(int__2... nativeAdRenderers);
 }

@@ -1,6 +1,6 @@
 package com.anythink.basead.listener;
 
-import sdk.internal.common.AdError;
+import app.ads.core.model.AdError;
 
 /**
  * Adds video playback and reward events to the show, click, close and deeplink callbacks it

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.anythink.core.common.config.i;
 
-import adkit.core.ad.AdError;
+import app.ads.core.model.AdError;
 
 public final class double__2 extends b {
 
@@ -16,8 +16,8 @@ public final class double__2 extends b {
      * Loads through the base class and wraps the result in a native ad built from this loader's
      * context, config and ad info. A null listener only drops the callbacks.
      */
-    public final void this__9(com.anythink.basead.f.implements__2 listener) {
-        super.this__6(new com.anythink.basead.f.short__2() {
+    public final void this__9(com.anythink.basead.listener.NativeAdLoadListener listener) {
+        super.this__6(new com.anythink.basead.listener.AdLoadListener() {
             @Override
             public final void onAdCacheLoaded() {
                 b loader = double__2.this;
