@@ -25,6 +25,7 @@ import app.withdraw.data.BaseWithdrawPresenter;
 import app.withdraw.data.WithdrawManager;
 import app.lottery.ui.BaseWithdrawActivity;
 import app.sdk.withdraw.ui.main.fragment.WithdrawFragment;
+import withdraw.WithdrawCashFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,9 +138,10 @@ public class WithdrawMainActivity extends BaseWithdrawActivity  {
 
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
-            // The single page is built once, and the same instance is returned for position 0 for
-            // the adapter's lifetime.
+            // The pages are built once, one per tab (coins, cash), and the same instances are returned
+            // for the adapter's lifetime.
             fragments.add(new WithdrawFragment());
+            fragments.add(new WithdrawCashFragment());
         }
 
         @Override
