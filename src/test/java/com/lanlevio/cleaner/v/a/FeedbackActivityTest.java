@@ -1,0 +1,91 @@
+package com.lanlevio.cleaner.v.a;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanlevio.cleaner.R;
+import com.lib.common.base.BaseApplication;
+import com.to.base.network2.HttpPostClient;
+import com.to.base.network2.ServerApi;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import app.activity.ActivityStackManager;
+import app.user.info.UserInfoManager;
+import rewardserver.RewardServer;
+import rewardserver.TestServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class FeedbackActivityTest {
+
+    private static void click(android.view.View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+    }
+
+    /** J27: an empty text is refused; a text with a screenshot reaches the server with the screenshot's uploaded URL. */
+    @Test
+    public void feedbackWithScreenshotReachesServer() throws Exception {
+        RewardServer server = TestServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityStackManager.getInstance().setApplication(app);
+        UserInfoManager.getInstance().setUserId("app_feedback");
+        ServerApi.init("app_feedback", ServerApi.ENV_THIRD, "channel_a");
+        ServerApi.reportCommonUserInfo(null);
+        TestServer.waitFor(() -> !HttpPostClient.traceId.isEmpty());
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File shot = new File(app.getExternalFilesDir(null), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        FeedbackActivity page = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        click(page.findViewById(R.id.btn_submit));
+        assertEquals(app.getString(R.string.plz_input_feedback), ShadowToast.getTextOfLatestToast());
+
+        RecyclerView shots = page.findViewById(R.id.recycler_view);
+        click(shots.getChildAt(0).findViewById(R.id.iv_add));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
+        TestServer.waitFor(() -> ((TextView) page.findViewById(R.id.tv_screenshot)).getText().toString().contains("1/3"));
+        File copy = new File(page.getObbDir(), "shot.png");
+        TestServer.waitFor(() -> !copy.exists());
+
+        ((TextView) page.findViewById(R.id.et_problem)).setText("清理后仍然卡顿");
+        ((TextView) page.findViewById(R.id.et_contact_details)).setText("13800000000");
+        click(page.findViewById(R.id.btn_submit));
+        TestServer.waitFor(() -> !server.feedbacks().isEmpty());
+        JSONObject feedback = server.feedbacks().get(0);
+        assertEquals("清理后仍然卡顿", feedback.getString("questionStr"));
+        assertEquals("13800000000", feedback.getString("phoneMsg"));
+        assertTrue(feedback.getString("imgUrl").startsWith("http://127.0.0.1"));
+        TestServer.waitFor(page::isFinishing);
+        server.stop();
+    }
+}
