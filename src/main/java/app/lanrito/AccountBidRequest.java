@@ -50,6 +50,10 @@ public final class AccountBidRequest extends BaseBidRequest {
         }
     }
 
+    public String getAccountId() {
+        return accountId;
+    }
+
     public String getBidToken(){
         return bidToken;
     }

@@ -31,6 +31,11 @@ public abstract class BaseBidRequest {
         return jsonObject;
     }
 
+    /** The key a bid response names this request by: its unit id. */
+    public String getKey() {
+        return getUnitId();
+    }
+
     public abstract String getSdkVersion();
     public abstract String getUnitId();
 }

@@ -9,11 +9,11 @@ import com.anythink.core.common.catch$try;
 import com.anythink.core.common.int$native;
 import com.anythink.core.common.this$short;
 import com.anythink.core.common.util.import__2;
-import com.anythink.core.common.util.native__2;
+import com.anythink.core.common.util.AdapterLoader;
 
 import app.ads.core.cache.AdCacheEntry;
 import app.ads.core.model.AdError;
-import app.ads.model.BaseAdDataHolder;
+import app.ads.model.AdDataHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,10 +35,10 @@ public final class LanriToRequest extends BaseBidding {
      * the same way.
      */
     ConcurrentHashMap<String, AdCacheEntry.AdInfo> pendingBids = new ConcurrentHashMap<>();
-    List<BidRequests.BaseBidRequest> bidRequests = new ArrayList<>();
+    List<BaseBidRequest> bidRequests = new ArrayList<>();
     List<AdCacheEntry.AdInfo> failedBids = new ArrayList<>();
     List<AdCacheEntry.AdInfo> successfulBids = new ArrayList<>();
-    BidListener listener;
+    BidResultCallback listener;
     long startTime;
     /**
      * Set by the first finishBidding call. A response, a failure, an error or a timeout may each
@@ -82,7 +82,7 @@ public final class LanriToRequest extends BaseBidding {
 
         // Every ad source ends up either in pendingBids and bidRequests or in failedBids.
         for (AdCacheEntry.AdInfo adInfo : adInfos) {
-            BaseAdDataHolder adapter = native__2.this__7(adInfo);
+            AdDataHolder adapter = AdapterLoader.createAdapterForConfig(adInfo);
             if (adapter == null) {
                 addFailedBid(adInfo, "There is no Network SDK.", 0L);
             } else {
@@ -92,7 +92,7 @@ public final class LanriToRequest extends BaseBidding {
                 int networkType = adInfo.networkType;
                 switch (networkType) {
                     case 1:
-                        BidRequests.DefaultBidder lineItemBidder = new BidRequests.DefaultBidder(params.this__5, String.valueOf(adFormat), adInfo, adapter);
+                        DefaultBidder lineItemBidder = new DefaultBidder(params.this__5, String.valueOf(adFormat), adInfo, adapter);
 
                         this.pendingBids.put(adInfo.networkType + lineItemBidder.getKey(), adInfo);
                         this.bidRequests.add(lineItemBidder);
@@ -100,12 +100,12 @@ public final class LanriToRequest extends BaseBidding {
 
                     case 6:
 
-                        BidRequests.AsyncBidder asyncBidRequest = new BidRequests.AsyncBidder(params.this__5, String.valueOf(adFormat), adInfo, adapter);
+                        AsyncBidder asyncBidRequest = new AsyncBidder(params.this__5, String.valueOf(adFormat), adInfo, adapter);
                         this.pendingBids.put(adInfo.networkType + asyncBidRequest.getKey(), adInfo);
                         this.bidRequests.add(asyncBidRequest);
                         break;
                     case 13:
-                        BidRequests.AccountBidRequest accountBidRequest = new BidRequests.AccountBidRequest(params.this__5, String.valueOf(adFormat), adInfo, adapter);
+                        AccountBidRequest accountBidRequest = new AccountBidRequest(params.this__5, String.valueOf(adFormat), adInfo, adapter);
                         // An empty account id means the SDK is not ready yet. The source fails now
                         // instead of being sent.
                         if (TextUtils.isEmpty(accountBidRequest.getAccountId())) {
@@ -118,14 +118,14 @@ public final class LanriToRequest extends BaseBidding {
                         break;
                     case 32:
 
-                        BidRequests.ContextBidder contextBidRequest = new BidRequests.ContextBidder(params.this__5, String.valueOf(adFormat), adInfo, adapter);
+                        ContextBidder contextBidRequest = new ContextBidder(params.this__5, String.valueOf(adFormat), adInfo, adapter);
                         this.pendingBids.put(adInfo.networkType + contextBidRequest.getKey(), adInfo);
                         this.bidRequests.add(contextBidRequest);
                         break;
                     case 66:
                         // Type 66 is built without the adapter or context and takes a value from
                         // the shared import__2 instance.
-                        BidRequests.OfferBidRequest offerBidRequest = new BidRequests.OfferBidRequest(String.valueOf(adFormat), adInfo, com.anythink.core.common.short_.import__2.package__2().int__4());
+                        OfferBidRequest offerBidRequest = new OfferBidRequest(String.valueOf(adFormat), adInfo, com.anythink.core.common.short_.import__2.package__2().int__4());
                         this.pendingBids.put(adInfo.networkType + offerBidRequest.getKey(), adInfo);
                         this.bidRequests.add(offerBidRequest);
                         break;
@@ -209,7 +209,7 @@ public final class LanriToRequest extends BaseBidding {
      * @param listener Receives the bidding results.
      */
     @Override
-    protected final void startBidding(BidListener listener) {
+    protected final void startBidding(BidResultCallback listener) {
         this.startTime = SystemClock.elapsedRealtime();
         this.listener = listener;
         // With no bidders, pendingBids is also empty, so bidding finishes at once with zero time.

@@ -5,6 +5,8 @@ import android.content.Context;
 
 import com.anythink.core.common.catch$instanceof;
 
+import java.util.Map;
+
 /**
  * One loaded ad of an ad network, as the mediation keeps it (the network adapter): where it shows
  * (the current Activity, the scenario) and its tracking record and ad source.
@@ -34,6 +36,26 @@ public abstract class AdDataHolder {
 
     public AdSourceInfo getmUnitgroupInfo() {
         return unitGroupInfo;
+    }
+
+    /** The network's name. */
+    public String getNetworkName() {
+        return getClass().getSimpleName();
+    }
+
+    /** The network SDK's version; empty when unknown. */
+    public String getNetworkSDKVersion() {
+        return "";
+    }
+
+    /** Initialises the network SDK with the ad source's settings. */
+    public void networkSDKInit(Context context, Map<String, Object> settings) {
+        this.context = context;
+    }
+
+    /** The token a header bid of this network carries; null when the network does not bid. */
+    public String getBiddingToken(Context context) {
+        return null;
     }
 
     /** Releases the ad. */

@@ -40,6 +40,11 @@ public class import__2 {
         return appKey;
     }
 
+    /** The offers already shown ("ecp" offers), sent with a bid; the stand-in shows none. */
+    public java.util.List<String> int__4() {
+        return new java.util.ArrayList<>();
+    }
+
     /** Whether the user denied collecting this device id ("oaid", "mac", "imei"): no denial is
      *  kept here. */
     public boolean this__7(String key) {

@@ -5,4 +5,9 @@ package com.anythink.core.common.short_;
 public class import__2 extends com.anythink.core.common.adid.import__2 {
     private import__2() {
     }
+
+    /** Writes a debug line of the SDK. */
+    public static void this__19(String tag, String message) {
+        android.util.Log.d(tag, message);
+    }
 }

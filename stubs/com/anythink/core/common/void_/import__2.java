@@ -11,6 +11,11 @@ public class import__2 {
         return placementId + "_" + requestId + "_" + time;
     }
 
+    /** The id of one request of the placement. */
+    public static String this__7(android.content.Context context, String placementId, String unitId, int format, int retry) {
+        return placementId + "_" + unitId + "_" + format + "_" + retry + "_" + System.currentTimeMillis();
+    }
+
     /** Whether the scenario id is usable: non-empty, letters and digits only. */
     public static boolean implements__4(String scenario) {
         return scenario != null && !scenario.isEmpty() && scenario.matches("[A-Za-z0-9]+");

@@ -13,8 +13,14 @@ public class AdCacheEntry {
     private long dailyCap = -1;
     private long hourlyCap = -1;
 
-    /** One ad source of the placement: its network, its adapter class and its own caps. */
-    public static class AdInfo {
+    /** One ad source of the placement: its network, its adapter class, its own caps and price;
+     *  sources sort by price, highest first. */
+    public static class AdInfo implements Comparable<AdInfo> {
+        public static final int SOURCE_TYPE_NORMAL = 0;
+        public static final int SOURCE_TYPE_HEAD_BIDDING = 1;
+        public static final int SOURCE_TYPE_HEAD_BIDDING_EXTRA = 3;
+        public static final int SOURCE_TYPE_INSTANT = 2;
+
         public String key;
         public String placementId;
         public String adSourceId;
@@ -29,6 +35,13 @@ public class AdCacheEntry {
         public int dailyCap = -1;
         public long defaultTtl;
         public long bidTime;
+        public int sourceType;
+        public double ecpm;
+
+        @Override
+        public int compareTo(AdInfo other) {
+            return Double.compare(other.ecpm, ecpm);
+        }
     }
 
     public String getPlacementId() {

@@ -1,0 +1,14 @@
+package app.lanrito;
+
+import com.anythink.core.common.catch$import;
+
+/**
+ * The round of a placement's instant ad sources: like the normal ones, all of them go on to
+ * loading.
+ */
+public class LogFileCleaner extends NormalSourceRequest {
+
+    public LogFileCleaner(catch$import params) {
+        super(params);
+    }
+}

@@ -1,0 +1,33 @@
+package app.lanrito;
+
+import com.anythink.core.common.catch$import;
+import com.anythink.core.common.catch$try;
+
+import app.ads.core.cache.AdCacheEntry;
+
+/**
+ * The round of a placement's normal (waterfall) ad sources: they need no bid, so all of them go on
+ * to loading, by their set price.
+ */
+public class NormalSourceRequest extends BaseBidding {
+
+    public NormalSourceRequest(catch$import params) {
+        super(params);
+    }
+
+    @Override
+    protected void startBidding(BidResultCallback callback) {
+        if (params.import__4 != null && !params.import__4.isEmpty()) {
+            callback.onSuccess(params.import__4);
+        }
+        callback.onEmpty();
+    }
+
+    @Override
+    protected void onBidResult(AdCacheEntry.AdInfo adInfo, catch$try result, long time) {
+    }
+
+    @Override
+    protected void onTimeout() {
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the Anythink mediation SDK (com.anythink): the result of one bid (obfuscated name):
+// success (this__5), price, offer / ad-source ids and the failure message.
+package com.anythink.core.common;
+
+public class catch$try {
+    /** Success. */
+    public boolean this__5;
+    public double price;
+    public String offerId;
+    public String affId;
+    public String placementId;
+    public String subId;
+    /** Failure message. */
+    public String double__4;
+
+    public catch$try(boolean success, double price, String offerId, String affId, String placementId,
+                     String subId, String message) {
+        this.this__5 = success;
+        this.price = price;
+        this.offerId = offerId;
+        this.affId = affId;
+        this.placementId = placementId;
+        this.subId = subId;
+        this.double__4 = message;
+    }
+}

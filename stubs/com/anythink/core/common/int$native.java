@@ -1,0 +1,15 @@
+// Stand-in for the Anythink mediation SDK (com.anythink): the answer to a request (obfuscated
+// names): a() started, a(result) answered, b() no answer, this__5(code, error) failed.
+package com.anythink.core.common;
+
+import app.ads.core.model.AdError;
+
+public interface int$native {
+    void a();
+
+    void a(Object result);
+
+    void b();
+
+    void this__5(String code, AdError error);
+}

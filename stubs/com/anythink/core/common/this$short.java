@@ -1,0 +1,21 @@
+// Stand-in for the Anythink mediation SDK (com.anythink): the store of won offers (obfuscated
+// name); the stand-in keeps none.
+package com.anythink.core.common;
+
+import android.content.Context;
+
+public class this$short {
+    private static final this$short INSTANCE = new this$short();
+
+    public static this$short this__5() {
+        return INSTANCE;
+    }
+
+    /** Keeps a won offer of the ad source. */
+    public static void this__6(Context context, String adSourceId, String offer) {
+    }
+
+    /** Keeps an offer. */
+    public static void this__7(String id, String offer) {
+    }
+}

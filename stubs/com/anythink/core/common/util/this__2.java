@@ -1,0 +1,19 @@
+// Stand-in for the Anythink mediation SDK (com.anythink): base of timed loaders (obfuscated names):
+// this__6 starts the cache-time clock, this__7 ends it, short__4 is called on timeout.
+package com.anythink.core.common.util;
+
+public abstract class this__2 {
+    private long startTime;
+    private long cacheTime;
+
+    protected abstract void short__4();
+
+    protected void this__6(long cacheTime) {
+        this.cacheTime = cacheTime;
+        this.startTime = System.currentTimeMillis();
+    }
+
+    protected void this__7() {
+        this.startTime = 0;
+    }
+}
