@@ -1,0 +1,87 @@
+package app.withdraw.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.to.base.network2.RedPacketConfig;
+import com.to.tosdk.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.withdraw.WithdrawCallbackAdapter;
+import app.withdraw.WithdrawManager;
+import app.withdraw.WithdrawSession;
+import rewardserver.RewardServer;
+
+/** J50: the card reward opens a phone card worth the server's award, with and without the reward video. */
+@RunWith(RobolectricTestRunner.class)
+public class WithdrawCardDialogTest {
+    private RewardServer server;
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private final float[] update = {-1, -1};
+
+    /** Opens the card dialog with the first packet's reward-video flag as given. */
+    private Dialog openCard(int videoFlag) throws Exception {
+        server = WithdrawSession.start();
+        WithdrawSession.login(server);
+        WithdrawSession.settle(() -> withdraw.manager.WithdrawManager.withdrawConfig != null);
+        withdraw.manager.WithdrawManager.withdrawConfig = RedPacketConfig.fromJson("{\"once\":" + videoFlag + ",\"gap\":0}");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WithdrawManager.getInstance().showCardReward(host, new WithdrawCallbackAdapter() {
+            @Override
+            public void onUpdate(float amount, float balance) {
+                update[0] = amount;
+                update[1] = balance;
+            }
+
+            @Override
+            public void onFailed(String msg) {
+            }
+        });
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertTrue(card instanceof WithdrawCardDialog);
+        return card;
+    }
+
+    private void assertOpened(Dialog card) throws Exception {
+        WithdrawSession.settle(() -> update[0] >= 0);
+        assertEquals(1f, update[0], 1e-6);
+        assertEquals(1f, update[1], 1e-6);
+        TextView result = card.findViewById(R.id.tv_card_result);
+        assertEquals(View.VISIBLE, result.getVisibility());
+        assertEquals("获得1元话费", result.getText().toString());
+    }
+
+    @Test
+    public void cardRewardWithoutTheVideo() throws Exception {
+        Dialog card = openCard(0);
+        card.findViewById(R.id.iv_open).performClick();
+        assertOpened(card);
+    }
+
+    @Test
+    public void cardRewardAfterTheVideo() throws Exception {
+        Dialog card = openCard(1);
+        // The video loads while the dialog shows; the tap plays it and its reward opens the card.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        card.findViewById(R.id.iv_open).performClick();
+        assertOpened(card);
+        assertTrue(server.requests().contains("doCostAward"));
+    }
+}

@@ -1,0 +1,84 @@
+package com.to.withdraw.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.view.View;
+import android.widget.RemoteViews;
+import android.widget.TextView;
+
+import com.to.tosdk.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import app.withdraw.WithdrawSession;
+import app.withdraw.data.TextAmountCallback;
+import app.withdraw.data.WithdrawManager;
+import rewardserver.RewardServer;
+
+/** J52: the home-screen withdraw widget shows the server's coin figures once it is placed. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = WithdrawWidgetProviderTest.PartialUpdates.class)
+public class WithdrawWidgetProviderTest {
+    private RewardServer server;
+
+    /** The launcher's side of partiallyUpdateAppWidget, which Robolectric's widget host leaves out. */
+    @Implements(AppWidgetManager.class)
+    public static class PartialUpdates extends ShadowAppWidgetManager {
+        @Implementation
+        protected void partiallyUpdateAppWidget(int[] ids, RemoteViews views) {
+            for (int id : ids) {
+                views.reapply(RuntimeEnvironment.getApplication(), getViewFor(id));
+            }
+        }
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void placedWidgetShowsTheServersFigures() throws Exception {
+        server = WithdrawSession.start();
+        WithdrawSession.login(server);
+        boolean[] earned = {false};
+        WithdrawManager.getInstance().getCoinsReward(12000, new TextAmountCallback() {
+            @Override
+            public void onSuccess(String msg) {
+            }
+
+            @Override
+            public void onAmount(float cash) {
+                earned[0] = true;
+            }
+        });
+        WithdrawSession.settle(() -> earned[0]);
+
+        Application app = RuntimeEnvironment.getApplication();
+        AppWidgetManager manager = AppWidgetManager.getInstance(app);
+        int id = shadowOf(manager).createWidget(WithdrawWidgetProvider.class, R.layout.to_withdraw_widget);
+        // The launcher reports the first instance, then asks for an update.
+        WithdrawWidgetProvider provider = new WithdrawWidgetProvider();
+        provider.onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
+        provider.onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id}));
+
+        View widget = shadowOf(manager).getViewFor(id);
+        TextView tips = widget.findViewById(R.id.tv_tips);
+        WithdrawSession.settle(() -> tips.getText().length() > 0);
+        assertEquals("再赚18000金币可提现3元", tips.getText().toString());
+        assertEquals("去赚钱", ((TextView) widget.findViewById(R.id.tv_action)).getText().toString());
+    }
+}
