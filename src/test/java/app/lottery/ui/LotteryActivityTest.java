@@ -1,0 +1,113 @@
+package app.lottery.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.to.tosdk.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.withdraw.WithdrawSession;
+import app.withdraw.data.WithdrawManager;
+import rewardserver.RewardServer;
+
+/** J46 (lottery wheel) and J47 (lottery daily check-in), opened through the caller API. */
+@RunWith(RobolectricTestRunner.class)
+public class LotteryActivityTest {
+    private RewardServer server;
+    private LotteryActivity lottery;
+
+    @Before
+    public void setUp() throws Exception {
+        server = WithdrawSession.start();
+        WithdrawSession.login(server);
+        server.catalog.lotteryActivity.put("addCountLimit", 0);
+        server.setRandomSeed(7);
+    }
+
+    private void open(int freeDraws) throws Exception {
+        server.catalog.dailyFreeDraws = freeDraws;
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WithdrawManager.getInstance().openLotteryActivity(host);
+        WithdrawSession.settle(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        lottery = Robolectric.buildActivity(LotteryActivity.class, intent).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private TextView sectorName(int i) {
+        int[] ids = {R.id.ll_sector_1, R.id.ll_sector_2, R.id.ll_sector_3, R.id.ll_sector_4, R.id.ll_sector_5, R.id.ll_sector_6};
+        return ((ViewGroup) lottery.findViewById(ids[i])).findViewById(R.id.tv_name);
+    }
+
+    @Test
+    public void wheelShowsTheServersPrizesAndDrawsOne() throws Exception {
+        open(2);
+        WithdrawSession.settle(() -> sectorName(5).getText().length() > 0);
+        for (int i = 0; i < 6; i++) {
+            assertEquals(server.catalog.lotteryPrizes.getJSONObject(i).getString("name"), sectorName(i).getText().toString());
+        }
+        TextView start = lottery.findViewById(R.id.tv_start);
+        TextView left = lottery.findViewById(R.id.tv_left_times);
+        WithdrawSession.settle(() -> "今日剩余2次抽奖机会".equals(left.getText().toString()));
+        assertEquals(lottery.getString(R.string.to_wd_lottery_start_1), start.getText().toString());
+
+        WithdrawSession.tap(lottery.findViewById(R.id.btn_start));
+        WithdrawSession.settle(() -> lottery.getSupportFragmentManager().findFragmentByTag("LotteryPrizeDialog") != null);
+        // One chance left: by the code's rule an odd count is drawn through a reward video.
+        WithdrawSession.settle(() -> "今日剩余1次抽奖机会".equals(left.getText().toString()));
+        assertEquals(lottery.getString(R.string.to_wd_lottery_start_2), start.getText().toString());
+    }
+
+    @Test
+    public void rewardVideoAddsAChance() throws Exception {
+        server.catalog.lotteryActivity.put("addCountLimit", 2);
+        open(0);
+        TextView start = lottery.findViewById(R.id.tv_start);
+        WithdrawSession.settle(() -> start.getText().toString().equals(lottery.getString(R.string.to_wd_lottery_start_3)));
+        // The ad is loaded ahead; the tap plays it, and its close adds the chance.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        WithdrawSession.tap(lottery.findViewById(R.id.btn_start));
+        TextView left = lottery.findViewById(R.id.tv_left_times);
+        WithdrawSession.settle(() -> "今日剩余1次抽奖机会".equals(left.getText().toString()));
+        assertEquals(lottery.getString(R.string.to_wd_lottery_start_1), start.getText().toString());
+    }
+
+    @Test
+    public void drawPastTheDailyLimitIsRefused() throws Exception {
+        open(0);
+        TextView start = lottery.findViewById(R.id.tv_start);
+        WithdrawSession.settle(() -> start.getVisibility() == View.INVISIBLE);
+        WithdrawSession.tap(lottery.findViewById(R.id.btn_start));
+        WithdrawSession.settle(() -> "抽奖次数不足".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void checkInMarksTodayOnce() throws Exception {
+        open(1);
+        View button = lottery.findViewById(R.id.btn_check_in);
+        TextView day1 = lottery.findViewById(R.id.tv_day_1);
+        WithdrawSession.settle(() -> "碎片*1.0".equals(day1.getText().toString()));
+        button.performClick();
+        WithdrawSession.settle(() -> lottery.getSupportFragmentManager().findFragmentByTag("LotteryPrizeDialog") != null);
+        WithdrawSession.settle(() -> !button.isEnabled());
+        TextView progress = lottery.findViewById(R.id.tv_prize_progress);
+        WithdrawSession.settle(() -> progress.getText().toString().contains("1.0/100"));
+    }
+}

@@ -1,0 +1,78 @@
+package app.lottery.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.EditText;
+
+import com.to.tosdk.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+import app.withdraw.WithdrawSession;
+import withdraw.manager.CosUploadHelper;
+import rewardserver.RewardServer;
+
+/** J45: withdraw feedback with a screenshot: the image goes to the COS stand-in and the report to the server. */
+@RunWith(RobolectricTestRunner.class)
+public class WithdrawFeedbackActivityTest {
+    private RewardServer server;
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+        forgetCosCredentials();
+    }
+
+    /** The upload helper keeps its COS client (and the credentials it holds) for the process; each test has its own server. */
+    private static void forgetCosCredentials() throws Exception {
+        Field client = CosUploadHelper.class.getDeclaredField("transferManager");
+        client.setAccessible(true);
+        client.set(null, null);
+    }
+
+    @Test
+    public void feedbackCarriesTheUploadedScreenshot() throws Exception {
+        forgetCosCredentials();
+        server = WithdrawSession.start();
+        WithdrawSession.login(server);
+        WithdrawFeedbackActivity activity = Robolectric.buildActivity(WithdrawFeedbackActivity.class).setup().get();
+
+        File shot = new File(activity.getCacheDir(), "shot.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        activity.onActivityResult(0x02, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
+        // The local copy is deleted once the upload is done.
+        File dir = activity.getObbDir() != null ? activity.getObbDir() : Environment.getExternalStorageDirectory();
+        File copy = new File(dir, "shot.jpg");
+        WithdrawSession.settle(() -> server.requests().contains("getCosSign") && !copy.exists());
+
+        ((EditText) activity.findViewById(R.id.et_problem)).setText("提现没有到账");
+        ((EditText) activity.findViewById(R.id.et_contact_details)).setText("13800000000");
+        WithdrawSession.tap(activity.findViewById(R.id.btn_submit));
+        WithdrawSession.settle(() -> !server.feedbacks().isEmpty());
+        JSONObject report = server.feedbacks().get(0);
+        assertEquals("提现没有到账", report.getString("questionStr"));
+        assertEquals("13800000000", report.getString("phoneMsg"));
+        String url = report.getString("imgUrl");
+        String key = url.substring(url.indexOf("/cos/") + 5);
+        assertTrue(server.cosObject(key).length > 0);
+        WithdrawSession.settle(() -> activity.getSupportFragmentManager().findFragmentByTag("FeedbackSuccessDialog") != null);
+    }
+}
