@@ -1,5 +1,10 @@
 package app.ads.core.cache;
 
+import com.anythink.core.common.config.AdSourceSelector;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The mediation's strategy of one placement, as its server sends it: its state, pacing and caps
  * (-1: none), and its ad sources (AdInfo), tried in order.
@@ -12,6 +17,7 @@ public class AdCacheEntry {
     private int capCount;
     private long dailyCap = -1;
     private long hourlyCap = -1;
+    private final List<AdSourceSelector> sourceList = new ArrayList<>();
 
     /** One ad source of the placement: its network, its adapter class, its own caps and price;
      *  sources sort by price, highest first. */
@@ -75,5 +81,10 @@ public class AdCacheEntry {
 
     public long getHourlyCap() {
         return hourlyCap;
+    }
+
+    /** The placement's offer sources. */
+    public List<AdSourceSelector> getSourceList() {
+        return sourceList;
     }
 }
