@@ -1,0 +1,21 @@
+// Stand-in for the Anythink mediation SDK (com.anythink): the view of an offer splash ad; the
+// stand-in shows the offer's title only.
+package com.anythink.basead.ui;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.anythink.basead.listener.AdInteractionListener;
+import com.anythink.core.common.config.AdInfo;
+import com.anythink.core.common.config.AdSourceSelector;
+
+public class SplashAdView extends TextView {
+
+    public SplashAdView(Context context, AdInfo adInfo, AdSourceSelector offer, AdInteractionListener listener) {
+        super(context);
+        setText(offer == null ? "" : offer.getSizeKey());
+    }
+
+    public void destroy() {
+    }
+}
