@@ -549,9 +549,21 @@ public class RewardBackend {
                         .put("redpacketInfoBo", userInfo(u));
             }
             case "getCpaConfig": {
-                JSONObject tier = findTier(new int[]{1, 3, 2}, p.optString("amount"), null);
-                checkApply(tier, need(u));
-                return new JSONObject().put("income", tier.optString("income"));
+                // Only the income travels here: it passes when any tier of that income would.
+                ApiError refusal = null;
+                for (int type : new int[]{1, 3, 2}) {
+                    JSONObject tier = findTier(new int[]{type}, p.optString("amount"), null);
+                    if (tier != null) {
+                        try {
+                            checkApply(tier, need(u));
+                            return new JSONObject().put("income", tier.optString("income"));
+                        } catch (ApiError e) {
+                            refusal = refusal == null ? e : refusal;
+                        }
+                    }
+                }
+                checkApply(null, need(u));
+                throw refusal;
             }
             case "doWithdrawApply": {
                 JSONObject tier = findTier(new int[]{1, 3, 2}, p.optString("inValue"), p.optString("gvalue"));
@@ -653,9 +665,7 @@ public class RewardBackend {
                 if (parseAmount(p.optString("awardValue")).signum() > 0) {
                     amount = parseAmount(p.optString("awardValue"));
                 } else {
-                    String[] keys = {"once", "two", "there", "four", "five"};
-                    int fen = catalog.redPacketConfig.optInt(keys[Math.min(u.redPacketSeq, keys.length - 1)]);
-                    amount = BigDecimal.valueOf(fen, 2);
+                    amount = BigDecimal.valueOf(catalog.redPacketFen[Math.min(u.redPacketSeq, catalog.redPacketFen.length - 1)], 2);
                 }
                 u.redPacket = u.redPacket.add(amount);
                 u.current = amount;

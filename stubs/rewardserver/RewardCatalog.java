@@ -58,9 +58,14 @@ public class RewardCatalog {
     /** Milliseconds from an application to its payout. */
     public long payoutDelayMillis = 0;
 
-    /** getAdsRedpacketConfig: red-packet amounts in fen for the 1st..5th packet, odds and gap. */
-    public JSONObject redPacketConfig = json("{\"once\":30,\"two\":20,\"there\":10,\"four\":5,\"five\":1,"
+    /**
+     * getAdsRedpacketConfig: for the 1st..5th packet a flag (1 = it may be taken), then the percent
+     * odds for later ones, and the gap in seconds between two packets.
+     */
+    public JSONObject redPacketConfig = json("{\"once\":1,\"two\":0,\"there\":1,\"four\":0,\"five\":1,"
             + "\"probability\":30,\"gap\":60,\"documents\":\"%s秒后可再次领取红包\"}");
+    /** doRedPacketAward without an amount: the amounts in fen of the 1st, 2nd, ... packet (the last repeats). */
+    public int[] redPacketFen = {30, 20, 10, 5, 1};
     /** doRedPacketAwardByThere and doCostAward: the amounts (yuan) handed out in turn. */
     public String[] balanceRewards = {"0.3", "0.2", "0.1"};
     public String[] cardRewards = {"1", "0.5", "0.2"};
