@@ -562,7 +562,9 @@ public class RewardBackend {
                         }
                     }
                 }
-                checkApply(null, need(u));
+                if (refusal == null) {
+                    checkApply(null, need(u));
+                }
                 throw refusal;
             }
             case "doWithdrawApply": {
