@@ -1,0 +1,60 @@
+package com.lanlevio.cleaner.v.a;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lanlevio.cleaner.R;
+import com.lanlevio.cleaner.function.free.FreeService;
+import com.lib.common.base.BaseApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class PActivityTest {
+
+    /** J21: the permission page counts what is left, a row opens its system page with the guide, and shows "repaired" once granted. */
+    @Test
+    public void rowOpensSettingsAndShowsRepaired() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<PActivity> controller = Robolectric.buildActivity(PActivity.class).setup();
+        PActivity page = controller.get();
+        assertEquals("1项待开启", ((TextView) page.findViewById(R.id.tv_content)).getText().toString());
+        View freeRow = page.findViewById(R.id.free);
+        TextView action = freeRow.findViewById(R.id.tv_action);
+        assertEquals("待修复", action.getText().toString());
+
+        freeRow.performClick();
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Intent guide = shadowOf(app).getNextStartedActivity();
+        assertEquals(FGA.class.getName(), guide.getComponent().getClassName());
+        FGA fga = Robolectric.buildActivity(FGA.class, guide).setup().get();
+        assertTrue(((TextView) fga.findViewById(R.id.tv_desc)).getText().toString().contains(app.getString(R.string.app_name)));
+
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                new ComponentName(app, FreeService.class).flattenToString());
+        controller.pause().stop().destroy();
+        PActivity again = Robolectric.buildActivity(PActivity.class).setup().get();
+        action = again.findViewById(R.id.free).findViewById(R.id.tv_action);
+        assertEquals("已修复", action.getText().toString());
+        assertTrue(action.isSelected());
+    }
+}
