@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -244,5 +245,44 @@ public class AdManagerTest {
         ExitSplashActivity exit = Robolectric.buildActivity(ExitSplashActivity.class).setup().get();
         waitForEvent("exit splash finished");
         assertTrue(exit.requested);
+    }
+
+    /** The rules under every job: an unfilled unit hands on to the next one, a preloaded ad is served from
+     *  the cache, and a reward scene mirrored onto another scene loads through the interstitial path. */
+    @Test
+    public void waterfallCacheAndMirrorRules() throws Exception {
+        JSONArray waterfall = emptyUnits();
+        waterfall.getJSONObject(1).put("newUserAdsId", "gdt_unit").put("oldUserAdsId", "gdt_unit");
+        server.catalog.sceneConfig.put("waterfall", waterfall);
+        JSONArray mirrored = new JSONArray().put(new JSONObject().put("adsPlatform", "1")
+                .put("b5", AdScene.INTERACTION_VIDEO_INTERNAL.getAdSceneId()));
+        server.catalog.sceneConfig.put("mirrored_reward", mirrored);
+        loadConfig("mirrored_reward");
+
+        InterstitialCallbackAdapter listener = new InterstitialCallbackAdapter() {
+            @Override
+            public void onBannerFailed(InterstitialAd ad, AdTraceInfo info, boolean isDirect) {
+                events.add(info.getAdSource() + (isDirect ? " cached" : " loaded"));
+            }
+        };
+        AdManager.getInstance().loadInterstitialAd(activity, params("waterfall", 0), listener);
+        waitForEvent("8 loaded");
+        AdManager.getInstance().preloadInterstitialAd(activity, params(AdScene.INTERACTION_VIDEO_INTERNAL.getAdSceneId(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        AdManager.getInstance().loadInterstitialAd(activity, params(AdScene.INTERACTION_VIDEO_INTERNAL.getAdSceneId(), 0), listener);
+        waitForEvent("15 cached");
+
+        AdManager.getInstance().loadRewardVideoAd(activity, params("mirrored_reward", 0), new RewardVideoCallbackAdapter() {
+            @Override
+            public void onStateChange(RewardVideoAd ad, AdTraceInfo adTraceInfo, boolean isDirect) {
+                ad.show(activity);
+            }
+
+            @Override
+            public void onVideoStart(AdTraceInfo adTraceInfo) {
+                events.add("mirrored reward shown");
+            }
+        });
+        waitForEvent("mirrored reward shown");
     }
 }
