@@ -127,6 +127,21 @@ public class WithdrawManagerTest {
         assertEquals("dark", await());
         api.fetchConfigByKey("theme", value());
         assertEquals("dark", await());
+        CodeCallback gold = new CodeCallback() {
+            @Override
+            public void onCode(int code) {
+                got[0] = code;
+            }
+
+            @Override
+            public void onError(String error) {
+                got[1] = error;
+            }
+        };
+        api.queryGold(5, gold);
+        assertEquals(5, await());
+        api.queryTotalGold(gold);
+        assertEquals(5, await());
         api.queryAmount("", value());
         assertEquals("error: key is empty!", await());
 
