@@ -2,11 +2,17 @@ package rewardserver;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
 
 import com.to.base.network2.HttpPostClient;
+import com.to.tosdk.AdConfig;
+import com.to.tosdk.SdkInitializer;
 
 import java.util.function.BooleanSupplier;
+
+import app.activity.ActivityStackManager;
 
 /** Starts the reward server stand-in for a test and waits for the app's asynchronous calls. */
 public final class TestServer {
@@ -17,6 +23,17 @@ public final class TestServer {
         server.exportSettings();
         HttpPostClient.traceId = "";
         return server;
+    }
+
+    /** The SDK start as the Application does it, with the statement already agreed to. */
+    public static void startSdk(Application app, String appKey) {
+        app.getSharedPreferences("sp_name_tosdk", Context.MODE_PRIVATE).edit()
+                .putBoolean("sp_key_is_app_statement_agreed", true).commit();
+        ActivityStackManager stack = ActivityStackManager.getInstance();
+        while (stack.hasStartedActivities()) {
+            stack.activityStopped(stack.getTopStartedActivity());
+        }
+        SdkInitializer.init(app, new AdConfig.Builder().setCustomData(appKey).setEnabled(false).build());
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */

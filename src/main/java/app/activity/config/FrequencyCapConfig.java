@@ -26,8 +26,8 @@ public class FrequencyCapConfig extends InterstitialConfig {
         try {
             JSONObject obj = new JSONObject(json);
             config.enabled = obj.optInt("switch") == 1;
-            config.fallbackCount = obj.optInt("count");
-            config.countLimit = obj.optInt("interval");
+            config.countLimit = obj.optInt("count");
+            config.fallbackCount = obj.optInt("interval");
         } catch (JSONException ignore) {
         }
         return config;
