@@ -25,15 +25,15 @@ public final class TestServer {
         return server;
     }
 
-    /** The SDK start as the Application does it, with the statement already agreed to. */
-    public static void startSdk(Application app, String appKey) {
+    /** The SDK start as the Application does it, with the statement already agreed to (Sensors left off). */
+    public static void startSdk(Application app, AdConfig.Builder config) {
         app.getSharedPreferences("sp_name_tosdk", Context.MODE_PRIVATE).edit()
                 .putBoolean("sp_key_is_app_statement_agreed", true).commit();
         ActivityStackManager stack = ActivityStackManager.getInstance();
         while (stack.hasStartedActivities()) {
             stack.activityStopped(stack.getTopStartedActivity());
         }
-        SdkInitializer.init(app, new AdConfig.Builder().setCustomData(appKey).setEnabled(false).build());
+        SdkInitializer.init(app, config.setEnabled(false).build());
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */

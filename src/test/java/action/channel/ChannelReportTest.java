@@ -1,8 +1,10 @@
 package action.channel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.to.base.network2.ServerApi;
+import com.to.tosdk.AdConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.activity.ActivityStackManager;
 import rewardserver.RewardServer;
 import rewardserver.TestServer;
 
@@ -28,25 +29,27 @@ public class ChannelReportTest {
         server.stop();
     }
 
+    private List<String> events() {
+        List<String> names = new ArrayList<>();
+        for (JSONObject event : server.callbackEvents()) {
+            assertEquals(ServerApi.getAppUserId(), event.optString("appUserId"));
+            names.add(event.optString("eventName"));
+        }
+        names.sort(null);
+        return names;
+    }
+
     @Test
     public void apiChannelReportsEachEvent() throws Exception {
         server = TestServer.start();
-        ActivityStackManager.getInstance().setApplication(RuntimeEnvironment.getApplication());
-        ServerApi.init("app_channel", ServerApi.ENV_THIRD, "channel_a");
-        ServerApi.reportCommonUserInfo(null);
-        ActionManager.getInstance().setConfig(ActionConfig.Builder.create().setActionType(1).setChannel("channel_a").build());
-        ActionManager.getInstance().startApp();
+        TestServer.startSdk(RuntimeEnvironment.getApplication(), new AdConfig.Builder().setCustomData("app_channel").setWidth(1));
+        TestServer.waitFor(() -> events().contains("startApp"));
+
         ActionManager.getInstance().activate();
         ActionManager.getInstance().register();
         ActionManager.getInstance().purchase();
         TestServer.waitFor(() -> server.callbackEvents().size() == 4);
-
-        List<String> names = new ArrayList<>();
-        for (JSONObject event : server.callbackEvents()) {
-            assertEquals(ServerApi.getAppUserId(), event.getString("appUserId"));
-            names.add(event.getString("eventName"));
-        }
-        names.sort(null);
-        assertEquals("[activate, purchase, register, startApp]", names.toString());
+        assertEquals("[activate, purchase, register, startApp]", events().toString());
+        assertTrue(server.requests().indexOf("doCommonUserInfo") < server.requests().indexOf("callbackEvent"));
     }
 }

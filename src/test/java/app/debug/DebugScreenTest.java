@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.content.pm.ApplicationInfo;
 import android.widget.RadioButton;
 
 import com.to.base.common.SharedPrefs;
 import com.to.base.network2.Callback2;
 import com.to.base.network2.ServerApi;
+import com.to.tosdk.AdConfig;
 import com.to.tosdk.R;
+import com.to.tosdk.SdkInitializer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,7 +28,7 @@ import app.activity.ActivityStackManager;
 import rewardserver.RewardServer;
 import rewardserver.TestServer;
 
-/** J40: the debug screen stores the chosen server type; its test calls are refused in production. */
+/** J40: the server type chosen on the debug screen is used from the next start; test calls are refused in production. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugScreenTest {
     private RewardServer server;
@@ -48,6 +52,12 @@ public class DebugScreenTest {
         ((RadioButton) dialog.findViewById(R.id.rb_server_gray)).performClick();
         assertEquals(2, SharedPrefs.getInstance("sp_name_debug").getInt("sp_key_debug_server_type"));
         assertFalse(dialog.isShowing());
+
+        // The next start of a debuggable build talks to the chosen server.
+        Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        SdkInitializer.init(app, new AdConfig.Builder().setCustomData("app_debug").setEnabled(false).build());
+        assertEquals(ServerApi.ENV_SECOND, ServerApi.environmentType);
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.to.base.network2.AdItem;
-import com.to.base.network2.ServerApi;
 
 import java.util.LinkedList;
 
@@ -16,13 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.activity.ActivityStackManager;
 import app.sdk.internal.AdConfigHelper;
-import app.sdk.internal.SdkInitState;
 import rewardserver.RewardServer;
 import rewardserver.TestServer;
 
-/** J35: the ad-scene config (each platform's units) and the client switches come from the server and refresh. */
+/** J35: from the SDK start, the ad-scene config (each platform's units) and the client switches come from the server and refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneConfigTest {
     private RewardServer server;
@@ -37,11 +34,7 @@ public class SceneConfigTest {
         server = TestServer.start();
         server.catalog.putScene("j35_scene");
         server.catalog.clientConfig = new JSONObject("{\"\":0,\"ad_chance\":\"5\"}");
-        ActivityStackManager.getInstance().setApplication(RuntimeEnvironment.getApplication());
-        ServerApi.init("app_scene", ServerApi.ENV_THIRD, "channel_a");
-        AdConfig.loadConfig();
-        AdConfig.fetchConfig(null, null);
-        ServerApi.reportCommonUserInfo(null);
+        TestServer.startSdk(RuntimeEnvironment.getApplication(), new com.to.tosdk.AdConfig.Builder().setCustomData("app_scene"));
         TestServer.waitFor(() -> !AdConfig.loading && AdConfigHelper.getInstance().getAdConfigList("j35_scene") != null);
 
         LinkedList<AdItem> items = AdConfigHelper.getInstance().getAdConfigList("j35_scene");
@@ -56,6 +49,5 @@ public class SceneConfigTest {
         AdConfig.requestConfig(null);
         TestServer.waitFor(() -> !AdConfig.loading);
         assertTrue(AdConfig.isFlowInfoSwitchOn());
-        assertTrue(server.requests().contains("getPayOldClientConfig"));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.to.base.network2.ServerApi;
+import com.to.tosdk.AdConfig;
 
 import java.util.List;
 
@@ -42,7 +43,7 @@ public class HeartBeatTest {
     public void foregroundSecondsAreReported() throws Exception {
         server = TestServer.start();
         server.catalog.heartbeatSeconds = 3;
-        TestServer.startSdk(RuntimeEnvironment.getApplication(), "app_heartbeat");
+        TestServer.startSdk(RuntimeEnvironment.getApplication(), new AdConfig.Builder().setCustomData("app_heartbeat"));
         TestServer.waitFor(() -> server.requests().contains("getInitInfo"));
         TestServer.waitFor(() -> server.requests().contains("doCommonLoginHis"));
         HeartBeatScheduler scheduler = HeartBeatScheduler.getInstance();

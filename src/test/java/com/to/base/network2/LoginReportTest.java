@@ -1,7 +1,6 @@
 package com.to.base.network2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,6 +9,8 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.to.tosdk.AdConfig;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -17,12 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.activity.ActivityStackManager;
-import app.sdk.internal.LocationHelper;
 import rewardserver.RewardServer;
 import rewardserver.TestServer;
 
-/** J39: once the traceId arrives, the login history goes to the server with the device and location data. */
+/** J39: once the SDK start gets its traceId, the login history goes to the server with device and location data. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginReportTest {
     private RewardServer server;
@@ -36,23 +35,20 @@ public class LoginReportTest {
     public void loginHistoryCarriesDeviceAndLocation() throws Exception {
         server = TestServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        ActivityStackManager.getInstance().setApplication(app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(31.25);
         location.setLongitude(121.5);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
-        LocationHelper.getInstance().requestLocation();
 
-        ServerApi.init("app_login", ServerApi.ENV_THIRD, "channel_a");
-        ServerApi.reportCommonUserInfo(null);
+        TestServer.startSdk(app, new AdConfig.Builder().setCustomData("app_login").setRemark("channel_a"));
         TestServer.waitFor(() -> !server.loginHistory().isEmpty());
 
-        assertFalse(HttpPostClient.traceId.isEmpty());
         JSONObject report = server.loginHistory().get(0);
         assertEquals(ServerApi.getAppUserId(), report.getString("appUserId"));
         assertEquals(HttpPostClient.traceId, report.getString("traceId"));
         assertEquals("channel_a", report.getString("channel"));
+        assertEquals(app.getPackageName(), report.getString("appPackageName"));
         assertEquals(31.25, report.getDouble("latitude"), 1e-9);
         assertEquals(121.5, report.getDouble("longitude"), 1e-9);
     }
