@@ -33,6 +33,7 @@ public class SceneConfigTest {
     public void sceneConfigAndSwitchesComeFromTheServer() throws Exception {
         server = TestServer.start();
         server.catalog.putScene("j35_scene");
+        server.catalog.sceneConfig.put("j35_mirror", new org.json.JSONArray("[{\"adsPlatform\":\"1\",\"b5\":\"j35_scene\"}]"));
         server.catalog.clientConfig = new JSONObject("{\"\":0,\"ad_chance\":\"5\"}");
         TestServer.startSdk(RuntimeEnvironment.getApplication(), new com.to.tosdk.AdConfig.Builder().setCustomData("app_scene"));
         TestServer.waitFor(() -> !AdConfig.loading && AdConfigHelper.getInstance().getAdConfigList("j35_scene") != null);
@@ -41,6 +42,10 @@ public class SceneConfigTest {
         assertEquals(4, items.size());
         assertEquals("5", items.getLast().getAdsPlatform());
         assertEquals("unit_2_j35_scene", AdConfigHelper.getInstance().getTypeTwoValue("j35_scene"));
+        // A scene naming a mirror (b5) serves the mirror's units and counts as enabled.
+        assertEquals(items, AdConfigHelper.getInstance().getAdConfigList("j35_mirror"));
+        assertTrue(AdConfigHelper.getInstance().isSceneEnabled("j35_mirror"));
+        assertFalse(AdConfigHelper.getInstance().isSceneEnabled("j35_scene"));
         assertFalse(AdConfig.isFlowInfoSwitchOn());
         assertFalse(AdConfig.isNewsFeedsTabEnabled());
 
