@@ -1,0 +1,7 @@
+package popup;
+
+import accelerate.PowerConnectedActivity;
+
+/** One of the charging screens PowerConnectedActivity.triggerPopup picks from at random. */
+public class BatteryResultActivity extends PowerConnectedActivity {
+}

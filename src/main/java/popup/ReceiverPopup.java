@@ -1,0 +1,7 @@
+package popup;
+
+import accelerate.PopupActivity;
+
+/** One of the external popup screens PopupActivity.randomPopupClass picks from at random. */
+public class ReceiverPopup extends PopupActivity {
+}

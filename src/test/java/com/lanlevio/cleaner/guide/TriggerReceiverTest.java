@@ -1,0 +1,103 @@
+package com.lanlevio.cleaner.guide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.lanlevio.cleaner.R;
+import com.lanlevio.cleaner.function.accelerate.SplashSource;
+import com.lib.common.base.BaseApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+import accelerate.AccelerateActivity;
+import accelerate.PopupActivity;
+import accelerate.PowerConnectedActivity;
+import app.activity.config.AdConfig;
+import app.activity.config.AdConfigHolder;
+import app.activity.config.AdStrategyConfig;
+import app.activity.config.AppConfig;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class TriggerReceiverTest {
+
+    /** The server's outside config: guide and charging slot on, lock-screen feed every 0 minutes. */
+    private static void serverConfig() {
+        new AdConfigHolder() {
+            {
+                config = new AdStrategyConfig();
+                config.enabled = true;
+                config.limit = 5;
+                config.primaryEnabled = true;
+                config.bannerSlot = new AdStrategyConfig.SlotConfig();
+                config.bannerSlot.enabled = true;
+            }
+        };
+        AdConfig.config = new AppConfig();
+        AdConfig.config.nativeCount = 0;
+        TriggerReceiver.register(RuntimeEnvironment.getApplication());
+    }
+
+    private static Intent trigger(Application app, String action) {
+        app.sendBroadcast(new Intent(action));
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static <T extends Activity> T open(Intent intent, Class<T> base) throws Exception {
+        assertTrue(base.isAssignableFrom(Class.forName(intent.getComponent().getClassName())));
+        @SuppressWarnings("unchecked")
+        Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** J24: unlocking opens an external popup of type 7 whose button opens boost; "don't remind" stops it. */
+    @Test
+    public void unlockPopupOpensBoostUntilOptedOut() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        serverConfig();
+        Intent intent = trigger(app, Intent.ACTION_USER_PRESENT);
+        assertEquals(7, SplashSource.getSplashFrom(intent));
+        PopupActivity popup = open(intent, PopupActivity.class);
+        assertTrue(((TextView) popup.findViewById(R.id.tv_title)).getText().toString().contains("个应用正在后台运行"));
+        popup.findViewById(R.id.tv_action1).performClick();
+        assertEquals(AccelerateActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        PopupActivity again = open(trigger(app, Intent.ACTION_USER_PRESENT), PopupActivity.class);
+        ((CheckBox) again.findViewById(R.id.rb_no_tips)).setChecked(true);
+        again.findViewById(R.id.v_close).performClick();
+        assertTrue(again.isFinishing());
+        assertNull(trigger(app, Intent.ACTION_USER_PRESENT));
+    }
+
+    /** J23: plugging in opens a charging screen showing the battery level. */
+    @Test
+    public void chargingOpensChargingScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        serverConfig();
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 45).putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_USB));
+        PowerConnectedActivity screen = open(trigger(app, Intent.ACTION_POWER_CONNECTED), PowerConnectedActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("45", ((TextView) screen.findViewById(R.id.tv_battery_level)).getText().toString());
+    }
+}
