@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.List;
 
-import app.ads.core.data.AdCacheEntry;
+import app.ads.core.cache.AdCacheEntry;
 
 /**
  * Subclasses load ads for one placement and report the outcome through LoadCallback.
