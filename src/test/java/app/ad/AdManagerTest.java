@@ -18,6 +18,8 @@ import com.lanlevio.cleaner.v.a.ad.NFActivity;
 import com.lib.common.base.BaseApplication;
 import com.to.base.network2.ServerApi;
 import com.to.tosdk.activity.InternalSplashAdActivity;
+import com.to.tosdk.exit.ExitCallback;
+import com.to.tosdk.exit.ExitDialogLauncher;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -238,10 +240,24 @@ public class AdManagerTest {
         waitForEvent("draw error");
     }
 
-    /** J34 (ad part): on exit the exit splash shows its ad, then ends in its listener. */
+    /** J34: the exit dialog shows its native ad; confirming leaves through the exit splash, which ends in its
+     *  listener. */
     @Test
-    public void exitSplashEndsInItsListener() throws Exception {
-        ExitSplashActivity.start(activity, () -> events.add("exit splash finished"));
+    public void exitDialogShowsNativeAdThenExits() throws Exception {
+        ExitDialogLauncher.show(activity.getSupportFragmentManager(), AdScene.NATIVE_INTERNAL.getAdSceneId(), new ExitCallback() {
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void onConfirm() {
+                ExitSplashActivity.start(activity, () -> events.add("exit splash finished"));
+            }
+        });
+        TestServer.waitFor(() -> activity.getSupportFragmentManager().getFragments().size() == 1
+                && ((FrameLayout) activity.getSupportFragmentManager().getFragments().get(0).getView()
+                .findViewById(R.id.ad_lay)).getChildCount() > 0);
+        activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.confirm_tv).performClick();
         ExitSplashActivity exit = Robolectric.buildActivity(ExitSplashActivity.class).setup().get();
         waitForEvent("exit splash finished");
         assertTrue(exit.requested);
