@@ -152,6 +152,8 @@ public class MediaScanViewModel extends ViewModel {
                 if (fileResult.getTotalSize() > 0) {
                     resultGroups.add(fileResult);
                 }
+                // the four scans add to the running total from their own threads: settle it
+                recalculateTotal();
                 scanItems.postValue(resultGroups);
             }
         });

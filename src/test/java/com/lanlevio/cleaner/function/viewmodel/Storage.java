@@ -13,7 +13,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.lib.common.base.BaseApplication;
+import com.lib.common.utils.ClickThrottle;
 import com.lib.common.utils.FileUtils;
 
 import org.robolectric.Robolectric;
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /** Test helpers: files laid out in Robolectric's storage, installed packages, the media index. */
@@ -42,6 +46,16 @@ public final class Storage {
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.nonLocalizedLabel = label;
         shadowOf(BaseApplication.getInstance().getPackageManager()).installPackage(info);
+    }
+
+    /** Each test is a new process: process-wide singletons of the app and of androidx start afresh. */
+    public static void newProcess() throws Exception {
+        Field last = ClickThrottle.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(ClickThrottle.getInstance(), -1000L);
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
     }
 
     /** Runs the main looper until the value is there (background work posts to it). */

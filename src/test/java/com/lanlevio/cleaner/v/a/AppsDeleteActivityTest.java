@@ -11,6 +11,7 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlevio.cleaner.R;
+import com.lanlevio.cleaner.function.viewmodel.Storage;
 import com.lib.common.base.BaseApplication;
 
 import org.junit.Test;
@@ -28,6 +29,7 @@ public class AppsDeleteActivityTest {
     /** J15: the software manager lists the user apps and starts the system uninstall for the chosen one only. */
     @Test
     public void uninstallChosenApp() throws Exception {
+        Storage.newProcess();
         install("com.example.one", "One");
         install("com.example.two", "Two");
         AppsDeleteActivity activity = Robolectric.buildActivity(AppsDeleteActivity.class).setup().get();
