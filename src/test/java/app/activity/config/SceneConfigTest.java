@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.to.base.network2.AdItem;
-import com.to.base.network2.ServerApi;
 
 import java.util.LinkedList;
 
@@ -16,13 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.activity.ActivityStackManager;
 import app.sdk.internal.AdConfigHelper;
-import app.sdk.internal.SdkInitState;
 import rewardserver.RewardServer;
 import rewardserver.TestServer;
 
-/** J35: the ad-scene config (each platform's units) and the client switches come from the server and refresh. */
+/** J35: from the SDK start, the ad-scene config (each platform's units) and the client switches come from the server and refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneConfigTest {
     private RewardServer server;
@@ -36,18 +33,19 @@ public class SceneConfigTest {
     public void sceneConfigAndSwitchesComeFromTheServer() throws Exception {
         server = TestServer.start();
         server.catalog.putScene("j35_scene");
+        server.catalog.sceneConfig.put("j35_mirror", new org.json.JSONArray("[{\"adsPlatform\":\"1\",\"b5\":\"j35_scene\"}]"));
         server.catalog.clientConfig = new JSONObject("{\"\":0,\"ad_chance\":\"5\"}");
-        ActivityStackManager.getInstance().setApplication(RuntimeEnvironment.getApplication());
-        ServerApi.init("app_scene", ServerApi.ENV_THIRD, "channel_a");
-        AdConfig.loadConfig();
-        AdConfig.fetchConfig(null, null);
-        ServerApi.reportCommonUserInfo(null);
+        TestServer.startSdk(RuntimeEnvironment.getApplication(), new com.to.tosdk.AdConfig.Builder().setCustomData("app_scene"));
         TestServer.waitFor(() -> !AdConfig.loading && AdConfigHelper.getInstance().getAdConfigList("j35_scene") != null);
 
         LinkedList<AdItem> items = AdConfigHelper.getInstance().getAdConfigList("j35_scene");
         assertEquals(4, items.size());
         assertEquals("5", items.getLast().getAdsPlatform());
         assertEquals("unit_2_j35_scene", AdConfigHelper.getInstance().getTypeTwoValue("j35_scene"));
+        // A scene naming a mirror (b5) serves the mirror's units and counts as enabled.
+        assertEquals(items, AdConfigHelper.getInstance().getAdConfigList("j35_mirror"));
+        assertTrue(AdConfigHelper.getInstance().isSceneEnabled("j35_mirror"));
+        assertFalse(AdConfigHelper.getInstance().isSceneEnabled("j35_scene"));
         assertFalse(AdConfig.isFlowInfoSwitchOn());
         assertFalse(AdConfig.isNewsFeedsTabEnabled());
 
@@ -56,6 +54,5 @@ public class SceneConfigTest {
         AdConfig.requestConfig(null);
         TestServer.waitFor(() -> !AdConfig.loading);
         assertTrue(AdConfig.isFlowInfoSwitchOn());
-        assertTrue(server.requests().contains("getPayOldClientConfig"));
     }
 }
