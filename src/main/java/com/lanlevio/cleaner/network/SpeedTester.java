@@ -57,7 +57,9 @@ public class SpeedTester implements SpeedTest {
                     (!TextUtils.isEmpty(AdConfig.getDownloadSpeedTestUrl()) ?
                             AdConfig.getDownloadSpeedTestUrl() : DEFAULT_URL);
             // The setting cleaner.speedtest.url (a base URL) points the test download at a server of this machine.
-            url = url.replace("http://storage.example", System.getProperty("cleaner.speedtest.url", "http://storage.example"));
+            if (!TextUtils.isEmpty(System.getProperty("cleaner.speedtest.url"))) {
+                url = System.getProperty("cleaner.speedtest.url") + "/image/feedback/speedtest.bin";
+            }
 
             long startTime = System.currentTimeMillis();
             Logger.d(TAG, "download url = " + url);
