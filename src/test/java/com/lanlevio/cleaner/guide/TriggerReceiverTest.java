@@ -13,8 +13,11 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.function.accelerate.SplashSource;
+import com.lanlevio.cleaner.v.widget.baidu.BaiduFeedsView;
 import com.lib.common.base.BaseApplication;
 
 import org.junit.Test;
@@ -27,6 +30,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 import accelerate.AccelerateActivity;
+import accelerate.LockFeedsActivity;
 import accelerate.PopupActivity;
 import accelerate.PowerConnectedActivity;
 import app.activity.config.AdConfig;
@@ -99,5 +103,17 @@ public class TriggerReceiverTest {
         PowerConnectedActivity screen = open(trigger(app, Intent.ACTION_POWER_CONNECTED), PowerConnectedActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("45", ((TextView) screen.findViewById(R.id.tv_battery_level)).getText().toString());
+    }
+
+    /** J22: the screen going off opens the lock-screen feed with the lunar date and news items. */
+    @Test
+    public void screenOffOpensLockScreenFeed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        serverConfig();
+        LockFeedsActivity screen = open(trigger(app, Intent.ACTION_SCREEN_OFF), LockFeedsActivity.class);
+        assertTrue(((TextView) screen.findViewById(R.id.tv_date)).getText().toString().contains("农历"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView feed = ((BaiduFeedsView) screen.findViewById(R.id.feeds)).getRecyclerView();
+        assertTrue(feed.getAdapter().getItemCount() > 0);
     }
 }

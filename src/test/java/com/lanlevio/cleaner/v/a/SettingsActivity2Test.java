@@ -1,0 +1,57 @@
+package com.lanlevio.cleaner.v.a;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanlevio.cleaner.R;
+import com.lanlevio.cleaner.function.event.LogoutEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import com.lib.common.base.BaseApplication;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class SettingsActivity2Test {
+
+    /** J26: the switches persist across a restart and the notification switch hides the resident notification; privacy opens its page. */
+    @Test
+    public void switchesPersistAndNotificationFollows() {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        SettingsActivity2 settings = Robolectric.buildActivity(SettingsActivity2.class).setup().get();
+        RecyclerView push = settings.findViewById(R.id.rv_push);
+        push.getChildAt(1).performClick();
+        assertNull(shadowOf(manager).getNotification(1001));
+        push.getChildAt(0).performClick();
+
+        SettingsActivity2 again = Robolectric.buildActivity(SettingsActivity2.class).setup().get();
+        RecyclerView pushAgain = again.findViewById(R.id.rv_push);
+        assertEquals(R.drawable.ic_setting_switch_off,
+                shadowOf(((android.widget.ImageView) pushAgain.getChildAt(0).findViewById(R.id.iv_switch)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_setting_switch_off,
+                shadowOf(((android.widget.ImageView) pushAgain.getChildAt(1).findViewById(R.id.iv_switch)).getDrawable()).getCreatedFromResId());
+        pushAgain.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1001, shadowOf(manager).getActiveNotifications()[0].getId());
+
+        ((RecyclerView) again.findViewById(R.id.rv_more)).getChildAt(0).performClick();
+        assertEquals(PrivacyMangerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}
