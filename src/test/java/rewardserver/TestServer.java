@@ -7,12 +7,17 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.to.base.network2.HttpPostClient;
+import com.to.base.network2.ServerApi;
 import com.to.tosdk.AdConfig;
 import com.to.tosdk.SdkInitializer;
 
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.function.BooleanSupplier;
 
 import app.activity.ActivityStackManager;
+import app.sdk.internal.HeartBeatScheduler;
 
 /** Starts the reward server stand-in for a test and waits for the app's asynchronous calls. */
 public final class TestServer {
@@ -21,7 +26,23 @@ public final class TestServer {
         RewardServer server = new RewardServer();
         server.start(0);
         server.exportSettings();
+        // A test that ended with its user-info call in flight leaves ServerApi waiting for it (the
+        // reply would have come on that test's main looper): start each test with none pending.
         HttpPostClient.traceId = "";
+        Field fetching = ServerApi.class.getDeclaredField("fetchingUserInfo");
+        fetching.setAccessible(true);
+        fetching.setBoolean(null, false);
+        Field pending = ServerApi.class.getDeclaredField("pendingRequests");
+        pending.setAccessible(true);
+        ((List<?>) pending.get(null)).clear();
+        // Nor does an earlier test's heartbeat timer keep ticking into this one.
+        Field timer = HeartBeatScheduler.class.getDeclaredField("executor");
+        timer.setAccessible(true);
+        ExecutorService executor = (ExecutorService) timer.get(HeartBeatScheduler.getInstance());
+        if (executor != null) {
+            executor.shutdownNow();
+            timer.set(HeartBeatScheduler.getInstance(), null);
+        }
         return server;
     }
 
