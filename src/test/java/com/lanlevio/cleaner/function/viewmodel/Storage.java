@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** Test helpers: files laid out in Robolectric's storage, installed packages, the media index. */
@@ -48,6 +49,14 @@ public final class Storage {
         shadowOf(BaseApplication.getInstance().getPackageManager()).installPackage(info);
     }
 
+    /** Lets the app run for a while: background work, posted work, animations. */
+    public static void settle(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(5);
+        }
+    }
+
     /** Each test is a new process: process-wide singletons of the app and of androidx start afresh. */
     public static void newProcess() throws Exception {
         Field last = ClickThrottle.class.getDeclaredField("lastClickTime");
@@ -58,10 +67,10 @@ public final class Storage {
         factory.set(null, null);
     }
 
-    /** Runs the main looper until the value is there (background work posts to it). */
+    /** Lets the app run until the value is there (background work posts to the main looper). */
     public static <T> T await(Callable<T> value) throws Exception {
         for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             T v = value.call();
             if (v != null && !Boolean.FALSE.equals(v)) {
                 return v;
