@@ -1,0 +1,160 @@
+package com.lanlevio.cleaner.v.a;
+
+import static com.lanlevio.cleaner.function.viewmodel.Storage.await;
+import static com.lanlevio.cleaner.function.viewmodel.Storage.install;
+import static com.lanlevio.cleaner.function.viewmodel.Storage.write;
+import static com.lanlevio.cleaner.function.viewmodel.Storage.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.lanlevio.cleaner.R;
+import com.lanlevio.cleaner.function.viewmodel.Storage;
+import com.lib.common.base.BaseApplication;
+import com.lib.common.utils.FileUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+
+/** The deep-clean tab of the main screen and its pages (J9-J14). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class DeepCleanTest {
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        Storage.indexMedia();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private View openTab() throws Exception {
+        main = Storage.startMain();
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(1);
+        settle(3);
+        return main.findViewById(R.id.deep_func_view).getRootView();
+    }
+
+    /** Opens the page of a deep-clean row (0 large, 1 APK, 2 residue, 3 duplicates). */
+    private View openRow(View tab, int row) throws Exception {
+        RecyclerView rows = tab.findViewById(R.id.recycler_view);
+        await(() -> rows.findViewHolderForAdapterPosition(row)).itemView.findViewById(R.id.root).performClick();
+        settle(1);
+        return main.getSupportFragmentManager().findFragmentById(R.id.fl_fragment_detail).getView();
+    }
+
+    /** Nothing selected is refused; select all, delete, confirm: the clean page runs and the result page gets the freed size. */
+    private long deleteAll(View page) throws Exception {
+        page.findViewById(R.id.tv_delete).performClick();
+        settle(1);
+        assertNull(ShadowDialog.getLatestDialog());
+        page.findViewById(R.id.lay_check_all).performClick();
+        settle(1);
+        return confirmDelete(page);
+    }
+
+    private long confirmDelete(View page) throws Exception {
+        page.findViewById(R.id.tv_delete).performClick();
+        settle(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        await(() -> shadowOf(main).peekNextStartedActivity());
+        Intent result = shadowOf(main).getNextStartedActivity();
+        assertEquals(CommonCleanResultActivity.class.getName(), result.getComponent().getClassName());
+        return result.getLongExtra("intent_key_clean_size", -1);
+    }
+
+    /** J9: the header shows the storage use from StatFs. */
+    @Test
+    public void storageHeader() throws Exception {
+        ShadowStatFs.registerStats(FileUtils.getStorageRoot(), 100, 20, 20);
+        View tab = openTab();
+        assertEquals("80%", ((TextView) tab.findViewById(R.id.tv_mem_percent)).getText().toString());
+        assertEquals(main.getString(R.string.disk_mem_available, FileUtils.formatFileSize(20L * 4096)),
+                ((TextView) tab.findViewById(R.id.tv_mem_available)).getText().toString());
+    }
+
+    /** J10: large files over 10 MB are listed and deleted. */
+    @Test
+    public void largeFiles() throws Exception {
+        File big = write("/Movies/big.mp4", 11 * 1024 * 1024);
+        File small = write("/Movies/small.mp4", 1024);
+        View page = openRow(openTab(), 0);
+        assertEquals(big.length(), deleteAll(page));
+        assertFalse(big.exists());
+        assertTrue(small.exists());
+    }
+
+    /** J11: APK files are grouped as installed / not installed and deleted. */
+    @Test
+    public void apkFiles() throws Exception {
+        File apk = write("/Download/app.apk", 0);
+        Files.copy(Paths.get("target/resources.ap_"), apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        View page = openRow(openTab(), 1);
+        RecyclerView groups = page.findViewById(R.id.rcv_detail);
+        assertEquals(main.getString(R.string.installed),
+                ((TextView) groups.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_group_title)).getText().toString());
+        assertEquals(apk.length(), deleteAll(page));
+        assertFalse(apk.exists());
+    }
+
+    /** J12: residue of uninstalled apps only is listed and cleaned. */
+    @Test
+    public void uninstallResidue() throws Exception {
+        install("com.qiyi.video", "爱奇艺");
+        File residue = write("/baidu/searchbox/cache.db", 800);
+        File installedData = write("/Android/data/com.qiyi.video/files/v.dat", 900);
+        View page = openRow(openTab(), 2);
+        assertEquals(1, ((RecyclerView) page.findViewById(R.id.rcv_detail)).getAdapter().getItemCount());
+        assertEquals(800, deleteAll(page));
+        assertFalse(residue.exists());
+        assertTrue(installedData.exists());
+    }
+
+    /** J13: same-named files form a group, offered selected but for its first file, which the delete keeps. */
+    @Test
+    public void duplicates() throws Exception {
+        File first = write("/DCIM/a/photo.jpg", 300);
+        File second = write("/DCIM/b/photo.jpg", 300);
+        View page = openRow(openTab(), 3);
+        assertEquals(300, confirmDelete(page));
+        assertTrue(first.exists() != second.exists());
+    }
+
+    /** J14: the picture tile lists pictures by date; a tap opens the viewer; deleting removes them. */
+    @Test
+    public void pictures() throws Exception {
+        File picture = write("/DCIM/p.jpg", 100);
+        write("/Music/s.mp3", 200);
+        View tab = openTab();
+        RecyclerView tiles = tab.findViewById(R.id.recycler_view2);
+        await(() -> tiles.findViewHolderForAdapterPosition(0)).itemView.performClick();
+        settle(1);
+        View page = main.getSupportFragmentManager().findFragmentById(R.id.fl_fragment_detail).getView();
+        RecyclerView list = page.findViewById(R.id.rcv_detail);
+        await(() -> list.findViewHolderForAdapterPosition(1)).itemView.performClick();
+        assertEquals(PhotoViewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(100, deleteAll(page));
+        assertFalse(picture.exists());
+    }
+}
