@@ -26,13 +26,17 @@ import java.time.Duration;
 @Config(application = BaseApplication.class)
 public class AppsDeleteActivityTest {
 
-    /** J15: the software manager lists the user apps and starts the system uninstall for the chosen one only. */
+    /** J15: opened from the main screen's tools, the software manager lists the user apps and starts the system uninstall for the chosen one only. */
     @Test
     public void uninstallChosenApp() throws Exception {
-        Storage.newProcess();
         install("com.example.one", "One");
         install("com.example.two", "Two");
-        AppsDeleteActivity activity = Robolectric.buildActivity(AppsDeleteActivity.class).setup().get();
+        MainActivity main = Storage.startMain();
+        RecyclerView tools = main.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager()
+                .findFragmentById(R.id.fragment_tools).getView().findViewById(R.id.rcv);
+        tools.findViewHolderForAdapterPosition(tools.getAdapter().getItemCount() - 1).itemView.performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        AppsDeleteActivity activity = Robolectric.buildActivity(AppsDeleteActivity.class, open).setup().get();
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(5);

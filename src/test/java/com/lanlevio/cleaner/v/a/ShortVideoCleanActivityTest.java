@@ -9,6 +9,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -35,13 +37,16 @@ import java.time.Duration;
 @Config(application = BaseApplication.class)
 public class ShortVideoCleanActivityTest {
 
-    /** J5: the page lists the video caches per app; deleting removes the chosen videos only and shows the freed size. */
+    /** J5: from the main screen's card, the page lists the video caches per app; deleting removes the chosen videos only and shows the freed size. */
     @Test
     public void listAndDeleteChosenVideos() throws Exception {
-        Storage.newProcess();
         File kept = write("/Android/data/com.ss.android.ugc.aweme/cache/video/a.mp4", 3000);
         File deleted = write("/Android/data/com.ss.android.ugc.aweme/cache/video/b.mp4", 2000);
-        ShortVideoCleanActivity activity = Robolectric.buildActivity(ShortVideoCleanActivity.class).setup().get();
+        shadowOf(BaseApplication.getInstance()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = Storage.startMain();
+        main.findViewById(R.id.card_short_video).performClick();
+        Intent open = await(() -> shadowOf(main).getNextStartedActivity());
+        ShortVideoCleanActivity activity = Robolectric.buildActivity(ShortVideoCleanActivity.class, open).setup().get();
         RecyclerView list = await(() -> activity.findViewById(R.id.rcv));
         settle(1);
         assertEquals(3, list.getAdapter().getItemCount());
