@@ -6,13 +6,20 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.anythink.basead.listener.AdInteractionListener;
+import com.anythink.basead.listener.this__2;
 import com.anythink.core.common.config.AdInfo;
 import com.anythink.core.common.config.AdSourceSelector;
+import com.anythink.core.common.config.i;
+import com.anythink.core.common.config.u;
 
 public class BannerAdView extends TextView {
 
     public BannerAdView(Context context, AdInfo adInfo, AdSourceSelector offer, AdInteractionListener listener) {
         super(context);
         setText(offer == null ? "" : offer.getSizeKey());
+    }
+
+    public BannerAdView(Context context, i adInfo, u offer, this__2 listener) {
+        super(context);
     }
 }

@@ -18,4 +18,8 @@ public class this$short {
     /** Keeps an offer. */
     public static void this__7(String id, String offer) {
     }
+
+    /** Drops the won offer once it is bound to a view. */
+    public static void this__7(Context context, String offer) {
+    }
 }

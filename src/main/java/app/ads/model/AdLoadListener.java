@@ -15,7 +15,7 @@ public interface AdLoadListener {
      *
      * @param offers The loaded ads
      */
-    void onAdLoaded(AdOffer... offers);
+    void onAdLoaded(OfferPayload... offers);
 
     /**
      * Called when the ad fails to load

@@ -2,7 +2,7 @@ package app.ads.model;
 
 import android.content.Context;
 
-import app.ads.config.ConsentConfig;
+import app.ads.core.data.ConsentConfig;
 
 import com.anythink.core.common.config.h;
 import com.anythink.core.common.config.i;

@@ -6,6 +6,10 @@ package sdk.internal.common;
 public class AdTrackingInfo {
     public final String requestId;
     public final String scenario;
+    /** Size of the ad's view and the touches of a click on it, where the offer renderer knows them. */
+    public int viewWidth;
+    public int viewHeight;
+    public Object clickRecord;
 
     public AdTrackingInfo(String requestId, String scenario) {
         this.requestId = requestId;

@@ -7,6 +7,8 @@ import android.text.TextUtils;
 
 import com.anythink.core.common.config.AdInfo;
 import com.anythink.core.common.config.AdSourceSelector;
+import com.anythink.core.common.config.h;
+import com.anythink.core.common.config.i;
 
 /**
  * Handles a click on an offer ad: reports it and opens the offer's landing page.
@@ -26,6 +28,11 @@ public class ClickTracker {
     public ClickTracker(Context context, AdInfo adInfo, AdSourceSelector offer) {
         this.context = context;
         this.offer = offer;
+    }
+
+    /** An offer renderer's ad: its offer carries no landing page, so a click is only reported. */
+    public ClickTracker(Context context, i adInfo, h offer) {
+        this(context, (AdInfo) null, null);
     }
 
     public void handleClick(AdTrackingInfo info, ClickCallback callback) {

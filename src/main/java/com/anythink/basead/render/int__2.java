@@ -17,11 +17,11 @@ import com.anythink.core.common.config.u;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import adkit.core.ad.AdClickController;
-import adkit.core.ad.AdTracker;
-import adkit.core.ad.AdTrackingParams;
-import adkit.core.ad.impression.ImpressionListener;
-import adkit.core.ad.impression.ImpressionTracker;
+import sdk.internal.common.ClickTracker;
+import sdk.internal.common.AdTrackingReporter;
+import sdk.internal.common.AdTrackingInfo;
+import sdk.internal.common.impression.ViewShowListener;
+import sdk.internal.common.impression.ViewImpressionMonitor;
 import app.lanrito.BidResponseCache;
 
 import java.util.List;
@@ -33,9 +33,9 @@ import java.util.List;
 public final class int__2 {
     View catch__4;
 
-    AdClickController double__4;
+    ClickTracker double__4;
 
-    ImpressionTracker implements__4;
+    ViewImpressionMonitor implements__4;
 
     OwnNativeAdView instanceof__3;
 
@@ -62,17 +62,17 @@ public final class int__2 {
                 Context applicationContext = view.getContext().getApplicationContext();
                 // Created on the first click and reused afterwards. native__4 clears it.
                 if (nativeAd.double__4 == null) {
-                    nativeAd.double__4 = new AdClickController(applicationContext, nativeAd.void__4, nativeAd.import__4);
+                    nativeAd.double__4 = new ClickTracker(applicationContext, nativeAd.void__4, nativeAd.import__4);
                 }
                 this__2 listener = int__2.this.short__4;
                 if (listener != null) {
                     listener.onAdClick();
                 }
-                AdTrackingParams params = new AdTrackingParams(int__2.this.void__4.d, "");
+                AdTrackingInfo params = new AdTrackingInfo(int__2.this.void__4.d, "");
                 params.viewHeight = int__2.this.instanceof__3.getHeight();
                 params.viewWidth = int__2.this.instanceof__3.getWidth();
                 params.clickRecord = int__2.this.instanceof__3.getAdClickRecord();
-                int__2.this.double__4.handleClick(params, new AdClickController.ClickCallback() {
+                int__2.this.double__4.handleClick(params, new ClickTracker.ClickCallback() {
                     @Override
                     public final void onDeeplinkResult(boolean deeplinkResult) {
                         this__2 listener2 = int__2.this.short__4;
@@ -123,10 +123,10 @@ public final class int__2 {
         // Event 8 and onAdShow need the registered view for its size. Without the view, the flag
         // is still set, so this impression is never reported later.
         if (this.instanceof__3 != null) {
-            AdTrackingParams params = new AdTrackingParams(this.void__4.d, "");
+            AdTrackingInfo params = new AdTrackingInfo(this.void__4.d, "");
             params.viewHeight = this.instanceof__3.getHeight();
             params.viewWidth = this.instanceof__3.getWidth();
-            AdTracker.track(8, this.import__4, params);
+            AdTrackingReporter.report(8, this.import__4, params);
             this__2 listener = this.short__4;
             if (listener != null) {
                 listener.onAdShow();
@@ -169,9 +169,9 @@ public final class int__2 {
         this.instanceof__3 = null;
         this.short__4 = null;
         this.double__4 = null;
-        ImpressionTracker impressionTracker = this.implements__4;
+        ViewImpressionMonitor impressionTracker = this.implements__4;
         if (impressionTracker != null) {
-            impressionTracker.release();
+            impressionTracker.stopTracking();
             this.implements__4 = null;
         }
     }
@@ -190,7 +190,7 @@ public final class int__2 {
     }
 
     public final void void__4() {
-        ImpressionTracker impressionTracker = this.implements__4;
+        ViewImpressionMonitor impressionTracker = this.implements__4;
         if (impressionTracker != null) {
             impressionTracker.stopTracking();
         }
@@ -198,9 +198,9 @@ public final class int__2 {
 
     private void implements__5(View view) {
         this.catch__4 = view;
-        ImpressionListener impressionListener = new ImpressionListener() {
+        ViewShowListener impressionListener = new ViewShowListener() {
             @Override
-            public final void onImpression() {
+            public final void onShow() {
                 int__2 nativeAd = int__2.this;
                 if (nativeAd.int__4) {
                     return;
@@ -212,10 +212,10 @@ public final class int__2 {
                     recordStore.this__6(context, implements$implements.this__8(nativeAd.void__4.b, nativeAd.void__4.c), nativeAd.import__4, nativeAd.void__4.k);
                 }
                 if (nativeAd.instanceof__3 != null) {
-                    AdTrackingParams params = new AdTrackingParams(nativeAd.void__4.d, "");
+                    AdTrackingInfo params = new AdTrackingInfo(nativeAd.void__4.d, "");
                     params.viewHeight = nativeAd.instanceof__3.getHeight();
                     params.viewWidth = nativeAd.instanceof__3.getWidth();
-                    AdTracker.track(8, nativeAd.import__4, params);
+                    AdTrackingReporter.report(8, nativeAd.import__4, params);
                     this__2 listener = nativeAd.short__4;
                     if (listener != null) {
                         listener.onAdShow();
@@ -225,7 +225,7 @@ public final class int__2 {
         };
         // One tracker is reused across registrations. startTracking runs on every registration.
         if (this.implements__4 == null) {
-            this.implements__4 = new ImpressionTracker(view.getContext());
+            this.implements__4 = new ViewImpressionMonitor(view.getContext());
         }
         // These steps run when a view is registered, not when the impression fires.
         if (this.import__4 instanceof t) {
@@ -363,10 +363,10 @@ public final class int__2 {
             recordStore.this__6(context, implements$implements.this__8(nativeAd.void__4.b, nativeAd.void__4.c), nativeAd.import__4, nativeAd.void__4.k);
         }
         if (nativeAd.instanceof__3 != null) {
-            AdTrackingParams params = new AdTrackingParams(nativeAd.void__4.d, "");
+            AdTrackingInfo params = new AdTrackingInfo(nativeAd.void__4.d, "");
             params.viewHeight = nativeAd.instanceof__3.getHeight();
             params.viewWidth = nativeAd.instanceof__3.getWidth();
-            AdTracker.track(8, nativeAd.import__4, params);
+            AdTrackingReporter.report(8, nativeAd.import__4, params);
             this__2 listener = nativeAd.short__4;
             if (listener != null) {
                 listener.onAdShow();

@@ -1,0 +1,24 @@
+// Stand-in for the Anythink mediation SDK (com.anythink): the record of offers bound to a view
+// (obfuscated name); the stand-in keeps none.
+package com.anythink.basead.render;
+
+import android.content.Context;
+
+import com.anythink.core.common.config.i;
+
+public class b$catch {
+    private static final b$catch INSTANCE = new b$catch();
+
+    public static b$catch this__5() {
+        return INSTANCE;
+    }
+
+    /** The key of the ad's offer. */
+    public static String this__8(i adInfo) {
+        return adInfo.c;
+    }
+
+    /** Records the offer of the key as bound. */
+    public static void this__7(Context context, String key) {
+    }
+}
