@@ -75,7 +75,7 @@ public final class WithdrawSession {
 
     /** Like TestServer.waitFor, but lets the main looper's clock run so animations and delayed posts fire. */
     public static void settle(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.sdk.internal.SdkInitState;
+import app.user.info.UserInfoManager;
 import app.withdraw.WithdrawSession;
 import app.withdraw.data.WithdrawAdapter;
 import app.withdraw.data.WithdrawManager;
@@ -78,7 +79,7 @@ public class CashRewardTest {
         // Logged in without a packet yet: the dialog claims it on a tap.
         WithdrawManager.getInstance().showCashReward(host, callback);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_wx_login).performClick();
-        WithdrawSession.settle(() -> progress[1] > 0);
+        WithdrawSession.settle(() -> progress[1] > 0 && UserInfoManager.getInstance().getRate() > 0);
 
         WithdrawManager.getInstance().showCashBalance(host, -1, -1, null);
         Dialog balance = ShadowDialog.getLatestDialog();
