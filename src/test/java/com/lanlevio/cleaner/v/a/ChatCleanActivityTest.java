@@ -15,6 +15,7 @@ import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.Screens;
 import com.lanlevio.cleaner.function.scan2.QqCacheScanner;
 import com.lanlevio.cleaner.function.scan2.WeChatCleaner;
+import com.lanlevio.cleaner.function.viewmodel.Storage;
 import com.lib.common.utils.FileUtils;
 
 import org.junit.Before;
@@ -41,7 +42,8 @@ public class ChatCleanActivityTest {
     private static final String ACCOUNT = "/tencent/MicroMsg/0123456789abcdef0123456789abcdef";
 
     @Before
-    public void grantStorage() {
+    public void grantStorage() throws Exception {
+        Storage.newProcess();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
