@@ -14,12 +14,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lanlevio.cleaner.function.viewmodel.Storage;
 import com.lanlevio.cleaner.v.a.LaunchActivity;
 import com.to.base.network2.HttpPostClient;
 import com.to.base.network2.ServerApi;
 import com.to.tosdk.statement.AppStatementHelper;
 import com.lanlevio.cleaner.v.a.MainActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,8 +54,21 @@ public final class Screens {
         };
     }
 
+    /** Process-wide state a new process starts without: that of Storage.newProcess, and the event bus (screens of earlier tests stay subscribed). */
+    public static void newProcess() {
+        try {
+            Storage.newProcess();
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** A first start: the launcher's statement is agreed (which starts the SDK), then the main screen opens. */
     public static MainActivity openMain() {
+        newProcess();
         LaunchActivity launcher = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         settle(3000);
         agree(ShadowDialog.getLatestDialog());

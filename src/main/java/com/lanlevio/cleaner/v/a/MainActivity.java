@@ -353,7 +353,8 @@ public class MainActivity extends BaseActivity implements AutoStartWallpaperHelp
       if (fa instanceof MainFragment) fragment = (MainFragment) fa;
     }
     // Tag 1 selects the home tab, and any other tag goes to MainFragment. Without an attached
-    // MainFragment, the tag is posted under index 271.
+    // MainFragment, the tag is posted sticky under index 271, for MainEntryFragment's sticky
+    // subscriber once the pages are attached.
     final int tag = EntryIntentHelper.getEntryAction(intent);
     if (fragment != null) {
       if (tag == 1) {
@@ -361,7 +362,7 @@ public class MainActivity extends BaseActivity implements AutoStartWallpaperHelp
       } else fragment.handleAction(tag);
     } else {
       // delay.
-      EventBusHelper.post(new IndexedValue<>(271, tag));
+      EventBusHelper.postSticky(new IndexedValue<>(271, tag));
     }
     // Tags 1–5 are counted as clicks on the resident notification.
     if (tag == 1 || tag == 2 || tag == 3 || tag == 4 || tag == 5) {

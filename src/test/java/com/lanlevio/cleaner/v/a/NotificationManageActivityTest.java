@@ -30,6 +30,7 @@ public class NotificationManageActivityTest {
     /** J16: the tools row (after its reward video) opens notification clean; it counts the notifications in the bar and clears them. */
     @Test
     public void notificationCleanCountsAndClears() {
+        MainActivity main = Screens.openMain();
         android.app.Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
                 new ComponentName(app, OptNotificationService.class).flattenToString());
@@ -39,7 +40,6 @@ public class NotificationManageActivityTest {
         }
         service.onListenerConnected();
 
-        MainActivity main = Screens.openMain();
         Screens.clickRow(Screens.withText(main.getWindow().getDecorView(), main.getString(R.string.main_notification_title)));
         Screens.settle(1000);
         NotificationManageActivity screen = Screens.follow(main, NotificationManageActivity.class);

@@ -245,6 +245,8 @@ public class MainEntryFragment extends BaseImageFragment {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onAction(IndexedValue event) {
         if (event.getIndex() == 271) {
+            // Handled once: a later entry page does not replay the action.
+            EventBus.getDefault().removeStickyEvent(event);
             handleAction((Integer) event.getValue());
         }
     }
