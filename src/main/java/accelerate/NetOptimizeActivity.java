@@ -37,8 +37,8 @@ import com.lanlevio.cleaner.guide.SGM;
 import com.lanlevio.cleaner.v.fragment.CommonCleanResultFragment;
 import com.lanlevio.cleaner.v.widget.CommonHeaderView;
 import com.lib.common.base.BaseActivity;
-import com.lib.common.utils.Logger;
-import com.lib.common.utils.ToastUtils;
+import com.to.base.common.Logger;
+import com.to.base.common.ToastUtils;
 
 import action.channel.ActionManager;
 import app.ad.AdLoadError;
@@ -165,7 +165,7 @@ public class NetOptimizeActivity extends BaseActivity
         EventBuilder.of("show_network_improve_result").send();
 
         org.greenrobot.eventbus.EventBus.getDefault().post(new PathHolder("key_entry_main_other"));
-        Logger.i("FuncGuideDialog", "功能完成", "key_entry_main_other");
+        Logger.info("FuncGuideDialog", "功能完成", "key_entry_main_other");
     }
 
     public static void startWithEntry(Activity activity, int entryType)
@@ -359,7 +359,7 @@ public class NetOptimizeActivity extends BaseActivity
         animatorSet.setInterpolator(new AccelerateInterpolator());
         animatorSet.start();
 
-        Logger.d(tag, maxSpeed, expectValue);
+        Logger.debug(tag, maxSpeed, expectValue);
     }
 
     private Animation createRotateAnimation(int timeToRepeat, TextView textView, ImageView imageView, boolean nextPage)

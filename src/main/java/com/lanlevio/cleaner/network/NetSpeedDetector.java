@@ -6,8 +6,8 @@ import com.facebook.network.connectionclass.ConnectionClassManager;
 import com.facebook.network.connectionclass.ConnectionQuality;
 import com.facebook.network.connectionclass.DeviceBandwidthSampler;
 import com.lib.common.base.BaseApplication;
-import com.lib.common.utils.Logger;
-import com.lib.common.utils.MachineUtils;
+import com.to.base.common.Logger;
+import com.to.base.common.MachineUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -69,7 +69,7 @@ public class NetSpeedDetector {
 
             @Override
             public void onError(String errorMessage) {
-                Logger.d("SpeedTester", errorMessage);
+                Logger.debug("SpeedTester", errorMessage);
             }
         });
     }
@@ -124,7 +124,7 @@ public class NetSpeedDetector {
                     input.close();
                 }
             } catch (IOException e) {
-                Logger.e(TAG, "Error while downloading image.");
+                Logger.error(TAG, "Error while downloading image.");
             }
             return null;
         }
@@ -145,7 +145,7 @@ public class NetSpeedDetector {
         @Override
         public void onBandwidthStateChange(ConnectionQuality bandwidthState) {
             connectionQuality = bandwidthState;
-            Logger.d(TAG, "mConnectionClass = " + connectionQuality.toString());
+            Logger.debug(TAG, "mConnectionClass = " + connectionQuality.toString());
         }
     }
 }

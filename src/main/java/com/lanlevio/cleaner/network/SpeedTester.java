@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.lib.common.base.BaseApplication;
 import com.lib.common.utils.FileUtils;
-import com.lib.common.utils.Logger;
+import com.to.base.common.Logger;
 import com.to.base.common.CryptUtils;
 
 import io.reactivex.Observable;
@@ -51,7 +51,7 @@ public class SpeedTester implements SpeedTest {
             if (context.getObbDir() != null) {
                 downloadDir = context.getObbDir().getAbsolutePath();
             }
-            Logger.d(TAG, "sDownloadTestUrl = " + downloadUrl,
+            Logger.debug(TAG, "sDownloadTestUrl = " + downloadUrl,
                     "getDownloadSpeedTestUrl = " + AdConfig.getDownloadSpeedTestUrl());
             String url = !TextUtils.isEmpty(downloadUrl) ? downloadUrl :
                     (!TextUtils.isEmpty(AdConfig.getDownloadSpeedTestUrl()) ?
@@ -62,7 +62,7 @@ public class SpeedTester implements SpeedTest {
             }
 
             long startTime = System.currentTimeMillis();
-            Logger.d(TAG, "download url = " + url);
+            Logger.debug(TAG, "download url = " + url);
             downloadCall = FileDownloader.getInstance().download(url, downloadDir, new FileDownloader.DownloadListener() {
                 @Override
                 public void onComplete(File file) {
@@ -73,18 +73,18 @@ public class SpeedTester implements SpeedTest {
                     FileUtils.deleteFile(file);
                     emitter.onNext(speed);
                     emitter.onComplete();
-                    Logger.d(TAG, startTime, endTime, timeCost, length, speed + "B/S");
+                    Logger.debug(TAG, startTime, endTime, timeCost, length, speed + "B/S");
                 }
 
                 @Override
                 public void onProgress(int progress) {
-                    Logger.d(TAG, "onDownloading", progress);
+                    Logger.debug(TAG, "onDownloading", progress);
                 }
 
                 @Override
                 public void onFailure2(String errorMsg) {
                     emitter.onError(new Throwable(errorMsg));
-                    Logger.d(TAG, "onDownloadFailed", errorMsg);
+                    Logger.debug(TAG, "onDownloadFailed", errorMsg);
                 }
             });
 
@@ -150,7 +150,7 @@ public class SpeedTester implements SpeedTest {
                 observeOn(Schedulers.io())
                 .subscribe((Consumer<String>) s -> {
                     downloadUrl = s;
-                    Logger.d(TAG, "found download url = " + downloadUrl);
+                    Logger.debug(TAG, "found download url = " + downloadUrl);
                 }, throwable -> {
                 });
     }

@@ -3,7 +3,7 @@ package com.lanlevio.cleaner.function.statistic;
 import android.os.Build;
 
 import com.lib.common.base.BaseApplication;
-import com.lib.common.utils.Logger;
+import com.to.base.common.Logger;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -56,7 +56,7 @@ public class EventBuilder {
         } else {
             MobclickAgent.onEvent(BaseApplication.getInstance(), eventName);
         }
-        Logger.i(UM_AGENT, "上传统计：", eventName, properties);
+        Logger.info(UM_AGENT, "上传统计：", eventName, properties);
     }
 
     public EventBuilder setFrom(String from) {

@@ -23,7 +23,7 @@ import com.lanlevio.cleaner.v.fragment.CommonCleanResultFragment;
 import com.lanlevio.cleaner.v.fragment.cctv.CctvDetectFragment;
 import com.lanlevio.cleaner.v.widget.CommonHeaderView;
 import com.lib.common.base.BaseActivity;
-import com.lib.common.utils.Logger;
+import com.to.base.common.Logger;
 import com.lib.common.utils.ScreenUtils2;
 
 import org.greenrobot.eventbus.EventBus;
@@ -62,7 +62,7 @@ public class CctvDetectActivity extends BaseActivity {
                 .commitAllowingStateLoss();
 
         EventBus.getDefault().postSticky(new PathHolder("key_entry_main_other"));
-        Logger.i("FuncGuideDialog", "功能完成", "key_entry_main_other");
+        Logger.info("FuncGuideDialog", "功能完成", "key_entry_main_other");
     }
 
     /**

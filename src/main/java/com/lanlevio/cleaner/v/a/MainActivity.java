@@ -49,7 +49,7 @@ import com.lib.common.bus.EventBusHelper;
 import com.lib.common.bus.IndexedValue;
 import com.lib.common.utils.PermissionUtils;
 import com.lib.common.utils.PreferenceStore;
-import com.lib.common.utils.ToastUtils;
+import com.to.base.common.ToastUtils;
 
 import app.ad.AdManager;
 import app.ad.AdParams;

@@ -26,7 +26,7 @@ import com.lanlevio.cleaner.v.fragment.notification.NotificationCleanFragment;
 import com.lanlevio.cleaner.v.fragment.notification.NotificationFragment;
 import com.lanlevio.cleaner.v.widget.CommonHeaderView;
 import com.lib.common.base.BaseActivity;
-import com.lib.common.utils.Logger;
+import com.to.base.common.Logger;
 import com.lib.common.utils.ScreenUtils2;
 
 import app.ad.AdManager;
@@ -109,7 +109,7 @@ public class NotificationManageActivity extends BaseActivity {
         .commitAllowingStateLoss();
     // MainActivity receives this on the main thread and shows its guide dialog for this path.
     EventBus.getDefault().post(new PathHolder("key_entry_main_other"));
-    Logger.i("FuncGuideDialog", "功能完成", "key_entry_main_other");
+    Logger.info("FuncGuideDialog", "功能完成", "key_entry_main_other");
   }
 
   /** 展示清理详情页 */

@@ -33,7 +33,7 @@ import com.lib.common.base.BaseImageFragment;
 import com.lib.common.base.native_.OnItemClickListener;
 import com.lib.common.bus.EventBusHelper;
 import com.lib.common.bus.IndexedValue;
-import com.lib.common.utils.ToastUtils;
+import com.to.base.common.ToastUtils;
 import com.lib.common.utils.PreferenceStore;
 import com.lib.common.utils.AppUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
