@@ -18,14 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.function.accelerate.SplashSource;
 import com.lanlevio.cleaner.v.widget.baidu.BaiduFeedsView;
-import com.lib.common.base.BaseApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -39,7 +37,6 @@ import app.activity.config.AdStrategyConfig;
 import app.activity.config.AppConfig;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class TriggerReceiverTest {
 
     /** The server's outside config: guide and charging slot on, lock-screen feed every 0 minutes. */
@@ -56,7 +53,6 @@ public class TriggerReceiverTest {
         };
         AdConfig.config = new AppConfig();
         AdConfig.config.nativeCount = 0;
-        TriggerReceiver.register(RuntimeEnvironment.getApplication());
     }
 
     private static Intent trigger(Application app, String action) {

@@ -20,16 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-
-import com.lib.common.base.BaseApplication;
 
 import accelerate.AccelerateActivity;
 import accelerate.CoolingActivity;
 import accelerate.NetOptimizeActivity;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class ResidentNotificationTest {
 
     private static Intent click(Application app, int button) {
@@ -44,7 +40,6 @@ public class ResidentNotificationTest {
     @Test
     public void buttonsOpenTheirFeatures() {
         Application app = RuntimeEnvironment.getApplication();
-        ResidentNotificationManager.registerClickReceiver(app);
         ForegroundNotifier.update();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getNotification(1001);
