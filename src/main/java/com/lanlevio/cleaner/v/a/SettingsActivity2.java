@@ -93,8 +93,8 @@ public class SettingsActivity2 extends BaseActivity {
                 .setCancelable2(true)
                 .setTitle(getString(R.string.setting_logout))
                 .setTips(getString(R.string.setting_logout_desc))
-                .setNegativeText("注销")
-                .setPositiveText("取消");
+                .setNegativeText("取消")
+                .setPositiveText("注销");
         LogoutDialog.showWithBuilder(getSupportFragmentManager(), dialogBuilder, new AlertDialogFragment.ButtonCallback() {
             @Override
             public void onPositiveClick2() {
@@ -113,8 +113,8 @@ public class SettingsActivity2 extends BaseActivity {
                 .setCancelable2(true)
                 .setTitle(getString(R.string.setting_logout_confirm))
                 .setTips(getString(R.string.setting_logout_confirm_desc))
-                .setNegativeText("确认")
-                .setPositiveText("取消");
+                .setNegativeText("取消")
+                .setPositiveText("确认");
         ConfirmDialog.showWithBuilder(getSupportFragmentManager(), dialogBuilder, new AlertDialogFragment.ButtonCallback() {
             @Override
             public void onPositiveClick2() {

@@ -1,13 +1,17 @@
 package com.lanlevio.cleaner.v.a;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,17 +24,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
 
-import com.lib.common.base.BaseApplication;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+@Config(qualifiers = "h1000dp")
 public class SettingsActivity2Test {
 
-    /** J26: the switches persist across a restart and the notification switch hides the resident notification; privacy opens its page. */
+    /** J26: the switches persist across a restart and the notification switch hides the resident notification; privacy opens its page; logout confirms twice, then leaves. */
     @Test
     public void switchesPersistAndNotificationFollows() {
         Application app = RuntimeEnvironment.getApplication();
@@ -51,7 +55,21 @@ public class SettingsActivity2Test {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1001, shadowOf(manager).getActiveNotifications()[0].getId());
 
-        ((RecyclerView) again.findViewById(R.id.rv_more)).getChildAt(0).performClick();
+        RecyclerView more = again.findViewById(R.id.rv_more);
+        more.getChildAt(0).performClick();
         assertEquals(PrivacyMangerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        more.getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog logout = ShadowDialog.getLatestDialog();
+        assertEquals("注销", ((TextView) logout.findViewById(R.id.tv_yes)).getText().toString());
+        logout.findViewById(R.id.tv_yes).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("确认", ((TextView) confirm.findViewById(R.id.tv_yes)).getText().toString());
+        confirm.findViewById(R.id.tv_yes).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(again.isFinishing());
+        assertNotNull(EventBus.getDefault().getStickyEvent(LogoutEvent.class));
     }
 }
