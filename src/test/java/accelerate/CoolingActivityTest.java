@@ -3,18 +3,20 @@ package accelerate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.content.Intent;
+import android.os.BatteryManager;
 import android.widget.TextView;
 
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.Screens;
 import com.lanlevio.cleaner.v.a.MainActivity;
-import com.lib.common.utils.TemperatureUtils;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoolingActivityTest {
@@ -22,17 +24,16 @@ public class CoolingActivityTest {
     @ClassRule
     public static final ExternalResource SERVER = Screens.rewardServer();
 
-    /** J7: cooling shows the band of the temperature the device reports (none read: 35 °C), then its result. */
+    /** J7: cooling shows the band of the battery temperature the platform reports (42.5 °C: hot), then its result. */
     @Test
     public void coolingShowsTemperatureBandThenResult() {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(
+                new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_TEMPERATURE, 425));
         MainActivity main = Screens.openMain();
         main.findViewById(R.id.card_cool).performClick();
         CoolingActivity cooling = Screens.follow(main, CoolingActivity.class);
         Screens.settle(2000);
-        float reported = TemperatureUtils.readTemperature() <= 0 ? 35 : TemperatureUtils.readTemperature();
-        int band = reported < 30 ? R.string.cooling_scan_result_subtitle1
-                : reported < 40 ? R.string.cooling_scan_result_subtitle2 : R.string.cooling_scan_result_subtitle3;
-        assertEquals(cooling.getString(band), ((TextView) cooling.findViewById(R.id.tv_subtitle)).getText().toString());
+        assertEquals(cooling.getString(R.string.cooling_scan_result_subtitle3), ((TextView) cooling.findViewById(R.id.tv_subtitle)).getText().toString());
 
         cooling.findViewById(R.id.btn_cooling).performClick();
         Screens.settle(3000);

@@ -1,19 +1,17 @@
 package com.lib.common.utils;
 
-import java.io.BufferedReader;
-import java.io.FileReader;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.BatteryManager;
+
+import com.lib.common.base.BaseApplication;
 
 public class TemperatureUtils {
-    private static final String THERMAL_ZONE = "/sys/class/thermal/thermal_zone0/temp";
 
-    /** The CPU temperature in degrees Celsius, or 0 when it cannot be read. */
+    /** The battery temperature the platform reports, in degrees Celsius, or 0 when there is none. */
     public static float readTemperature() {
-        try (BufferedReader reader = new BufferedReader(new FileReader(THERMAL_ZONE))) {
-            float value = Float.parseFloat(reader.readLine().trim());
-            // Most kernels report millidegrees.
-            return value > 1000f ? value / 1000f : value;
-        } catch (Exception e) {
-            return 0f;
-        }
+        Intent battery = BaseApplication.getInstance().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        // The platform reports tenths of a degree.
+        return battery == null ? 0f : battery.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10f;
     }
 }
