@@ -2,30 +2,35 @@ package com.lib.common.bus;
 
 import org.greenrobot.eventbus.EventBus;
 
-/**
- * Posting and safe (un)registering on the default EventBus.
- */
 public class EventBusHelper {
 
-    public static void post(Object event) {
-        EventBus.getDefault().post(event);
-    }
-
-    public static void postSticky(Object event) {
-        EventBus.getDefault().postSticky(event);
-    }
-
-    /** Registers the subscriber unless it already is. */
-    public static void dispatchIfNotRegistered(Object subscriber) {
-        if (!EventBus.getDefault().isRegistered(subscriber)) {
-            EventBus.getDefault().register(subscriber);
-        }
-    }
-
-    /** Unregisters the subscriber if it is registered. */
+    /**
+     * 已注册时才取消注册
+     *
+     * @param subscriber 订阅者
+     */
     public static void dispatchIfRegistered(Object subscriber) {
-        if (EventBus.getDefault().isRegistered(subscriber)) {
-            EventBus.getDefault().unregister(subscriber);
+        EventBus eventBus = EventBus.getDefault();
+        // Guarding the call makes repeated unregistering harmless.
+        if (eventBus.isRegistered(subscriber)) {
+            eventBus.unregister(subscriber);
         }
+    }
+
+    public static void dispatchIfNotRegistered(Object subscriber) {
+        EventBus eventBus = EventBus.getDefault();
+        // EventBus throws when the same subscriber registers twice. This check lets lifecycle code
+        // call this method repeatedly.
+        if (!eventBus.isRegistered(subscriber)) {
+            eventBus.register(subscriber);
+        }
+    }
+
+    public static void post(IndexedValue valueHolder) {
+        EventBus.getDefault().post(valueHolder);
+    }
+
+    public static void postSticky(IndexedValue valueHolder) {
+        EventBus.getDefault().postSticky(valueHolder);
     }
 }

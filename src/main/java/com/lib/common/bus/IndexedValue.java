@@ -1,26 +1,41 @@
 package com.lib.common.bus;
 
 /**
- * An event told apart by its index, with an optional value.
+ * 通用类，通过持有的 value 值，作为标识
+ *
+ * @param <T> 要传输的对象
  */
 public class IndexedValue<T> {
-    private final int index;
-    private final T value;
 
-    public IndexedValue(int index) {
-        this(index, null);
-    }
+    /**
+     * value is the identifier subscribers match on (getIndex). payload (getValue) stays null when
+     * the one-argument constructor is used.
+     */
+    private int value;
+    private T payload;
 
-    public IndexedValue(int index, T value) {
-        this.index = index;
+    public IndexedValue(int value) {
         this.value = value;
     }
 
-    public int getIndex() {
-        return index;
+    public T getValue() {
+        return payload;
     }
 
-    public T getValue() {
+    public int getIndex() {
         return value;
+    }
+
+    public void setIndex(int value) {
+        this.value = value;
+    }
+
+    public IndexedValue(int value, T payload) {
+        this.value = value;
+        this.payload = payload;
+    }
+
+    public void setValue(T payload) {
+        this.payload = payload;
     }
 }

@@ -5,7 +5,7 @@ package com.lib.common.bus;
  */
 public class RxBus {
 
-    public static void postSticky(Object event) {
+    public static void postSticky(IndexedValue event) {
         EventBusHelper.postSticky(event);
     }
 }

@@ -26,6 +26,7 @@ import android.webkit.MimeTypeMap;
 import androidx.core.content.FileProvider;
 
 import com.lib.common.double_.SecureStrings;
+import com.to.base.common.Logger;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -166,7 +167,7 @@ public class AppUtils {
         try {
             code = context.getPackageManager().getPackageInfo(pkgName, PackageManager.GET_SHARED_LIBRARY_FILES).versionCode;
         } catch (NameNotFoundException e) {
-            Logger.e(TAG, "Error :" + pkgName + " is not exist.");
+            Logger.error(TAG, "Error :" + pkgName + " is not exist.");
         } catch (Exception e) {
 
         }
@@ -429,10 +430,10 @@ public class AppUtils {
                 if (obj_get != null && obj_get instanceof View) {
                     View v_get = (View) obj_get;
                     if (v_get.getContext() == destContext) {
-                        Logger.d("fixInputMethodManagerLeak success");
+                        Logger.debug("fixInputMethodManagerLeak success");
                         f.set(imm, null);
                     } else {
-                        Logger.d("fixInputMethodManagerLeak break, context is not suitable, get_context="
+                        Logger.debug("fixInputMethodManagerLeak break, context is not suitable, get_context="
                                 + v_get.getContext() + " dest_context=" + destContext);
                         break;
                     }

@@ -8,6 +8,8 @@ import android.view.Display;
 import android.view.ViewConfiguration;
 import android.view.WindowManager;
 
+import com.to.base.common.MachineUtils;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
@@ -136,7 +138,7 @@ public class ScreenUtils {
 	 * size
 	 */
 	public static int getScreenWidth() {
-		if (MachineUtils.isFetchRealScreenSize) {
+		if (MachineUtils.useRealScreenSize) {
 			return realWidth;
 		}
 
@@ -148,7 +150,7 @@ public class ScreenUtils {
 	 * size
 	 */
 	public static int getScreenHeight() {
-		if (MachineUtils.isFetchRealScreenSize) {
+		if (MachineUtils.useRealScreenSize) {
 			return realHeight;
 		}
 
@@ -156,8 +158,8 @@ public class ScreenUtils {
 	}
 
 	public static int getNavigationBarWidth() {
-		if (MachineUtils.isFetchRealScreenSize) {
-			if (MachineUtils.hasNavigationBar()) {
+		if (MachineUtils.useRealScreenSize) {
+			if (MachineUtils.isNavigationBarVisible()) {
 				return navigationBarWidth;
 			}
 		}
@@ -166,8 +168,8 @@ public class ScreenUtils {
 	}
 
 	public static int getNavigationBarHeight() {
-		if (MachineUtils.isFetchRealScreenSize) {
-			if (MachineUtils.hasNavigationBar()) {
+		if (MachineUtils.useRealScreenSize) {
+			if (MachineUtils.isNavigationBarVisible()) {
 				return navigationBarHeight;
 			}
 		}
@@ -201,7 +203,7 @@ public class ScreenUtils {
 		scaledDensity = metrics.scaledDensity;
 		densityDpi = metrics.densityDpi;
 		Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-		if (MachineUtils.supportsDisplayGetSize) {
+		if (MachineUtils.hasDisplayGetSize) {
 			display.getSize(screenSize);
 
 			screenWidth = screenSize.x;
@@ -260,7 +262,7 @@ public class ScreenUtils {
 			clazz = Class.forName("com.android.internal.R$dimen");
 			o = clazz.newInstance();
 			field = null;
-			if (MachineUtils.isLargeScreen()) {
+			if (MachineUtils.useLargeStatusBar()) {
 				try {
 					field = clazz.getField("status_bar_height_large"); //See if largescreen status bar is available
 				} catch (Throwable e) {

@@ -12,8 +12,7 @@ import android.view.WindowManager;
  */
 public class ScreenUtils2 {
     public static int getStatusBarHeight(Context context) {
-        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+        return ScreenUtils.getStatusBarHeight(context);
     }
 
     public static int getScreenHeight(Context context) {
@@ -31,7 +30,7 @@ public class ScreenUtils2 {
         if (context == null || view == null) {
             return;
         }
-        int statusBarHeight = getStatusBarHeight(context);
+        int statusBarHeight = ScreenUtils.getStatusBarHeight(context);
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         if (lp != null && lp.height > 0) {
             lp.height += statusBarHeight;

@@ -1,5 +1,7 @@
 package com.lib.common.utils;
 
+import com.to.base.common.Logger;
+
 public class XorCrypto {
 
 	private static final String LOG_TAG = "CrypUtils";
@@ -17,7 +19,7 @@ public class XorCrypto {
 			byte[] bRet = xorWithKey(bSrc, bPwd);
 			return TextCodec.encode(bRet);
 		} catch (Exception e) {
-			Logger.e(LOG_TAG, "加密错误", e.getMessage());
+			Logger.error(LOG_TAG, "加密错误", e.getMessage());
 		}
 
 		return null;
@@ -51,7 +53,7 @@ public class XorCrypto {
 			byte[] bRet = xorWithKey(bSrc, bPwd);
 			return new String(bRet, "utf-8");
 		} catch (Exception e) {
-			Logger.e(LOG_TAG, "解密错误", e.getMessage());
+			Logger.error(LOG_TAG, "解密错误", e.getMessage());
 		}
 
 		return null;

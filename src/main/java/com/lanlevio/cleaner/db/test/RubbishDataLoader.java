@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lib.common.base.BaseApplication;
 import com.lib.common.utils.AesCrypt;
-import com.lib.common.utils.Logger;
+import com.to.base.common.Logger;
 import com.lib.common.utils.TextCodec;
 
 import java.io.IOException;
@@ -44,7 +44,7 @@ public class RubbishDataLoader {
             } catch (GeneralSecurityException e) {
                 e.printStackTrace();
             }
-            Logger.i("dbtest", info.appName, info.packageName, info.garbageType, info.filePath, info.residuePath);
+            Logger.info("dbtest", info.appName, info.packageName, info.garbageType, info.filePath, info.residuePath);
         }
     }
 
@@ -105,7 +105,7 @@ public class RubbishDataLoader {
             }
             TestDataBase.getInstance().rubbishDao().insertAll(rubbishInfoList);
             TestDataBase.getInstance().close();
-            Logger.d("dbtest", "finish insert data");
+            Logger.debug("dbtest", "finish insert data");
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -9,7 +9,7 @@ import com.lanlevio.cleaner.constant.StatusCodes;
 import com.lanlevio.cleaner.model.clean.FileItem;
 import com.lib.common.base.BaseApplication;
 import com.lib.common.utils.FileUtils;
-import com.lib.common.utils.Logger;
+import com.to.base.common.Logger;
 
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Observable;
@@ -104,7 +104,7 @@ public class WeChatCleaner {
         Map<Integer, List<String>> initFiles = scanCategories();
         categoryPaths.putAll(initFiles);
 
-        Logger.d(logTag, "CleanMap Size", categoryPaths.size());
+        Logger.debug(logTag, "CleanMap Size", categoryPaths.size());
     }
 
     public Map<Integer, List<String>> loadMediaCacheMap() {

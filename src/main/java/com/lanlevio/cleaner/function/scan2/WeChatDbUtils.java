@@ -7,7 +7,7 @@ import android.content.pm.Signature;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.lib.common.utils.Logger;
+import com.to.base.common.Logger;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -59,7 +59,7 @@ public class WeChatDbUtils {
                     String[] split = text.split(",");
                     int index = TextUtils.isEmpty(split[1]) ? 0 : Integer.parseInt(split[1]);
                     String tableName = split[0];
-                    Logger.d(TAG, index + " # " + tableName);
+                    Logger.debug(TAG, index + " # " + tableName);
                     switch (index) {
                         case 0:
                             vistorList.add(tableName);

@@ -13,7 +13,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.lanlevio.cleaner.model.PackageItem;
 import com.lib.common.base.BaseApplication;
 import com.lib.common.rx.ThreadSwitchTransformer;
-import com.lib.common.utils.Logger;
+import com.to.base.common.Logger;
 
 import io.reactivex.Observable;
 
@@ -37,7 +37,7 @@ public class AppListViewModel extends AndroidViewModel {
                     PackageManager pm = BaseApplication.getInstance().getPackageManager();
                     long currentTimeMillis = System.currentTimeMillis();
                     List<PackageInfo> packageList = pm.getInstalledPackages(0);
-                    Logger.d(AppListViewModel.class.getSimpleName(), "getInstalledPackages took time = " + (System.currentTimeMillis() - currentTimeMillis));
+                    Logger.debug(AppListViewModel.class.getSimpleName(), "getInstalledPackages took time = " + (System.currentTimeMillis() - currentTimeMillis));
                     emitter.onNext(packageList);
                     emitter.onComplete();
                 })
@@ -54,7 +54,7 @@ public class AppListViewModel extends AndroidViewModel {
                             resultList.add(packageItem);
                         }
                     }
-                    Logger.d(AppListViewModel.class.getSimpleName(), "filterNotSystemApps took time = " + (System.currentTimeMillis() - currentTimeMillis));
+                    Logger.debug(AppListViewModel.class.getSimpleName(), "filterNotSystemApps took time = " + (System.currentTimeMillis() - currentTimeMillis));
                     return resultList;
                 })
                 // 将结果添加给livedata对象 appList

@@ -23,7 +23,7 @@ import com.lanlevio.cleaner.function.model.PathHolder;
 import com.lib.common.anim.AnimationEndListener;
 import com.lib.common.base.BaseImageFragment;
 import com.lib.common.utils.FileUtils;
-import com.lib.common.utils.Logger;
+import com.to.base.common.Logger;
 import com.lib.common.utils.PreferenceStore;
 import com.lib.common.utils.ScreenUtils;
 
@@ -214,7 +214,7 @@ public abstract class CommonCleanFragment extends BaseImageFragment {
             onCleanDone();
         }
         EventBus.getDefault().post(new PathHolder(getFeatureName()));
-        Logger.i("FuncGuideDialog", "功能完成", getFeatureName());
+        Logger.info("FuncGuideDialog", "功能完成", getFeatureName());
     }
 
     private long cleanedSize;

@@ -25,7 +25,7 @@ import com.donkingliang.groupedadapter.layoutmanger.GroupedGridLayoutManager;
 import com.lib.common.base.BaseImageFragment;
 import com.lib.common.utils.AppUtils;
 import com.lib.common.utils.FileUtils;
-import com.lib.common.utils.ToastUtils;
+import com.to.base.common.ToastUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
