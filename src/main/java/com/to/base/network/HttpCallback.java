@@ -1,11 +1,11 @@
 package com.to.base.network;
 
 /**
- * Answer of an HttpClient request, delivered on the main thread.
+ * Result callback: onSuccess carries the data, onFailure a message.
  */
 public interface HttpCallback<T> {
 
     void onSuccess(T data);
 
-    void onFailure(String errorMsg);
+    void onFailure(String errMsg);
 }
