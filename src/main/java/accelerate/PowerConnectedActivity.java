@@ -33,9 +33,8 @@ import com.lanlevio.cleaner.function.statistic.PageTracker;
 import com.lanlevio.cleaner.guide.SGM;
 import com.lib.common.base.BaseActivity;
 import com.lib.common.utils.ClickThrottle;
-import com.lib.common.utils.Logger;
+import com.to.base.common.Logger;
 import com.lib.common.utils.ScreenUtils;
-import com.lib.common.utils.ScreenUtils2;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.to.tosdk.NoInternalSplashAd;
@@ -123,10 +122,10 @@ public class PowerConnectedActivity extends BaseActivity implements View.OnTouch
                     Class.forName("com.android.internal.os.PowerProfile")
                             .getMethod("getBatteryCapacity")
                             .invoke(powerProfile);
-            Logger.d("pkkk","batteryCapacity = " + capacity);
+            Logger.debug("pkkk","batteryCapacity = " + capacity);
             return capacity;
         } catch (Exception e) {
-            Logger.d("pkkk","get batteryCapacity mAh error: " + capacity);
+            Logger.debug("pkkk","get batteryCapacity mAh error: " + capacity);
         }
         return 3000d;
     }
@@ -278,7 +277,7 @@ public class PowerConnectedActivity extends BaseActivity implements View.OnTouch
                 View closeButton = adView.findViewById(R.id.btn_dislike);
                 if (closeButton != null) {
                     ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) closeButton.getLayoutParams();
-                    params.topMargin = ScreenUtils2.getStatusBarHeight(PowerConnectedActivity.this);
+                    params.topMargin = ScreenUtils.getStatusBarHeight(PowerConnectedActivity.this);
                     closeButton.setLayoutParams(params);
                 }
 
@@ -502,7 +501,7 @@ public class PowerConnectedActivity extends BaseActivity implements View.OnTouch
         int scale = intent.getExtras().getInt("scale");
         // A missing plugged extra is counted as AC, which gives the faster 3000 charge rate.
         int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC);
-        Logger.d("pkkk", level, scale, plugged);
+        Logger.debug("pkkk", level, scale, plugged);
         // Integer percent of scale. Example: level 90 at scale 200 gives 45.
         int batteryLevel = level * 100 / scale;
         this.level = level;

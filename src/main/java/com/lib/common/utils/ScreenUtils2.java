@@ -11,10 +11,6 @@ import android.view.WindowManager;
  * pushes a header view down by the status bar height (padding, and height when it is fixed).
  */
 public class ScreenUtils2 {
-    public static int getStatusBarHeight(Context context) {
-        return ScreenUtils.getStatusBarHeight(context);
-    }
-
     public static int getScreenHeight(Context context) {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();

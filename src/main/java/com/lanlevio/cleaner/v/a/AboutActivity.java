@@ -25,7 +25,7 @@ import com.lib.common.base.native_.BaseRecyclerAdapter;
 import com.lib.common.base.native_.OnItemClickListener;
 import com.lib.common.utils.AppUtils;
 import com.lib.common.utils.ScreenUtils2;
-import com.lib.common.utils.ToastUtils;
+import com.to.base.common.ToastUtils;
 import com.to.tosdk.statement.AppStatementHelper;
 
 import java.util.ArrayList;

@@ -29,7 +29,7 @@ import com.lib.common.base.native_.BaseRecyclerAdapter;
 import com.lib.common.base.native_.OnItemViewClickListener;
 import com.lib.common.utils.PreferenceStore;
 import com.lib.common.utils.ScreenUtils2;
-import com.lib.common.utils.ToastUtils;
+import com.to.base.common.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import com.lanlevio.cleaner.function.FunctionGuideHelper;
 import com.lib.common.base.BaseDialogFragment;
 import com.lib.common.bus.EventBusHelper;
 import com.lib.common.bus.IndexedValue;
-import com.lib.common.utils.Logger;
+import com.to.base.common.Logger;
 
 /**
  * Guide that promotes one feature. Helper gates decide whether it is shown and which feature it
@@ -57,7 +57,7 @@ public class FuncGuideDialog extends BaseDialogFragment {
         if (guideType == null) {
             return;
         }
-        Logger.i("FuncGuideDialog", "展示功能引导弹窗：" + guideType);
+        Logger.info("FuncGuideDialog", "展示功能引导弹窗：" + guideType);
 
         Bundle args = new Bundle();
         // Stores the resolved guide key, not the caller's entryType. All later handlers and

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.model.RuleEntry;
-import com.lib.common.utils.ThreadUtils;
+import com.lib.common.utils.HandlerUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -47,7 +47,7 @@ public abstract class BasePermissionView extends FrameLayout implements View.OnC
     public abstract boolean isPermissionGranted();
 
     public void cancelRecheck() {
-        ThreadUtils.removeCallbacks(recheckTask);
+        HandlerUtils.removeCallbacks(recheckTask);
     }
 
     /**
@@ -134,8 +134,8 @@ public abstract class BasePermissionView extends FrameLayout implements View.OnC
      */
     public void scheduleRecheck() {
         if (pending && getVisibility() == VISIBLE) {
-            ThreadUtils.removeCallbacks(recheckTask);
-            ThreadUtils.postDelayed(recheckTask, 2000);
+            HandlerUtils.removeCallbacks(recheckTask);
+            HandlerUtils.postDelayed(recheckTask, 2000);
         }
     }
 
