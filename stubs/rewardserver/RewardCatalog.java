@@ -100,6 +100,16 @@ public class RewardCatalog {
             for (String scene : scenes) {
                 putScene(scene);
             }
+            // The scenes the app requests by name (AdScene ids, the splash positions), each led by
+            // the platform whose loader it reaches first; on no fill the others follow.
+            String[][] appScenes = {{"YOUR_SPLASH_POS_ID", "1235"}, {"YOUR_SECOND_SPLASH_POS_ID", "2135"},
+                    {"interaction_video_internal", "2135"}, {"interaction_video_outside", "5123"},
+                    {"reward_video_internal", "1235"}, {"native_internal", "2135"}, {"native_result_back", "1235"},
+                    {"native_external", "3125"}, {"native_external2", "1235"}, {"native_outside", "2135"},
+                    {"native_internal_feeds", "1235"}, {"native_external_feeds", "3125"}};
+            for (String[] scene : appScenes) {
+                putScene(scene[0], scene[1]);
+            }
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -107,12 +117,21 @@ public class RewardCatalog {
 
     /** Serves a scene with one ad unit on each platform, in the order 1, 2, 3, 5. */
     public void putScene(String scene) throws JSONException {
+        putScene(scene, "1235");
+    }
+
+    /**
+     * Serves a scene with one ad unit on each platform named in {@code platforms} (one digit each),
+     * in that order. Kuaishou ("5") takes numeric pos ids.
+     */
+    public void putScene(String scene, String platforms) throws JSONException {
         JSONArray items = new JSONArray();
-        String[] platforms = {"1", "2", "3", "5"};
-        for (int i = 0; i < platforms.length; i++) {
-            String unit = "unit_" + platforms[i] + "_" + scene;
-            items.put(new JSONObject().put("id", scene + "_" + platforms[i]).put("adsPlatform", platforms[i])
-                    .put("newUserAdsId", unit).put("oldUserAdsId", unit).put("b1", "app_" + platforms[i])
+        for (char c : platforms.toCharArray()) {
+            String platform = String.valueOf(c);
+            String unit = "5".equals(platform) ? String.valueOf(scene.hashCode() & 0x7fffffff | 1)
+                    : "unit_" + platform + "_" + scene;
+            items.put(new JSONObject().put("id", scene + "_" + platform).put("adsPlatform", platform)
+                    .put("newUserAdsId", unit).put("oldUserAdsId", unit).put("b1", "app_" + platform)
                     .put("b2", "Cleaner").put("b5", "").put("extra", "{}"));
         }
         sceneConfig.put(scene, items);

@@ -41,6 +41,7 @@ public class NetOptimizeActivityTest {
         String shown = speed > 8192 ? BigDecimal.valueOf(speed / 8192f).setScale(1, BigDecimal.ROUND_DOWN).floatValue() + "MB/s"
                 : BigDecimal.valueOf(speed / 8f).setScale(1, BigDecimal.ROUND_DOWN).floatValue() + "KB/s";
         assertEquals(shown, ((TextView) optimize.findViewById(R.id.tv_cur_speed_v)).getText().toString());
-        assertNotNull(Screens.withText(optimize.getWindow().getDecorView(), "网络优化完成"));
+        // The result page comes after the interstitial closes (its title then reads the first-run flag).
+        assertNotNull(optimize.getSupportFragmentManager().findFragmentById(R.id.fl_result));
     }
 }

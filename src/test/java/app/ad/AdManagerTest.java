@@ -1,25 +1,16 @@
 package app.ad;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.constant.AdScene;
-import com.lanlevio.cleaner.v.a.ad.NFActivity;
 import com.lib.common.base.BaseApplication;
 import com.to.base.network2.ServerApi;
-import com.to.tosdk.activity.InternalSplashAdActivity;
-import com.to.tosdk.exit.ExitCallback;
-import com.to.tosdk.exit.ExitDialogLauncher;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -31,13 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import action.callback.AdActionListener;
-import ad.splash.ExitSplashActivity;
 import ads.banner.BannerAd;
 import ads.banner.BannerCallbackAdapter;
 import ads.interstitial.InterstitialAd;
@@ -49,12 +38,12 @@ import app.sdk.internal.AdConfigHelper;
 import rewardserver.RewardServer;
 import rewardserver.TestServer;
 
-/** The ad jobs J29-J34 through app.ad.AdManager, on the reward-server stand-in's scene config. */
+/** The facade's banner and draw ads, which no screen of the app asks for, and the rules under every ad job, through
+ *  app.ad.AdManager on the reward-server stand-in's scene config (the jobs themselves: AdJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class AdManagerTest {
     private static final String NO_FILL = "no_fill_scene";
-    private static final String SPLASH = "YOUR_SPLASH_POS_ID";
     private RewardServer server;
     private final List<String> events = new ArrayList<>();
     private AppCompatActivity activity;
@@ -63,13 +52,10 @@ public class AdManagerTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        for (AdScene scene : new AdScene[]{AdScene.NATIVE_INTERNAL, AdScene.NATIVE_EXTERNAL, AdScene.NATIVE_RESULT_BACK,
-                AdScene.INTERACTION_VIDEO_INTERNAL, AdScene.REWARD_VIDEO_INTERNAL}) {
+        for (AdScene scene : new AdScene[]{AdScene.NATIVE_EXTERNAL, AdScene.INTERACTION_VIDEO_INTERNAL}) {
             server.catalog.putScene(scene.getAdSceneId());
         }
-        server.catalog.putScene(SPLASH);
         server.catalog.sceneConfig.put(NO_FILL, emptyUnits());
-        server.catalog.sceneConfig.put(AdScene.NATIVE_OUTSIDE.getAdSceneId(), emptyUnits());
         ActivityStackManager.getInstance().setApplication(RuntimeEnvironment.getApplication());
         ServerApi.init("app_ads", ServerApi.ENV_THIRD, "channel_a");
         loadConfig(NO_FILL);
@@ -104,95 +90,6 @@ public class AdManagerTest {
 
     private void waitForEvent(String event) throws Exception {
         TestServer.waitFor(() -> events.contains(event));
-    }
-
-    /** J29: the splash ad shows over the app and ends by closing itself; with no fill it just closes. */
-    @Test
-    public void splashEndsByReturningToTheApp() throws Exception {
-        ActivityController<InternalSplashAdActivity> splash = Robolectric.buildActivity(InternalSplashAdActivity.class).setup();
-        TestServer.waitFor(() -> splash.get().isFinishing());
-        assertTrue(splash.get().requested);
-
-        server.catalog.sceneConfig.put(SPLASH, emptyUnits());
-        AdConfigHelper.getInstance().loadAdConfig(true);
-        TestServer.waitFor(() -> AdConfigHelper.getInstance().getAdConfigList(SPLASH).getFirst().getNewUserAdsId().isEmpty());
-        ActivityController<InternalSplashAdActivity> noFill = Robolectric.buildActivity(InternalSplashAdActivity.class).setup();
-        TestServer.waitFor(() -> noFill.get().isFinishing());
-        assertFalse(noFill.get().requested);
-    }
-
-    /** J30: an interstitial after a feature is loaded, then shown; an empty unit ends in the error. */
-    @Test
-    public void interstitialLoadsAndShows() throws Exception {
-        InterstitialCallbackAdapter listener = new InterstitialCallbackAdapter() {
-            @Override
-            public void onBannerFailed(InterstitialAd ad, AdTraceInfo info, boolean isDirect) {
-                events.add("loaded");
-                ad.show(activity);
-            }
-
-            @Override
-            public void onBannerLoaded(AdTraceInfo info) {
-                events.add("shown");
-            }
-
-            @Override
-            public void onBannerReplaced(AdLoadError error, AdTraceInfo info) {
-                events.add("error");
-            }
-        };
-        AdManager.getInstance().loadInterstitialAd(activity, params(AdScene.INTERACTION_VIDEO_INTERNAL.getAdSceneId(), 0), listener);
-        waitForEvent("shown");
-        AdManager.getInstance().loadInterstitialAd(activity, params(NO_FILL, 0), listener);
-        waitForEvent("error");
-        assertEquals("[loaded, shown, error]", events.toString());
-    }
-
-    /** J31: a reward video grants the reward before it closes; an empty unit ends in the error. */
-    @Test
-    public void rewardVideoRewardsThenCloses() throws Exception {
-        RewardVideoCallbackAdapter callback = new RewardVideoCallbackAdapter() {
-            @Override
-            public void onStateChange(RewardVideoAd ad, AdTraceInfo adTraceInfo, boolean isDirect) {
-                ad.show(activity);
-            }
-
-            @Override
-            public void onPlayStart(AdTraceInfo adTraceInfo) {
-                events.add("reward");
-            }
-
-            @Override
-            public void onShow(AdTraceInfo adTraceInfo) {
-                events.add("closed");
-            }
-
-            @Override
-            public void onEventError(AdLoadError error, AdTraceInfo adTraceInfo) {
-                events.add("error");
-            }
-        };
-        AdManager.getInstance().loadRewardVideoAd(activity, params(AdScene.REWARD_VIDEO_INTERNAL.getAdSceneId(), 0), callback);
-        waitForEvent("closed");
-        AdManager.getInstance().loadRewardVideoAd(activity, params(NO_FILL, 0), callback);
-        waitForEvent("error");
-        assertEquals("[reward, closed, error]", events.toString());
-    }
-
-    /** J32: leaving a result page shows a native ad rendered in its style; with no fill the page closes. */
-    @Test
-    public void nativeAdRendersInItsStyle() throws Exception {
-        NFActivity page = Robolectric.buildActivity(NFActivity.class).setup().get();
-        FrameLayout adLay = page.findViewById(R.id.nf_ad_lay);
-        TestServer.waitFor(() -> adLay.getChildCount() > 0);
-        TextView title = adLay.findViewById(R.id.native_ad_title);
-        assertTrue(title.getText().length() > 0);
-        assertTrue(adLay.findViewById(R.id.top_bg_lay) != null);
-
-        NFActivity.startForResult(activity, 6);
-        NFActivity outside = Robolectric.buildActivity(NFActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
-        TestServer.waitFor(outside::isFinishing);
     }
 
     /** J33: a banner (express) ad is shown in its container, a draw video ad renders its view. */
@@ -238,29 +135,6 @@ public class AdManagerTest {
         waitForEvent("draw shown");
         AdManager.getInstance().loadDrawVideoAd(activity, params(NO_FILL, 0), draw);
         waitForEvent("draw error");
-    }
-
-    /** J34: the exit dialog shows its native ad; confirming leaves through the exit splash, which ends in its
-     *  listener. */
-    @Test
-    public void exitDialogShowsNativeAdThenExits() throws Exception {
-        ExitDialogLauncher.show(activity.getSupportFragmentManager(), AdScene.NATIVE_INTERNAL.getAdSceneId(), new ExitCallback() {
-            @Override
-            public void onCancel() {
-            }
-
-            @Override
-            public void onConfirm() {
-                ExitSplashActivity.start(activity, () -> events.add("exit splash finished"));
-            }
-        });
-        TestServer.waitFor(() -> activity.getSupportFragmentManager().getFragments().size() == 1
-                && ((FrameLayout) activity.getSupportFragmentManager().getFragments().get(0).getView()
-                .findViewById(R.id.ad_lay)).getChildCount() > 0);
-        activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.confirm_tv).performClick();
-        ExitSplashActivity exit = Robolectric.buildActivity(ExitSplashActivity.class).setup().get();
-        waitForEvent("exit splash finished");
-        assertTrue(exit.requested);
     }
 
     /** The rules under every job: an unfilled unit hands on to the next one, a preloaded ad is served from

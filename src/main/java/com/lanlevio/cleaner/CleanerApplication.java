@@ -22,7 +22,8 @@ public class CleanerApplication extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        SdkInitializer.init(this, new AdConfig.Builder().setCustomData(APP_KEY).build());
+        SdkInitializer.init(this, new AdConfig.Builder().setCustomData(APP_KEY)
+                .setProvider("YOUR_TOPON_APP_ID", "YOUR_TOPON_APP_KEY").build());
         ResidentNotificationManager.registerClickReceiver(this);
         TriggerReceiver.register(this);
         AppIconCache.preloadAppIcons(this);
