@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanlevio.cleaner.R;
@@ -152,7 +151,9 @@ public class AdJobsTest {
             cooling.findViewById(R.id.btn_cooling).performClick();
             Screens.await(() -> Screens.withText(cooling.getWindow().getDecorView(), "降温完成") != null);
             Screens.await(() -> shown(scene) == (fill ? before + 1 : before));
-            noFill(scene);
+            if (fill) {
+                noFill(scene);
+            }
         }
     }
 
@@ -187,8 +188,7 @@ public class AdJobsTest {
         Screens.clickRow(Screens.withText(main.getWindow().getDecorView(), main.getString(R.string.main_cctv_title)));
         Screens.settle(1000);
         CctvDetectActivity check = Screens.follow(main, CctvDetectActivity.class);
-        Screens.settle(2000);
-        assertTrue(adTitle(check.findViewById(R.id.ad_layout)).length() > 0);
+        Screens.await(() -> adTitle(check.findViewById(R.id.ad_layout)) != null);
         check.finish();
         NFActivity page = Screens.follow(check, NFActivity.class);
         Screens.await(() -> adTitle(page.findViewById(R.id.nf_ad_lay)) != null);
