@@ -11,15 +11,20 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.lanlevio.cleaner.db.test.RubbishDataLoader;
+import com.lanlevio.cleaner.db.test.RubbishInfo;
 import com.lanlevio.cleaner.rubbish.model.RubbishEntity;
 import com.lib.common.base.BaseApplication;
 
 import java.io.InputStreamReader;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The rubbish rules database. On creation it is filled from the assets rubbish_rules.json (rows
- * carrying their own gt), new1.json (TYPE_VIDEO) and new_residue.json (TYPE_RESIDUE).
+ * The rubbish rules database. On creation it is filled from the asset rubbish_rules.json (ad and
+ * cache rows, carrying their own gt) and, through RubbishDataLoader, from new1.json (TYPE_VIDEO)
+ * and new_residue.json (TYPE_RESIDUE): the loader stores those encoded in TestDataBase and they are
+ * read back decoded.
  */
 @Database(entities = {RubbishEntity.class}, version = 1, exportSchema = false)
 public abstract class AppRubbishDataBase extends RoomDatabase {
@@ -35,9 +40,19 @@ public abstract class AppRubbishDataBase extends RoomDatabase {
                             .addCallback(new Callback() {
                                 @Override
                                 public void onCreate(@NonNull SupportSQLiteDatabase db) {
-                                    loadRules(db, "rubbish_rules.json", null);
-                                    loadRules(db, "new1.json", "TYPE_VIDEO");
-                                    loadRules(db, "new_residue.json", "TYPE_RESIDUE");
+                                    List<RubbishInfo> rules = readRules("rubbish_rules.json");
+                                    RubbishDataLoader.importVideoRubbish();
+                                    RubbishDataLoader.importResidueRubbish();
+                                    rules.addAll(RubbishDataLoader.logDecryptedRubbish());
+                                    for (RubbishInfo rule : rules) {
+                                        ContentValues values = new ContentValues();
+                                        values.put("an", rule.appName);
+                                        values.put("pn", rule.packageName);
+                                        values.put("gt", rule.garbageType);
+                                        values.put("fp", rule.filePath);
+                                        values.put("rp", rule.residuePath);
+                                        db.insert("rubbish_table", SQLiteDatabase.CONFLICT_REPLACE, values);
+                                    }
                                 }
                             })
                             .build();
@@ -47,21 +62,13 @@ public abstract class AppRubbishDataBase extends RoomDatabase {
         return instance;
     }
 
-    private static void loadRules(SupportSQLiteDatabase db, String asset, String groupType) {
+    private static List<RubbishInfo> readRules(String asset) {
         try (InputStreamReader reader = new InputStreamReader(BaseApplication.getInstance().getAssets().open(asset), "UTF-8")) {
-            List<RubbishEntity> rules = new Gson().fromJson(reader, new TypeToken<List<RubbishEntity>>() {
+            return new Gson().fromJson(reader, new TypeToken<List<RubbishInfo>>() {
             }.getType());
-            for (RubbishEntity rule : rules) {
-                ContentValues values = new ContentValues();
-                values.put("an", rule.appName);
-                values.put("pn", rule.packageName);
-                values.put("gt", groupType != null ? groupType : rule.groupType);
-                values.put("fp", rule.filePath);
-                values.put("rp", rule.relativePath);
-                db.insert("rubbish_table", SQLiteDatabase.CONFLICT_REPLACE, values);
-            }
         } catch (Exception e) {
             e.printStackTrace();
+            return new ArrayList<>();
         }
     }
 

@@ -24,10 +24,10 @@ import java.util.List;
  */
 public class RubbishDataLoader {
     /**
-     * Logs every stored row after reversing that encoding, so it only reads back correctly what
-     * the import methods wrote.
+     * Logs and returns every stored row after reversing that encoding, so it only reads back
+     * correctly what the import methods wrote.
      */
-    public static void logDecryptedRubbish() {
+    public static List<RubbishInfo> logDecryptedRubbish() {
         final List<RubbishInfo> rubbishInfoList = TestDataBase.getInstance().rubbishDao().findAll();
         for (RubbishInfo info : rubbishInfoList) {
             try {
@@ -46,6 +46,7 @@ public class RubbishDataLoader {
             }
             Logger.i("dbtest", info.appName, info.packageName, info.garbageType, info.filePath, info.residuePath);
         }
+        return rubbishInfoList;
     }
 
 
@@ -76,7 +77,6 @@ public class RubbishDataLoader {
                 infoList.add(rubbishInfo);
             }
             TestDataBase.getInstance().rubbishDao().insertAll(infoList);
-            TestDataBase.getInstance().close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -104,7 +104,6 @@ public class RubbishDataLoader {
                 }
             }
             TestDataBase.getInstance().rubbishDao().insertAll(rubbishInfoList);
-            TestDataBase.getInstance().close();
             Logger.d("dbtest", "finish insert data");
         } catch (IOException e) {
             e.printStackTrace();
