@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
@@ -16,7 +15,6 @@ import android.provider.MediaStore;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.lanlevio.cleaner.v.a.MainActivity;
 import com.lib.common.base.BaseApplication;
 import com.lib.common.utils.ClickThrottle;
 import com.lib.common.utils.FileUtils;
@@ -67,16 +65,6 @@ public final class Storage {
         Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         factory.setAccessible(true);
         factory.set(null, null);
-    }
-
-    /** The main screen as the launcher opens it once the statement is agreed. */
-    public static MainActivity startMain() throws Exception {
-        newProcess();
-        BaseApplication.getInstance().getSharedPreferences("sp_name_tosdk", Context.MODE_PRIVATE).edit()
-                .putBoolean("sp_key_is_app_statement_agreed", true).commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(3);
-        return main;
     }
 
     /** Lets the app run until the value is there (background work posts to the main looper). */

@@ -6,28 +6,32 @@ import static com.lanlevio.cleaner.function.viewmodel.Storage.write;
 import static com.lanlevio.cleaner.function.viewmodel.Storage.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lanlevio.cleaner.R;
+import com.lanlevio.cleaner.Screens;
 import com.lanlevio.cleaner.function.viewmodel.Storage;
-import com.lib.common.base.BaseApplication;
 import com.lib.common.utils.FileUtils;
 
 import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
@@ -39,8 +43,10 @@ import java.nio.file.StandardCopyOption;
 
 /** The deep-clean tab of the main screen and its pages (J9-J14). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class DeepCleanTest {
+
+    @ClassRule
+    public static final ExternalResource SERVER = Screens.rewardServer();
     private MainActivity main;
 
     @Before
@@ -50,7 +56,7 @@ public class DeepCleanTest {
     }
 
     private View openTab() throws Exception {
-        main = Storage.startMain();
+        main = Screens.openMain();
         ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(1);
         settle(3);
         return main.findViewById(R.id.deep_func_view).getRootView();
@@ -66,9 +72,10 @@ public class DeepCleanTest {
 
     /** Nothing selected is refused; select all, delete, confirm: the clean page runs and the result page gets the freed size. */
     private long deleteAll(View page) throws Exception {
+        Dialog shown = ShadowDialog.getLatestDialog();
         page.findViewById(R.id.tv_delete).performClick();
         settle(1);
-        assertNull(ShadowDialog.getLatestDialog());
+        assertSame(shown, ShadowDialog.getLatestDialog());
         page.findViewById(R.id.lay_check_all).performClick();
         settle(1);
         return confirmDelete(page);
@@ -100,22 +107,34 @@ public class DeepCleanTest {
         File big = write("/Movies/big.mp4", 11 * 1024 * 1024);
         File small = write("/Movies/small.mp4", 1024);
         View page = openRow(openTab(), 0);
+        // a tap hands the file on through the FileProvider (content://)
+        Intent open = new Intent(Intent.ACTION_VIEW).setDataAndType(
+                FileProvider.getUriForFile(main, "com.lanlevio.cleaner.to.fileprovider", big), "video/mp4");
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(open, new ResolveInfo());
+        ((RecyclerView) page.findViewById(R.id.rcv_detail)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(open.getData(), shadowOf(main).getNextStartedActivity().getData());
         assertEquals(big.length(), deleteAll(page));
         assertFalse(big.exists());
         assertTrue(small.exists());
     }
 
-    /** J11: APK files are grouped as installed / not installed and deleted. */
+    /** J11: APK files are grouped as installed (this app's) / not installed (another app's) and deleted. */
     @Test
     public void apkFiles() throws Exception {
-        File apk = write("/Download/app.apk", 0);
-        Files.copy(Paths.get("target/resources.ap_"), apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        File own = write("/Download/app.apk", 0);
+        Files.copy(Paths.get("target/resources.ap_"), own.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        File other = write("/Download/other.apk", 0);
+        Files.copy(Paths.get("src/test/resources/other.apk"), other.toPath(), StandardCopyOption.REPLACE_EXISTING);
         View page = openRow(openTab(), 1);
         RecyclerView groups = page.findViewById(R.id.rcv_detail);
-        assertEquals(main.getString(R.string.installed),
-                ((TextView) groups.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_group_title)).getText().toString());
-        assertEquals(apk.length(), deleteAll(page));
-        assertFalse(apk.exists());
+        assertEquals(main.getString(R.string.uninstalled),
+                ((TextView) groups.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_group_title)).getText().toString());
+        groups.findViewHolderForAdapterPosition(1).itemView.performClick();
+        settle(1);
+        assertEquals(3, groups.getAdapter().getItemCount());
+        assertEquals("Other", ((TextView) groups.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(own.length() + other.length(), deleteAll(page));
+        assertFalse(own.exists() || other.exists());
     }
 
     /** J12: residue of uninstalled apps only is listed and cleaned. */

@@ -11,39 +11,40 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlevio.cleaner.R;
-import com.lanlevio.cleaner.function.viewmodel.Storage;
+import com.lanlevio.cleaner.Screens;
 import com.lanlevio.cleaner.v.fragment.CommonCleanResultFragment;
-import com.lib.common.base.BaseApplication;
 import com.lib.common.utils.FileUtils;
 
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class ShortVideoCleanActivityTest {
+
+    @ClassRule
+    public static final ExternalResource SERVER = Screens.rewardServer();
 
     /** J5: from the main screen's card, the page lists the video caches per app; deleting removes the chosen videos only and shows the freed size. */
     @Test
     public void listAndDeleteChosenVideos() throws Exception {
         File kept = write("/Android/data/com.ss.android.ugc.aweme/cache/video/a.mp4", 3000);
         File deleted = write("/Android/data/com.ss.android.ugc.aweme/cache/video/b.mp4", 2000);
-        shadowOf(BaseApplication.getInstance()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity main = Storage.startMain();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = Screens.openMain();
         main.findViewById(R.id.card_short_video).performClick();
         Intent open = await(() -> shadowOf(main).getNextStartedActivity());
         ShortVideoCleanActivity activity = Robolectric.buildActivity(ShortVideoCleanActivity.class, open).setup().get();

@@ -3,41 +3,38 @@ package com.lanlevio.cleaner.v.fragment.main;
 import static com.lanlevio.cleaner.function.viewmodel.Storage.await;
 import static com.lanlevio.cleaner.function.viewmodel.Storage.install;
 import static com.lanlevio.cleaner.function.viewmodel.Storage.settle;
-import static com.lanlevio.cleaner.function.viewmodel.Storage.startMain;
 import static com.lanlevio.cleaner.function.viewmodel.Storage.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlevio.cleaner.R;
+import com.lanlevio.cleaner.Screens;
 import com.lanlevio.cleaner.db.RubbishQueries;
 import com.lanlevio.cleaner.v.a.CommonCleanResultActivity;
 import com.lanlevio.cleaner.v.a.MainActivity;
-import com.lib.common.base.BaseApplication;
 import com.lib.common.utils.FileUtils;
 
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class OneKeyCleanTest {
+
+    @ClassRule
+    public static final ExternalResource SERVER = Screens.rewardServer();
 
     /** J2: the one-key card scans with the total; the detail shows each kind's size; cleaning deletes the checked kinds and the result page shows the freed size. */
     @Test
@@ -46,7 +43,7 @@ public class OneKeyCleanTest {
         File ad = write("/tencent/MicroMsg/sns_ad_landingpages/a.dat", 2000);
         File cache = write("/Android/data/com.tencent.mm/cache/c.tmp", 3000);
         File residue = write("/baidu/searchbox/r.log", 500);
-        MainActivity main = startMain();
+        MainActivity main = Screens.openMain();
         TextView oneKey = main.findViewById(R.id.tv_one_key_clean);
         await(() -> oneKey.getText().toString().equals(main.getString(R.string.main_one_key_clean)));
         assertEquals(FileUtils.formatFileSize(5500), ((TextView) main.findViewById(R.id.tv_rubbish_size)).getText().toString());
