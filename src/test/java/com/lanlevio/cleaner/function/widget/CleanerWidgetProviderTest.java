@@ -10,16 +10,13 @@ import android.appwidget.AppWidgetManager;
 import android.view.View;
 
 import com.lanlevio.cleaner.R;
-import com.lib.common.base.BaseApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class CleanerWidgetProviderTest {
 
     /** J18: the widget is offered for pinning; once placed its layout shows, the app knows it is there, and removing it clears that. */

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlevio.cleaner.R;
-import com.lib.common.base.BaseApplication;
 import com.to.base.network2.HttpPostClient;
 import com.to.base.network2.ServerApi;
 
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -39,7 +37,6 @@ import rewardserver.RewardServer;
 import rewardserver.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class FeedbackActivityTest {
 
     private static void click(android.view.View view) {

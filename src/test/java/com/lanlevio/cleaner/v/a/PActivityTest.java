@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.function.free.FreeService;
-import com.lib.common.base.BaseApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,12 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class PActivityTest {
 
     /** J21: the permission page counts what is left, a row opens its system page with the guide, and shows "repaired" once granted. */
