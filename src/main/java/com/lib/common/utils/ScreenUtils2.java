@@ -11,11 +11,6 @@ import android.view.WindowManager;
  * pushes a header view down by the status bar height (padding, and height when it is fixed).
  */
 public class ScreenUtils2 {
-    public static int getStatusBarHeight(Context context) {
-        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
-    }
-
     public static int getScreenHeight(Context context) {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
@@ -31,7 +26,7 @@ public class ScreenUtils2 {
         if (context == null || view == null) {
             return;
         }
-        int statusBarHeight = getStatusBarHeight(context);
+        int statusBarHeight = ScreenUtils.getStatusBarHeight(context);
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         if (lp != null && lp.height > 0) {
             lp.height += statusBarHeight;
