@@ -10,12 +10,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlevio.cleaner.R;
+import com.lanlevio.cleaner.Screens;
 import com.lanlevio.cleaner.function.accelerate.SplashSource;
 import com.lanlevio.cleaner.v.widget.baidu.BaiduFeedsView;
 
@@ -88,7 +90,7 @@ public class TriggerReceiverTest {
         assertNull(trigger(app, Intent.ACTION_USER_PRESENT));
     }
 
-    /** J23: plugging in opens a charging screen showing the battery level. */
+    /** J23: plugging in opens a charging screen showing the battery level; its speed-up ends on the sped-up state. */
     @Test
     public void chargingOpensChargingScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -99,6 +101,9 @@ public class TriggerReceiverTest {
         PowerConnectedActivity screen = open(trigger(app, Intent.ACTION_POWER_CONNECTED), PowerConnectedActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("45", ((TextView) screen.findViewById(R.id.tv_battery_level)).getText().toString());
+        screen.findViewById(R.id.btn_speedup).performClick();
+        Screens.settle(2000);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_speedup_title).getVisibility());
     }
 
     /** J22: the screen going off opens the lock-screen feed with the lunar date and news items. */
