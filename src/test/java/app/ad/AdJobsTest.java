@@ -72,13 +72,21 @@ public class AdJobsTest {
         }
     }
 
-    /** The server serves {@code units} for {@code scene} from now on, and the app has that config. */
+    /** The server serves {@code units} for {@code scene} from now on, and the app has that config: it asks again while
+     *  it has not (a reply to a fetch of the app's own start may land after the test's). */
     private static void serve(String scene, JSONArray units) throws Exception {
         server.catalog.sceneConfig.put(scene, units);
-        AdConfigHelper.getInstance().loadAdConfig(true);
         String first = units.getJSONObject(0).getString("newUserAdsId");
-        Screens.await(() -> AdConfigHelper.getInstance().getAdConfigList(scene).size() == units.length()
-                && first.equals(AdConfigHelper.getInstance().getAdConfigList(scene).getFirst().getNewUserAdsId()));
+        long[] asked = {0};
+        Screens.await(() -> {
+            boolean has = AdConfigHelper.getInstance().getAdConfigList(scene).size() == units.length()
+                    && first.equals(AdConfigHelper.getInstance().getAdConfigList(scene).getFirst().getNewUserAdsId());
+            if (!has && System.currentTimeMillis() - asked[0] > 2000) {
+                AdConfigHelper.getInstance().loadAdConfig(true);
+                asked[0] = System.currentTimeMillis();
+            }
+            return has;
+        });
     }
 
     /** Serves {@code scene} with empty ad units (or only on {@code platform}) until the test ends. */
@@ -120,6 +128,7 @@ public class AdJobsTest {
      *  onto the main screen; with no fill it closes at once. */
     @Test
     public void splashShowsThenRevealsMainScreen() throws Exception {
+        Screens.newProcess();
         LaunchActivity launcher = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         Screens.settle(3000);
         Screens.agree(ShadowDialog.getLatestDialog());

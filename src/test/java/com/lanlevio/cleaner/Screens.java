@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlevio.cleaner.function.viewmodel.Storage;
 import com.lanlevio.cleaner.v.a.LaunchActivity;
+import com.to.adsdk.loader.base.BaseAdLoader;
 import com.to.base.network2.HttpPostClient;
 import com.to.base.network2.ServerApi;
 import com.to.tosdk.statement.AppStatementHelper;
@@ -29,6 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collection;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import rewardserver.RewardServer;
@@ -54,13 +57,22 @@ public final class Screens {
         };
     }
 
-    /** Process-wide state a new process starts without: that of Storage.newProcess, and the event bus (screens of earlier tests stay subscribed). */
+    /** Process-wide state a new process starts without: that of Storage.newProcess, the event bus (screens of earlier tests
+     *  stay subscribed), and the ad loaders' cache and loading set (an ad an earlier test left loading blocks its unit). */
     public static void newProcess() {
         try {
             Storage.newProcess();
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            for (String name : new String[]{"loadingIds", "pendingLoaders"}) {
+                Field loaders = BaseAdLoader.class.getDeclaredField(name);
+                loaders.setAccessible(true);
+                ((Collection<?>) loaders.get(null)).clear();
+            }
+            Field cache = BaseAdLoader.class.getDeclaredField("adCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
         } catch (Exception e) {
             throw new AssertionError(e);
         }
