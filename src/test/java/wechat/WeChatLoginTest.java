@@ -6,7 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
-import org.junit.After;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,12 +24,9 @@ import rewardserver.TestServer;
 /** J41: WeChat sign-in from the login page binds the WeChat account on the reward server. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatLoginTest {
+    @ClassRule
+    public static final TestServer SERVER = new TestServer();
     private RewardServer server;
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void signInBindsTheWeChatAccount() throws Exception {

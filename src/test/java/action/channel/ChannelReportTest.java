@@ -3,8 +3,12 @@ package action.channel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+import android.content.Context;
+
 import com.to.base.network2.ServerApi;
 import com.to.tosdk.AdConfig;
+import com.to.tosdk.SdkInitializer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,12 +19,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import rewardserver.RewardServer;
 import rewardserver.TestServer;
 
-/** J38: with API attribution (action type 1) the start, activation, registration and purchase events reach the server. */
+/**
+ * J38: a host that starts the SDK with API attribution (action type 1; the cleaner app sets none) reports the start,
+ * activation, registration and purchase events to the server. The host is a plain Application that makes the SDK's
+ * one init, for a user who agreed to the statement before.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class ChannelReportTest {
     private RewardServer server;
 
@@ -42,7 +52,10 @@ public class ChannelReportTest {
     @Test
     public void apiChannelReportsEachEvent() throws Exception {
         server = TestServer.start();
-        TestServer.startSdk(RuntimeEnvironment.getApplication(), new AdConfig.Builder().setCustomData("app_channel").setWidth(1));
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("sp_name_tosdk", Context.MODE_PRIVATE).edit()
+                .putBoolean("sp_key_is_app_statement_agreed", true).commit();
+        SdkInitializer.init(app, new AdConfig.Builder().setCustomData("app_channel").setWidth(1).build());
         TestServer.waitFor(() -> events().contains("startApp"));
 
         ActionManager.getInstance().activate();

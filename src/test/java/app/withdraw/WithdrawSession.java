@@ -10,8 +10,6 @@ import android.view.View;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.to.base.network2.HttpPostClient;
-import com.to.base.network2.ServerApi;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -19,8 +17,6 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import app.activity.ActivityStackManager;
-import app.ad.AdManager;
 import app.sdk.internal.AdConfigHelper;
 import app.sdk.internal.SdkInitState;
 import app.user.info.UserInfoManager;
@@ -30,25 +26,19 @@ import rewardserver.TestServer;
 import wechat.WeChatEntryActivity;
 
 /**
- * Brings the rewards SDK up against the reward server stand-in the way SdkMain does (server,
- * user id, traceId, caller API init), and plays the WeChat app's part of a sign-in.
+ * Brings the rewards SDK up against the reward server stand-in through the app's start (the launcher's
+ * statement agreed), then inits the withdraw caller API as a host app does; plays the WeChat app's part of a
+ * sign-in. Test classes that use it hold a {@link TestServer} class rule.
  */
 public final class WithdrawSession {
 
     public static RewardServer start() throws Exception {
         RewardServer server = TestServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        ActivityStackManager.getInstance().setApplication(app);
         UserInfoManager.getInstance().clear();
-        UserInfoManager.getInstance().setUserId("app_withdraw");
-        SdkInitState.appId = null;
-        SdkInitState.appSecret = null;
-        ServerApi.init("app_withdraw", ServerApi.ENV_THIRD, "channel_a");
-        ServerApi.reportCommonUserInfo(null);
-        TestServer.waitFor(() -> !HttpPostClient.traceId.isEmpty());
-        // The ad layer as SdkMain starts it: the scene config (pulled by the user-info report) and init.
+        TestServer.startApp();
+        // The ad layer that SdkMain starts needs the scene config (pulled by the user-info report).
         TestServer.waitFor(() -> AdConfigHelper.getInstance().getAdConfigList("b0643b954602") != null);
-        AdManager.getInstance().init();
+        // SdkMain's own withdraw init is behind DefaultPrivacyPolicy (off): the caller inits it.
         withdraw.manager.WithdrawManager.withdrawConfig = null;
         WithdrawManager.getInstance().init(null, -1, 10000f);
         return server;

@@ -9,33 +9,28 @@ import com.to.base.network2.AdItem;
 import java.util.LinkedList;
 
 import org.json.JSONObject;
-import org.junit.After;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.sdk.internal.AdConfigHelper;
 import rewardserver.RewardServer;
 import rewardserver.TestServer;
 
-/** J35: from the SDK start, the ad-scene config (each platform's units) and the client switches come from the server and refresh. */
+/** J35: from the app's start, the ad-scene config (each platform's units) and the client switches come from the server and refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneConfigTest {
-    private RewardServer server;
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @ClassRule
+    public static final TestServer SERVER = new TestServer();
 
     @Test
     public void sceneConfigAndSwitchesComeFromTheServer() throws Exception {
-        server = TestServer.start();
+        RewardServer server = TestServer.start();
         server.catalog.putScene("j35_scene");
         server.catalog.sceneConfig.put("j35_mirror", new org.json.JSONArray("[{\"adsPlatform\":\"1\",\"b5\":\"j35_scene\"}]"));
         server.catalog.clientConfig = new JSONObject("{\"\":0,\"ad_chance\":\"5\"}");
-        TestServer.startSdk(RuntimeEnvironment.getApplication(), new com.to.tosdk.AdConfig.Builder().setCustomData("app_scene"));
+        TestServer.startApp();
         TestServer.waitFor(() -> !AdConfig.loading && AdConfigHelper.getInstance().getAdConfigList("j35_scene") != null);
 
         LinkedList<AdItem> items = AdConfigHelper.getInstance().getAdConfigList("j35_scene");

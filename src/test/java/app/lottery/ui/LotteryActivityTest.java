@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.to.tosdk.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,10 +22,13 @@ import org.robolectric.shadows.ShadowToast;
 import app.withdraw.WithdrawSession;
 import app.withdraw.data.WithdrawManager;
 import rewardserver.RewardServer;
+import rewardserver.TestServer;
 
 /** J46 (lottery wheel) and J47 (lottery daily check-in), opened through the caller API. */
 @RunWith(RobolectricTestRunner.class)
 public class LotteryActivityTest {
+    @ClassRule
+    public static final TestServer SERVER = new TestServer();
     private RewardServer server;
     private LotteryActivity lottery;
 
@@ -44,11 +47,6 @@ public class LotteryActivityTest {
         WithdrawSession.settle(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent intent = shadowOf(host).getNextStartedActivity();
         lottery = Robolectric.buildActivity(LotteryActivity.class, intent).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private TextView sectorName(int i) {

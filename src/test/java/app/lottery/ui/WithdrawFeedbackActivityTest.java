@@ -14,6 +14,7 @@ import com.to.tosdk.R;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,15 +27,17 @@ import java.lang.reflect.Field;
 import app.withdraw.WithdrawSession;
 import withdraw.manager.CosUploadHelper;
 import rewardserver.RewardServer;
+import rewardserver.TestServer;
 
 /** J45: withdraw feedback with a screenshot: the image goes to the COS stand-in and the report to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawFeedbackActivityTest {
+    @ClassRule
+    public static final TestServer SERVER = new TestServer();
     private RewardServer server;
 
     @After
     public void tearDown() throws Exception {
-        server.stop();
         forgetCosCredentials();
     }
 

@@ -11,7 +11,7 @@ import com.to.base.network2.Callback2;
 import com.to.base.network2.ServerApi;
 import com.to.tosdk.R;
 
-import org.junit.After;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,16 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 import app.user.info.UserInfoManager;
 import app.withdraw.WithdrawSession;
 import rewardserver.RewardServer;
+import rewardserver.TestServer;
 
 /** J44: the records page lists the user's withdraw orders, and says so when there are none (100015). */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawRecordActivityTest {
+    @ClassRule
+    public static final TestServer SERVER = new TestServer();
     private RewardServer server;
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void recordsListOrdersOrSayThereAreNone() throws Exception {

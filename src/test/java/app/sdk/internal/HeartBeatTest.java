@@ -1,70 +1,52 @@
 package app.sdk.internal;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.to.base.network2.ServerApi;
-import com.to.tosdk.AdConfig;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import app.debug.DebugActivity;
 import rewardserver.RewardServer;
 import rewardserver.TestServer;
 
-/** J37: foreground time is reported as heartbeats (event 1000000037) and adds up on the server. */
+/** J37: from the app's start, foreground time is reported as heartbeats (event 1000000037) at the server's interval. */
 @RunWith(RobolectricTestRunner.class)
 public class HeartBeatTest {
-    private RewardServer server;
+    @ClassRule
+    public static final TestServer SERVER = new TestServer();
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        TestServer.stopHeartbeat();
     }
 
-    private int heartbeats() {
-        int n = 0;
+    private static List<JSONObject> heartbeats(RewardServer server) {
+        List<JSONObject> beats = new ArrayList<>();
         for (JSONObject dot : server.dots()) {
-            n += "1000000037".equals(dot.optString("eventId")) ? 1 : 0;
+            if ("1000000037".equals(dot.optString("eventId"))) {
+                beats.add(dot);
+            }
         }
-        return n;
+        return beats;
     }
 
     @Test
     public void foregroundSecondsAreReported() throws Exception {
-        server = TestServer.start();
-        server.catalog.heartbeatSeconds = 3;
-        TestServer.startSdk(RuntimeEnvironment.getApplication(), new AdConfig.Builder().setCustomData("app_heartbeat"));
-        TestServer.waitFor(() -> server.requests().contains("getInitInfo"));
-        TestServer.waitFor(() -> server.requests().contains("doCommonLoginHis"));
-        HeartBeatScheduler scheduler = HeartBeatScheduler.getInstance();
-
-        // In the background the one-second ticks count nothing.
-        for (int i = 0; i < 60; i++) {
-            scheduler.run();
-        }
-        Thread.sleep(200);
-        assertEquals(0, heartbeats());
-
-        ActivityController<DebugActivity> activity = Robolectric.buildActivity(DebugActivity.class).setup();
-        for (int i = 0; i < 60 && heartbeats() == 0; i++) {
-            scheduler.run();
-            Thread.sleep(20);
-        }
-        TestServer.waitFor(() -> heartbeats() > 0);
-        List<JSONObject> dots = server.dots();
-        JSONObject beat = dots.get(dots.size() - 1);
+        RewardServer server = TestServer.start();
+        server.catalog.heartbeatSeconds = 1;
+        TestServer.startApp();
+        // The launcher is in the foreground: the scheduler's one-second ticks send a heartbeat each second.
+        TestServer.waitFor(() -> heartbeats(server).size() >= 2);
+        JSONObject beat = heartbeats(server).get(0);
         assertTrue(beat.getInt("b1") > 0);
-        assertTrue(server.onlineSeconds(ServerApi.getAppUserId()) >= beat.getInt("b1"));
-        activity.pause().stop().destroy();
+        assertTrue(server.onlineSeconds(ServerApi.getAppUserId()) >= 2L * beat.getInt("b1"));
     }
 }

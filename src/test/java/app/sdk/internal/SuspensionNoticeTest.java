@@ -2,63 +2,58 @@ package app.sdk.internal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.to.tosdk.AdConfig;
+import com.lanlevio.cleaner.v.a.LaunchActivity;
 import com.to.tosdk.R;
 import com.to.tosdk.statement.ServiceSuspensionDialog;
 
-import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.debug.DebugActivity;
-import rewardserver.RewardServer;
 import rewardserver.TestServer;
 
-/** J36: a suspension notice set on the server shows on the next activity, with the server's text. */
+/** J36: a suspension notice set on the server is loaded by the app's start and shows on the launcher and each next activity. */
 @RunWith(RobolectricTestRunner.class)
 public class SuspensionNoticeTest {
-    private RewardServer server;
+    @ClassRule
+    public static final TestServer SERVER = new TestServer();
 
-    @After
-    public void tearDown() {
-        server.stop();
+    @BeforeClass
+    public static void noticeOnTheServer() {
+        TestServer.current().setNotice(true, "服务维护中，请稍后再来");
     }
 
     private static ServiceSuspensionDialog notice(FragmentActivity activity) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ServiceSuspensionDialog) {
+            if (fragment instanceof ServiceSuspensionDialog && fragment.getView() != null) {
                 return (ServiceSuspensionDialog) fragment;
             }
         }
         return null;
     }
 
-    @Test
-    public void noticeShowsOnTheNextActivity() throws Exception {
-        server = TestServer.start();
-        AppConfigLoader.configLoaded = false;
-        TestServer.startSdk(RuntimeEnvironment.getApplication(), new AdConfig.Builder().setCustomData("app_notice"));
-        TestServer.waitFor(() -> AppConfigLoader.configLoaded);
-        assertNull(notice(Robolectric.buildActivity(DebugActivity.class).setup().get()));
-
-        server.setNotice(true, "服务维护中，请稍后再来");
-        AppConfigLoader.configLoaded = false;
-        AppConfigLoader.load(RuntimeEnvironment.getApplication());
-        TestServer.waitFor(() -> AppConfigLoader.configLoaded);
-        DebugActivity next = Robolectric.buildActivity(DebugActivity.class).setup().get();
-        TestServer.waitFor(() -> notice(next) != null && notice(next).getView() != null);
-        TextView text = notice(next).getView().findViewById(R.id.tv_notice);
+    private static void assertNoticeOn(FragmentActivity activity) throws InterruptedException {
+        TestServer.waitFor(() -> notice(activity) != null);
+        TextView text = notice(activity).getView().findViewById(R.id.tv_notice);
         assertNotNull(text);
         assertEquals("服务维护中，请稍后再来", text.getText().toString());
+    }
+
+    @Test
+    public void noticeShowsInPlaceOfTheStatementAndOnTheNextActivity() throws Exception {
+        TestServer.waitFor(ForegroundWatcher::isAppConfigEnabled);
+        LaunchActivity launcher = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        assertNoticeOn(launcher);
+        assertNoticeOn(Robolectric.buildActivity(DebugActivity.class).setup().get());
     }
 }

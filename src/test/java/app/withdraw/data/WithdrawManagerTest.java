@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.to.tosdk.ToSdkApi;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,10 +14,13 @@ import org.robolectric.RobolectricTestRunner;
 import app.user.info.UserInfoManager;
 import app.withdraw.WithdrawSession;
 import rewardserver.RewardServer;
+import rewardserver.TestServer;
 
 /** J43 (caller's check-in award) and J53 (the caller data API) against the reward server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawManagerTest {
+    @ClassRule
+    public static final TestServer SERVER = new TestServer();
     private RewardServer server;
     private final Object[] got = new Object[2];
     private final WithdrawManager api = WithdrawManager.getInstance();
@@ -26,11 +29,6 @@ public class WithdrawManagerTest {
     public void setUp() throws Exception {
         server = WithdrawSession.start();
         WithdrawSession.login(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Waits until a callback has put its value (index 0) or its error (index 1). */

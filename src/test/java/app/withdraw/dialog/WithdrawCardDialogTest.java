@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.to.base.network2.RedPacketConfig;
 import com.to.tosdk.R;
 
-import org.junit.After;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,16 +23,14 @@ import app.withdraw.WithdrawCallbackAdapter;
 import app.withdraw.WithdrawManager;
 import app.withdraw.WithdrawSession;
 import rewardserver.RewardServer;
+import rewardserver.TestServer;
 
 /** J50: the card reward opens a phone card worth the server's award, with and without the reward video. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawCardDialogTest {
+    @ClassRule
+    public static final TestServer SERVER = new TestServer();
     private RewardServer server;
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private final float[] update = {-1, -1};
 

@@ -15,7 +15,7 @@ import com.to.tosdk.R;
 import com.to.withdraw.dialog.CheckInNotEnoughDialog;
 import com.to.withdraw.dialog.GameNotEnoughDialog;
 
-import org.junit.After;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +29,15 @@ import app.withdraw.data.BaseWithdrawPresenter;
 import app.withdraw.data.TextAmountCallback;
 import app.withdraw.data.WithdrawManager;
 import rewardserver.RewardServer;
+import rewardserver.TestServer;
 
 /** J42: the caller opens the withdraw page, picks a coin tier and withdraws; the order is polled to paid. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawMainActivityTest {
+    @ClassRule
+    public static final TestServer SERVER = new TestServer();
     private RewardServer server;
     private final float[] cash = {-1};
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private WithdrawMainActivity openPage() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

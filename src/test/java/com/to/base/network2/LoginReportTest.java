@@ -9,10 +9,10 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
-import com.to.tosdk.AdConfig;
+import com.to.tosdk.ChannelManager;
 
 import org.json.JSONObject;
-import org.junit.After;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,19 +21,15 @@ import org.robolectric.RuntimeEnvironment;
 import rewardserver.RewardServer;
 import rewardserver.TestServer;
 
-/** J39: once the SDK start gets its traceId, the login history goes to the server with device and location data. */
+/** J39: once the app's start gets its traceId, the login history goes to the server with device and location data. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginReportTest {
-    private RewardServer server;
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @ClassRule
+    public static final TestServer SERVER = new TestServer();
 
     @Test
     public void loginHistoryCarriesDeviceAndLocation() throws Exception {
-        server = TestServer.start();
+        RewardServer server = TestServer.start();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location location = new Location(LocationManager.GPS_PROVIDER);
@@ -41,13 +37,13 @@ public class LoginReportTest {
         location.setLongitude(121.5);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
 
-        TestServer.startSdk(app, new AdConfig.Builder().setCustomData("app_login").setRemark("channel_a"));
+        TestServer.startApp();
         TestServer.waitFor(() -> !server.loginHistory().isEmpty());
 
         JSONObject report = server.loginHistory().get(0);
         assertEquals(ServerApi.getAppUserId(), report.getString("appUserId"));
         assertEquals(HttpPostClient.traceId, report.getString("traceId"));
-        assertEquals("channel_a", report.getString("channel"));
+        assertEquals(ChannelManager.getChannel(app), report.getString("channel"));
         assertEquals(app.getPackageName(), report.getString("appPackageName"));
         assertEquals(31.25, report.getDouble("latitude"), 1e-9);
         assertEquals(121.5, report.getDouble("longitude"), 1e-9);

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.to.tosdk.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,10 +24,13 @@ import app.withdraw.WithdrawSession;
 import app.withdraw.data.WithdrawAdapter;
 import app.withdraw.data.WithdrawManager;
 import rewardserver.RewardServer;
+import rewardserver.TestServer;
 
 /** J48 (new-user red packet) and J49 (cash balance dialog) through the caller API. */
 @RunWith(RobolectricTestRunner.class)
 public class CashRewardTest {
+    @ClassRule
+    public static final TestServer SERVER = new TestServer();
     private RewardServer server;
     private Activity host;
     private final float[] progress = {-1, -1};
@@ -48,11 +51,6 @@ public class CashRewardTest {
     public void setUp() throws Exception {
         server = WithdrawSession.start();
         host = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

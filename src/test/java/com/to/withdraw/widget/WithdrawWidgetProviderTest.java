@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.to.tosdk.R;
 
-import org.junit.After;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,11 +26,14 @@ import app.withdraw.WithdrawSession;
 import app.withdraw.data.TextAmountCallback;
 import app.withdraw.data.WithdrawManager;
 import rewardserver.RewardServer;
+import rewardserver.TestServer;
 
 /** J52: the home-screen withdraw widget shows the server's coin figures once it is placed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WithdrawWidgetProviderTest.PartialUpdates.class)
 public class WithdrawWidgetProviderTest {
+    @ClassRule
+    public static final TestServer SERVER = new TestServer();
     private RewardServer server;
 
     /** The launcher's side of partiallyUpdateAppWidget, which Robolectric's widget host leaves out. */
@@ -42,11 +45,6 @@ public class WithdrawWidgetProviderTest {
                 views.reapply(RuntimeEnvironment.getApplication(), getViewFor(id));
             }
         }
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

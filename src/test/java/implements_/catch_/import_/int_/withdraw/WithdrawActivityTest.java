@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.to.tosdk.R;
 
-import org.junit.After;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,16 +25,14 @@ import app.withdraw.WithdrawListener;
 import app.withdraw.WithdrawManager;
 import app.withdraw.WithdrawSession;
 import rewardserver.RewardServer;
+import rewardserver.TestServer;
 
 /** J51: the withdraw2 page shows the server's balances; the 7-day sign-in pays into the card balance. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawActivityTest {
+    @ClassRule
+    public static final TestServer SERVER = new TestServer();
     private RewardServer server;
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void signInPaysTheCardBalanceAndWithdrawChecksTheRedPacketBalance() throws Exception {
