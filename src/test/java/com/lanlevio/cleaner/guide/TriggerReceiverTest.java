@@ -10,22 +10,22 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlevio.cleaner.R;
+import com.lanlevio.cleaner.Screens;
 import com.lanlevio.cleaner.function.accelerate.SplashSource;
 import com.lanlevio.cleaner.v.widget.baidu.BaiduFeedsView;
-import com.lib.common.base.BaseApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -39,7 +39,6 @@ import app.activity.config.AdStrategyConfig;
 import app.activity.config.AppConfig;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class TriggerReceiverTest {
 
     /** The server's outside config: guide and charging slot on, lock-screen feed every 0 minutes. */
@@ -56,7 +55,6 @@ public class TriggerReceiverTest {
         };
         AdConfig.config = new AppConfig();
         AdConfig.config.nativeCount = 0;
-        TriggerReceiver.register(RuntimeEnvironment.getApplication());
     }
 
     private static Intent trigger(Application app, String action) {
@@ -92,7 +90,7 @@ public class TriggerReceiverTest {
         assertNull(trigger(app, Intent.ACTION_USER_PRESENT));
     }
 
-    /** J23: plugging in opens a charging screen showing the battery level. */
+    /** J23: plugging in opens a charging screen showing the battery level; its speed-up ends on the sped-up state. */
     @Test
     public void chargingOpensChargingScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -103,6 +101,9 @@ public class TriggerReceiverTest {
         PowerConnectedActivity screen = open(trigger(app, Intent.ACTION_POWER_CONNECTED), PowerConnectedActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("45", ((TextView) screen.findViewById(R.id.tv_battery_level)).getText().toString());
+        screen.findViewById(R.id.btn_speedup).performClick();
+        Screens.settle(2000);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_speedup_title).getVisibility());
     }
 
     /** J22: the screen going off opens the lock-screen feed with the lunar date and news items. */
