@@ -3,10 +3,14 @@ package app.debug;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.view.View;
 import android.widget.RadioButton;
 
 import com.to.base.common.SharedPrefs;
@@ -16,7 +20,7 @@ import com.to.tosdk.AdConfig;
 import com.to.tosdk.R;
 import com.to.tosdk.SdkInitializer;
 
-import org.junit.After;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,26 +29,35 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.activity.ActivityStackManager;
+import app.withdraw.WithdrawSession;
+import app.withdraw.data.WithdrawManager;
 import rewardserver.RewardServer;
 import rewardserver.TestServer;
+import ui.withdraw.main.WithdrawMainActivity;
 
-/** J40: the server type chosen on the debug screen is used from the next start; test calls are refused in production. */
+/** J40: six taps on the withdraw page's title open the debug screen; the server type chosen there is used from the next start; test calls are refused in production. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugScreenTest {
-    private RewardServer server;
-
-    @After
-    public void tearDown() {
-        if (server != null) {
-            server.stop();
-        }
-    }
+    @ClassRule
+    public static final TestServer SERVER = new TestServer();
 
     @Test
-    public void serverSwitchStoresTheChosenType() {
-        ActivityStackManager.getInstance().setApplication(RuntimeEnvironment.getApplication());
-        ServerApi.init("app_debug", ServerApi.ENV_THIRD, "channel_a");
-        DebugActivity activity = Robolectric.buildActivity(DebugActivity.class).setup().get();
+    public void sixTapsOnTheWithdrawTitleOpenTheServerSwitch() throws Exception {
+        // A debuggable build (MachineUtils.isMachineAllowed) after the app's start.
+        Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        WithdrawSession.start();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WithdrawManager.getInstance().showWithdrawPage(host, -1, null);
+        WithdrawMainActivity page = Robolectric.buildActivity(WithdrawMainActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        View title = page.findViewById(R.id.tv_title);
+        for (int i = 0; i < 6; i++) {
+            title.performClick();
+        }
+        Intent debug = shadowOf(page).getNextStartedActivity();
+        assertEquals(DebugActivity.class.getName(), debug.getComponent().getClassName());
+        DebugActivity activity = Robolectric.buildActivity(DebugActivity.class, debug).setup().get();
         activity.findViewById(R.id.server_type_btn).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(((RadioButton) dialog.findViewById(R.id.rb_server_release)).isChecked());
@@ -53,9 +66,7 @@ public class DebugScreenTest {
         assertEquals(2, SharedPrefs.getInstance("sp_name_debug").getInt("sp_key_debug_server_type"));
         assertFalse(dialog.isShowing());
 
-        // The next start of a debuggable build talks to the chosen server.
-        Application app = RuntimeEnvironment.getApplication();
-        app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        // The next start (a new process: the dialog ends this one) talks to the chosen server.
         SdkInitializer.init(app, new AdConfig.Builder().setCustomData("app_debug").setEnabled(false).build());
         assertEquals(ServerApi.ENV_SECOND, ServerApi.environmentType);
     }
@@ -79,7 +90,7 @@ public class DebugScreenTest {
         });
         assertEquals(-1, code[0]);
 
-        server = TestServer.start();
+        RewardServer server = TestServer.start();
         ServerApi.init("app_debug", ServerApi.ENV_THIRD, "channel_a");
         ServerApi.reportCommonUserInfo(null);
         ServerApi.doDelBindUser(new Callback2<String>() {

@@ -33,7 +33,11 @@ import wechat.WeChatEntryActivity;
 public final class WithdrawSession {
 
     public static RewardServer start() throws Exception {
-        RewardServer server = TestServer.start();
+        return start(TestServer.start());
+    }
+
+    /** As {@link #start()}, on a fresh server (from TestServer.start) whose catalog the test has set. */
+    public static RewardServer start(RewardServer server) throws Exception {
         UserInfoManager.getInstance().clear();
         TestServer.startApp();
         // The ad layer that SdkMain starts needs the scene config (pulled by the user-info report).

@@ -53,6 +53,14 @@ public class AdConfig {
      */
     @DrawableRes
     public int iconResId = -1;
+    /**
+     * Read by SdkMain.start: the ad config id, the TopOn app id and key, and the Umeng app key.
+     * Builder has no setters for them: the host sets them on the built config.
+     */
+    public String configId;
+    public String toponAppId;
+    public String toponAppKey;
+    public String umengAppKey;
 
     @Retention(RetentionPolicy.SOURCE)
     public @interface AdFormat {

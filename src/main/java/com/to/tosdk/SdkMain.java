@@ -343,7 +343,7 @@ public class SdkMain {
         //查询用户联机时间
         fetchUserOnlineInfo(adConfig.customData);
         initPrimaryTracker();
-        initAdSdk(adConfig.callbackUrl);
+        initAdSdk(adConfig.configId);
         initSecondaryTracker();
         initCollector(application, adConfig);
         LocationHelper.getInstance().requestLocation();
@@ -351,9 +351,9 @@ public class SdkMain {
             initPushSdk(adConfig);
         }
         //初始化TopOn封装SDK开始
-        initTopon(application, adConfig.providerName, adConfig.providerVersion);
+        initTopon(application, adConfig.toponAppId, adConfig.toponAppKey);
         //umeng setup init
-        initUmeng(application, adConfig.sourceName);
+        initUmeng(application, adConfig.umengAppKey);
         if (adConfig.enabled) {
             //加载sensor数据采集
             initSensors(application, adConfig.customData, adConfig.showCloseButton);

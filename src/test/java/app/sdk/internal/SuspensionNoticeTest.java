@@ -12,6 +12,7 @@ import com.lanlevio.cleaner.v.a.LaunchActivity;
 import com.to.tosdk.R;
 import com.to.tosdk.statement.ServiceSuspensionDialog;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -31,6 +32,13 @@ public class SuspensionNoticeTest {
     @BeforeClass
     public static void noticeOnTheServer() {
         TestServer.current().setNotice(true, "服务维护中，请稍后再来");
+    }
+
+    /** A later test's process starts without this notice (the loaded config is kept in statics). */
+    @AfterClass
+    public static void forgetTheNotice() {
+        AppConfigLoader.appConfig = null;
+        AppConfigLoader.configLoaded = false;
     }
 
     private static ServiceSuspensionDialog notice(FragmentActivity activity) {

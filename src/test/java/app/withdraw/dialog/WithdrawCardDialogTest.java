@@ -2,14 +2,12 @@ package app.withdraw.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import com.to.base.network2.RedPacketConfig;
 import com.to.tosdk.R;
 
 import org.junit.ClassRule;
@@ -19,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import ads.reward.callback.RewardVideoAd;
+import app.ad.AdTraceInfo;
 import app.withdraw.WithdrawCallbackAdapter;
 import app.withdraw.WithdrawManager;
 import app.withdraw.WithdrawSession;
@@ -33,19 +33,26 @@ public class WithdrawCardDialogTest {
     private RewardServer server;
 
     private final float[] update = {-1, -1};
+    private final boolean[] videoReady = {false};
 
     /** Opens the card dialog with the first packet's reward-video flag as given. */
     private Dialog openCard(int videoFlag) throws Exception {
-        server = WithdrawSession.start();
+        server = TestServer.start();
+        server.catalog.redPacketConfig.put("once", videoFlag).put("gap", 0);
+        WithdrawSession.start(server);
         WithdrawSession.login(server);
         WithdrawSession.settle(() -> withdraw.manager.WithdrawManager.withdrawConfig != null);
-        withdraw.manager.WithdrawManager.withdrawConfig = RedPacketConfig.fromJson("{\"once\":" + videoFlag + ",\"gap\":0}");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         WithdrawManager.getInstance().showCardReward(host, new WithdrawCallbackAdapter() {
             @Override
             public void onUpdate(float amount, float balance) {
                 update[0] = amount;
                 update[1] = balance;
+            }
+
+            @Override
+            public void onBindView(RewardVideoAd video, AdTraceInfo info, boolean changed) {
+                videoReady[0] = true;
             }
 
             @Override
@@ -77,7 +84,7 @@ public class WithdrawCardDialogTest {
     public void cardRewardAfterTheVideo() throws Exception {
         Dialog card = openCard(1);
         // The video loads while the dialog shows; the tap plays it and its reward opens the card.
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        WithdrawSession.settle(() -> videoReady[0]);
         card.findViewById(R.id.iv_open).performClick();
         assertOpened(card);
         assertTrue(server.requests().contains("doCostAward"));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,8 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.lottery.ui.WithdrawApplyDoneActivity;
+import app.lottery.ui.WithdrawRecordActivity;
 import app.lottery.ui.WxLoginActivity;
 import app.user.info.UserInfoManager;
 import app.withdraw.WithdrawSession;
@@ -31,7 +34,7 @@ import app.withdraw.data.WithdrawManager;
 import rewardserver.RewardServer;
 import rewardserver.TestServer;
 
-/** J42: the caller opens the withdraw page, picks a coin tier and withdraws; the order is polled to paid. */
+/** J42: the caller opens the withdraw page, picks a coin tier and withdraws; the order is polled to paid and listed in the records (J44). */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawMainActivityTest {
     @ClassRule
@@ -103,6 +106,17 @@ public class WithdrawMainActivityTest {
         TextView paidAt = doneActivity.findViewById(R.id.tv_wx_success_time);
         WithdrawSession.settle(() -> paidAt.getText().length() > 0);
         assertTrue(server.requests().contains("getPayWithdrawDetails"));
+
+        // J44: back on the page, the menu's details item opens the records, which list the order.
+        activity.findViewById(R.id.iv_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_detail).performClick();
+        Intent recordsPage = shadowOf(activity).getNextStartedActivity();
+        WithdrawRecordActivity records = Robolectric.buildActivity(WithdrawRecordActivity.class, recordsPage).setup().get();
+        RecyclerView list = records.findViewById(R.id.recycler_view);
+        WithdrawSession.settle(() -> list.getChildCount() == 1);
+        TextView amount = list.getChildAt(0).findViewById(R.id.tv_cash_amount);
+        assertEquals("+1元", amount.getText().toString());
+        assertEquals(View.GONE, records.findViewById(R.id.tv_no_records).getVisibility());
     }
 
     @Test
