@@ -22,7 +22,10 @@ public class CleanerApplication extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        SdkInitializer.init(this, new AdConfig.Builder().setCustomData(APP_KEY).build());
+        AdConfig config = new AdConfig.Builder().setCustomData(APP_KEY).build();
+        config.toponAppId = "YOUR_TOPON_APP_ID";
+        config.toponAppKey = "YOUR_TOPON_APP_KEY";
+        SdkInitializer.init(this, config);
         ResidentNotificationManager.registerClickReceiver(this);
         TriggerReceiver.register(this);
         AppIconCache.preloadAppIcons(this);
