@@ -2,7 +2,6 @@ package com.lanlevio.cleaner.v.a;
 
 import static com.lanlevio.cleaner.function.viewmodel.Storage.write;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,13 +76,11 @@ public class ChatCleanActivityTest {
         Screens.clickRow(Screens.withText(main.getWindow().getDecorView(), main.getString(R.string.main_qq_cleaner_title)));
         Screens.settle(200);
         ChatCleanActivity clean = Screens.follow(main, ChatCleanActivity.class);
-        Screens.settle(2000);
-        assertEquals(FileUtils.formatFileSize(6000), ((TextView) clean.findViewById(R.id.tv_cache_size)).getText().toString());
+        String size = FileUtils.formatFileSize(6000);
+        Screens.await(() -> size.equals(((TextView) clean.findViewById(R.id.tv_cache_size)).getText().toString()));
 
         clean.findViewById(R.id.tv_one_key_clean).performClick();
-        Screens.settle(3000);
-        assertFalse(thumb.exists());
-        assertFalse(cache.exists());
+        Screens.await(() -> !thumb.exists() && !cache.exists());
         assertTrue(received.exists());
         assertNotNull(Screens.follow(clean, CommonCleanResultActivity.class));
     }
@@ -107,8 +104,9 @@ public class ChatCleanActivityTest {
         main.findViewById(R.id.card_wx).performClick();
         Screens.settle(200);
         ChatCleanActivity clean = Screens.follow(main, ChatCleanActivity.class);
-        Screens.settle(2000);
         View screen = clean.getWindow().getDecorView();
+        Screens.await(() -> Screens.withText(screen, clean.getString(R.string.cleaner_category_video_name)) != null
+                && FileUtils.formatFileSize(5000).equals(sizeOf(screen, R.string.cleaner_category_video_name)));
         assertEquals(FileUtils.formatFileSize(3000), sizeOf(screen, R.string.cleaner_category_image_name));
         assertEquals(FileUtils.formatFileSize(5000), sizeOf(screen, R.string.cleaner_category_video_name));
 
@@ -120,8 +118,7 @@ public class ChatCleanActivityTest {
         Screens.settle(500);
         String confirm = clean.getString(R.string.cleaner_delete_size, FileUtils.formatFileSize(3000));
         Screens.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), confirm).performClick();
-        Screens.settle(3000);
-        assertFalse(image.exists());
+        Screens.await(() -> !image.exists());
         assertTrue(video.exists());
         assertNotNull(Screens.follow(clean, CommonCleanResultActivity.class));
     }
