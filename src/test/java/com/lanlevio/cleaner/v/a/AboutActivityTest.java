@@ -4,27 +4,37 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlevio.cleaner.R;
+import com.lanlevio.cleaner.Screens;
 
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
 public class AboutActivityTest {
+
+    @ClassRule
+    public static final ExternalResource SERVER = Screens.rewardServer();
 
     /** J28: a policy row of the about page opens in the web viewer under its own title; a row without a URL only says so. */
     @Test
     public void policyRowOpensWebViewer() {
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        MainActivity main = Screens.openMain();
+        main.findViewById(R.id.tool_bar).findViewById(R.id.iv_left).performClick();
+        SettingsActivity2 settings = Screens.follow(main, SettingsActivity2.class);
+        ((RecyclerView) settings.findViewById(R.id.rv_more)).getChildAt(2).performClick();
+        AboutActivity about = Screens.follow(settings, AboutActivity.class);
         RecyclerView list = about.findViewById(R.id.recycler_view);
 
         list.getChildAt(0).performClick();
@@ -32,8 +42,7 @@ public class AboutActivityTest {
         assertNull(shadowOf(about).getNextStartedActivity());
 
         list.getChildAt(2).performClick();
-        Intent intent = shadowOf(about).getNextStartedActivity();
-        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WebViewActivity web = Screens.follow(about, WebViewActivity.class);
         assertEquals("隐私保护技术措施", ((TextView) web.findViewById(R.id.title_ftv)).getText().toString());
         assertEquals("https://cdn.policy.example/html/policy/technicalMeasuresForPrivacyProtection.html",
                 shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());

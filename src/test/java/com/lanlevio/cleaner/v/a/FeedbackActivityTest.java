@@ -16,27 +16,26 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlevio.cleaner.R;
-import com.to.base.network2.HttpPostClient;
-import com.to.base.network2.ServerApi;
+import com.lanlevio.cleaner.Screens;
 
 import org.json.JSONObject;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import app.activity.ActivityStackManager;
-import app.user.info.UserInfoManager;
 import rewardserver.RewardServer;
 import rewardserver.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
 public class FeedbackActivityTest {
 
     private static void click(android.view.View view) {
@@ -44,23 +43,24 @@ public class FeedbackActivityTest {
         view.performClick();
     }
 
+    @ClassRule
+    public static final TestServer SERVER = new TestServer();
+
     /** J27: an empty text is refused; a text with a screenshot reaches the server with the screenshot's uploaded URL. */
     @Test
     public void feedbackWithScreenshotReachesServer() throws Exception {
-        RewardServer server = TestServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        ActivityStackManager.getInstance().setApplication(app);
-        UserInfoManager.getInstance().setUserId("app_feedback");
-        ServerApi.init("app_feedback", ServerApi.ENV_THIRD, "channel_a");
-        ServerApi.reportCommonUserInfo(null);
-        TestServer.waitFor(() -> !HttpPostClient.traceId.isEmpty());
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File shot = new File(app.getExternalFilesDir(null), "shot.png");
         try (FileOutputStream out = new FileOutputStream(shot)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
 
-        FeedbackActivity page = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        MainActivity main = Screens.openMain();
+        main.findViewById(R.id.tool_bar).findViewById(R.id.iv_left).performClick();
+        SettingsActivity2 settings = Screens.follow(main, SettingsActivity2.class);
+        ((RecyclerView) settings.findViewById(R.id.rv_more)).getChildAt(1).performClick();
+        FeedbackActivity page = Screens.follow(settings, FeedbackActivity.class);
         click(page.findViewById(R.id.btn_submit));
         assertEquals(app.getString(R.string.plz_input_feedback), ShadowToast.getTextOfLatestToast());
 
@@ -77,12 +77,12 @@ public class FeedbackActivityTest {
         ((TextView) page.findViewById(R.id.et_problem)).setText("清理后仍然卡顿");
         ((TextView) page.findViewById(R.id.et_contact_details)).setText("13800000000");
         click(page.findViewById(R.id.btn_submit));
+        RewardServer server = TestServer.current();
         TestServer.waitFor(() -> !server.feedbacks().isEmpty());
         JSONObject feedback = server.feedbacks().get(0);
         assertEquals("清理后仍然卡顿", feedback.getString("questionStr"));
         assertEquals("13800000000", feedback.getString("phoneMsg"));
         assertTrue(feedback.getString("imgUrl").startsWith("http://127.0.0.1"));
         TestServer.waitFor(page::isFinishing);
-        server.stop();
     }
 }

@@ -7,32 +7,55 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.PermissionInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
 import com.lanlevio.cleaner.R;
+import com.lanlevio.cleaner.Screens;
 import com.lanlevio.cleaner.function.free.FreeService;
 
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class PActivityTest {
 
+    @ClassRule
+    public static final ExternalResource SERVER = Screens.rewardServer();
+
+    /** The main header's permission icon, shown once every asked permission is granted, as a user taps it. */
+    private static PActivity openPermissions(MainActivity main) {
+        View icon = main.findViewById(R.id.tool_bar).findViewById(R.id.iv_right);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        icon.performClick();
+        return Screens.follow(main, PActivity.class);
+    }
+
     /** J21: the permission page counts what is left, a row opens its system page with the guide, and shows "repaired" once granted. */
     @Test
-    public void rowOpensSettingsAndShowsRepaired() {
+    public void rowOpensSettingsAndShowsRepaired() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ActivityController<PActivity> controller = Robolectric.buildActivity(PActivity.class).setup();
-        PActivity page = controller.get();
+        // Every asked permission granted (Robolectric's platform knows none of them: they are declared first).
+        String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        for (String name : asked) {
+            PermissionInfo info = new PermissionInfo();
+            info.name = name;
+            shadowOf(app.getPackageManager()).addPermissionInfo(info);
+        }
+        shadowOf(app).grantPermissions(asked);
+        MainActivity main = Screens.openMain();
+        PActivity page = openPermissions(main);
         assertEquals("1项待开启", ((TextView) page.findViewById(R.id.tv_content)).getText().toString());
         View freeRow = page.findViewById(R.id.free);
         TextView action = freeRow.findViewById(R.id.tv_action);
@@ -48,8 +71,8 @@ public class PActivityTest {
 
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
                 new ComponentName(app, FreeService.class).flattenToString());
-        controller.pause().stop().destroy();
-        PActivity again = Robolectric.buildActivity(PActivity.class).setup().get();
+        page.finish();
+        PActivity again = openPermissions(main);
         action = again.findViewById(R.id.free).findViewById(R.id.tv_action);
         assertEquals("已修复", action.getText().toString());
         assertTrue(action.isSelected());

@@ -16,10 +16,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlevio.cleaner.R;
+import com.lanlevio.cleaner.Screens;
 import com.lanlevio.cleaner.function.event.LogoutEvent;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,18 +37,29 @@ import java.time.Duration;
 @Config(qualifiers = "h1000dp")
 public class SettingsActivity2Test {
 
+    @ClassRule
+    public static final ExternalResource SERVER = Screens.rewardServer();
+
+    /** The main header's settings icon, as a user taps it. */
+    private static SettingsActivity2 openSettings(MainActivity main) {
+        main.findViewById(R.id.tool_bar).findViewById(R.id.iv_left).performClick();
+        return Screens.follow(main, SettingsActivity2.class);
+    }
+
     /** J26: the switches persist across a restart and the notification switch hides the resident notification; privacy opens its page; logout confirms twice, then leaves. */
     @Test
     public void switchesPersistAndNotificationFollows() {
         Application app = RuntimeEnvironment.getApplication();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        SettingsActivity2 settings = Robolectric.buildActivity(SettingsActivity2.class).setup().get();
+        SettingsActivity2 settings = openSettings(Screens.openMain());
         RecyclerView push = settings.findViewById(R.id.rv_push);
         push.getChildAt(1).performClick();
         assertNull(shadowOf(manager).getNotification(1001));
         push.getChildAt(0).performClick();
 
-        SettingsActivity2 again = Robolectric.buildActivity(SettingsActivity2.class).setup().get();
+        Screens.newProcess();
+        LaunchActivity restart = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        SettingsActivity2 again = openSettings(Screens.follow(restart, MainActivity.class));
         RecyclerView pushAgain = again.findViewById(R.id.rv_push);
         assertEquals(R.drawable.ic_setting_switch_off,
                 shadowOf(((android.widget.ImageView) pushAgain.getChildAt(0).findViewById(R.id.iv_switch)).getDrawable()).getCreatedFromResId());
