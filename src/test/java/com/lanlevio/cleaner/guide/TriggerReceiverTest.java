@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
@@ -30,7 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import accelerate.AccelerateActivity;
+import accelerate.CoolingActivity;
 import accelerate.LockFeedsActivity;
+import accelerate.NetOptimizeActivity;
 import accelerate.PopupActivity;
 import accelerate.PowerConnectedActivity;
 import app.activity.config.AdConfig;
@@ -41,7 +44,8 @@ import app.activity.config.AppConfig;
 @RunWith(RobolectricTestRunner.class)
 public class TriggerReceiverTest {
 
-    /** The server's outside config: guide and charging slot on, lock-screen feed every 0 minutes. */
+    /** The server's outside config: guide and charging slot on, lock-screen feed every 0 minutes. The server sends it
+     *  under keys the code hides (CryptUtils.decrypt), which the stand-in can't name: it is set in the app's statics. */
     private static void serverConfig() {
         new AdConfigHolder() {
             {
@@ -82,6 +86,19 @@ public class TriggerReceiverTest {
         popup.findViewById(R.id.tv_action1).performClick();
         assertEquals(AccelerateActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
+        // The other popup triggers: home key (6) -> boost, a network switch (8) -> network, unplugging (10) -> cooling.
+        Class<?>[] leads = {AccelerateActivity.class, NetOptimizeActivity.class, CoolingActivity.class};
+        Intent[] others = {new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"),
+                new Intent(ConnectivityManager.CONNECTIVITY_ACTION), new Intent(Intent.ACTION_POWER_DISCONNECTED)};
+        for (int i = 0; i < others.length; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+            app.sendBroadcast(others[i]);
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent opened = shadowOf(app).getNextStartedActivity();
+            assertEquals(new int[]{6, 8, 10}[i], SplashSource.getSplashFrom(opened));
+            open(opened, PopupActivity.class).findViewById(R.id.tv_action1).performClick();
+            assertEquals(leads[i].getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         PopupActivity again = open(trigger(app, Intent.ACTION_USER_PRESENT), PopupActivity.class);
         ((CheckBox) again.findViewById(R.id.rb_no_tips)).setChecked(true);

@@ -27,13 +27,16 @@ public class NewsTabTest {
     @ClassRule
     public static final ExternalResource SERVER = Screens.rewardServer();
 
-    private static <T extends Fragment> T find(MainActivity main, Class<T> type) {
+    /** The shown page of the main screen of that type (its view made), waiting for it. */
+    private static <T extends Fragment> T find(MainActivity main, Class<T> type) throws Exception {
+        Screens.await(() -> main.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(fragment -> type.isInstance(fragment) && fragment.getView() != null));
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
+            if (type.isInstance(fragment) && fragment.getView() != null) {
                 return type.cast(fragment);
             }
         }
-        throw new AssertionError(type.getSimpleName() + " not shown");
+        return null;
     }
 
     /** J25: the video tab hosts the content page, the news tab lists a channel's feed items in its channel tabs. */
@@ -44,15 +47,15 @@ public class NewsTabTest {
         assertEquals(4, pager.getAdapter().getCount());
 
         pager.setCurrentItem(2);
-        Screens.settle(500);
         KsWrapFragment video = find(main, KsWrapFragment.class);
         Screens.await(() -> ((FrameLayout) video.getView().findViewById(R.id.fragment_video)).getChildCount() > 0);
 
         pager.setCurrentItem(3);
-        Screens.settle(500);
         NewsPagerFragment news = find(main, NewsPagerFragment.class);
         ViewPager channels = news.getView().findViewById(R.id.view_pager);
         assertEquals(NewsPagerFragment.CHANNELS.length, channels.getAdapter().getCount());
+        Screens.await(() -> !news.getChildFragmentManager().getFragments().isEmpty()
+                && news.getChildFragmentManager().getFragments().get(0).getView() != null);
         NewsFeedFragment feed = (NewsFeedFragment) news.getChildFragmentManager().getFragments().get(0);
         RecyclerView list = ((BaiduFeedsView) feed.getView().findViewById(R.id.feeds)).getRecyclerView();
         Screens.await(() -> list.getAdapter().getItemCount() > 3);
