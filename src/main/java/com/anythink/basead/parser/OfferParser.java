@@ -31,34 +31,34 @@ public final class OfferParser {
             JSONObject offerObj = offerJsonArray.optJSONObject(0);
 
             LabelConfig labelConfig = new LabelConfig();
-            labelConfig.setLabel(callbackData);
-            labelConfig.setPlacementId(offerObj.optString("oid"));
-            labelConfig.setDescription(offerObj.optString("c_id"));
+            labelConfig.setCallbackData(callbackData);
+            labelConfig.setOfferId(offerObj.optString("oid"));
+            labelConfig.setCampaignId(offerObj.optString("c_id"));
             labelConfig.setPackageName(offerObj.optString("pkg"));
-            labelConfig.setSizeKey(offerObj.optString("title"));
-            labelConfig.setNativeTag(offerObj.optString("desc"));
-            labelConfig.setWeight(offerObj.optInt("rating"));
+            labelConfig.setTitle(offerObj.optString("title"));
+            labelConfig.setDescription(offerObj.optString("desc"));
+            labelConfig.setRating(offerObj.optInt("rating"));
             labelConfig.setImageBackup(offerObj.optString("icon_u"));
             labelConfig.setLinkUrl(offerObj.optString("full_u"));
-            labelConfig.setPriority(offerObj.optInt("unit_type"));
-            labelConfig.setTitle2(offerObj.optString("tp_logo_u"));
+            labelConfig.setUnitType(offerObj.optInt("unit_type"));
+            labelConfig.setAdLogoUrl(offerObj.optString("tp_logo_u"));
             labelConfig.setExtraParams(offerObj.optString("cta"));
-            labelConfig.setFallbackUrl(offerObj.optString("video_u"));
-            labelConfig.setExpireTime((long) offerObj.optInt("video_l"));
-            labelConfig.setTitle(offerObj.optString("video_r"));
-            labelConfig.setTemplateUrl(offerObj.optString("ec_u"));
-            labelConfig.setImageUrl(offerObj.optString("store_u"));
-            labelConfig.setFlag(offerObj.optInt("link_type"));
+            labelConfig.setVideoUrl(offerObj.optString("video_u"));
+            labelConfig.setVideoLength((long) offerObj.optInt("video_l"));
+            labelConfig.setVideoResolution(offerObj.optString("video_r"));
+            labelConfig.setEndCardUrl(offerObj.optString("ec_u"));
+            labelConfig.setStoreUrl(offerObj.optString("store_u"));
+            labelConfig.setLinkType(offerObj.optInt("link_type"));
             labelConfig.setClickUrl(offerObj.optString("click_u"));
-            labelConfig.setDefaultValue(offerObj.optString("deeplink"));
+            labelConfig.setDeeplink(offerObj.optString("deeplink"));
 
             // Unlike the other fields, which default to empty or zero, an absent creative type
             // defaults to 1.
-            labelConfig.setAdType(offerObj.optInt("crt_type", 1));
-            labelConfig.setSkipTag(offerObj.optString("img_list"));
-            labelConfig.setImageUrl2(offerObj.optString("banner_xhtml"));
-            labelConfig.setTimeout(offerObj.optInt("offer_firm_id"));
-            labelConfig.setClickUrl2(offerObj.optString("jump_url"));
+            labelConfig.setCreativeType(offerObj.optInt("crt_type", 1));
+            labelConfig.setImageList(offerObj.optString("img_list"));
+            labelConfig.setBannerXhtml(offerObj.optString("banner_xhtml"));
+            labelConfig.setOfferFirmId(offerObj.optInt("offer_firm_id"));
+            labelConfig.setJumpUrl(offerObj.optString("jump_url"));
             labelConfig.setSlotInfo(AdSlotInfo.fromJson(offerObj.optString("ctrl")));
             labelConfig.setTemplate(AdTemplateInfo.fromJson(offerObj.optString("tk")));
             return labelConfig;
