@@ -1,10 +1,14 @@
 package wechat;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+
+import com.lanlevio.cleaner.Screens;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -14,25 +18,37 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import app.lottery.ui.WithdrawRecordActivity;
 import app.lottery.ui.WxLoginActivity;
 import app.sdk.internal.SdkInitState;
 import app.user.info.UserInfoManager;
 import app.withdraw.WithdrawSession;
+import app.withdraw.data.WithdrawManager;
 import rewardserver.RewardServer;
 import rewardserver.TestServer;
+import ui.withdraw.main.WithdrawMainActivity;
 
-/** J41: WeChat sign-in from the login page binds the WeChat account on the reward server. */
+/** J41: on the withdraw page a signed-out user's tap on the records item opens WeChat login, which binds the account. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatLoginTest {
     @ClassRule
     public static final TestServer SERVER = new TestServer();
-    private RewardServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Taps the withdraw page's menu, then its records item. */
+    private void tapRecords(Activity page) {
+        page.findViewById(com.to.tosdk.R.id.iv_more).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(com.to.tosdk.R.id.tv_detail).performClick();
+    }
 
     @Test
     public void signInBindsTheWeChatAccount() throws Exception {
-        server = WithdrawSession.start();
-        Application app = RuntimeEnvironment.getApplication();
-        WxLoginActivity login = Robolectric.buildActivity(WxLoginActivity.class).setup().get();
+        RewardServer server = WithdrawSession.start();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WithdrawManager.getInstance().showWithdrawPage(host, -1, null);
+        WithdrawMainActivity page = Screens.follow(host, WithdrawMainActivity.class);
+        tapRecords(page);
+        WxLoginActivity login = Screens.follow(page, WxLoginActivity.class);
         // The login page fetches the WeChat ids from the server before it can ask WeChat.
         TestServer.waitFor(() -> server.catalog.wxAppId.equals(SdkInitState.appId));
         login.findViewById(com.to.tosdk.R.id.btn_wx_login).performClick();
@@ -42,9 +58,11 @@ public class WeChatLoginTest {
         ResolveInfo target = app.getPackageManager().resolveActivity(entry, 0);
         assertEquals(WeChatEntryActivity.class.getName(), target.activityInfo.targetActivity);
         TestServer.waitFor(() -> UserInfoManager.getInstance().hasValidCredentials());
-
         String appUserId = UserInfoManager.getInstance().getUserInfo().getAppUserId();
         assertEquals("tester", server.user(appUserId).getString("wechatNickname"));
         TestServer.waitFor(login::isFinishing);
+        // Back on the withdraw page, the same tap now opens the records.
+        tapRecords(page);
+        Screens.follow(page, WithdrawRecordActivity.class);
     }
 }

@@ -21,13 +21,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.withdraw.WithdrawSession;
 import rewardserver.RewardServer;
 import rewardserver.TestServer;
 
 /**
- * J38: a host that starts the SDK with API attribution (action type 1; the cleaner app sets none) reports the start,
- * activation, registration and purchase events to the server. The host is a plain Application that makes the SDK's
- * one init, for a user who agreed to the statement before.
+ * J38: a host that starts the SDK with API attribution (action type 1; the cleaner app sets none) reports the start
+ * (SDK init), registration (WeChat sign-in), activation and purchase events to the server. The host is a plain
+ * Application that makes the SDK's one init, for a user who agreed to the statement before. Activation and purchase
+ * are the host's own calls: the cleaner app makes them (main screen, interstitial loads), but its screens need its
+ * own Application, which sets no attribution.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -58,8 +61,8 @@ public class ChannelReportTest {
         SdkInitializer.init(app, new AdConfig.Builder().setCustomData("app_channel").setWidth(1).build());
         TestServer.waitFor(() -> events().contains("startApp"));
 
+        WithdrawSession.login(server);
         ActionManager.getInstance().activate();
-        ActionManager.getInstance().register();
         ActionManager.getInstance().purchase();
         TestServer.waitFor(() -> server.callbackEvents().size() == 4);
         assertEquals("[activate, purchase, register, startApp]", events().toString());

@@ -2,6 +2,7 @@ package app.lottery.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.widget.EditText;
 
+import com.lanlevio.cleaner.Screens;
 import com.to.tosdk.R;
 
 import org.json.JSONObject;
@@ -25,11 +27,13 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
 import app.withdraw.WithdrawSession;
+import app.withdraw.data.WithdrawManager;
 import withdraw.manager.CosUploadHelper;
 import rewardserver.RewardServer;
 import rewardserver.TestServer;
+import ui.withdraw.main.WithdrawMainActivity;
 
-/** J45: withdraw feedback with a screenshot: the image goes to the COS stand-in and the report to the server. */
+/** J45: withdraw feedback, from the withdraw page's menu, with a screenshot: the image goes to the COS stand-in and the report to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawFeedbackActivityTest {
     @ClassRule
@@ -53,7 +57,13 @@ public class WithdrawFeedbackActivityTest {
         forgetCosCredentials();
         server = WithdrawSession.start();
         WithdrawSession.login(server);
-        WithdrawFeedbackActivity activity = Robolectric.buildActivity(WithdrawFeedbackActivity.class).setup().get();
+        // The caller opens the withdraw page; its menu's feedback item opens the form.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WithdrawManager.getInstance().showWithdrawPage(host, -1, null);
+        WithdrawMainActivity page = Screens.follow(host, WithdrawMainActivity.class);
+        page.findViewById(R.id.iv_more).performClick();
+        shadowOf(page.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_feedback).performClick();
+        WithdrawFeedbackActivity activity = Screens.follow(page, WithdrawFeedbackActivity.class);
 
         File shot = new File(activity.getCacheDir(), "shot.jpg");
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
