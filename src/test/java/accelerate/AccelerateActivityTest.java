@@ -24,17 +24,18 @@ public class AccelerateActivityTest {
 
     /** J6: the boost card lists the user apps; boosting them ends on the result with their count. */
     @Test
-    public void boostListsUserAppsAndEndsOnResult() {
+    public void boostListsUserAppsAndEndsOnResult() throws Exception {
         Storage.install("com.example.game", "Game");
         Storage.install("com.example.reader", "Reader");
         MainActivity main = Screens.openMain();
         main.findViewById(R.id.card_acc).performClick();
         AccelerateActivity boost = Screens.follow(main, AccelerateActivity.class);
-        Screens.settle(1000);
+        // The title is filled when the app scan (on an io thread) delivers its list.
+        Screens.await(() -> boost.findViewById(R.id.tv_title) != null && ((TextView) boost.findViewById(R.id.tv_title)).length() > 0);
         assertEquals("发现 2 个应用占用内存", ((TextView) boost.findViewById(R.id.tv_title)).getText().toString());
 
         boost.findViewById(R.id.btn_acc).performClick();
-        Screens.settle(3000);
+        Screens.await(() -> Screens.withText(boost.getWindow().getDecorView(), "已加速 2 个应用") != null);
         assertNotNull(Screens.withText(boost.getWindow().getDecorView(), "已加速 2 个应用"));
     }
 }

@@ -26,17 +26,19 @@ public class CoolingActivityTest {
 
     /** J7: cooling shows the band of the battery temperature the platform reports (42.5 °C: hot), then its result. */
     @Test
-    public void coolingShowsTemperatureBandThenResult() {
+    public void coolingShowsTemperatureBandThenResult() throws Exception {
         RuntimeEnvironment.getApplication().sendStickyBroadcast(
                 new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_TEMPERATURE, 425));
         MainActivity main = Screens.openMain();
         main.findViewById(R.id.card_cool).performClick();
         CoolingActivity cooling = Screens.follow(main, CoolingActivity.class);
-        Screens.settle(2000);
+        // The band is shown once both the app scan (io thread) and the scan animation have ended.
+        TextView band = cooling.findViewById(R.id.tv_subtitle);
+        Screens.await(() -> band.length() > 0);
         assertEquals(cooling.getString(R.string.cooling_scan_result_subtitle3), ((TextView) cooling.findViewById(R.id.tv_subtitle)).getText().toString());
 
         cooling.findViewById(R.id.btn_cooling).performClick();
-        Screens.settle(3000);
+        Screens.await(() -> Screens.withText(cooling.getWindow().getDecorView(), "降温完成") != null);
         assertNotNull(Screens.withText(cooling.getWindow().getDecorView(), "降温完成"));
     }
 }

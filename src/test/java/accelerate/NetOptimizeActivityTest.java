@@ -37,7 +37,7 @@ public class NetOptimizeActivityTest {
 
         Screens.clickRow(Screens.withText(main.getWindow().getDecorView(), main.getString(R.string.main_network_title)));
         NetOptimizeActivity optimize = Screens.follow(main, NetOptimizeActivity.class);
-        Screens.settle(6000);
+        Screens.await(() -> optimize.getSupportFragmentManager().findFragmentById(R.id.fl_result) != null);
         String shown = speed > 8192 ? BigDecimal.valueOf(speed / 8192f).setScale(1, BigDecimal.ROUND_DOWN).floatValue() + "MB/s"
                 : BigDecimal.valueOf(speed / 8f).setScale(1, BigDecimal.ROUND_DOWN).floatValue() + "KB/s";
         assertEquals(shown, ((TextView) optimize.findViewById(R.id.tv_cur_speed_v)).getText().toString());

@@ -1,6 +1,10 @@
 package com.lanlevio.cleaner.v.a;
 
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.Screens;
@@ -19,12 +23,24 @@ public class CctvDetectActivityTest {
 
     /** J17: the tools row plays the reward video, then the camera check runs and ends on its result. */
     @Test
-    public void cameraCheckEndsOnResultAfterRewardVideo() {
+    public void cameraCheckEndsOnResultAfterRewardVideo() throws Exception {
         MainActivity main = Screens.openMain();
         Screens.clickRow(Screens.withText(main.getWindow().getDecorView(), main.getString(R.string.main_cctv_title)));
-        Screens.settle(1000);
+        awaitStart(main, CctvDetectActivity.class);
         CctvDetectActivity check = Screens.follow(main, CctvDetectActivity.class);
-        Screens.settle(2000);
+        Screens.await(() -> Screens.withText(check.getWindow().getDecorView(), "检测完成") != null);
         assertNotNull(Screens.withText(check.getWindow().getDecorView(), "检测完成"));
+    }
+
+    /** Waits until {@code from} has started a {@code type} screen (after the reward video loads and plays). */
+    static void awaitStart(Activity from, Class<?> type) throws Exception {
+        Screens.await(() -> {
+            Intent next = shadowOf(from).peekNextStartedActivity();
+            if (next != null && !type.getName().equals(next.getComponent().getClassName())) {
+                shadowOf(from).getNextStartedActivity(); // another screen's start, which Screens.follow skips too
+                return false;
+            }
+            return next != null;
+        });
     }
 }

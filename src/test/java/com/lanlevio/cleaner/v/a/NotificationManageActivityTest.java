@@ -29,7 +29,7 @@ public class NotificationManageActivityTest {
 
     /** J16: the tools row (after its reward video) opens notification clean; it counts the notifications in the bar and clears them. */
     @Test
-    public void notificationCleanCountsAndClears() {
+    public void notificationCleanCountsAndClears() throws Exception {
         MainActivity main = Screens.openMain();
         android.app.Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
@@ -41,13 +41,14 @@ public class NotificationManageActivityTest {
         service.onListenerConnected();
 
         Screens.clickRow(Screens.withText(main.getWindow().getDecorView(), main.getString(R.string.main_notification_title)));
-        Screens.settle(1000);
+        CctvDetectActivityTest.awaitStart(main, NotificationManageActivity.class);
         NotificationManageActivity screen = Screens.follow(main, NotificationManageActivity.class);
-        Screens.settle(500);
+        Screens.await(() -> screen.findViewById(R.id.tv_title) != null && ((TextView) screen.findViewById(R.id.tv_title)).length() > 0);
         assertEquals("发现 3 条通知", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
 
         screen.findViewById(R.id.tv_action).performClick();
-        Screens.settle(2000);
+        Screens.await(() -> OptNotificationService.activeCount == 0 && service.getActiveNotifications().length == 0
+                && Screens.withText(screen.getWindow().getDecorView(), "通知栏已清理") != null);
         assertEquals(0, OptNotificationService.activeCount);
         assertEquals(0, service.getActiveNotifications().length);
         assertNotNull(Screens.withText(screen.getWindow().getDecorView(), "通知栏已清理"));
