@@ -15,6 +15,7 @@ import android.widget.RadioButton;
 
 import com.to.base.common.SharedPrefs;
 import com.to.base.network2.Callback2;
+import com.to.base.network2.HttpPostClient;
 import com.to.base.network2.ServerApi;
 import com.to.tosdk.AdConfig;
 import com.to.tosdk.R;
@@ -27,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 import app.activity.ActivityStackManager;
 import app.withdraw.WithdrawSession;
@@ -92,7 +95,13 @@ public class DebugScreenTest {
 
         RewardServer server = TestServer.start();
         ServerApi.init("app_debug", ServerApi.ENV_THIRD, "channel_a");
+        // A user-record request an earlier test left open (its server stopped) is forgotten, as a new process does.
+        Field fetching = ServerApi.class.getDeclaredField("fetchingUserInfo");
+        fetching.setAccessible(true);
+        fetching.set(null, false);
+        HttpPostClient.traceId = "";
         ServerApi.reportCommonUserInfo(null);
+        TestServer.waitFor(() -> !HttpPostClient.traceId.isEmpty());
         ServerApi.doDelBindUser(new Callback2<String>() {
             @Override
             public void onSuccess2(int c, String data) {
