@@ -91,10 +91,10 @@ public abstract class ChatCleanModel {
     }
 
     /**
-     * Creates a group's manager when its first file arrives. The HashMap has no locking, so calls
-     * must not overlap.
+     * Creates a group's manager when its first file arrives. The scanner's category tasks call it
+     * from several threads at once, so it holds the lock while it changes the HashMap.
      */
-    private void addToGroup(int group, FileItem item) {
+    private synchronized void addToGroup(int group, FileItem item) {
         GroupManager groupManager = getGroup(group);
         if (groupManager == null) {
             groupManager = new GroupManager();
