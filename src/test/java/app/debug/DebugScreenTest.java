@@ -1,5 +1,6 @@
 package app.debug;
 
+import static app.activity.config.AdConfig.loading;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -72,6 +73,8 @@ public class DebugScreenTest {
         // The next start (a new process: the dialog ends this one) talks to the chosen server.
         SdkInitializer.init(app, new AdConfig.Builder().setCustomData("app_debug").setEnabled(false).build());
         assertEquals(ServerApi.ENV_SECOND, ServerApi.environmentType);
+        // Its config request is answered before the test ends, not in the next one.
+        TestServer.waitFor(() -> !loading);
     }
 
     @Test
