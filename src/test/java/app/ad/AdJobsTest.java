@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -41,28 +40,16 @@ import ad.splash.ExitSplashActivity;
 import app.activity.config.AdConfig;
 import app.activity.config.ExitAdConfig;
 import app.sdk.internal.AdConfigHelper;
-import rewardserver.RewardServer;
+import rewardserver.TestServer;
 
 /** The ad jobs J29-J34 from the app's start, on the reward-server stand-in's scene config. */
 @RunWith(RobolectricTestRunner.class)
 public class AdJobsTest {
-    private static final RewardServer server = new RewardServer();
     private final Map<String, JSONArray> served = new HashMap<>();
 
     /** The reward-server stand-in, started before the app is created (its settings point the app at it). */
     @ClassRule
-    public static final ExternalResource SERVER = new ExternalResource() {
-        @Override
-        protected void before() throws IOException {
-            server.start(0);
-            server.exportSettings();
-        }
-
-        @Override
-        protected void after() {
-            server.stop();
-        }
-    };
+    public static final ExternalResource SERVER = new TestServer();
 
     /** What a test changed in the scene config is served again, and the app has it again. */
     @After
@@ -75,7 +62,7 @@ public class AdJobsTest {
     /** The server serves {@code units} for {@code scene} from now on, and the app has that config: it asks again while
      *  it has not (a reply to a fetch of the app's own start may land after the test's). */
     private static void serve(String scene, JSONArray units) throws Exception {
-        server.catalog.sceneConfig.put(scene, units);
+        TestServer.current().catalog.sceneConfig.put(scene, units);
         String first = units.getJSONObject(0).getString("newUserAdsId");
         long[] asked = {0};
         Screens.await(() -> {
@@ -91,7 +78,7 @@ public class AdJobsTest {
 
     /** Serves {@code scene} with empty ad units (or only on {@code platform}) until the test ends. */
     private void serveOnly(String scene, String platform) throws Exception {
-        served.putIfAbsent(scene, server.catalog.sceneConfig.getJSONArray(scene));
+        served.putIfAbsent(scene, TestServer.current().catalog.sceneConfig.getJSONArray(scene));
         JSONArray units = served.get(scene);
         JSONArray changed = new JSONArray();
         for (int i = 0; i < units.length(); i++) {
@@ -112,7 +99,7 @@ public class AdJobsTest {
     /** How many times the app reported to its server that an ad of {@code scene} was shown. */
     private static int shown(String scene) {
         int count = 0;
-        for (JSONObject dot : server.dots()) {
+        for (JSONObject dot : TestServer.current().dots()) {
             count += "9000000041".equals(dot.optString("eventId")) && scene.equals(dot.optString("b12")) ? 1 : 0;
         }
         return count;

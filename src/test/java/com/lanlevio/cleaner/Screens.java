@@ -27,34 +27,20 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collection;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import rewardserver.RewardServer;
+import rewardserver.TestServer;
 
 /** Test helpers: the main screen as the launcher opens it, what a click there starts, and waiting for it. */
 public final class Screens {
 
     /** The reward-server stand-in for a test class (the app's settings point at it), stopped after its tests. */
     public static ExternalResource rewardServer() {
-        return new ExternalResource() {
-            private final RewardServer server = new RewardServer();
-
-            @Override
-            protected void before() throws IOException {
-                server.start(0);
-                server.exportSettings();
-            }
-
-            @Override
-            protected void after() {
-                server.stop();
-            }
-        };
+        return new TestServer();
     }
 
     /** Process-wide state a new process starts without: that of Storage.newProcess, the event bus (screens of earlier tests
