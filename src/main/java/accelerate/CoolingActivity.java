@@ -437,7 +437,7 @@ public class CoolingActivity extends BaseActivity
     {
         cancelText.setVisibility(View.INVISIBLE);
 
-        // If scanAnimation.isAnimating() is still true, this__18 is called on it before the scan
+        // If scanAnimation.isAnimating() is still true, cancelAnimation() is called on it before the scan
         // content is cleared.
         if (scanAnimation != null && scanAnimation.isAnimating())
         {

@@ -20,19 +20,25 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 
 import app.sdk.internal.ApkInstaller;
+
+import com.lanlevio.cleaner.function.viewmodel.Storage;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadActivityTest {
 
-    /** J55: the confirm dialog runs the download action on "确定", and the APK goes to the installer through the FileProvider. */
+    /** J55: the confirm dialog runs the download action on "确定", and the installer reads the APK through the FileProvider. */
     @Test
     public void confirmThenInstall() throws Exception {
+        Storage.newProcess();
         Application app = RuntimeEnvironment.getApplication();
         File apk = new File(Environment.getExternalStorageDirectory(), "Download/app.apk");
         apk.getParentFile().mkdirs();
-        new FileOutputStream(apk).close();
+        try (FileOutputStream out = new FileOutputStream(apk)) {
+            out.write("apk bytes".getBytes());
+        }
         DownloadActivity.launch(app, "http://127.0.0.1/app.apk",
                 () -> ApkInstaller.installApkByPath(app, apk.getAbsolutePath()));
         Intent launch = shadowOf(app).getNextStartedActivity();
@@ -47,5 +53,8 @@ public class DownloadActivityTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.lanlevio.cleaner.fileprovider", install.getData().getAuthority());
+        try (InputStream in = app.getContentResolver().openInputStream(install.getData())) {
+            assertEquals("apk bytes", new String(in.readAllBytes()));
+        }
     }
 }

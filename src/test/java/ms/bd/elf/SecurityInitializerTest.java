@@ -30,9 +30,7 @@ public class SecurityInitializerTest {
         File target = new File(app.getFilesDir(), "data.json");
         assertTrue((Boolean) new AssetExtractor().run(65540, 0L, asset, target.getAbsolutePath()));
         try (InputStream in = app.getAssets().open(asset)) {
-            byte[] expected = new byte[(int) target.length()];
-            assertEquals(expected.length, in.read(expected));
-            assertArrayEquals(expected, Files.readAllBytes(target.toPath()));
+            assertArrayEquals(in.readAllBytes(), Files.readAllBytes(target.toPath()));
         }
     }
 }

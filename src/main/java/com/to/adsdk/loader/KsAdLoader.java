@@ -138,13 +138,9 @@ public class KsAdLoader extends BaseAdLoader {
     @Override
     public void loadSplashAd(Activity activity, final AdRequest adRequest, final ViewGroup container, final AdEventSink adEventSink) {
 
-        // When init fails, the sink gets the config error.
+        // When init fails, the sink gets no callback on this path.
         if (!ensureInitialized(adRequest.getPlatformKey())) {
             Logger.debug("ToSdk", SDK_NAME, "KSSDK未初始化!!!");
-            if (adEventSink != null) {
-                adEventSink.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"),
-                        buildErrorInfo(adRequest.getRequestId(), adRequest.getAdUnitId(), adRequest.getSlotId()));
-            }
             return;
         }
 
@@ -188,10 +184,6 @@ public class KsAdLoader extends BaseAdLoader {
 
         if (!ensureInitialized(adRequest.getPlatformKey())) {
             Logger.debug("ToSdk", SDK_NAME, "KSSDK未初始化!!!");
-            if (adLoadCallback != null) {
-                adLoadCallback.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"),
-                        buildErrorInfo(adRequest.getRequestId(), adRequest.getAdUnitId(), adRequest.getSlotId()));
-            }
             return;
         }
 
@@ -261,10 +253,6 @@ public class KsAdLoader extends BaseAdLoader {
 
         if (!ensureInitialized(adRequest.getPlatformKey())) {
             Logger.debug("ToSdk", SDK_NAME, "KSSDK未初始化!!!");
-            if (adLoadCallback != null) {
-                adLoadCallback.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"),
-                        buildErrorInfo(adRequest.getRequestId(), adRequest.getAdUnitId(), adRequest.getSlotId()));
-            }
             return;
         }
 
@@ -290,10 +278,6 @@ public class KsAdLoader extends BaseAdLoader {
 
         if (!ensureInitialized(adRequest.getPlatformKey())) {
             Logger.debug("ToSdk", SDK_NAME, "KSSDK未初始化!!!");
-            if (adHandler != null) {
-                adHandler.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"),
-                        buildErrorInfo(adRequest.getRequestId(), adRequest.getAdUnitId(), adRequest.getSlotId()));
-            }
             return;
         }
 

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.lib.common.base.BaseApplication;
@@ -26,6 +27,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** Test helpers: files laid out in Robolectric's storage, installed packages, the media index. */
@@ -57,7 +59,7 @@ public final class Storage {
         }
     }
 
-    /** Each test is a new process: process-wide singletons of the app and of androidx start afresh. */
+    /** Each test is a new process: process-wide singletons of the app and of androidx (FileProvider's paths of this test's storage) start afresh. */
     public static void newProcess() throws Exception {
         Field last = ClickThrottle.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
@@ -65,6 +67,9 @@ public final class Storage {
         Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         factory.setAccessible(true);
         factory.set(null, null);
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
     }
 
     /** Lets the app run until the value is there (background work posts to the main looper). */

@@ -27,7 +27,7 @@ public class AboutActivityTest {
     @ClassRule
     public static final ExternalResource SERVER = Screens.rewardServer();
 
-    /** J28: a policy row of the about page opens in the web viewer under its own title; a row without a URL only says so. */
+    /** J28: the page shows the app's version; a policy row of the about page opens in the web viewer under its own title; a row without a URL only says so. */
     @Test
     public void policyRowOpensWebViewer() {
         MainActivity main = Screens.openMain();
@@ -35,6 +35,7 @@ public class AboutActivityTest {
         SettingsActivity2 settings = Screens.follow(main, SettingsActivity2.class);
         ((RecyclerView) settings.findViewById(R.id.rv_more)).getChildAt(2).performClick();
         AboutActivity about = Screens.follow(settings, AboutActivity.class);
+        assertEquals("版本号：4.8.5", ((TextView) about.findViewById(R.id.tv_version_name)).getText().toString());
         RecyclerView list = about.findViewById(R.id.recycler_view);
 
         list.getChildAt(0).performClick();

@@ -4,8 +4,10 @@ import static com.lanlevio.cleaner.function.viewmodel.Storage.await;
 import static com.lanlevio.cleaner.function.viewmodel.Storage.install;
 import static com.lanlevio.cleaner.function.viewmodel.Storage.write;
 import static com.lanlevio.cleaner.function.viewmodel.Storage.settle;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +16,10 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -24,6 +29,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.Screens;
 import com.lanlevio.cleaner.function.viewmodel.Storage;
+import com.lib.common.utils.AppUtils;
 import com.lib.common.utils.FileUtils;
 
 import org.junit.Before;
@@ -33,10 +39,13 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
@@ -91,6 +100,13 @@ public class DeepCleanTest {
         return result.getLongExtra("intent_key_clean_size", -1);
     }
 
+    /** The bytes another app reads from a URI the page hands on. */
+    private byte[] read(Uri uri) throws Exception {
+        try (InputStream in = main.getContentResolver().openInputStream(uri)) {
+            return in.readAllBytes();
+        }
+    }
+
     /** J9: the header shows the storage use from StatFs. */
     @Test
     public void storageHeader() throws Exception {
@@ -101,7 +117,7 @@ public class DeepCleanTest {
                 ((TextView) tab.findViewById(R.id.tv_mem_available)).getText().toString());
     }
 
-    /** J10: large files over 10 MB are listed and deleted. */
+    /** J10: large files over 10 MB are listed, opened by another app through the FileProvider, and deleted. */
     @Test
     public void largeFiles() throws Exception {
         File big = write("/Movies/big.mp4", 11 * 1024 * 1024);
@@ -112,7 +128,9 @@ public class DeepCleanTest {
                 FileProvider.getUriForFile(main, "com.lanlevio.cleaner.to.fileprovider", big), "video/mp4");
         shadowOf(main.getPackageManager()).addResolveInfoForIntent(open, new ResolveInfo());
         ((RecyclerView) page.findViewById(R.id.rcv_detail)).findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals(open.getData(), shadowOf(main).getNextStartedActivity().getData());
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(open.getData(), started.getData());
+        assertEquals(big.length(), read(started.getData()).length);
         assertEquals(big.length(), deleteAll(page));
         assertFalse(big.exists());
         assertTrue(small.exists());
@@ -160,10 +178,15 @@ public class DeepCleanTest {
         assertTrue(first.exists() != second.exists());
     }
 
-    /** J14: the picture tile lists pictures by date; a tap opens the viewer; deleting removes them. */
+    /** J14: the picture tile lists pictures by date; a tap opens the viewer, which shows it through the FileProvider; deleting removes them. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the viewer decodes the picture from the provider's file descriptor
     public void pictures() throws Exception {
-        File picture = write("/DCIM/p.jpg", 100);
+        File picture = write("/DCIM/p.jpg", 0);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        long size = picture.length();
         write("/Music/s.mp3", 200);
         View tab = openTab();
         RecyclerView tiles = tab.findViewById(R.id.recycler_view2);
@@ -172,8 +195,11 @@ public class DeepCleanTest {
         View page = main.getSupportFragmentManager().findFragmentById(R.id.fl_fragment_detail).getView();
         RecyclerView list = page.findViewById(R.id.rcv_detail);
         await(() -> list.findViewHolderForAdapterPosition(1)).itemView.performClick();
-        assertEquals(PhotoViewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(100, deleteAll(page));
+        PhotoViewActivity viewer = Screens.follow(main, PhotoViewActivity.class);
+        assertNotNull(((ImageView) viewer.findViewById(R.id.photo_view)).getDrawable());
+        assertArrayEquals(Files.readAllBytes(picture.toPath()),
+                read(AppUtils.getUriForFileWithSuffix(viewer, picture, ".to.fileprovider")));
+        assertEquals(size, deleteAll(page));
         assertFalse(picture.exists());
     }
 }

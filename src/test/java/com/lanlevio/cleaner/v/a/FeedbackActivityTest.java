@@ -82,6 +82,7 @@ public class FeedbackActivityTest {
         JSONObject feedback = server.feedbacks().get(0);
         assertEquals("清理后仍然卡顿", feedback.getString("questionStr"));
         assertEquals("13800000000", feedback.getString("phoneMsg"));
+        assertEquals("485", feedback.getString("appVersion"));
         assertTrue(feedback.getString("imgUrl").startsWith("http://127.0.0.1"));
         TestServer.waitFor(page::isFinishing);
     }

@@ -43,10 +43,14 @@ public class OneKeyCleanTest {
         File ad = write("/tencent/MicroMsg/sns_ad_landingpages/a.dat", 2000);
         File cache = write("/Android/data/com.tencent.mm/cache/c.tmp", 3000);
         File residue = write("/baidu/searchbox/r.log", 500);
+        // an app whose ad files and whole cache folder are both junk: each byte counts once
+        install("com.ss.android.article.news", "今日头条");
+        File newsAd = write("/Android/data/com.ss.android.article.news/files/splashCache/s.dat", 4000);
+        File newsCache = write("/Android/data/com.ss.android.article.news/cache/n.tmp", 7200);
         MainActivity main = Screens.openMain();
         TextView oneKey = main.findViewById(R.id.tv_one_key_clean);
         await(() -> oneKey.getText().toString().equals(main.getString(R.string.main_one_key_clean)));
-        assertEquals(FileUtils.formatFileSize(5500), ((TextView) main.findViewById(R.id.tv_rubbish_size)).getText().toString());
+        assertEquals(FileUtils.formatFileSize(16700), ((TextView) main.findViewById(R.id.tv_rubbish_size)).getText().toString());
 
         main.findViewById(R.id.tv_rubbish_detail).performClick();
         settle(1);
@@ -62,6 +66,8 @@ public class OneKeyCleanTest {
         await(() -> shadowOf(main).peekNextStartedActivity());
         assertFalse(ad.exists());
         assertFalse(cache.exists());
+        assertFalse(newsAd.exists());
+        assertFalse(newsCache.exists());
         assertTrue(residue.exists());
         // the scan's APK step replaced only the APK rows: the rules are still there
         assertEquals(3, RubbishQueries.getVideoRubbish().size());
@@ -70,6 +76,6 @@ public class OneKeyCleanTest {
         CommonCleanResultActivity result = Robolectric.buildActivity(CommonCleanResultActivity.class, resultIntent).setup().get();
         settle(1);
         TextView title = result.getSupportFragmentManager().findFragmentById(R.id.fl_result).getView().findViewById(R.id.tv_title);
-        assertTrue(title.getText().toString().contains(FileUtils.formatFileSize(5000)));
+        assertTrue(title.getText().toString().contains(FileUtils.formatFileSize(16200)));
     }
 }
