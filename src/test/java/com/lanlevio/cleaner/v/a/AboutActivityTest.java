@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -44,6 +45,7 @@ public class AboutActivityTest {
         list.getChildAt(2).performClick();
         WebViewActivity web = Screens.follow(about, WebViewActivity.class);
         assertEquals("隐私保护技术措施", ((TextView) web.findViewById(R.id.title_ftv)).getText().toString());
+        assertEquals(View.VISIBLE, web.findViewById(R.id.iv_left).getVisibility());
         assertEquals("https://cdn.policy.example/html/policy/technicalMeasuresForPrivacyProtection.html",
                 shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
     }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,6 +34,8 @@ public class AppsDeleteActivityTest {
         MainActivity main = Screens.openMain();
         Screens.clickRow(Screens.withText(main.getWindow().getDecorView(), main.getString(R.string.main_app_title)));
         AppsDeleteActivity activity = Screens.follow(main, AppsDeleteActivity.class);
+        assertEquals(main.getString(R.string.main_app_title), ((TextView) activity.findViewById(R.id.title_ftv)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_left).getVisibility());
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         Screens.await(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(1) != null);
         assertEquals(2, list.getAdapter().getItemCount());

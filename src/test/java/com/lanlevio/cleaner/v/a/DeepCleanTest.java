@@ -91,6 +91,12 @@ public class DeepCleanTest {
         return result.getLongExtra("intent_key_clean_size", -1);
     }
 
+    /** The page's header shows this title and the back icon. */
+    private static void assertHeader(View page, String title) {
+        assertEquals(title, ((TextView) page.findViewById(R.id.title_ftv)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.iv_left).getVisibility());
+    }
+
     /** J9: the header shows the storage use from StatFs. */
     @Test
     public void storageHeader() throws Exception {
@@ -107,6 +113,7 @@ public class DeepCleanTest {
         File big = write("/Movies/big.mp4", 11 * 1024 * 1024);
         File small = write("/Movies/small.mp4", 1024);
         View page = openRow(openTab(), 0);
+        assertHeader(page, main.getString(R.string.dc_large_file_detail_title));
         // a tap hands the file on through the FileProvider (content://)
         Intent open = new Intent(Intent.ACTION_VIEW).setDataAndType(
                 FileProvider.getUriForFile(main, "com.lanlevio.cleaner.to.fileprovider", big), "video/mp4");
@@ -126,6 +133,7 @@ public class DeepCleanTest {
         File other = write("/Download/other.apk", 0);
         Files.copy(Paths.get("src/test/resources/other.apk"), other.toPath(), StandardCopyOption.REPLACE_EXISTING);
         View page = openRow(openTab(), 1);
+        assertHeader(page, main.getString(R.string.dc_apk_detail_title));
         RecyclerView groups = page.findViewById(R.id.rcv_detail);
         assertEquals(main.getString(R.string.uninstalled),
                 ((TextView) groups.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_group_title)).getText().toString());
@@ -144,6 +152,7 @@ public class DeepCleanTest {
         File residue = write("/baidu/searchbox/cache.db", 800);
         File installedData = write("/Android/data/com.qiyi.video/files/v.dat", 900);
         View page = openRow(openTab(), 2);
+        assertHeader(page, main.getString(R.string.dc_residue_detail_title));
         assertEquals(1, ((RecyclerView) page.findViewById(R.id.rcv_detail)).getAdapter().getItemCount());
         assertEquals(800, deleteAll(page));
         assertFalse(residue.exists());
@@ -156,6 +165,7 @@ public class DeepCleanTest {
         File first = write("/DCIM/a/photo.jpg", 300);
         File second = write("/DCIM/b/photo.jpg", 300);
         View page = openRow(openTab(), 3);
+        assertHeader(page, main.getString(R.string.dc_repeat_detail_title));
         assertEquals(300, confirmDelete(page));
         assertTrue(first.exists() != second.exists());
     }
@@ -170,9 +180,12 @@ public class DeepCleanTest {
         await(() -> tiles.findViewHolderForAdapterPosition(0)).itemView.performClick();
         settle(1);
         View page = main.getSupportFragmentManager().findFragmentById(R.id.fl_fragment_detail).getView();
+        assertHeader(page, "图片管理");
         RecyclerView list = page.findViewById(R.id.rcv_detail);
         await(() -> list.findViewHolderForAdapterPosition(1)).itemView.performClick();
         assertEquals(PhotoViewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // the viewer's own layout: the activity loads the picture through the FileProvider, which Robolectric cannot attach
+        assertHeader(View.inflate(main, R.layout.activity_photo_view, null), main.getString(R.string.photo_view_title));
         assertEquals(100, deleteAll(page));
         assertFalse(picture.exists());
     }

@@ -51,6 +51,8 @@ public class OneKeyCleanTest {
         main.findViewById(R.id.tv_rubbish_detail).performClick();
         settle(1);
         android.view.View detail = main.getSupportFragmentManager().findFragmentById(R.id.fl_fragment_detail).getView();
+        assertEquals(main.getString(R.string.main_rubbish_detail_title), ((TextView) detail.findViewById(R.id.title_ftv)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, detail.findViewById(R.id.iv_left).getVisibility());
         RecyclerView kinds = detail.findViewById(R.id.rcv);
         await(() -> kinds.findViewHolderForAdapterPosition(2));
         assertEquals(3, kinds.getAdapter().getItemCount());
@@ -68,6 +70,8 @@ public class OneKeyCleanTest {
         Intent resultIntent = shadowOf(main).getNextStartedActivity();
         assertEquals(CommonCleanResultActivity.class.getName(), resultIntent.getComponent().getClassName());
         CommonCleanResultActivity result = Robolectric.buildActivity(CommonCleanResultActivity.class, resultIntent).setup().get();
+        assertEquals(main.getString(R.string.clean_result_title), ((TextView) result.findViewById(R.id.title_ftv)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, result.findViewById(R.id.iv_left).getVisibility());
         settle(1);
         TextView title = result.getSupportFragmentManager().findFragmentById(R.id.fl_result).getView().findViewById(R.id.tv_title);
         assertTrue(title.getText().toString().contains(FileUtils.formatFileSize(5000)));
