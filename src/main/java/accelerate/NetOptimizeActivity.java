@@ -62,6 +62,7 @@ public class NetOptimizeActivity extends BaseActivity
     private int entryType;
     private InterstitialAd adHandle;
     private boolean resultShown;
+    private boolean scanPlayed;
     private int maxSpeed;
 
     ViewGroup optimizingLayout;
@@ -225,6 +226,7 @@ public class NetOptimizeActivity extends BaseActivity
         else
         {
             hasRunBefore = true;
+            scanPlayed = true;
             startScanAnimation();
         }
 
@@ -280,9 +282,8 @@ public class NetOptimizeActivity extends BaseActivity
             {
                 super.onBannerImpression(paramAdTraceInfo);
 
-                // The argument reflects the static flag when the callback fires, not which branch
-                // this instance took in setupPage.
-                showResult(!hasRunBefore);
+                // The argument reflects which branch this instance took in setupPage.
+                showResult(scanPlayed);
             }
 
         });
