@@ -41,7 +41,7 @@ public abstract class DatabaseHelper {
 
     private final class OpenHelper extends SQLiteOpenHelper {
         public OpenHelper(Context context, String databaseName) {
-            super(context, databaseName, null, 1);//传入版本号1
+            super(context, databaseName, null, DatabaseHelper.this.getVersion());//传入子类的版本号
         }
 
         @Override
@@ -50,7 +50,7 @@ public abstract class DatabaseHelper {
         }
 
         /**
-         * The empty body replaces the default, which throws when the stored version is above 1.
+         * The empty body replaces the default, which throws when the stored version is above getVersion().
          */
         @Override
         public final void onDowngrade(SQLiteDatabase db,
