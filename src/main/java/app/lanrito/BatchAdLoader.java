@@ -46,6 +46,7 @@ public class BatchAdLoader extends this__2 implements switch__2.short__2 {
     private boolean primaryEmpty;
     private boolean secondaryEmpty;
     private boolean tertiaryEmpty;
+    private boolean finished;
 
     public BatchAdLoader(catch$import aTopArticle) {
         placementId = aTopArticle.short__4;
@@ -120,8 +121,9 @@ public class BatchAdLoader extends this__2 implements switch__2.short__2 {
     /**
      * 准备完成状态通过
      */
-    private void finishIfReady() {
-        if (primaryEmpty && secondaryEmpty && tertiaryEmpty) {
+    private synchronized void finishIfReady() {
+        if (!finished && primaryEmpty && secondaryEmpty && tertiaryEmpty) {
+            finished = true;
 
             // Cancelled so the timeout task cannot run after completion.
             if(timer2!=null){
