@@ -67,6 +67,7 @@ public final class DefaultBidder extends BaseBidRequest {
             jsonObject.put("buyeruid", buyerUid);
 
             if (TextUtils.equals(adFormat, "2")) {
+                jsonObject.put("ad_width", width);
                 jsonObject.put("ad_height", height);
             }
         }catch (Throwable e){
