@@ -106,6 +106,8 @@ public class CheckInFragment extends Fragment implements View.OnClickListener  {
         super.onViewCreated(view, savedInstanceState);
 
         // Seven fixed slots; slot i shows checkInConfigs entry i.
+        dayIcons.clear();
+        dayTexts.clear();
         dayIcons.add((ImageView) view.findViewById(R.id.iv_day_1));
         dayIcons.add((ImageView) view.findViewById(R.id.iv_day_2));
         dayIcons.add((ImageView) view.findViewById(R.id.iv_day_3));
