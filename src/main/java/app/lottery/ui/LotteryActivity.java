@@ -472,7 +472,7 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
                     // position in prizeConfigs. If no entry matches, the wheel does not turn and
                     // onRotateEnd is not reached.
                     int prizeConfigId = object.optInt("prizeConfigId");
-                    for (int j = 0; j < prizeConfigs.size(); j++) {
+                    for (int j = 0; prizeConfigs != null && j < prizeConfigs.size(); j++) {
                         if (prizeConfigs.get(j).getId() == prizeConfigId) {
                             turnTable.rotateTo(j);
                             break;
