@@ -87,20 +87,24 @@ public class WithdrawFeedbackActivity extends BaseWithdrawActivity
    * An empty map gives "".
    */
   private String joinImagePaths() {
-    Iterator<String> it = imagePaths.values().iterator();
-    StringBuilder sb = new StringBuilder();
-    while (it.hasNext()) {
-      sb.append(it.next());
-      if (it.hasNext()) {
-        sb.append(",");
+    synchronized (imagePaths) {
+      Iterator<String> it = imagePaths.values().iterator();
+      StringBuilder sb = new StringBuilder();
+      while (it.hasNext()) {
+        sb.append(it.next());
+        if (it.hasNext()) {
+          sb.append(",");
+        }
       }
+      return sb.toString();
     }
-    return sb.toString();
   }
 
   @Override
   public void onItemRemoved(String data) {
-    imagePaths.remove(data);
+    synchronized (imagePaths) {
+      imagePaths.remove(data);
+    }
     updateScreenCaptureCount();
   }
 
@@ -163,7 +167,18 @@ public class WithdrawFeedbackActivity extends BaseWithdrawActivity
     // The server type is 1-based: spinner position 0 is sent as "1".
     String type = String.valueOf(selectedType + 1);
 
-    ServerApi.doFeedbackInfo(token, type, contact, content, joinImagePaths(), new Callback2<String>() {
+    String images;
+    synchronized (imagePaths) {
+      for (int i = 0; i < imagePaths.size(); i++) {
+        if (imagePaths.keyAt(i).equals(imagePaths.valueAt(i))) {
+          ToastUtils.showText("图片正在上传，请稍后提交");
+          return;
+        }
+      }
+      images = joinImagePaths();
+    }
+
+    ServerApi.doFeedbackInfo(token, type, contact, content, images, new Callback2<String>() {
       @Override
       public void onSuccess2(int code, String msg) {
         // The reply can arrive after the user has left, so no dialog is shown on a finishing
@@ -300,10 +315,12 @@ public class WithdrawFeedbackActivity extends BaseWithdrawActivity
           // The key uses only the file name, so picking the same file twice hits the check below.
           // Two files with the same name from different folders also match.
           String targetName = directory + File.separator + sourceFile.getName();
-          if (imagePaths.containsKey(targetName)) {
-            ToastUtils.show(R.string.to_wd_screen_capture_exists);
-            //避免重复使用同一文件
-            return;
+          synchronized (imagePaths) {
+            if (imagePaths.containsKey(targetName)) {
+              ToastUtils.show(R.string.to_wd_screen_capture_exists);
+              //避免重复使用同一文件
+              return;
+            }
           }
 
           Bitmap bitmap = FileUtils.getBitmapFromPath(realPath);
@@ -326,7 +343,13 @@ public class WithdrawFeedbackActivity extends BaseWithdrawActivity
 
           // Put in before the upload starts so the upload callbacks find the key. If the item is
           // removed in between, the callbacks leave the map alone.
-          imagePaths.put(targetName, targetName);
+          synchronized (imagePaths) {
+            if (imagePaths.containsKey(targetName)) {
+              ToastUtils.show(R.string.to_wd_screen_capture_exists);
+              return;
+            }
+            imagePaths.put(targetName, targetName);
+          }
 
           // This runs on a pool thread, so the adapter change is posted to the main thread.
           addImageToAdapter(targetName);
@@ -354,8 +377,10 @@ public class WithdrawFeedbackActivity extends BaseWithdrawActivity
       public void onSuccess3(String filePath) {
         // The key is missing if the user removed the image meanwhile, and then it is not added
         // back. The local copy is deleted either way.
-        if (imagePaths.containsKey(targetName)) {
-          imagePaths.put(targetName, filePath);
+        synchronized (imagePaths) {
+          if (imagePaths.containsKey(targetName)) {
+            imagePaths.put(targetName, filePath);
+          }
         }
 
         deleteImageFile(targetName);
@@ -363,8 +388,10 @@ public class WithdrawFeedbackActivity extends BaseWithdrawActivity
 
       @Override
       public void onError(int code, String msg) {
-        if (imagePaths.containsKey(targetName)) {
-          imagePaths.remove(targetName);
+        synchronized (imagePaths) {
+          if (imagePaths.containsKey(targetName)) {
+            imagePaths.remove(targetName);
+          }
         }
 
         deleteImageFile(targetName);
