@@ -53,7 +53,7 @@ public class PrivacyPolicyActivity extends Activity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         else
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
-        // If setup throws, the exception is dropped and the activity stays open with agreed false.
+        // If setup throws, the exception is dropped and the activity finishes.
         try {
             policyView = new PrivacyPolicyView(this);
             policyView.setResultCallbackListener(new PrivacyPolicyView.double__2() {
@@ -74,7 +74,9 @@ public class PrivacyPolicyActivity extends Activity {
             // Loaded after setContentView, so the view is already attached when it receives the
             // URL.
             policyView.this__5(policyUrl);
-        } catch (Exception ignored) {}
+        } catch (Exception ignored) {
+            finish();
+        }
     }
 
     @Override
