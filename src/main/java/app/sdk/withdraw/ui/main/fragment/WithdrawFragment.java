@@ -229,6 +229,7 @@ public class WithdrawFragment extends ui.withdraw.main.WithdrawFragment {
     private void registerWxLoginReceiver() {
         // A WeChat login broadcast reloads the withdraw configs. The receiver is registered in
         // onViewCreated and unregistered in onDestroy.
+        unregisterWxLoginReceiver();
         wxLoginReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -288,7 +289,9 @@ public class WithdrawFragment extends ui.withdraw.main.WithdrawFragment {
                     UserInfoManager.getInstance().setUserInfo(userInfo);
                 }
                 onStateChanged();
-                refreshCheckInView();
+                if (getContext() != null) {
+                    refreshCheckInView();
+                }
             }
 
             @Override
