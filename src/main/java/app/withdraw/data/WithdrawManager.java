@@ -1090,7 +1090,7 @@ public class WithdrawManager {
 
                 @Override
                 public void onFailure(int code, String msg) {
-                    callback.onMessage(msg);
+                    callback.onFailure(code, msg);
                 }
             };
         }
