@@ -124,8 +124,8 @@ public class catch__2 implements Runnable{
 			}else{
 				this.protected__2 += progress;
 				// Scales the running total to 0..10000, e.g. 2500 of max 5000 gives 5000. The
-				// product overflows int once the total passes 214748.
-				p = this.protected__2 * 10000 / instanceof__3;
+				// product is computed in long arithmetic.
+				p = (int) ((long) this.protected__2 * 10000 / instanceof__3);
 			}
 			// Capped at 9999, the same value this__6 uses for a finished Activity bar.
 			int ap = p > 9999 ? 9999 : p;
