@@ -149,6 +149,9 @@ public final class ConsentController {
                 if (!hasReported(typeReason)) {
                     ConsentController mInstance = ConsentController.getInstance(MainThreadExecutor.getAppInfo().getContext());
                     ConsentConfig config = ConsentConfigProvider.getInstance(MainThreadExecutor.getAppInfo().getContext()).getConfig(MainThreadExecutor.getAppInfo().getAppId());
+                    if (config == null) {
+                        return;
+                    }
                     if (mInstance.uploadDataLevel == 2 && config.getEuStatus() == 1 && config.getAgeStatus() == 0) {
                         //eu 状态告知
                         EventTracker.recordEvent(1, mInstance.uploadDataLevel, config.getEuStatus(), typeReason);
