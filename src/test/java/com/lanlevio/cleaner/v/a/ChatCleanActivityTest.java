@@ -70,13 +70,14 @@ public class ChatCleanActivityTest {
     public void qqOneKeyCleanDeletesJunkAndCaches() throws Exception {
         File thumb = write("/Tencent/MobileQQ/thumb/t1.jpg", 2000);
         File cache = write("/Tencent/MobileQQ/diskcache/d1", 4000);
+        write("/Tencent/TMAssistantSDK/Download/com.tencent.mobileqq/u.apk", 500);
         File received = write("/tencent/QQfile_recv/doc.pdf", 1000);
         freshScanners();
         MainActivity main = Screens.openMain();
         Screens.clickRow(Screens.withText(main.getWindow().getDecorView(), main.getString(R.string.main_qq_cleaner_title)));
         Screens.settle(200);
         ChatCleanActivity clean = Screens.follow(main, ChatCleanActivity.class);
-        String size = FileUtils.formatFileSize(6000);
+        String size = FileUtils.formatFileSize(6500);
         Screens.await(() -> size.equals(((TextView) clean.findViewById(R.id.tv_cache_size)).getText().toString()));
 
         clean.findViewById(R.id.tv_one_key_clean).performClick();
