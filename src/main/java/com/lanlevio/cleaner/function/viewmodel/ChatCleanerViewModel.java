@@ -26,6 +26,7 @@ import io.reactivex.Observable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Holds scan and clean state for one chat app. setCleanType must run before any method that uses
@@ -143,6 +144,16 @@ public class ChatCleanerViewModel extends AndroidViewModel {
      * Runs the scan inside a completable subscribed on the scheduler from Schedulers.io().
      */
     public void reload() {
+        synchronized (lock) {
+            accumulatedSize = 0;
+            headerAdded = false;
+            hasMediaOne = false;
+            hasMediaTwo = false;
+            // The adapter's one-key row at position 0 stays; the scan adds the other rows again.
+            if (items.size() > 1) {
+                items.subList(1, items.size()).clear();
+            }
+        }
         Observable.create(emitter -> {
             loadItems();
             emitter.onComplete();
@@ -161,7 +172,7 @@ public class ChatCleanerViewModel extends AndroidViewModel {
     }
 
     public boolean isCleanable(int cleanType, int dataType) {
-        return cleaner.isGroupEmpty(cleanType, dataType);
+        return !cleaner.isGroupEmpty(cleanType, dataType);
     }
 
     public String getCleanTitle() {
@@ -169,7 +180,9 @@ public class ChatCleanerViewModel extends AndroidViewModel {
     }
 
     public boolean headerAdded, hasMediaOne, hasMediaTwo;
-    public List<MultiTypeAdapter.ViewBean> items = new ArrayList<>();
+    // The adapter reads this same list on the main thread while the scan changes it, so each
+    // change is a new copy.
+    public List<MultiTypeAdapter.ViewBean> items = new CopyOnWriteArrayList<>();
 
     //传入类型和type
     public String getTipText(int group, int type) {
