@@ -13,7 +13,7 @@ class ItemSizeComparator implements Comparator<PathEntry> {
 
     @Override
     public int compare(PathEntry l, PathEntry r) {
-        // Sorts by size, largest first. It never returns 0, so equal sizes give 1.
-        return r.size >= l.size ? 1 : -1;
+        // Sorts by size, largest first. Equal sizes give 0.
+        return r.size > l.size ? 1 : (r.size < l.size ? -1 : 0);
     }
 }
