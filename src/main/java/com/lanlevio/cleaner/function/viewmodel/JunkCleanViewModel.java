@@ -63,7 +63,7 @@ public class JunkCleanViewModel extends AndroidViewModel {
      * no list.
      */
     private static final String[] audioExtensions = {".wav", ".mp3", ".ape", ".aac", ".amr", ".pcm"};
-    private static final String[] videoExtensions = {".rmvb", ".flv", ".mp4", ".mpg", ".wmv", ".wav", ".mov"};
+    private static final String[] videoExtensions = {".rmvb", ".flv", ".mp4", ".mpg", ".wmv", ".mov"};
     private static final String[] documentExtensions = {".zip",".txt", ".pdf", ".doc", ".docx", ".xls", ".xlsx", ".ppt", ".pptx", ".rar"};
     private static final String[] imageExtensions = {".jpeg", ".gif", ".png", ".bmp", ".webp", ".jpg"};
     public final MutableLiveData<List<FileItem>> largeFiles = new MutableLiveData<>();
