@@ -31,9 +31,9 @@ public class CleanerWidgetProvider extends AppWidgetProvider {
         // 为小部件内的控件设置点击事件
         views.setOnClickPendingIntent(com.lanlevio.cleaner.R.id.root, pendingIntent);
 
-        // A partial update merges only the click handler into the existing views and leaves other
-        // view state in place.
-        appWidgetManager.partiallyUpdateAppWidget(appWidgetIds, views);
+        // A full update applies the layout with the click handler and is cached by the host, so
+        // new instances and restarted launchers keep it.
+        appWidgetManager.updateAppWidget(appWidgetIds, views);
     }
 
     @Override
