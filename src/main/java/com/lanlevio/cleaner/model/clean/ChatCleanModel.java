@@ -8,9 +8,9 @@ import com.lanlevio.cleaner.function.scan2.ScanListener;
 
 import org.greenrobot.eventbus.EventBus;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Base for the per-app chat cleaners. Found files are kept in one GroupManager per group id. Size
@@ -20,7 +20,7 @@ public abstract class ChatCleanModel {
 
     private static final String TAG = "ChatCleanModel";
 
-    private Map<Integer, GroupManager> groups = new HashMap<>();
+    private Map<Integer, GroupManager> groups = new ConcurrentHashMap<>();
 
     public abstract String getTitle(Context context);
 
@@ -92,7 +92,7 @@ public abstract class ChatCleanModel {
 
     /**
      * Creates a group's manager when its first file arrives. The scanner's category tasks call it
-     * from several threads at once, so it holds the lock while it changes the HashMap.
+     * from several threads at once, so it holds the lock while it changes the map.
      */
     private synchronized void addToGroup(int group, FileItem item) {
         GroupManager groupManager = getGroup(group);
