@@ -282,6 +282,9 @@ public class DeepCleanFragment extends com.lib.common.base.BaseImageFragment {
                 // The bound ad is kept so onPause, onResume and onDestroy can forward lifecycle
                 // calls to it.
                 adRequesting = false;
+                if (DeepCleanFragment.this.nativeAd != null && DeepCleanFragment.this.nativeAd != nativeAd) {
+                    DeepCleanFragment.this.nativeAd.onDestroy();
+                }
                 DeepCleanFragment.this.nativeAd = nativeAd;
                 DeepCleanFragment.this.nativeAd.show(getActivity());
             }
