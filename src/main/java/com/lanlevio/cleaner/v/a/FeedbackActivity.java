@@ -224,7 +224,11 @@ public class FeedbackActivity extends BaseActivity implements ScreenshotAdapter.
                     // folders map to one target.
                     String targetPath = dirPath + File.separator + file.getName();
                     // A second pick with the same target path is rejected as a duplicate.
-                    if (screenshotPaths.containsKey(targetPath)) {
+                    boolean exists;
+                    synchronized (screenshotPaths) {
+                        exists = screenshotPaths.containsKey(targetPath);
+                    }
+                    if (exists) {
                         ToastUtils.showToast(R.string.screenshot_exists);
                         return;
                     }
@@ -243,7 +247,17 @@ public class FeedbackActivity extends BaseActivity implements ScreenshotAdapter.
                         return;
                     }
                     // Recorded before the upload starts so its callbacks find the key.
-                    screenshotPaths.put(targetPath, targetPath);
+                    boolean added;
+                    synchronized (screenshotPaths) {
+                        added = !screenshotPaths.containsKey(targetPath);
+                        if (added) {
+                            screenshotPaths.put(targetPath, targetPath);
+                        }
+                    }
+                    if (!added) {
+                        ToastUtils.showToast(R.string.screenshot_exists);
+                        return;
+                    }
                     addScreenshot(targetPath);
                     uploadScreenshot(targetPath);
                 } catch (Exception e) {
@@ -257,7 +271,9 @@ public class FeedbackActivity extends BaseActivity implements ScreenshotAdapter.
     public void onDelete(String path) {
         // Once removed, a late upload success cannot re-add the path, because that put is guarded
         // by containsKey.
-        screenshotPaths.remove(path);
+        synchronized (screenshotPaths) {
+            screenshotPaths.remove(path);
+        }
         updateScreenshotCount();
     }
 
@@ -277,8 +293,10 @@ public class FeedbackActivity extends BaseActivity implements ScreenshotAdapter.
 
             @Override
             public void onSuccess3(String url) {
-                if (screenshotPaths.containsKey(path)) {
-                    screenshotPaths.put(path, url);
+                synchronized (screenshotPaths) {
+                    if (screenshotPaths.containsKey(path)) {
+                        screenshotPaths.put(path, url);
+                    }
                 }
                 // The local copy is deleted whether the upload succeeded or failed.
                 compressScreenshot(path);
@@ -286,8 +304,10 @@ public class FeedbackActivity extends BaseActivity implements ScreenshotAdapter.
 
             @Override
             public void onError(int errorCode, String msg) {
-                if (screenshotPaths.containsKey(path)) {
-                    screenshotPaths.remove(path);
+                synchronized (screenshotPaths) {
+                    if (screenshotPaths.containsKey(path)) {
+                        screenshotPaths.remove(path);
+                    }
                 }
                 compressScreenshot(path);
             }
@@ -352,11 +372,13 @@ public class FeedbackActivity extends BaseActivity implements ScreenshotAdapter.
      */
     private String joinScreenshotPaths() {
         StringBuilder stringBuilder = new StringBuilder();
-        Iterator<String> iterator = screenshotPaths.values().iterator();
-        while (iterator.hasNext()) {
-            stringBuilder.append(iterator.next());
-            if (iterator.hasNext()) {
-                stringBuilder.append(",");
+        synchronized (screenshotPaths) {
+            Iterator<String> iterator = screenshotPaths.values().iterator();
+            while (iterator.hasNext()) {
+                stringBuilder.append(iterator.next());
+                if (iterator.hasNext()) {
+                    stringBuilder.append(",");
+                }
             }
         }
         return stringBuilder.toString();
