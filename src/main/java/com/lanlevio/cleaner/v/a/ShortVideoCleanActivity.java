@@ -119,7 +119,9 @@ public class ShortVideoCleanActivity extends BaseActivity {
     }
 
     private void showListFragment() {
-
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null) {
+            return;
+        }
         getSupportFragmentManager()
                 .beginTransaction()
                 .setCustomAnimations(
