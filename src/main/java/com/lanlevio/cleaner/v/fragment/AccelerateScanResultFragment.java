@@ -189,7 +189,9 @@ public class AccelerateScanResultFragment extends BaseImageFragment implements O
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                playRemoveAnimation();
+                if (!isAnimating) {
+                    playRemoveAnimation();
+                }
             }
         });
         animatorSet.playTogether(scaleX, scaleY);
