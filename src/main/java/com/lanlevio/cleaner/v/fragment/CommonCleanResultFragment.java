@@ -117,7 +117,7 @@ public class CommonCleanResultFragment extends BaseImageFragment {
      */
     private int adPosition = NewsPagerFragment.CHANNELS[0].id;
     private boolean loadingAd;
-    private FeedsHelper feedsHelper = new FeedsHelper(getContext());
+    private FeedsHelper feedsHelper;
 
     @Override
     protected int getLayoutId() {
@@ -254,6 +254,7 @@ public class CommonCleanResultFragment extends BaseImageFragment {
         // With the switch off, no listeners, adapter or manager are set up, so loadCpuAd is never
         // called.
         if (!AdConfig.isFlowInfoSwitchOn()) return;
+        feedsHelper = new FeedsHelper(getContext());
         mAppBarLayout.addOnOffsetChangedListener(offsetListener);
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
