@@ -107,7 +107,7 @@ public class ChatCleanDetailGroupFragment extends BaseImageFragment {
     detailViewModel = ViewModelProviders.of(requireActivity()).get(FilterViewModel.class);
 
     // Each result change redraws the whole list.
-    viewModel.resultState.observe( this, data->{ adapter.notifyDataSetChanged(); });
+    viewModel.resultState.observe( this, data->{ if (adapter != null) adapter.notifyDataSetChanged(); });
 
     readArguments();
   }
