@@ -115,7 +115,7 @@ public class ChatCleanDetailItemFragment extends BaseImageFragment {
      * content branch, so the empty page never scans or builds a pager.
      */
     private void updateEmptyState() {
-        if (detailViewModel.isCleanable(categoryType, subType)) {
+        if (!detailViewModel.isCleanable(categoryType, subType)) {
             mEmptyLay.setVisibility(View.VISIBLE);
             mContentLay.setVisibility(View.GONE);
         } else {
