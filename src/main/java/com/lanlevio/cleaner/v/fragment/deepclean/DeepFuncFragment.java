@@ -62,6 +62,7 @@ public class DeepFuncFragment extends BaseImageFragment {
 
         // The fourth argument is the type code, kept in count, which the cleanedType observer
         // matches against. The label starts empty until a size arrives.
+        items.clear();
         items.add(new AppEntry(R.drawable.ic_deepclean_tab3_img, R.string.deep_function_picture, "", 8));
         items.add(new AppEntry(R.drawable.ic_deepclean_tab3_video, R.string.deep_function_video, "", 6));
         items.add(new AppEntry(R.drawable.ic_deepclean_tab3_music, R.string.deep_function_music, "", 5));
@@ -132,36 +133,36 @@ public class DeepFuncFragment extends BaseImageFragment {
 
     private void observeViewModel() {
         viewModel = new ViewModelProvider(requireActivity()).get(JunkCleanViewModel.class);
-        // Each observer is bound to this fragment's lifecycle and updates one tile by fixed index.
+        // Each observer is bound to this fragment's view lifecycle and updates one tile by fixed index.
         // The emitted list is ignored and the size is recomputed from the view model.
-        viewModel.apkGroups.observe(this, fileGroups -> {
+        viewModel.apkGroups.observe(getViewLifecycleOwner(), fileGroups -> {
             String formatSize = FileUtils.formatFileSize(viewModel.getTotalSize(1));
             items.get(4).label = formatSize;
             adapter.notifyItemChanged(4);
         });
-        viewModel.documentFiles.observe(this, fileGroups -> {
+        viewModel.documentFiles.observe(getViewLifecycleOwner(), fileGroups -> {
             String formatSize = FileUtils.formatFileSize(viewModel.getTotalSize(7));
             items.get(3).label = formatSize;
             adapter.notifyItemChanged(3);
         });
-        viewModel.audioFiles.observe(this, fileGroups -> {
+        viewModel.audioFiles.observe(getViewLifecycleOwner(), fileGroups -> {
             String formatSize = FileUtils.formatFileSize(viewModel.getTotalSize(5));
             items.get(2).label = formatSize;
             adapter.notifyItemChanged(2);
         });
-        viewModel.videoFiles.observe(this, fileGroups -> {
+        viewModel.videoFiles.observe(getViewLifecycleOwner(), fileGroups -> {
             String formatSize = FileUtils.formatFileSize(viewModel.getTotalSize(6));
             items.get(1).label = formatSize;
             adapter.notifyItemChanged(1);
         });
-        viewModel.imageFiles.observe(this, fileGroups -> {
+        viewModel.imageFiles.observe(getViewLifecycleOwner(), fileGroups -> {
             String formatSize = FileUtils.formatFileSize(viewModel.getTotalSize(8));
             items.get(0).label = formatSize;
             adapter.notifyItemChanged(0);
         });
 
         // Refresh the size of every entry whose file type was just cleaned
-        viewModel.cleanedType.observe(this, new Observer<Integer>() {
+        viewModel.cleanedType.observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer cleanedType) {
                 // This scans every entry instead of using a fixed index, so every entry whose
