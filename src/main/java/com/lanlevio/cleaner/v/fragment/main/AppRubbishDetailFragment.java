@@ -68,9 +68,9 @@ public class AppRubbishDetailFragment extends BaseImageFragment {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setItemAnimator(null);
 
-        // The activity is the lifecycle owner, so this can run after this fragment's view is gone;
-        // that is why mRecyclerView is null-checked.
-        viewModel.scanItems.observe(getActivity(), new Observer<List<RubbishCategory>>() {
+        // This fragment's view lifecycle is the owner, so the observer is removed when the view is
+        // destroyed; mRecyclerView is still null-checked.
+        viewModel.scanItems.observe(getViewLifecycleOwner(), new Observer<List<RubbishCategory>>() {
             @Override
             public void onChanged(List<RubbishCategory> categories) {
                 // The adapter and section decoration are built once from the first list. Later
