@@ -1,6 +1,7 @@
 package com.lanlevio.cleaner.v.a;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,7 +14,10 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CctvDetectActivityTest {
@@ -30,6 +34,22 @@ public class CctvDetectActivityTest {
         CctvDetectActivity check = Screens.follow(main, CctvDetectActivity.class);
         Screens.await(() -> Screens.withText(check.getWindow().getDecorView(), "检测完成") != null);
         assertNotNull(Screens.withText(check.getWindow().getDecorView(), "检测完成"));
+    }
+
+    /** The user leaves the main screen while the reward video loads: the video that arrives late shows nowhere. */
+    @Test
+    public void leavingWhileRewardVideoLoadsKeepsRunning() throws Exception {
+        Screens.newProcess();
+        LaunchActivity launcher = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        Screens.settle(3000);
+        Screens.agree(ShadowDialog.getLatestDialog());
+        awaitStart(launcher, MainActivity.class);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
+        Screens.settle(500);
+        Screens.clickRow(Screens.withText(main.get().getWindow().getDecorView(), main.get().getString(R.string.main_cctv_title)));
+        main.pause().stop().destroy();
+        Screens.settle(1000);
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
     }
 
     /** Waits until {@code from} has started a {@code type} screen (after the reward video loads and plays). */

@@ -200,6 +200,9 @@ public class MainToolsFragment extends BaseImageFragment {
      * the overlay was never added or is already removed.
      */
     private void removeRewardLoading() {
+        if (getActivity() == null) {
+            return;
+        }
         Window window = requireActivity().getWindow();
         FrameLayout frameLayout = (FrameLayout) window.findViewById(android.R.id.content);
         SafeLottieAnimationView lottieAnimationView = frameLayout.findViewById(R.id.main_reward_loading);
@@ -299,16 +302,16 @@ public class MainToolsFragment extends BaseImageFragment {
                     super.onStateChange(ad, adTraceInfo, isReload);
                     if (isViewAlive()) {
                         ad.show(requireActivity());
-                        removeRewardLoading();
                     }
+                    removeRewardLoading();
                 }
 
                 @Override
                 public void onEventError(AdLoadError adError2, AdTraceInfo adTraceInfo) {
                     super.onEventError(adError2, adTraceInfo);
                     //兜底，自动释放
+                    removeRewardLoading();
                     if (isViewAlive()) {
-                        removeRewardLoading();
                         openNotificationManage();
                     }
                 }
@@ -360,7 +363,9 @@ public class MainToolsFragment extends BaseImageFragment {
                 @Override
                 public void onStateChange(RewardVideoAd ad, AdTraceInfo adTraceInfo, boolean isReload) {
                     super.onStateChange(ad, adTraceInfo, isReload);
-                    ad.show(requireActivity());
+                    if (isViewAlive()) {
+                        ad.show(requireActivity());
+                    }
                     removeRewardLoading();
                 }
 
