@@ -134,6 +134,7 @@ public class NotificationCleanFragment extends BaseImageFragment {
     private void showCleanAnimation() {
         // Sticky, so subscribers that register later still receive index 264.
         EventBusHelper.postSticky(new IndexedValue<>(264));
+        mLottieAnimationView.removeAllAnimatorListeners();
         mLottieAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
