@@ -24,6 +24,9 @@ import app.activity.config.AdConfig;
  * There is no three-argument constructor.
  */
 public class MainHeaderView extends CommonHeaderView {
+    private ObjectAnimator mIconAnimator;
+    private boolean mIconsReady;
+
     public MainHeaderView(Context context) {
         super(context);
     }
@@ -38,6 +41,28 @@ public class MainHeaderView extends CommonHeaderView {
         // them.
         super.onFinishInflate();
         initIcons();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mIconsReady) {
+            startIconAnimation();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelIconAnimation();
+        super.onDetachedFromWindow();
+    }
+
+    private void cancelIconAnimation() {
+        if (mIconAnimator != null) {
+            mIconAnimator.cancel();
+            mIconAnimator = null;
+            getRightIcon().setRotation(0f);
+        }
     }
 
     private void openSettings() {
@@ -67,8 +92,9 @@ public class MainHeaderView extends CommonHeaderView {
                 openSettings();
             }
         });
-        // setRightIcon has just made the icon VISIBLE, so the animation always starts. It keeps
-        // running even if the next call hides the icon.
+        // setRightIcon has just made the icon VISIBLE, so the animation always starts. The next
+        // call cancels it if the icon is hidden.
+        mIconsReady = true;
         startIconAnimation();
         updateIconVisibility();
     }
@@ -76,7 +102,7 @@ public class MainHeaderView extends CommonHeaderView {
     private void startIconAnimation() {
         ImageView imageView = getRightIcon();
 
-        if (imageView.getVisibility() == VISIBLE) {
+        if (imageView.getVisibility() == VISIBLE && mIconAnimator == null) {
             // Eight values give seven segments of about 171 ms within 1200 ms. The swings reach
             // ±15 degrees, and the final 0 to 0 segment is a pause before repeating.
             ObjectAnimator animator = ObjectAnimator.ofFloat(imageView, "rotation", 0f, 15f, -15f, 15f, -15f, 15f, 0f, 0f);
@@ -84,6 +110,7 @@ public class MainHeaderView extends CommonHeaderView {
             animator.setInterpolator(new AccelerateDecelerateInterpolator());
             animator.setRepeatCount(ValueAnimator.INFINITE);
             animator.start();
+            mIconAnimator = animator;
         }
     }
 
@@ -91,5 +118,10 @@ public class MainHeaderView extends CommonHeaderView {
         // INVISIBLE rather than GONE keeps the icon's space, so the title's constraints do not
         // shift.
         getRightIcon().setVisibility(shouldShowPermissionEntry() ? VISIBLE : INVISIBLE);
+        if (getRightIcon().getVisibility() == VISIBLE) {
+            startIconAnimation();
+        } else {
+            cancelIconAnimation();
+        }
     }
 }
