@@ -76,7 +76,10 @@ public class BaiduFeedsView extends SwipeRefreshLayout {
                 // every scroll-state change while it stays there, so onLoadMore can be called more
                 // than once for the same bottom unless loading is set.
                 if (!recyclerView.canScrollVertically(1)) {
-                    if (null != loadAndRefreshListener && !loading) loadAndRefreshListener.onLoadMore();
+                    if (null != loadAndRefreshListener && !loading) {
+                        loading = true;
+                        loadAndRefreshListener.onLoadMore();
+                    }
                 }
             }
         });
@@ -86,6 +89,7 @@ public class BaiduFeedsView extends SwipeRefreshLayout {
             @Override
             public void convert(BaseViewHolder holder, IBasicCPUData datum) {
                 FrameLayout container = (FrameLayout) holder.getView(R.id.container);
+                container.setTag(R.id.container, datum);
                 if (datum instanceof NativeAdData) {
                     showAd(container, (NativeAdData) datum);
                 } else {
@@ -191,13 +195,14 @@ public class BaiduFeedsView extends SwipeRefreshLayout {
                     .setSize(ScreenUtils.pxToDpRounded(ScreenUtils.screenWidth - ScreenUtils.dpToPxRounded(24.0F)), 0)
                     .setAdType(7)
                     .build();
-            // The load is asynchronous. onAdRendered puts the view into the container captured
-            // here and stores it on nativeAdData.
+            // The load is asynchronous. onAdRendered stores the view on nativeAdData and puts it
+            // into the container captured here if that container still shows this item.
             AdManager.getInstance().loadNativeAd(getContext(), adParams, new AdClickListener(AdScene.NATIVE_EXTERNAL) {
                 @Override
                 public void onAdRendered(View adView) {
                     super.onAdRendered(adView);
                     nativeAdData.adView = adView;
+                    if (container.getTag(R.id.container) != nativeAdData) return;
                     container.removeAllViews();
                     LayoutAnimationController animator = AnimationUtils.loadLayoutAnimation(BaiduFeedsView.this.getContext(), R.anim.anim_native_ad_layout_animation);
                     container.setLayoutAnimation(animator);
