@@ -31,7 +31,7 @@ public class FreePermissionToast extends FrameLayout {
     }
 
     /**
-     * Each run lowers the count by one and posts itself again, so ticks are 900 ms apart rather
+     * Each run lowers the count by one and posts itself again until it reaches zero, so ticks are 900 ms apart rather
      * than a full second.
      */
     private Runnable tickTask = new Runnable() {
@@ -39,7 +39,9 @@ public class FreePermissionToast extends FrameLayout {
         public void run() {
             remainingSeconds--;
             updateText();
-            tipsView.postDelayed(this, 900);
+            if (remainingSeconds > 0) {
+                tipsView.postDelayed(this, 900);
+            }
         }
     };
 
