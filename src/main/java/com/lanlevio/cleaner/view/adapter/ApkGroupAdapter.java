@@ -217,11 +217,14 @@ public class ApkGroupAdapter extends GroupedRecyclerViewAdapter {
     }
 
     /**
-     * Sets only the group flags. File selection flags are left as they are.
+     * Sets the group flags and the selection flags of their files.
      */
     public void selectAll(boolean select) {
         for (FileGroup group : apkGroups) {
             group.setSelected(select);
+            for (FileItem file : group.getFiles()) {
+                file.setSelected(select);
+            }
         }
         notifyDataSetChanged();
     }
@@ -235,7 +238,16 @@ public class ApkGroupAdapter extends GroupedRecyclerViewAdapter {
             file.setSelected(isChecked);
         }
         notifyGroupChanged(groupPosition);
-        postSelectionState(isChecked);
+        postSelectionState(isAllGroupsSelected());
+    }
+
+    private boolean isAllGroupsSelected() {
+        for (FileGroup group : apkGroups) {
+            if (!group.isSelected()) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private void setChildChecked(boolean isChecked, int groupPosition, int childPosition) {
@@ -252,6 +264,6 @@ public class ApkGroupAdapter extends GroupedRecyclerViewAdapter {
         }
         fileGroup.setSelected(allSelected);
         notifyGroupChanged(groupPosition);
-        postSelectionState(isChecked);
+        postSelectionState(isAllGroupsSelected());
     }
 }
