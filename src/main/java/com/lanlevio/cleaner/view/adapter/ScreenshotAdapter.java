@@ -73,10 +73,15 @@ public class ScreenshotAdapter extends RecyclerView.Adapter<ScreenshotAdapter.Sc
     
     public void addScreenshot(String path) {
         screenshots.add(path);
+        if (screenshots.size() == MAX_IMAGES) {
+            // The new path takes the add cell's position, and no add cell remains.
+            notifyItemChanged(screenshots.size() - 1);
+            return;
+        }
         // The new path takes index size-1, which pushes the add cell one position right.
         notifyItemInserted(screenshots.size() - 1);
         
-        if (screenshots.size() == 1 || screenshots.size() == MAX_IMAGES) {
+        if (screenshots.size() == 1) {
             notifyItemChanged(screenshots.size());
         }
     }
@@ -115,13 +120,16 @@ public class ScreenshotAdapter extends RecyclerView.Adapter<ScreenshotAdapter.Sc
                         int position = getAdapterPosition();
                         // A position at or past the list size is the add cell, which has no path
                         // to remove.
-                        if (position >= screenshots.size()) {
+                        if (position == RecyclerView.NO_POSITION || position >= screenshots.size()) {
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                             return;
                         }
                         
                         String screenshot = screenshots.remove(position);
                         notifyItemRemoved(position);
+                        if (screenshots.size() == MAX_IMAGES - 1) {
+                            notifyItemInserted(screenshots.size());
+                        }
                         
                         if (screenshots.isEmpty()) {
                             notifyItemChanged(0);
