@@ -36,11 +36,11 @@ public abstract class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     public void setItems(List<ViewBean> items) {
-        // The first list passed in is kept by reference. Later calls clear it and copy the new
+        // The first list passed in is kept by reference. Later calls with another list clear it and copy the new
         // items into it, so that first list gets changed. Nothing is notified here.
         if(this.items == null){
             this.items = items;
-        }else{
+        }else if(this.items != items){
             this.items.clear();
             this.items.addAll(items);
         }
