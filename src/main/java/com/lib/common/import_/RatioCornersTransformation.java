@@ -34,8 +34,8 @@ public class RatioCornersTransformation extends BitmapTransformation {
     }
 
     public String key() {
-        // The key includes size but not ratio.
-        return "CustomTransformation(size=" + size + ")";
+        // The key includes both size and ratio.
+        return "CustomTransformation(size=" + size + ", ratio=" + ratio + ")";
     }
 
     @Override
