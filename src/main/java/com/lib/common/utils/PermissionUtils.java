@@ -24,7 +24,12 @@ public class PermissionUtils {
                 return true;
             }
             for (String permission : info.requestedPermissions) {
-                PermissionInfo permissionInfo = pm.getPermissionInfo(permission, 0);
+                PermissionInfo permissionInfo;
+                try {
+                    permissionInfo = pm.getPermissionInfo(permission, 0);
+                } catch (PackageManager.NameNotFoundException ignored) {
+                    continue;
+                }
                 if ((permissionInfo.protectionLevel & PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_DANGEROUS
                         && context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
