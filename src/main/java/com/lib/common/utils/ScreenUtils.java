@@ -118,7 +118,7 @@ public class ScreenUtils {
 	}
 
 	public static int getOrientation() {
-		if (realWidth > screenWidth) {
+		if (realWidth > realHeight) {
 			return ORIENTATION_LANDSCAPE;
 		}
 
