@@ -241,8 +241,10 @@ public class AdDotHelper {
         });
 
         // buildAdDot and reportAdEvent both switch on the action string, so a null getNetwork()
-        // throws NullPointerException here. By that point the server dot and its first log entry
-        // have already gone out.
+        // stops here. By that point the server dot and its first log entry have already gone out.
+        if (deviceInfo.getNetwork() == null) {
+            return;
+        }
         SaAdDotBuilder.SaAdDot saAdDot = buildAdDot(deviceInfo);
         // buildAdDot sets a name only for request, load success, load failure, show and click. The
         // tracker is skipped whenever the name is empty.
