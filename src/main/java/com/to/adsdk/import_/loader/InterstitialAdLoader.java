@@ -77,7 +77,9 @@ public class InterstitialAdLoader extends BaseAdLoader<ExternalFullScreenWrap> {
                 }
                 // onAdLoaded has no AdInfo argument, so the load info is read from the handle's
                 // current status.
-                callback.onAdLoaded(wrap,createAdInfo(handle.getAdStatus().getAdInfo()),false);
+                if (callback != null) {
+                    callback.onAdLoaded(wrap,createAdInfo(handle.getAdStatus().getAdInfo()),false);
+                }
             }
 
             @Override
@@ -109,7 +111,9 @@ public class InterstitialAdLoader extends BaseAdLoader<ExternalFullScreenWrap> {
                 Logger.info("ToSdk", TAG17, "onInterstitialAdLoadFail", getRequestId(), adError.getErrorCode());
                 AdLoadError error = new AdLoadError(adError);
                 AdTraceInfo info = createDefaultAdInfo();
-                callback.onAdError(error,info);
+                if (callback != null) {
+                    callback.onAdError(error,info);
+                }
             }
 
             @Override
