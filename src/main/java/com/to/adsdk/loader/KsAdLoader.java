@@ -138,9 +138,12 @@ public class KsAdLoader extends BaseAdLoader {
     @Override
     public void loadSplashAd(Activity activity, final AdRequest adRequest, final ViewGroup container, final AdEventSink adEventSink) {
 
-        // When init fails, the sink gets no callback on this path.
+        // When init fails, the sink gets an error callback on this path.
         if (!ensureInitialized(adRequest.getPlatformKey())) {
             Logger.debug("ToSdk", SDK_NAME, "KSSDK未初始化!!!");
+            if (adEventSink != null) {
+                adEventSink.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"), buildErrorInfo(adRequest.getRequestId(), adRequest.getAdUnitId(), adRequest.getSlotId()));
+            }
             return;
         }
 
@@ -184,6 +187,9 @@ public class KsAdLoader extends BaseAdLoader {
 
         if (!ensureInitialized(adRequest.getPlatformKey())) {
             Logger.debug("ToSdk", SDK_NAME, "KSSDK未初始化!!!");
+            if (adLoadCallback != null) {
+                adLoadCallback.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"), buildErrorInfo(adRequest.getRequestId(), adRequest.getAdUnitId(), adRequest.getSlotId()));
+            }
             return;
         }
 
@@ -253,6 +259,9 @@ public class KsAdLoader extends BaseAdLoader {
 
         if (!ensureInitialized(adRequest.getPlatformKey())) {
             Logger.debug("ToSdk", SDK_NAME, "KSSDK未初始化!!!");
+            if (adLoadCallback != null) {
+                adLoadCallback.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"), buildErrorInfo(adRequest.getRequestId(), adRequest.getAdUnitId(), adRequest.getSlotId()));
+            }
             return;
         }
 
@@ -278,6 +287,9 @@ public class KsAdLoader extends BaseAdLoader {
 
         if (!ensureInitialized(adRequest.getPlatformKey())) {
             Logger.debug("ToSdk", SDK_NAME, "KSSDK未初始化!!!");
+            if (adHandler != null) {
+                adHandler.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"), buildErrorInfo(adRequest.getRequestId(), adRequest.getAdUnitId(), adRequest.getSlotId()));
+            }
             return;
         }
 
