@@ -138,7 +138,8 @@ public class AdManagerTest {
     }
 
     /** The rules under every job: an unfilled unit hands on to the next one, a preloaded ad is served from
-     *  the cache, and a reward scene mirrored onto another scene loads through the interstitial path. */
+     *  the cache, a reward scene mirrored onto another scene loads through the interstitial path, and a load
+     *  that waits for the same unit hears when that unit fails. */
     @Test
     public void waterfallCacheAndMirrorRules() throws Exception {
         JSONArray waterfall = emptyUnits();
@@ -147,6 +148,7 @@ public class AdManagerTest {
         JSONArray mirrored = new JSONArray().put(new JSONObject().put("adsPlatform", "1")
                 .put("b5", AdScene.INTERACTION_VIDEO_INTERNAL.getAdSceneId()));
         server.catalog.sceneConfig.put("mirrored_reward", mirrored);
+        server.catalog.sceneConfig.put("one_unit", new JSONArray().put(emptyUnits().getJSONObject(1)));
         loadConfig("mirrored_reward");
 
         InterstitialCallbackAdapter listener = new InterstitialCallbackAdapter() {
@@ -174,5 +176,16 @@ public class AdManagerTest {
             }
         });
         waitForEvent("mirrored reward shown");
+
+        int[] failed = {0};
+        InterstitialCallbackAdapter failure = new InterstitialCallbackAdapter() {
+            @Override
+            public void onBannerReplaced(AdLoadError error, AdTraceInfo info) {
+                failed[0]++;
+            }
+        };
+        AdManager.getInstance().loadInterstitialAd(activity, params("one_unit", 0), failure);
+        AdManager.getInstance().loadInterstitialAd(activity, params("one_unit", 0), failure);
+        TestServer.waitFor(() -> failed[0] == 2);
     }
 }

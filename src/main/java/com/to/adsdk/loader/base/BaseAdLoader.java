@@ -187,7 +187,7 @@ public abstract class BaseAdLoader<T extends ExpiringAdCache> {
             @Override
             public void onAdError(AdLoadError error, AdTraceInfo adListener) {
                 // The key is released before the next config is tried. The pending stack is
-                // drained only from onAdLoaded, never on error.
+                // drained from onAdLoaded and after the last config fails.
                 Logger.info(TAG_TO_SDK, TAG, "onAdError", error, getRequestId());
                 // 上报 事件
                 reportError(error);
@@ -202,6 +202,7 @@ public abstract class BaseAdLoader<T extends ExpiringAdCache> {
                     if (loadCallback != null) {
                         loadCallback.onAdError(error, adListener);
                     }
+                    loadNextPending();
                 }
             }
 
