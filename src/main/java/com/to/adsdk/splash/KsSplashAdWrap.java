@@ -19,7 +19,6 @@ import com.to.adsdk.AdRequest;
 import com.to.adsdk.callback.AdEventSink;
 import com.to.adsdk.loader.KsAdLoader;
 import com.to.base.common.Logger;
-import com.to.base.common.ToastUtils;
 
 /**
  * Loads its own splash ad by scene id. ad stays null until onSplashScreenAdLoad runs.
@@ -126,9 +125,11 @@ public class KsSplashAdWrap extends SplashAdWrap {
         Fragment fragment = ad.getFragment(new KsSplashScreenAd.SplashScreenAdInteractionListener() {
             @Override
             public void onAdClicked() {
-                ToastUtils.showToast("广告点击");
                 Logger.info("ToSdk", TAG, "loadSplashAd onAdClicked");
                 KsAdLoader.getInstance().reportSdkEvent("9000000042", "10", adRequest);
+                if (listener != null) {
+                    listener.onAdClicked(createAdInfo());
+                }
             }
 
             // End of show and skip both map to onAdDismissed.
