@@ -45,9 +45,9 @@ public class NativeFeedAdLoader extends BaseAdLoader<TouTiaoNativeAdWrap> {
             @Override
             public void onFeedAdLoad(List<TTFeedAd> ttFeedAds) {
                 Logger.debug("ToSdk", TAG, "loadFeedAd onFeedAdLoad", getRequestId());
-                // A null or empty list returns without calling the callback, so neither onAdLoaded
-                // nor onAdError is reported for this request.
+                // A null or empty list is reported through onAdError for this request.
                 if (ttFeedAds == null || ttFeedAds.isEmpty()) {
+                    callback.onAdError(new AdLoadError(1, String.valueOf(-9996), "ad is empty"), buildRequest());
                     return;
                 }
                 TTFeedAd ad = ttFeedAds.get(0);
