@@ -207,6 +207,7 @@ public class ImageLoader {
                 if (bitmap != null) {
                     Message message = Message.obtain();
                     message.obj = bitmap;
+                    message.getData().putString("url", url);
                     addBitmapToCache(url, bitmap);
                     handler.sendMessage(message);
                 }
@@ -285,6 +286,7 @@ public class ImageLoader {
                 if (bitmap != null) {
                     Message message = Message.obtain();
                     message.obj = bitmap;
+                    message.getData().putString("url", url);
                     addBitmapToCache(url, bitmap);
                     handler.sendMessage(message);
                 }
@@ -343,6 +345,9 @@ public class ImageLoader {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (!TextUtils.equals(msg.getData().getString("url"), currentUrl)) {
+                return;
+            }
             // A null result means the image could not be loaded
             Object result = msg.obj;
             // A null obj is only sent by the listener-taking methods and turns into onLoadFailed.
@@ -395,6 +400,7 @@ public class ImageLoader {
                 // addBitmapToCache ignores the null.
                 Message message = Message.obtain();
                 message.obj = bitmap;
+                message.getData().putString("url", url);
                 addBitmapToCache(url, bitmap);
                 handler.sendMessage(message);
             }
@@ -420,6 +426,7 @@ public class ImageLoader {
 
                 Message message = Message.obtain();
                 message.obj = bitmap;
+                message.getData().putString("url", uri);
                 addBitmapToCache(uri, bitmap);
                 handler.sendMessage(message);
             }
@@ -493,6 +500,7 @@ public class ImageLoader {
                 if (bitmap != null) {
                     Message message = Message.obtain();
                     message.obj = bitmap;
+                    message.getData().putString("url", uri);
                     addBitmapToCache(uri, bitmap);
                     handler.sendMessage(message);
                 }
