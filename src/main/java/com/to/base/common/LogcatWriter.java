@@ -103,8 +103,8 @@ public class LogcatWriter {
         private FileOutputStream outputStream = null;
 
         /**
-         * Appends today's date once and persists the list. It then opens today's file without
-         * append, so an existing file for the same day is truncated. If opening fails,
+         * Appends today's date once and persists the list. It then opens today's file in
+         * append mode, so an existing file for the same day is kept. If opening fails,
          * outputStream stays null and run reads lines but writes none.
          */
         public LogcatReader(String pid, String filePath) {
@@ -119,7 +119,7 @@ public class LogcatWriter {
                     }
                 }
                 context.getSharedPreferences("sp_name_common", Context.MODE_PRIVATE).edit().putString("sp_key_logcat_dates", loggedDates).apply();
-                outputStream = new FileOutputStream(new File(filePath, "log-" + nowDate + ".txt"));
+                outputStream = new FileOutputStream(new File(filePath, "log-" + nowDate + ".txt"), true);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
@@ -130,7 +130,7 @@ public class LogcatWriter {
         @Override
         public void run() {
             try {
-                process = Runtime.getRuntime().exec(command);
+                process = Runtime.getRuntime().exec(new String[]{"sh", "-c", command});
                 reader = new BufferedReader(
                         new InputStreamReader(process.getInputStream()), 1024);
                 String line;
