@@ -183,7 +183,7 @@ public final class MathUtils {
     }
 
     public static float remap(float start, float end, float newStart, float newEnd, float value) {
-        return newStart + ((value - start) / (end - start)) * (newStart - newEnd);
+        return newStart + ((value - start) / (end - start)) * (newEnd - newStart);
     }
 
 
