@@ -246,9 +246,8 @@ public class ScreenUtils {
     }
 
     public static int getOrientation() {
-        // Returns LANDSCAPE only when the real width exceeds the usable width, meaning a bar takes
-        // horizontal space. Otherwise, including when no bar is found, it returns PORTRAIT.
-        return realWidth > screenWidth ? LANDSCAPE : PORTRAIT;
+        // Follows isPortrait, which compares the full physical height and width.
+        return isPortrait() ? PORTRAIT : LANDSCAPE;
     }
 
     /**
