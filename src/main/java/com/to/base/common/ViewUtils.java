@@ -158,8 +158,8 @@ public class ViewUtils {
         int cornX1 = outsideLeftTopPoint.x;
         int cornY1 = outsideLeftTopPoint.y;
         // Diagonal scans move one step in both x and y while the colour matches. Each corner point
-        // ends on the first mismatching sample.
-        while (isSimilarColor(bitmap.getPixel(cornX1, cornY1), color)) {
+        // ends on the first mismatching sample, or where the next step would leave the bitmap.
+        while (cornX1 - speed >= 0 && cornY1 - speed >= 0 && isSimilarColor(bitmap.getPixel(cornX1, cornY1), color)) {
             cornX1 -= speed;
             cornY1 -= speed;
             outsideLeftTopPoint.x = cornX1;
@@ -167,7 +167,7 @@ public class ViewUtils {
         }
         int cornX2 = outsideRightTopPoint.x;
         int cornY2 = outsideRightTopPoint.y;
-        while (isSimilarColor(bitmap.getPixel(cornX2, cornY2), color)) {
+        while (cornX2 + speed < width && cornY2 - speed >= 0 && isSimilarColor(bitmap.getPixel(cornX2, cornY2), color)) {
             cornX2 += speed;
             cornY2 -= speed;
             outsideRightTopPoint.x = cornX2;
@@ -175,7 +175,7 @@ public class ViewUtils {
         }
         int cornX3 = outsideLeftBottomPoint.x;
         int cornY3 = outsideLeftBottomPoint.y;
-        while (isSimilarColor(bitmap.getPixel(cornX3, cornY3), color)) {
+        while (cornX3 - speed >= 0 && cornY3 + speed < height && isSimilarColor(bitmap.getPixel(cornX3, cornY3), color)) {
             cornX3 -= speed;
             cornY3 += speed;
             outsideLeftBottomPoint.x = cornX3;
@@ -183,7 +183,7 @@ public class ViewUtils {
         }
         int cornX4 = outsideRightBottomPoint.x;
         int cornY4 = outsideRightBottomPoint.y;
-        while (isSimilarColor(bitmap.getPixel(cornX4, cornY4), color)) {
+        while (cornX4 + speed < width && cornY4 + speed < height && isSimilarColor(bitmap.getPixel(cornX4, cornY4), color)) {
             cornX4 += speed;
             cornY4 += speed;
             outsideRightBottomPoint.x = cornX4;
