@@ -31,7 +31,14 @@ public class HttpClient {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String body = response.body() != null ? response.body().string() : "";
+                final String body;
+                try {
+                    body = response.body() != null ? response.body().string() : "";
+                } catch (IOException e) {
+                    response.close();
+                    MAIN.post(() -> callback.onFailure(String.valueOf(e.getMessage())));
+                    return;
+                }
                 final int code = response.code();
                 response.close();
                 if (response.isSuccessful()) {
