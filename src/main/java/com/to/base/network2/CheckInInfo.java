@@ -26,7 +26,7 @@ public class CheckInInfo {
             // The key is spelled "toadyIsCheckIn"; a missing or non-boolean value gives false.
             answerInfo.todayCheckedIn = jsonObject.optBoolean("toadyIsCheckIn");
             JSONArray array = jsonObject.optJSONArray("checkInConfigList");
-            for (int i = 0; i < array.length(); i++) {
+            for (int i = 0; array != null && i < array.length(); i++) {
                 // Elements that are not objects, and any null result from fromJsonObject, are
                 // skipped.
                 LotteryCheckInDay config = LotteryCheckInDay.fromJsonObject(array.optJSONObject(i));
