@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public class UserInfo {
     /**
      * Filled by fromJson from the server's user JSON. Missing string fields become empty strings,
-     * missing ints become 0, and a missing leftCost becomes NaN.
+     * missing ints become 0, and a missing leftCost becomes 0.
      */
     private String sysUserId;
     private String leftRedPacket;
@@ -102,8 +102,8 @@ public class UserInfo {
             jsonObject.put("isTodayChekcin", todayCheckedIn);
             jsonObject.put("isNewUserWithdraw", newUserWithdrawFlag);
             jsonObject.put("totalCheckinDays", totalCheckinDays);
-            // put rejects NaN and infinite doubles with JSONException, so an object parsed without
-            // "leftCost" makes this method return null.
+            // put rejects NaN and infinite doubles with JSONException, so a
+            // NaN or infinite leftCost makes this method return null.
             jsonObject.put("leftCost", leftCost);
             jsonObject.put("newLeftRedpacket", newLeftRedPacket);
             jsonObject.put("newSumRedpacket", newSumRedPacket);
@@ -150,8 +150,8 @@ public class UserInfo {
             userInfo.setNewUserWithdrawFlag(jsonObject.optInt("isNewUserWithdraw"));
             userInfo.setTotalCheckinDays(jsonObject.optInt("totalCheckinDays"));
             userInfo.setCurrentRedPacketSeq(jsonObject.optInt("currentRedPacketSeq"));
-            // optDouble gives NaN, not 0, when "leftCost" is missing or not numeric.
-            userInfo.leftCost = jsonObject.optDouble("leftCost");
+            // optDouble gives 0 when "leftCost" is missing or not numeric.
+            userInfo.leftCost = jsonObject.optDouble("leftCost", 0);
             userInfo.newLeftRedPacket = jsonObject.optString("newLeftRedpacket");
             userInfo.newSumRedPacket = jsonObject.optString("newSumRedpacket");
             userInfo.totalLoginDays = jsonObject.optInt("totalLoginDays");
