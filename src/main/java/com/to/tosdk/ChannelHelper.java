@@ -62,7 +62,7 @@ public class ChannelHelper {
         // A channel without a prefix leaves this empty, so every call reads the package channel
         // again.
         if(TextUtils.isEmpty(channelPrefix)) {
-            // This can replace a name that was set earlier through setChannelName.
+            // This keeps a name that was set earlier through setChannelName.
             loadChannel(context);
         }
         return channelPrefix;
@@ -88,8 +88,10 @@ public class ChannelHelper {
             String[] arr = channel.split("\\|");
             if (arr.length >= 2) {
                 channelPrefix = arr[0];
-                channelName = arr[1];
-            } else if (arr.length == 1){
+                if (TextUtils.isEmpty(channelName)) {
+                    channelName = arr[1];
+                }
+            } else if (arr.length == 1 && TextUtils.isEmpty(channelName)){
                 channelName = arr[0];
             }
         }
