@@ -66,6 +66,7 @@ public class AppStatementHelper {
         retainLayoutRes = adConfig.maxCount;
         SharedPreferences prefs = context.getSharedPreferences("sp_name_tosdk", Context.MODE_PRIVATE);
         boolean hasAgree = prefs.getBoolean("sp_key_is_app_statement_agreed", false);
+        agreed = agreed || hasAgree;
         if (pending != null) {
             if (hasAgree) {
                 Logger.debug(TAG, "已同意过直接回调");
