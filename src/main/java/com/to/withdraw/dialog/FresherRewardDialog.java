@@ -275,7 +275,7 @@ public class FresherRewardDialog extends BaseDialog implements View.OnClickListe
 
     private void queryWithdrawStatus() {
         String appUserId = UserInfoManager.getInstance().getUserInfo().getAppUserId();
-        ServerApi.doRedPacketAward(appUserId, String.valueOf(!(amount < 0) ? 5.0f : amount), mode, this);
+        ServerApi.doRedPacketAward(appUserId, String.valueOf(amount), mode, this);
     }
 
     //点击登录按钮登录

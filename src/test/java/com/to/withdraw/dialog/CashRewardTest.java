@@ -72,6 +72,15 @@ public class CashRewardTest {
     }
 
     @Test
+    public void givenAmountIsClaimed() throws Exception {
+        WithdrawSession.login(server);
+        WithdrawManager.getInstance().showCashRewardByAmount(host, 0.5f, callback);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_wx_login).performClick();
+        WithdrawSession.settle(() -> progress[1] > 0);
+        assertEquals(0.5f, progress[1], 1e-6);
+    }
+
+    @Test
     public void cashBalanceDialogShowsTheServersBalance() throws Exception {
         WithdrawSession.login(server);
         // Logged in without a packet yet: the dialog claims it on a tap.
