@@ -219,6 +219,7 @@ public class WithdrawRewardReceiveDialog extends BaseDialog implements View.OnCl
         AdManager.getInstance().loadRewardVideoAd(getActivity(), params, new RewardVideoCallbackAdapter() {
             @Override
             public void onEventError(AdLoadError error, AdTraceInfo tag) {
+                adFailed = true;
                 WithdrawAdapter extAdManager = app.withdraw.data.WithdrawManager.cashRewardCallback;
                 if (extAdManager != null) {
                     extAdManager.onLink(error, tag);
