@@ -87,6 +87,9 @@ public class TurnTableView extends FrameLayout {
 
     public void stopAnimation() {
         if (animator != null) {
+            animator.removeAllUpdateListeners();
+            animator.removeAllListeners();
+            animator.cancel();
             turntable.clearAnimation();
         }
     }
