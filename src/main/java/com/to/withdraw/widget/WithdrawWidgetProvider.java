@@ -53,7 +53,7 @@ public class WithdrawWidgetProvider extends AppWidgetProvider {
             int targetCoin = widgetInfo.targetCoin;
             // Integer percent: 350 of 1000 coins gives 35. It can exceed 100, and from 100 up the
             // widget switches to the withdrawable text and action.
-            int progress = currentCoin * 100 / targetCoin;
+            int progress = targetCoin != 0 ? currentCoin * 100 / targetCoin : 0;
             setWidgetProgress(context, progress, R.id.progress_bar);
             // Integer division. Example: a target of 3000 with a rate of 1000 gives 3.
             int gold = (int) (targetCoin / WithdrawManager.coinRate);
