@@ -193,6 +193,9 @@ public class SignInCardFragment extends WithdrawContentFragment implements View.
         }
 
         FragmentManager manager = getFragmentManager();
+        if (manager == null) {
+            return;
+        }
         AfterWeekFragment afterWeekFragment = (AfterWeekFragment) manager.findFragmentById(R.id.fragment_after_week);
         if (isTodayReceived) {
             // commitAllowingStateLoss lets this run from a network callback after state may have
