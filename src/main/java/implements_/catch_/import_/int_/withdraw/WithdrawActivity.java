@@ -58,6 +58,18 @@ public class WithdrawActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void initFragments() {
+        // After recreation the fragment manager has restored both fragments, so they are reused.
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof RedPacketFragment) {
+                redPacketFragment = (RedPacketFragment) f;
+            } else if (f instanceof WithdrawCardFragment) {
+                cardFragment = (WithdrawCardFragment) f;
+            }
+        }
+        if (redPacketFragment != null && cardFragment != null) {
+            currentFragment = cardFragment.isHidden() ? redPacketFragment : cardFragment;
+            return;
+        }
         // Both fragments are added together with the card one hidden, so switchTo normally takes
         // the show/hide path.
         currentFragment = redPacketFragment = new RedPacketFragment();
