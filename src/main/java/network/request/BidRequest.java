@@ -32,6 +32,7 @@ public final class BidRequest extends int$implements {
     String url;
     String baseJson;
     Map<String, Object> extraParams;
+    String scenario;
 
     public BidRequest(int format, u adSource, String baseRequestUrl, Map<String, Object> params) {
         this.adFormat = format;
@@ -55,10 +56,13 @@ public final class BidRequest extends int$implements {
 
     public final void setScenario(String scenario) {
         try {
-            // This only takes effect after short__5 has built body. Before that, the null body
-            // throws, the exception is printed and the scenario is lost.
+            // The scenario is kept and added by short__5 when it builds body. If body already
+            // exists, it is added now as well.
             if (TextUtils.isEmpty(scenario)) return;
-            this.body.put("scenario", scenario);
+            this.scenario = scenario;
+            if (this.body != null) {
+                this.body.put("scenario", scenario);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -68,8 +72,8 @@ public final class BidRequest extends int$implements {
     protected final String short__5() {
         try {
             if (!TextUtils.isEmpty(baseJson)) {
-                // Each call rebuilds body from baseJson, so earlier puts such as a scenario are
-                // dropped. If baseJson is empty, body keeps its previous value, which may be null.
+                // Each call rebuilds body from baseJson; a stored scenario is added back below.
+                // If baseJson is empty, body keeps its previous value, which may be null.
                 body = new JSONObject(baseJson);
                 // extraParams must be non-null here. A null map throws after body is created,
                 // leaving only the base fields.
@@ -77,6 +81,9 @@ public final class BidRequest extends int$implements {
                     String k = entry.getKey();
                     // An extra param replaces a base field of the same name.
                     body.put(k, entry.getValue());
+                }
+                if (!TextUtils.isEmpty(scenario)) {
+                    body.put("scenario", scenario);
                 }
             }
         } catch (Exception e) {
@@ -163,7 +170,7 @@ public final class BidRequest extends int$implements {
         }
         String headerMsg = headerObj.toString();
         // The body text is captured before short__5 runs again below, so it still holds any
-        // scenario. That call replaces body with a fresh copy without it.
+        // scenario. That call replaces body with a fresh copy that adds the stored scenario.
         String bodyMsg = body != null ? body.toString() : "";
         {
             String url = short__5();
