@@ -48,9 +48,10 @@ public final class TemplateRequest extends int$implements {
                     String k = entry.getKey();
                     // Keys go into a regex unescaped, so they must not contain regex
                     // metacharacters. Values are replacement strings, where $ and \ are special. A
-                    // value that is not a String throws, which ends the loop but keeps the
-                    // replacements already made.
-                    urlTemplate = urlTemplate.replaceAll("\\{" + k + "\\}", (String) entry.getValue());
+                    // value that is not a String is converted to its text form, and a null value
+                    // is replaced by an empty string.
+                    Object value = entry.getValue();
+                    urlTemplate = urlTemplate.replaceAll("\\{" + k + "\\}", value == null ? "" : String.valueOf(value));
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
