@@ -267,8 +267,8 @@ public class RewardVideoManager {
             Log.e(tag, "SDK init error!");
             return;
         }
-        if (activity == null && appContext instanceof Activity) {
-            activity = (Activity) appContext;
+        if (activity == null && activityRef != null) {
+            activity = activityRef.get();
         }
         if (activity == null) {
             // A missing Activity is only logged; the adapter is still called with null.
