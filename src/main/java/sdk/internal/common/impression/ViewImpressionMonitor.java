@@ -23,6 +23,7 @@ public class ViewImpressionMonitor {
         attachListener = new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
                 listener.onShow();
             }
 
