@@ -106,7 +106,7 @@ public class WidgetManager {
                         widgetInfo.totalWithdrawCount = jsonObject.optInt("totalWithdrawCount");
                         widgetInfo.targetCoin = Integer.valueOf(new JSONObject(jsonObject.optString("withdrawConfigBo")).optString("gold"));
                         widgetInfo.currentCoin = Integer.valueOf(new JSONObject(jsonObject.optString("redpacketInfoBo")).optString("leftGold"));
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.to.tosdk.R;
 
+import org.json.JSONArray;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +78,25 @@ public class WithdrawWidgetProviderTest {
         TextView tips = widget.findViewById(R.id.tv_tips);
         WithdrawSession.settle(() -> tips.getText().length() > 0);
         assertEquals("再赚18000金币可提现3元", tips.getText().toString());
+        assertEquals("去赚钱", ((TextView) widget.findViewById(R.id.tv_action)).getText().toString());
+    }
+
+    @Test
+    public void widgetUpdatesWhenTheServerOffersNoCoinTier() throws Exception {
+        server = WithdrawSession.start();
+        WithdrawSession.login(server);
+        // No coin tier: the widget config carries no target gold.
+        server.catalog.withdrawTiers.put("1", new JSONArray());
+        Application app = RuntimeEnvironment.getApplication();
+        AppWidgetManager manager = AppWidgetManager.getInstance(app);
+        int id = shadowOf(manager).createWidget(WithdrawWidgetProvider.class, R.layout.to_withdraw_widget);
+        WithdrawWidgetProvider provider = new WithdrawWidgetProvider();
+        provider.onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
+        provider.onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id}));
+        View widget = shadowOf(manager).getViewFor(id);
+        TextView tips = widget.findViewById(R.id.tv_tips);
+        WithdrawSession.settle(() -> tips.getText().length() > 0);
         assertEquals("去赚钱", ((TextView) widget.findViewById(R.id.tv_action)).getText().toString());
     }
 }
