@@ -69,10 +69,15 @@ public class ScreenCaptureAdapter extends RecyclerView.Adapter {
 
     public void addItem(String url) {
         items.add(url);
+        if (items.size() == MAX_VISIBLE_ITEMS) {
+            // The list is now full, so the new item takes the add slot's row.
+            notifyItemChanged(items.size() - 1);
+            return;
+        }
         notifyItemInserted(items.size() - 1);
         // At one item, the add slot has moved from position 0 to 1. It is rebound here so it picks
         // up the 4dp left margin.
-        if (items.size() == 1 || items.size() == MAX_VISIBLE_ITEMS) {
+        if (items.size() == 1) {
             notifyItemChanged(items.size());
         }
     }
@@ -109,6 +114,10 @@ public class ScreenCaptureAdapter extends RecyclerView.Adapter {
                 }
                 String url = items.remove(index);
                 notifyItemRemoved(index);
+                // The list is no longer full, so the add slot comes back at the end.
+                if (items.size() == MAX_VISIBLE_ITEMS - 1) {
+                    notifyItemInserted(items.size());
+                }
                 // With the list empty, the add slot is back at position 0 and is rebound to drop
                 // its left margin.
                 if (items.isEmpty()) {
