@@ -191,6 +191,9 @@ public class AccelerateActivity extends BaseActivity {
   }
 
   private void showResultFragment() {
+    if (getSupportFragmentManager().findFragmentById(R.id.fl_result) != null) {
+      return;
+    }
     resultFragment = AccelerateScanResultFragment.newInstance(autoStart);
     // State loss is allowed so that this commit, made from a LiveData callback, does not throw if
     // instance state has already been saved.
