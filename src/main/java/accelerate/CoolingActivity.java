@@ -314,8 +314,8 @@ public class CoolingActivity extends BaseActivity
 
         viewModel = ViewModelProviders.of(this).get(AppListViewModel.class);
 
-        // Each emission marks the data as loaded, tries to show the header, and adds a new scan
-        // result fragment.
+        // Each emission marks the data as loaded, tries to show the header, and adds the scan
+        // result fragment unless one is already shown.
         viewModel.appList.observe(this, appWrappers -> {
 
 
@@ -397,6 +397,10 @@ public class CoolingActivity extends BaseActivity
 
     private void addScanResultFragment()
     {
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_scan_result) != null)
+        {
+            return;
+        }
         scanResultFragment = new CoolingScanResultFragment();
 
         Bundle bundle = new Bundle();
