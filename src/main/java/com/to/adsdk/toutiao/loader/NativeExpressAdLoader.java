@@ -48,9 +48,9 @@ public class NativeExpressAdLoader extends BaseAdLoader<TtNativeAd> {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ttNativeExpressAds) {
-                // Null or empty results return silently: the success log and callback are skipped,
-                // and no error is raised either.
+                // Null or empty results skip the success log and are reported through onAdError.
                 if (ttNativeExpressAds == null || ttNativeExpressAds.size() == 0) {
+                    callback.onAdError(new AdLoadError(1, String.valueOf(-9996), "ad is empty"), buildRequest());
                     return;
                 }
                 Logger.info("ToSdk", TAG, "loadNativeExpressAd onNativeAdLoad", getRequestId());
