@@ -47,9 +47,10 @@ public class InteractionExpressAdLoader extends BaseAdLoader<TTNativeExpressWrap
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ttNativeExpressAds) {
-                // A null or empty list ends the request with no callback at all; otherwise only
-                // the first ad is wrapped.
+                // A null or empty list ends the request through onAdError; otherwise only the
+                // first ad is wrapped.
                 if (ttNativeExpressAds == null || ttNativeExpressAds.size() == 0) {
+                    callback.onAdError(new AdLoadError(1, String.valueOf(-9996), "ad is empty"), buildRequest());
                     return;
                 }
                 Logger.info("ToSdk", TAG, "loadInteractionExpressAd onNativeExpressAdLoad", getRequestId());
