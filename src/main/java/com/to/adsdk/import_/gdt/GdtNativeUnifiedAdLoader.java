@@ -33,10 +33,12 @@ public class GdtNativeUnifiedAdLoader extends GdtBaseAdLoader<GdtUnifiedNativeAd
             @Override
             public void onADLoaded(List<NativeUnifiedADData> list) {
                 Logger.debug("ToSdk", TAG, "onADLoaded");
-                // A null or empty result sends nothing to the callback.
+                // A null or empty result is reported through onAdError.
                 if (list != null && !list.isEmpty()) {
                     NativeUnifiedADData data = list.get(0);
                     callback.onAdLoaded(new GdtUnifiedNativeAd(adConfig, data), buildRequest(), false);
+                } else {
+                    callback.onAdError(new AdLoadError(1, String.valueOf(-9996), "ad is empty"), buildRequest());
                 }
             }
 
