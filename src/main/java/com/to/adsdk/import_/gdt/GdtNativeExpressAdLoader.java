@@ -32,11 +32,13 @@ public class GdtNativeExpressAdLoader extends GdtBaseAdLoader<GdtNativeAd> {
             @Override
             public void onLoadSuccess(List<NativeExpressADData2> list) {
                 Logger.debug("ToSdk", TAG, "onADLoaded");
-                // Only the first item is wrapped. A null or empty list sends nothing to either
-                // callback.
+                // Only the first item is wrapped. A null or empty list is reported through
+                // onAdError.
                 if (list != null && !list.isEmpty()) {
                     NativeExpressADData2 data2 = list.get(0);
                     loadCallback.onAdLoaded(new GdtNativeAd(adConfig, data2), buildRequest(), false);
+                } else {
+                    callback.onAdError(new AdLoadError(1, String.valueOf(-9996), "ad is empty"), buildRequest());
                 }
             }
 
