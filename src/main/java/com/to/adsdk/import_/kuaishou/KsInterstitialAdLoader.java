@@ -49,11 +49,13 @@ public class KsInterstitialAdLoader extends KsBaseAdLoader<KsFullScreenWrap> {
             @Override
             public void onFullScreenVideoAdLoad(@Nullable List<KsFullScreenVideoAd> list) {
                 Logger.debug("ToSdk", TAG, "loadInterstitialAd", "onFullScreenVideoAdLoad");
-                // Only the first returned ad is used. A null or empty list is logged above but
-                // produces no loaded or error callback.
+                // Only the first returned ad is used. A null or empty list is reported through
+                // onAdError.
                 if (list != null && list.size() > 0) {
                     KsFullScreenVideoAd ksFullScreenVideoAd = list.get(0);
                     callback.onAdLoaded(new KsFullScreenWrap(ksFullScreenVideoAd, adConfig), buildRequest(), false);
+                } else {
+                    callback.onAdError(new AdLoadError(1, String.valueOf(-9996), "ad is empty"), buildRequest());
                 }
             }
         });
