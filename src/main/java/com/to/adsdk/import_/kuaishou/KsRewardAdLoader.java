@@ -54,11 +54,13 @@ public class KsRewardAdLoader extends KsBaseAdLoader<KsRewardAd> {
 
             @Override
             public void onRewardVideoAdLoad(@Nullable List<KsRewardVideoAd> list) {
-                // Only the first ad in the list is wrapped. A null or empty list reports neither a
-                // load nor an error.
+                // Only the first ad in the list is wrapped. A null or empty list is reported as an
+                // error.
                 if (list != null && list.size() > 0) {
                     KsRewardVideoAd ksRewardVideoAd = list.get(0);
                     callback.onAdLoaded(new KsRewardAd(ksRewardVideoAd, adConfig), buildRequest(), false);
+                } else {
+                    callback.onAdError(new AdLoadError(1, String.valueOf(-9996), "ad is empty"), buildRequest());
                 }
             }
         });
