@@ -153,14 +153,20 @@ public class AdJobsTest {
         }
     }
 
-    /** J31: with no fill the camera check opens anyway, still locked; then Anythink's reward video (the scene
-     *  served on platform "3" alone) unlocks it: it opens, and later opens again with no video. */
+    /** J31: with no fill, or on a unit whose SDK has no app id to start with, the camera check opens anyway, still
+     *  locked; then Anythink's reward video (the scene served on platform "3" alone) unlocks it: it opens, and later
+     *  opens again with no video. */
     @Test
     public void rewardVideoUnlocksCameraCheck() throws Exception {
         String scene = AdScene.REWARD_VIDEO_INTERNAL.getAdSceneId();
         MainActivity main = Screens.openMain();
         View row = Screens.withText(main.getWindow().getDecorView(), main.getString(R.string.main_cctv_title));
         noFill(scene);
+        Screens.clickRow(row);
+        Screens.settle(1000);
+        Screens.follow(main, CctvDetectActivity.class);
+        serve(scene, new JSONArray().put(new JSONObject().put("adsPlatform", "2").put("newUserAdsId", "gdt_no_app")
+                .put("oldUserAdsId", "gdt_no_app").put("b1", "").put("b2", "Cleaner").put("extra", "{}")));
         Screens.clickRow(row);
         Screens.settle(1000);
         Screens.follow(main, CctvDetectActivity.class);

@@ -41,8 +41,8 @@ public class GdtAdLoader extends BaseAdLoader {
     private boolean initGdtSdk(String platformKey) {
         Logger.debug("ToSdk", SDK_NAME, "initSDK", "appId = ", platformKey);
         Application application = ActivityStackManager.getApplication();
-        // Its boolean result decides whether the load goes ahead. On false, the caller returns
-        // with no callback.
+        // Its boolean result decides whether the load goes ahead. On false, the caller reports
+        // the config error.
         return GDTADManager.getInstance().initWith(application, platformKey);
     }
 
@@ -65,6 +65,10 @@ public class GdtAdLoader extends BaseAdLoader {
         }
         if (!initGdtSdk(adRequest.getPlatformKey())) {
             Logger.debug("ToSdk", SDK_NAME, "GDTSDK未初始化!!!");
+            if (sink != null) {
+                sink.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"),
+                        buildErrorInfo(adRequest.getRequestId(), adRequest.getAdUnitId(), adRequest.getSlotId()));
+            }
             return;
         }
 
@@ -123,6 +127,10 @@ public class GdtAdLoader extends BaseAdLoader {
 
         if (!initGdtSdk(adRequest.getPlatformKey())) {
             Logger.debug("ToSdk", SDK_NAME, "GDTSDK未初始化!!!");
+            if (adLoadCallback != null) {
+                adLoadCallback.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"),
+                        buildErrorInfo(adRequest.getRequestId(), adRequest.getAdUnitId(), adRequest.getSlotId()));
+            }
             return;
         }
 
@@ -158,6 +166,10 @@ public class GdtAdLoader extends BaseAdLoader {
 
         if (!initGdtSdk(adRequest.getPlatformKey())) {
             Logger.debug("ToSdk", SDK_NAME, "GDTSDK未初始化!!!");
+            if (adLoadCallback != null) {
+                adLoadCallback.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"),
+                        buildErrorInfo(adRequest.getRequestId(), adRequest.getAdUnitId(), adRequest.getSlotId()));
+            }
             return;
         }
 
@@ -193,6 +205,10 @@ public class GdtAdLoader extends BaseAdLoader {
 
         if (!initGdtSdk(adRequest.getPlatformKey())) {
             Logger.debug("ToSdk", SDK_NAME, "GDTSDK未初始化!!!");
+            if (adLoadCallback != null) {
+                adLoadCallback.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"),
+                        buildErrorInfo(adRequest.getRequestId(), adRequest.getAdUnitId(), adRequest.getSlotId()));
+            }
             return;
         }
 
