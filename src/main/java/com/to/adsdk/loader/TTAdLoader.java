@@ -71,13 +71,17 @@ public class TTAdLoader extends BaseAdLoader {
 
     @Override
     public void loadNativeAd(Context context, AdRequest request, AdLoadCallback callback) {
-        // A null request or a failed SDK init returns without calling the callback, so the caller
-        // gets no result at all.
+        // A null request returns without calling the callback; a failed SDK init reports the
+        // config error.
         if (request == null) {
             return;
         }
         if (!ensureSdkInit(request.getPlatformKey(), request.getPlatformId())) {
             Logger.debug("ToSdk", TAG, "穿山甲SDK未初始化!!!");
+            if (callback != null) {
+                callback.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"),
+                        buildReport(request.getRequestId(), request.getAdUnitId(), request.getSlotId()));
+            }
             return;
         }
         // The request's app key holds a JSON object; only "isExpressAd" equal to 1 selects express
@@ -109,6 +113,10 @@ public class TTAdLoader extends BaseAdLoader {
         }
         if (!ensureSdkInit(request.getPlatformKey(), request.getPlatformId())) {
             Logger.debug("ToSdk", TAG, "穿山甲SDK未初始化!!!");
+            if (callback != null) {
+                callback.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"),
+                        buildReport(request.getRequestId(), request.getAdUnitId(), request.getSlotId()));
+            }
             return;
         }
         // extraObject stays null when the app key is empty or not valid JSON, which selects the
@@ -139,6 +147,10 @@ public class TTAdLoader extends BaseAdLoader {
         }
         if (!ensureSdkInit(request.getPlatformKey(), request.getPlatformId())) {
             Logger.debug("ToSdk", TAG, "穿山甲SDK未初始化!!!");
+            if (eventSink != null) {
+                eventSink.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"),
+                        buildReport(request.getRequestId(), request.getAdUnitId(), request.getSlotId()));
+            }
             return;
         }
         final String adUnitId = request.getAdUnitId();
@@ -231,6 +243,10 @@ public class TTAdLoader extends BaseAdLoader {
         }
         if (!ensureSdkInit(request.getPlatformKey(), request.getPlatformId())) {
             Logger.debug("ToSdk", TAG, "穿山甲SDK未初始化!!!");
+            if (callback != null) {
+                callback.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"),
+                        buildReport(request.getRequestId(), request.getAdUnitId(), request.getSlotId()));
+            }
             return;
         }
         RewardVideoAdLoader adLoader = new RewardVideoAdLoader(context, request, callback);
@@ -244,6 +260,10 @@ public class TTAdLoader extends BaseAdLoader {
         }
         if (!ensureSdkInit(request.getPlatformKey(), request.getPlatformId())) {
             Logger.debug("ToSdk", TAG, "穿山甲SDK未初始化!!!");
+            if (adHandler != null) {
+                adHandler.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"),
+                        buildReport(request.getRequestId(), request.getAdUnitId(), request.getSlotId()));
+            }
             return;
         }
         final String adUnitId = request.getAdUnitId();
