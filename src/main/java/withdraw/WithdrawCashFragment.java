@@ -116,6 +116,9 @@ public class WithdrawCashFragment extends WithdrawFragment {
         rvCoins.setLayoutManager(new GridLayoutManager(getContext(), 3, GridLayoutManager.VERTICAL, false));
         rvCoins.setAdapter(checkInAdapter);
 
+        if (loginReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(loginReceiver);
+        }
         loginReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
