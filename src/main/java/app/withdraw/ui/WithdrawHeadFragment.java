@@ -198,6 +198,9 @@ public class WithdrawHeadFragment extends AutoTrackFragment implements View.OnCl
         mineCoinsAboutView = view.findViewById(R.id.tv_mine_coins_about);
         refreshCoins();
 
+        if (applySuccessReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(applySuccessReceiver);
+        }
         applySuccessReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -205,8 +208,8 @@ public class WithdrawHeadFragment extends AutoTrackFragment implements View.OnCl
                 refreshCoins();
             }
         };
-        // Registered here, on each view creation, and unregistered in onDestroy. The receiver
-        // re-reads coins whenever a withdraw application succeeds.
+        // Registered here, on each view creation in place of the last one, and unregistered in
+        // onDestroy. The receiver re-reads coins whenever a withdraw application succeeds.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(applySuccessReceiver, new IntentFilter("action_wd_apply_success"));
 
         setupTitleClickListener();
