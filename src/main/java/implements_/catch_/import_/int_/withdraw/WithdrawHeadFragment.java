@@ -51,6 +51,9 @@ public class WithdrawHeadFragment extends Fragment implements View.OnClickListen
      * Both actions re-fetch the user info and redraw the balance through initViews().
      */
     private void registerRefreshReceiver() {
+        if (receiver != null) {
+            LocalBroadcastManager.getInstance(ActivityStackManager.getApplication()).unregisterReceiver(receiver);
+        }
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -72,7 +75,9 @@ public class WithdrawHeadFragment extends Fragment implements View.OnClickListen
                     UserInfoManager.getInstance().setUserInfo(userInfo);
                 }
                 // Runs even when parsing fails, redrawing from whatever UserInfoManager already
-                // holds.
+                // holds. A reply after detach is not drawn, since getString() needs an attached
+                // fragment.
+                if (getActivity() == null) return;
                 initViews();
             }
 
