@@ -23,8 +23,7 @@ public abstract class BaseDatabaseHelper {
     private final class OpenHelper extends SQLiteOpenHelper {
 
         public OpenHelper(Context context, String databaseName) {
-            // schema version is fixed here, not taken from getDatabaseVersion()
-            super(context, databaseName, null, 4);
+            super(context, databaseName, null, BaseDatabaseHelper.this.getDatabaseVersion());
         }
 
         @Override
@@ -43,7 +42,7 @@ public abstract class BaseDatabaseHelper {
 
         @Override
         public final void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2) {
-            // paramInt1 is the stored version and paramInt2 is the fixed version 4 passed above.
+            // paramInt1 is the stored version and paramInt2 is the one getDatabaseVersion() gave above.
             onUpgrade2(paramSQLiteDatabase, paramInt1, paramInt2);
         }
     }
