@@ -1,6 +1,6 @@
 package com.anythink.basead.listener;
 
-import com.anythink.basead.render.int__2;
+import com.anythink.basead.render.NativeAdRenderer;
 
 import app.ads.core.model.AdError;
 
@@ -10,5 +10,5 @@ public interface NativeAdLoadListener {
     /**
      * Varargs, so one call may deliver several renderers, or none.
      */
-    void onNativeAdLoaded(int__2... nativeAdRenderers);
+    void onNativeAdLoaded(NativeAdRenderer... nativeAdRenderers);
 }

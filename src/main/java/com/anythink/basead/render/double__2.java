@@ -21,7 +21,7 @@ public final class double__2 extends b {
             @Override
             public final void onAdCacheLoaded() {
                 b loader = double__2.this;
-                int__2 nativeAd = new int__2(loader.short__4, loader.catch__4, loader.implements__4);
+                NativeAdRenderer nativeAd = new NativeAdRenderer(loader.short__4, loader.catch__4, loader.implements__4);
                 if (listener != null) {
                     listener.onNativeAdLoaded(nativeAd);
                 }

@@ -30,7 +30,7 @@ import java.util.List;
  * Native ad bound to a view tree that contains an OwnNativeAdView. It reports one impression and
  * routes clicks.
  */
-public final class int__2 {
+public final class NativeAdRenderer {
     View catch__4;
 
     ClickTracker double__4;
@@ -55,7 +55,7 @@ public final class int__2 {
         @Override
         @SensorsDataInstrumented
         public final void onClick(View view) {
-            int__2 nativeAd = int__2.this;
+            NativeAdRenderer nativeAd = NativeAdRenderer.this;
             // With no registered OwnNativeAdView, for example after native__4, a click only
             // reaches the auto-track call below.
             if (nativeAd.instanceof__3 != null) {
@@ -64,18 +64,18 @@ public final class int__2 {
                 if (nativeAd.double__4 == null) {
                     nativeAd.double__4 = new ClickTracker(applicationContext, nativeAd.void__4, nativeAd.import__4);
                 }
-                this__2 listener = int__2.this.short__4;
+                this__2 listener = NativeAdRenderer.this.short__4;
                 if (listener != null) {
                     listener.onAdClick();
                 }
-                AdTrackingInfo params = new AdTrackingInfo(int__2.this.void__4.d, "");
-                params.viewHeight = int__2.this.instanceof__3.getHeight();
-                params.viewWidth = int__2.this.instanceof__3.getWidth();
-                params.clickRecord = int__2.this.instanceof__3.getAdClickRecord();
-                int__2.this.double__4.handleClick(params, new ClickTracker.ClickCallback() {
+                AdTrackingInfo params = new AdTrackingInfo(NativeAdRenderer.this.void__4.d, "");
+                params.viewHeight = NativeAdRenderer.this.instanceof__3.getHeight();
+                params.viewWidth = NativeAdRenderer.this.instanceof__3.getWidth();
+                params.clickRecord = NativeAdRenderer.this.instanceof__3.getAdClickRecord();
+                NativeAdRenderer.this.double__4.handleClick(params, new ClickTracker.ClickCallback() {
                     @Override
                     public final void onDeeplinkResult(boolean deeplinkResult) {
-                        this__2 listener2 = int__2.this.short__4;
+                        this__2 listener2 = NativeAdRenderer.this.short__4;
                         if (listener2 != null) {
                             listener2.onDeeplinkCallback(deeplinkResult);
                         }
@@ -100,7 +100,7 @@ public final class int__2 {
 
     i void__4;
 
-    public int__2(Context context, u adConfig, i adInfo) {
+    public NativeAdRenderer(Context context, u adConfig, i adInfo) {
         // Only the application context is kept, so this object does not hold on to the caller's
         // context.
         this.this__5 = context.getApplicationContext();
@@ -201,7 +201,7 @@ public final class int__2 {
         ViewShowListener impressionListener = new ViewShowListener() {
             @Override
             public final void onShow() {
-                int__2 nativeAd = int__2.this;
+                NativeAdRenderer nativeAd = NativeAdRenderer.this;
                 if (nativeAd.int__4) {
                     return;
                 }
@@ -352,7 +352,7 @@ public final class int__2 {
     /**
      * Same one-time reporting as the impression listener, guarded by the same flag.
      */
-    private static void this__13(int__2 nativeAd) {
+    private static void this__13(NativeAdRenderer nativeAd) {
         if (nativeAd.int__4) {
             return;
         }
