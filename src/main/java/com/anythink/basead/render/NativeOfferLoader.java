@@ -6,9 +6,9 @@ import com.anythink.core.common.config.i;
 
 import app.ads.core.model.AdError;
 
-public final class double__2 extends b {
+public final class NativeOfferLoader extends b {
 
-    public double__2(Context context, int format, i adInfo) {
+    public NativeOfferLoader(Context context, int format, i adInfo) {
         super(context, format, adInfo);
     }
 
@@ -20,7 +20,7 @@ public final class double__2 extends b {
         super.this__6(new com.anythink.basead.listener.AdLoadListener() {
             @Override
             public final void onAdCacheLoaded() {
-                b loader = double__2.this;
+                b loader = NativeOfferLoader.this;
                 NativeAdRenderer nativeAd = new NativeAdRenderer(loader.short__4, loader.catch__4, loader.implements__4);
                 if (listener != null) {
                     listener.onNativeAdLoaded(nativeAd);
