@@ -7,15 +7,15 @@ import com.anythink.basead.listener.this__2;
 import com.anythink.basead.ui.BannerAdView;
 import com.anythink.core.common.config.i;
 
-public final class short__2 extends b {
+public final class BannerOfferLoader extends b {
 
     private final String int__4;
 
     this__2 import__4;
 
-    public short__2(Context context, int format, i adInfo) {
+    public BannerOfferLoader(Context context, int format, i adInfo) {
         super(context, format, adInfo);
-        this.int__4 = short__2.class.getSimpleName();
+        this.int__4 = BannerOfferLoader.class.getSimpleName();
         this.import__4 = null;
     }
 
