@@ -116,9 +116,9 @@ public final class NativeAdRenderer {
         this.int__4 = true;
         // A record is stored only for t configs, keyed by adInfo.b joined with adInfo.c.
         if (this.import__4 instanceof t) {
-            implements$implements recordStore = implements$implements.this__5();
+            ShownAdRecordStore recordStore = ShownAdRecordStore.this__5();
             Context context = this.this__5;
-            recordStore.this__6(context, implements$implements.this__8(this.void__4.b, this.void__4.c), this.import__4, this.void__4.k);
+            recordStore.this__6(context, ShownAdRecordStore.this__8(this.void__4.b, this.void__4.c), this.import__4, this.void__4.k);
         }
         // Event 8 and onAdShow need the registered view for its size. Without the view, the flag
         // is still set, so this impression is never reported later.
@@ -207,9 +207,9 @@ public final class NativeAdRenderer {
                 }
                 nativeAd.int__4 = true;
                 if (nativeAd.import__4 instanceof t) {
-                    implements$implements recordStore = implements$implements.this__5();
+                    ShownAdRecordStore recordStore = ShownAdRecordStore.this__5();
                     Context context = nativeAd.this__5;
-                    recordStore.this__6(context, implements$implements.this__8(nativeAd.void__4.b, nativeAd.void__4.c), nativeAd.import__4, nativeAd.void__4.k);
+                    recordStore.this__6(context, ShownAdRecordStore.this__8(nativeAd.void__4.b, nativeAd.void__4.c), nativeAd.import__4, nativeAd.void__4.k);
                 }
                 if (nativeAd.instanceof__3 != null) {
                     AdTrackingInfo params = new AdTrackingInfo(nativeAd.void__4.d, "");
@@ -358,9 +358,9 @@ public final class NativeAdRenderer {
         }
         nativeAd.int__4 = true;
         if (nativeAd.import__4 instanceof t) {
-            implements$implements recordStore = implements$implements.this__5();
+            ShownAdRecordStore recordStore = ShownAdRecordStore.this__5();
             Context context = nativeAd.this__5;
-            recordStore.this__6(context, implements$implements.this__8(nativeAd.void__4.b, nativeAd.void__4.c), nativeAd.import__4, nativeAd.void__4.k);
+            recordStore.this__6(context, ShownAdRecordStore.this__8(nativeAd.void__4.b, nativeAd.void__4.c), nativeAd.import__4, nativeAd.void__4.k);
         }
         if (nativeAd.instanceof__3 != null) {
             AdTrackingInfo params = new AdTrackingInfo(nativeAd.void__4.d, "");

@@ -16,22 +16,22 @@ import org.json.JSONArray;
  * Keeps, per key, the most recent values of shown ads (newest first) in memory
  * and persists them as a JSON array.
  */
-public final class implements$implements {
-    private static implements$implements short__4;
+public final class ShownAdRecordStore {
+    private static ShownAdRecordStore short__4;
     ConcurrentHashMap<String, ArrayList<String>> this__5 = new ConcurrentHashMap<>();
 
-    private implements$implements() {
+    private ShownAdRecordStore() {
     }
 
     /**
      * Lazily creates one shared instance. Both the method and the inner block lock on the class,
      * so at most one instance is ever made.
      */
-    public static synchronized implements$implements this__5() {
-        implements$implements store;
-        synchronized (implements$implements.class) {
+    public static synchronized ShownAdRecordStore this__5() {
+        ShownAdRecordStore store;
+        synchronized (ShownAdRecordStore.class) {
             if (short__4 == null) {
-                short__4 = new implements$implements();
+                short__4 = new ShownAdRecordStore();
             }
             store = short__4;
         }
