@@ -9,7 +9,7 @@ public final class implements$short {
     /**
      * Copies the report fields onto slotInfo. A null on either side leaves it unchanged.
      */
-    private static void this__5(v slotInfo, implements__2 reportInfo) {
+    private static void this__5(v slotInfo, ReportInfo reportInfo) {
         if (slotInfo == null || reportInfo == null) {
             return;
         }

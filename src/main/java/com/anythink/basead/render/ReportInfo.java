@@ -3,7 +3,7 @@ package com.anythink.basead.render;
 /**
  * Read-only value holder. Its fields are set only through the this__2 builder.
  */
-public final class implements__2 {
+public final class ReportInfo {
 
     private int catch__4;
 
@@ -107,8 +107,8 @@ public final class implements__2 {
          * Each call makes a new, independent object. Fields never set stay 0, and the String stays
          * null.
          */
-        public final implements__2 this__7() {
-            implements__2 reportInfo = new implements__2();
+        public final ReportInfo this__7() {
+            ReportInfo reportInfo = new ReportInfo();
             reportInfo.this__5 = this.this__5;
             reportInfo.short__4 = this.short__4;
             reportInfo.implements__4 = this.implements__4;
