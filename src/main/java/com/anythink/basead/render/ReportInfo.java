@@ -1,7 +1,7 @@
 package com.anythink.basead.render;
 
 /**
- * Read-only value holder. Its fields are set only through the this__2 builder.
+ * Read-only value holder. Its fields are set only through the Builder.
  */
 public final class ReportInfo {
 
@@ -52,7 +52,7 @@ public final class ReportInfo {
      * double__4(int) sets catch__4, int__4(int) sets import__4, and this__6(String) sets
      * double__4.
      */
-    public static final class this__2 {
+    public static final class Builder {
 
         private int catch__4;
 
@@ -68,37 +68,37 @@ public final class ReportInfo {
 
         private int this__5;
 
-        public final this__2 catch__4(int value) {
+        public final Builder catch__4(int value) {
             this.int__4 = value;
             return this;
         }
 
-        public final this__2 double__4(int value) {
+        public final Builder double__4(int value) {
             this.catch__4 = value;
             return this;
         }
 
-        public final this__2 implements__4(int value) {
+        public final Builder implements__4(int value) {
             this.implements__4 = value;
             return this;
         }
 
-        public final this__2 int__4(int value) {
+        public final Builder int__4(int value) {
             this.import__4 = value;
             return this;
         }
 
-        public final this__2 short__4(int value) {
+        public final Builder short__4(int value) {
             this.short__4 = value;
             return this;
         }
 
-        public final this__2 this__5(int value) {
+        public final Builder this__5(int value) {
             this.this__5 = value;
             return this;
         }
 
-        public final this__2 this__6(String value) {
+        public final Builder this__6(String value) {
             this.double__4 = value;
             return this;
         }
