@@ -5,7 +5,7 @@ import com.anythink.core.common.config.j;
 import com.anythink.core.common.config.u;
 import com.anythink.core.common.config.v;
 
-public final class implements$short {
+public final class SlotInfoCopier {
     /**
      * Copies the report fields onto slotInfo. A null on either side leaves it unchanged.
      */
