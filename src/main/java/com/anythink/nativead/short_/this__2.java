@@ -43,7 +43,7 @@ public class this__2 extends CacheEntry {
     @Override
     public final import__2 short__8(AbstractPlacementConfig config) {
         // Throws ClassCastException for any config not built by this__10.
-        implements__2 holder = (implements__2) config;
+        NativeLoadConfig holder = (NativeLoadConfig) config;
         short__2 adapter = new short__2(holder.double__4);
         adapter.byte__2 = holder.catch__4;
         return adapter;
@@ -51,7 +51,7 @@ public class this__2 extends CacheEntry {
 
     @Override
     public final void this__29(AbstractPlacementConfig config) {
-        int__2 callback = ((implements__2) config).catch__4;
+        int__2 callback = ((NativeLoadConfig) config).catch__4;
         if (callback != null) {
             callback.this__5();
         }
@@ -59,13 +59,13 @@ public class this__2 extends CacheEntry {
 
     @Override
     public final void this__30(AbstractPlacementConfig config, AdError adError) {
-        int__2 callback = ((implements__2) config).catch__4;
+        int__2 callback = ((NativeLoadConfig) config).catch__4;
         if (callback != null) {
             callback.this__6(adError);
         }
     }
 
-    private static void short__6(implements__2 holder) {
+    private static void short__6(NativeLoadConfig holder) {
         int__2 callback = holder.catch__4;
         if (callback != null) {
             callback.this__5();
@@ -87,19 +87,19 @@ public class this__2 extends CacheEntry {
      * The holder is rebuilt on every call, so each load reports to its own callback.
      */
     public final void this__10(Context context, int__2 callback) {
-        implements__2 holder = new implements__2();
+        NativeLoadConfig holder = new NativeLoadConfig();
         holder.double__4 = context;
         holder.catch__4 = callback;
         super.this__8(short__4, "0", implements__4, holder);
     }
 
-    private static import__2 this__11(implements__2 holder) {
+    private static import__2 this__11(NativeLoadConfig holder) {
         short__2 adapter = new short__2(holder.double__4);
         adapter.byte__2 = holder.catch__4;
         return adapter;
     }
 
-    private static void this__12(implements__2 holder, AdError adError) {
+    private static void this__12(NativeLoadConfig holder, AdError adError) {
         int__2 callback = holder.catch__4;
         if (callback != null) {
             callback.this__6(adError);

@@ -9,7 +9,7 @@ import com.anythink.nativead.api.int__2;
  * Carries the context and callback through the base load call so the adapter and result handlers
  * can read them back.
  */
-public final class implements__2 extends AbstractPlacementConfig {
+public final class NativeLoadConfig extends AbstractPlacementConfig {
     int__2 catch__4;
     Context double__4;
 }
