@@ -44,7 +44,7 @@ public class this__2 extends CacheEntry {
     public final import__2 short__8(AbstractPlacementConfig config) {
         // Throws ClassCastException for any config not built by this__10.
         NativeLoadConfig holder = (NativeLoadConfig) config;
-        short__2 adapter = new short__2(holder.double__4);
+        NativeRequestLoader adapter = new NativeRequestLoader(holder.double__4);
         adapter.byte__2 = holder.catch__4;
         return adapter;
     }
@@ -94,7 +94,7 @@ public class this__2 extends CacheEntry {
     }
 
     private static import__2 this__11(NativeLoadConfig holder) {
-        short__2 adapter = new short__2(holder.double__4);
+        NativeRequestLoader adapter = new NativeRequestLoader(holder.double__4);
         adapter.byte__2 = holder.catch__4;
         return adapter;
     }

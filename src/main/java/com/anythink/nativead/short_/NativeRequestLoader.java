@@ -7,10 +7,10 @@ import com.anythink.core.common.import__2;
 import app.ads.model.AdDataHolder;
 import app.ads.core.model.AdError;
 
-public final class short__2 extends import__2 {
+public final class NativeRequestLoader extends import__2 {
     com.anythink.nativead.api.int__2 byte__2;
 
-    protected short__2(Context context) {
+    protected NativeRequestLoader(Context context) {
         super(context);
     }
 
