@@ -14,10 +14,10 @@ import app.ads.core.cache.AdCacheEntry;
 import app.ads.core.cache.AdCacheManager;
 import app.ads.core.model.AdError;
 
-public class this__2 extends CacheEntry {
+public class NativeAdManager extends CacheEntry {
     public static final String class__2 = "this";
 
-    private this__2(Context context, String key) {
+    private NativeAdManager(Context context, String key) {
         super(context, key);
     }
 
@@ -73,14 +73,14 @@ public class this__2 extends CacheEntry {
     }
 
     // Returns the registered instance for the key, creating and registering a new one if none of this type exists.
-    public static this__2 this__9(Context context, String key) {
+    public static NativeAdManager this__9(Context context, String key) {
         // A different type registered under the same key is replaced, not reused.
         CacheEntry entry = CacheManager.getInstance().getEntry(key);
-        if (entry == null || !(entry instanceof this__2)) {
-            entry = new this__2(context, key);
+        if (entry == null || !(entry instanceof NativeAdManager)) {
+            entry = new NativeAdManager(context, key);
             CacheManager.getInstance().putEntry(key, entry);
         }
-        return (this__2) entry;
+        return (NativeAdManager) entry;
     }
 
     /**
