@@ -5,7 +5,7 @@ import app.ads.model.AdInfo;
 /**
  * None of the methods has a default, so an implementer must provide all seven.
  */
-public interface short__2 {
+public interface SplashAdCallback {
     void onAdLoaded();
 
     void onAdSkip();
