@@ -22,7 +22,7 @@ public class AccelerateActivityTest {
     @ClassRule
     public static final ExternalResource SERVER = Screens.rewardServer();
 
-    /** J6: the boost card lists the user apps; boosting them ends on the result with their count. */
+    /** The boost card lists the user apps; boosting them ends on the result with their count. */
     @Test
     public void boostListsUserAppsAndEndsOnResult() throws Exception {
         Storage.install("com.example.game", "Game");

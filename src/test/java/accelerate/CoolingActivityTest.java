@@ -24,7 +24,7 @@ public class CoolingActivityTest {
     @ClassRule
     public static final ExternalResource SERVER = Screens.rewardServer();
 
-    /** J7: cooling shows the band of the battery temperature the platform reports (42.5 °C: hot), then its result. */
+    /** Cooling shows the band of the battery temperature the platform reports (42.5 °C: hot), then its result. */
     @Test
     public void coolingShowsTemperatureBandThenResult() throws Exception {
         RuntimeEnvironment.getApplication().sendStickyBroadcast(

@@ -25,7 +25,7 @@ public class NetOptimizeActivityTest {
     @ClassRule
     public static final ExternalResource SERVER = Screens.rewardServer();
 
-    /** J8: the start measures the download of the test file (the stand-in serves it); network optimize shows that speed. */
+    /** The start measures the download of the test file (the stand-in serves it); network optimize shows that speed. */
     @Test
     public void networkOptimizeShowsMeasuredSpeed() throws Exception {
         MainActivity main = Screens.openMain();

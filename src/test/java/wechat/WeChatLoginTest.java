@@ -28,7 +28,7 @@ import rewardserver.RewardServer;
 import rewardserver.TestServer;
 import ui.withdraw.main.WithdrawMainActivity;
 
-/** J41: on the withdraw page a signed-out user's tap on the records item opens WeChat login, which binds the account. */
+/** On the withdraw page a signed-out user's tap on the records item opens WeChat login, which binds the account. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatLoginTest {
     @ClassRule

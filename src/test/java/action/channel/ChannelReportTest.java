@@ -26,7 +26,7 @@ import rewardserver.RewardServer;
 import rewardserver.TestServer;
 
 /**
- * J38: a host that starts the SDK with API attribution (action type 1; the cleaner app sets none) reports the start
+ * A host that starts the SDK with API attribution (action type 1; the cleaner app sets none) reports the start
  * (SDK init), registration (WeChat sign-in), activation and purchase events to the server. The host is a plain
  * Application that makes the SDK's one init, for a user who agreed to the statement before. Activation and purchase
  * are the host's own calls: the cleaner app makes them (main screen, interstitial loads), but its screens need its

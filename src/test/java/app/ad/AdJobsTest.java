@@ -42,7 +42,7 @@ import app.activity.config.ExitAdConfig;
 import app.sdk.internal.AdConfigHelper;
 import rewardserver.TestServer;
 
-/** The ad jobs J29-J34 from the app's start, on the reward-server stand-in's scene config. */
+/** The ad jobs from the app's start, on the reward-server stand-in's scene config. */
 @RunWith(RobolectricTestRunner.class)
 public class AdJobsTest {
     private final Map<String, JSONArray> served = new HashMap<>();
@@ -111,7 +111,7 @@ public class AdJobsTest {
         return title == null ? null : title.getText();
     }
 
-    /** J29: the launcher opens the main screen with the splash ad over it; the splash shows its ad and closes
+    /** The launcher opens the main screen with the splash ad over it; the splash shows its ad and closes
      *  onto the main screen; with no fill it closes at once. */
     @Test
     public void splashShowsThenRevealsMainScreen() throws Exception {
@@ -134,7 +134,7 @@ public class AdJobsTest {
         assertFalse(none.requested);
     }
 
-    /** J30: cooling ends with the interstitial, whose close shows the result; with no fill the result comes alone. */
+    /** Cooling ends with the interstitial, whose close shows the result; with no fill the result comes alone. */
     @Test
     public void coolingShowsInterstitialThenResult() throws Exception {
         String scene = AdScene.INTERACTION_VIDEO_INTERNAL.getAdSceneId();
@@ -153,7 +153,7 @@ public class AdJobsTest {
         }
     }
 
-    /** J31: with no fill, or on a unit whose SDK has no app id to start with, the camera check opens anyway, still
+    /** With no fill, or on a unit whose SDK has no app id to start with, the camera check opens anyway, still
      *  locked; then Anythink's reward video (the scene served on platform "3" alone) unlocks it: it opens, and later
      *  opens again with no video. */
     @Test
@@ -182,7 +182,7 @@ public class AdJobsTest {
         Screens.follow(main, CctvDetectActivity.class);
     }
 
-    /** J32, J33: the camera check's result page shows its header banner (native, style 6); closing the page shows
+    /** The camera check's result page shows its header banner (native, style 6); closing the page shows
      *  the full-screen native ad (style 8); with no fill that page closes itself. */
     @Test
     public void resultPageBannerThenNativeAdOnClose() throws Exception {
@@ -201,7 +201,7 @@ public class AdJobsTest {
         Screens.await(none::isFinishing);
     }
 
-    /** J34: with the exit ad on, back on the main screen asks in a dialog with its native ad; confirming opens the
+    /** With the exit ad on, back on the main screen asks in a dialog with its native ad; confirming opens the
      *  exit screen of the configured mode: the first closes the app after its interstitial, the second after the
      *  exit splash. With no fill the dialog asks with no ad and the exit splash closes at once. */
     @Test

@@ -92,7 +92,7 @@ public class AdManagerTest {
         TestServer.waitFor(() -> events.contains(event));
     }
 
-    /** J33: a banner (express) ad is shown in its container, a draw video ad renders its view. */
+    /** A banner (express) ad is shown in its container, a draw video ad renders its view. */
     @Test
     public void bannerAndDrawAdsShow() throws Exception {
         BannerCallbackAdapter banner = new BannerCallbackAdapter() {

@@ -39,7 +39,7 @@ import rewardserver.RewardServer;
 import rewardserver.TestServer;
 import ui.withdraw.main.WithdrawMainActivity;
 
-/** J40: six taps on the withdraw page's title open the debug screen; the server type chosen there is used from the next start; test calls are refused in production. */
+/** Six taps on the withdraw page's title open the debug screen; the server type chosen there is used from the next start; test calls are refused in production. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugScreenTest {
     @ClassRule

@@ -29,7 +29,7 @@ import com.lanlevio.cleaner.function.viewmodel.Storage;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadActivityTest {
 
-    /** J55: the confirm dialog runs the download action on "确定", and the installer reads the APK through the FileProvider. */
+    /** The confirm dialog runs the download action on "确定", and the installer reads the APK through the FileProvider. */
     @Test
     public void confirmThenInstall() throws Exception {
         Storage.newProcess();

@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 
-    /** J54: a page opened by start() shows its title, loads its URL, and closes from the close button. */
+    /** A page opened by start() shows its title, loads its URL, and closes from the close button. */
     @Test
     public void opensPageAndCloses() {
         Application app = RuntimeEnvironment.getApplication();

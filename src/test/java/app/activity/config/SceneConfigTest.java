@@ -18,7 +18,7 @@ import app.sdk.internal.AdConfigHelper;
 import rewardserver.RewardServer;
 import rewardserver.TestServer;
 
-/** J35: from the app's start, the ad-scene config (each platform's units) and the client switches come from the server and refresh. */
+/** From the app's start, the ad-scene config (each platform's units) and the client switches come from the server and refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneConfigTest {
     @ClassRule

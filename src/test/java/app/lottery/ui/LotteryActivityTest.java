@@ -34,7 +34,7 @@ import app.withdraw.data.WithdrawManager;
 import rewardserver.RewardServer;
 import rewardserver.TestServer;
 
-/** J46 (lottery wheel) and J47 (lottery daily check-in), opened through the caller API. */
+/** The lottery wheel and the lottery daily check-in, opened through the caller API. */
 @RunWith(RobolectricTestRunner.class)
 public class LotteryActivityTest {
     @ClassRule

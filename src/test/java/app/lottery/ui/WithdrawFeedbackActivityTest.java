@@ -33,7 +33,7 @@ import rewardserver.RewardServer;
 import rewardserver.TestServer;
 import ui.withdraw.main.WithdrawMainActivity;
 
-/** J45: withdraw feedback, from the withdraw page's menu, with a screenshot: the image goes to the COS stand-in and the report to the server. */
+/** Withdraw feedback, from the withdraw page's menu, with a screenshot: the image goes to the COS stand-in and the report to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawFeedbackActivityTest {
     @ClassRule

@@ -14,7 +14,7 @@ import app.withdraw.WithdrawSession;
 import rewardserver.RewardServer;
 import rewardserver.TestServer;
 
-/** J44: the records page says so when the user has no withdraw orders (100015); a listed order: WithdrawMainActivityTest. */
+/** The records page says so when the user has no withdraw orders (100015); a listed order: WithdrawMainActivityTest. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawRecordActivityTest {
     @ClassRule

@@ -26,7 +26,7 @@ import app.ads.model.AdLogger;
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyPolicyActivityTest {
 
-    /** J54: the consent page opens from the ad SDK with the app's stored policy page and reports the user's choice. */
+    /** The consent page opens from the ad SDK with the app's stored policy page and reports the user's choice. */
     @Test
     public void consentPageReportsChoice() {
         Application app = RuntimeEnvironment.getApplication();

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import rewardserver.RewardServer;
 import rewardserver.TestServer;
 
-/** J37: from the app's start, foreground time is reported as heartbeats (event 1000000037) at the server's interval. */
+/** From the app's start, foreground time is reported as heartbeats (event 1000000037) at the server's interval. */
 @RunWith(RobolectricTestRunner.class)
 public class HeartBeatTest {
     @ClassRule

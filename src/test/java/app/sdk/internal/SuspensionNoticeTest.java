@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.debug.DebugActivity;
 import rewardserver.TestServer;
 
-/** J36: a suspension notice set on the server is loaded by the app's start and shows on the launcher and each next activity. */
+/** A suspension notice set on the server is loaded by the app's start and shows on the launcher and each next activity. */
 @RunWith(RobolectricTestRunner.class)
 public class SuspensionNoticeTest {
     @ClassRule

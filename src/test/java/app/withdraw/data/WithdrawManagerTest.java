@@ -16,7 +16,7 @@ import app.withdraw.WithdrawSession;
 import rewardserver.RewardServer;
 import rewardserver.TestServer;
 
-/** J43 (caller's check-in award) and J53 (the caller data API) against the reward server stand-in. */
+/** The caller's check-in award and the caller data API against the reward server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawManagerTest {
     @ClassRule

@@ -25,7 +25,7 @@ import app.withdraw.WithdrawSession;
 import rewardserver.RewardServer;
 import rewardserver.TestServer;
 
-/** J50: the card reward opens a phone card worth the server's award, with and without the reward video. */
+/** The card reward opens a phone card worth the server's award, with and without the reward video. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawCardDialogTest {
     @ClassRule

@@ -18,7 +18,7 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class SecurityInitializerTest {
 
-    /** J56: the security init registers its callbacks, and its asset extraction copies an asset byte for byte. */
+    /** The security init registers its callbacks, and its asset extraction copies an asset byte for byte. */
     @Test
     public void initAndAssetCopy() throws Throwable {
         Application app = RuntimeEnvironment.getApplication();

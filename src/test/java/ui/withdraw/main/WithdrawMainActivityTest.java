@@ -34,7 +34,7 @@ import app.withdraw.data.WithdrawManager;
 import rewardserver.RewardServer;
 import rewardserver.TestServer;
 
-/** J42: the caller opens the withdraw page, picks a coin tier and withdraws; the order is polled to paid and listed in the records (J44). */
+/** The caller opens the withdraw page, picks a coin tier and withdraws; the order is polled to paid and listed in the records. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawMainActivityTest {
     @ClassRule
@@ -107,7 +107,7 @@ public class WithdrawMainActivityTest {
         WithdrawSession.settle(() -> paidAt.getText().length() > 0);
         assertTrue(server.requests().contains("getPayWithdrawDetails"));
 
-        // J44: back on the page, the menu's details item opens the records, which list the order.
+        // Back on the page, the menu's details item opens the records, which list the order.
         activity.findViewById(R.id.iv_more).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_detail).performClick();
         Intent recordsPage = shadowOf(activity).getNextStartedActivity();

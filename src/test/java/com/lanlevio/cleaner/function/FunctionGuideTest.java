@@ -29,7 +29,7 @@ public class FunctionGuideTest {
     public static final ExternalResource SERVER = Screens.rewardServer();
 
     /**
-     * J20: after a boost from the main card ends, the main screen offers the next feature in the guide dialog, and
+     * After a boost from the main card ends, the main screen offers the next feature in the guide dialog, and
      * its button opens it; the server's switch, daily count and interval then hold the guide back after a cooling.
      */
     @Test

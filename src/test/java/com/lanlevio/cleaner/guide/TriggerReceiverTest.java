@@ -74,7 +74,7 @@ public class TriggerReceiverTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** J24: unlocking opens an external popup of type 7 whose button opens boost; "don't remind" stops it. */
+    /** Unlocking opens an external popup of type 7 whose button opens boost; "don't remind" stops it. */
     @Test
     public void unlockPopupOpensBoostUntilOptedOut() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -107,7 +107,7 @@ public class TriggerReceiverTest {
         assertNull(trigger(app, Intent.ACTION_USER_PRESENT));
     }
 
-    /** J23: plugging in opens a charging screen showing the battery level; its speed-up ends on the sped-up state. */
+    /** Plugging in opens a charging screen showing the battery level; its speed-up ends on the sped-up state. */
     @Test
     public void chargingOpensChargingScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -123,7 +123,7 @@ public class TriggerReceiverTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_speedup_title).getVisibility());
     }
 
-    /** J22: the screen going off opens the lock-screen feed with the lunar date and news items. */
+    /** The screen going off opens the lock-screen feed with the lunar date and news items. */
     @Test
     public void screenOffOpensLockScreenFeed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

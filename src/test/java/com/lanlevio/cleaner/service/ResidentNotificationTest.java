@@ -36,7 +36,7 @@ public class ResidentNotificationTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    /** J19: the resident notification shows; its buttons open their features once the statement is agreed, and the dot moves on from the clicked one. */
+    /** The resident notification shows; its buttons open their features once the statement is agreed, and the dot moves on from the clicked one. */
     @Test
     public void buttonsOpenTheirFeatures() {
         Application app = RuntimeEnvironment.getApplication();

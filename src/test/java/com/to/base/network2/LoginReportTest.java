@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import rewardserver.RewardServer;
 import rewardserver.TestServer;
 
-/** J39: once the app's start gets its traceId, the login history goes to the server with device and location data. */
+/** Once the app's start gets its traceId, the login history goes to the server with device and location data. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginReportTest {
     @ClassRule

@@ -26,7 +26,7 @@ import app.withdraw.data.WithdrawManager;
 import rewardserver.RewardServer;
 import rewardserver.TestServer;
 
-/** J48 (new-user red packet) and J49 (cash balance dialog) through the caller API. */
+/** The new-user red packet and the cash balance dialog through the caller API. */
 @RunWith(RobolectricTestRunner.class)
 public class CashRewardTest {
     @ClassRule

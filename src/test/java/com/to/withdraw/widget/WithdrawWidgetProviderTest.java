@@ -29,7 +29,7 @@ import app.withdraw.data.WithdrawManager;
 import rewardserver.RewardServer;
 import rewardserver.TestServer;
 
-/** J52: the home-screen withdraw widget shows the server's coin figures once it is placed. */
+/** The home-screen withdraw widget shows the server's coin figures once it is placed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WithdrawWidgetProviderTest.PartialUpdates.class)
 public class WithdrawWidgetProviderTest {

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CleanerWidgetProviderTest {
 
-    /** J18: the widget is offered for pinning; once placed its layout shows, the app knows it is there, and removing it clears that. */
+    /** The widget is offered for pinning; once placed its layout shows, the app knows it is there, and removing it clears that. */
     @Test
     public void pinnedWidgetShowsAndIsRecorded() {
         Application app = RuntimeEnvironment.getApplication();

@@ -28,7 +28,7 @@ public class AboutActivityTest {
     @ClassRule
     public static final ExternalResource SERVER = Screens.rewardServer();
 
-    /** J28: the page shows the app's version; a policy row of the about page opens in the web viewer under its own title; a row without a URL only says so. */
+    /** The page shows the app's version; a policy row of the about page opens in the web viewer under its own title; a row without a URL only says so. */
     @Test
     public void policyRowOpensWebViewer() {
         MainActivity main = Screens.openMain();

@@ -26,7 +26,7 @@ public class AppsDeleteActivityTest {
     @ClassRule
     public static final ExternalResource SERVER = Screens.rewardServer();
 
-    /** J15: opened from the main screen's tools, the software manager lists the user apps and starts the system uninstall for the chosen one only. */
+    /** Opened from the main screen's tools, the software manager lists the user apps and starts the system uninstall for the chosen one only. */
     @Test
     public void uninstallChosenApp() throws Exception {
         install("com.example.one", "One");

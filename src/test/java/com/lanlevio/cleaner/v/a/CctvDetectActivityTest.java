@@ -25,7 +25,7 @@ public class CctvDetectActivityTest {
     @ClassRule
     public static final ExternalResource SERVER = Screens.rewardServer();
 
-    /** J17: the tools row plays the reward video, then the camera check runs and ends on its result. */
+    /** The tools row plays the reward video, then the camera check runs and ends on its result. */
     @Test
     public void cameraCheckEndsOnResultAfterRewardVideo() throws Exception {
         MainActivity main = Screens.openMain();

@@ -65,7 +65,7 @@ public class ChatCleanActivityTest {
         f.set(null, value);
     }
 
-    /** J4: the QQ row finds the QQ caches with their size; one-key clean deletes them and keeps the received files. */
+    /** The QQ row finds the QQ caches with their size; one-key clean deletes them and keeps the received files. */
     @Test
     public void qqOneKeyCleanDeletesJunkAndCaches() throws Exception {
         File thumb = write("/Tencent/MobileQQ/thumb/t1.jpg", 2000);
@@ -95,7 +95,7 @@ public class ChatCleanActivityTest {
         return ((TextView) row.findViewById(R.id.tv_size)).getText().toString();
     }
 
-    /** J3: the WeChat card finds the chat images and videos with their sizes; the chosen category is deleted. */
+    /** The WeChat card finds the chat images and videos with their sizes; the chosen category is deleted. */
     @Test
     public void weChatCleanFindsAndDeletesChosenCategory() throws Exception {
         File image = write(ACCOUNT + "/image2/ab/cd/p1.jpg", 3000);

@@ -50,7 +50,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 
-/** The deep-clean tab of the main screen and its pages (J9-J14). */
+/** The deep-clean tab of the main screen and its pages. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepCleanTest {
 
@@ -113,7 +113,7 @@ public class DeepCleanTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.iv_left).getVisibility());
     }
 
-    /** J9: the header shows the storage use from StatFs. */
+    /** The header shows the storage use from StatFs. */
     @Test
     public void storageHeader() throws Exception {
         ShadowStatFs.registerStats(FileUtils.getStorageRoot(), 100, 20, 20);
@@ -123,7 +123,7 @@ public class DeepCleanTest {
                 ((TextView) tab.findViewById(R.id.tv_mem_available)).getText().toString());
     }
 
-    /** J10: large files over 10 MB are listed, opened by another app through the FileProvider, and deleted. */
+    /** Large files over 10 MB are listed, opened by another app through the FileProvider, and deleted. */
     @Test
     public void largeFiles() throws Exception {
         File big = write("/Movies/big.mp4", 11 * 1024 * 1024);
@@ -143,7 +143,7 @@ public class DeepCleanTest {
         assertTrue(small.exists());
     }
 
-    /** J11: APK files are grouped as installed (this app's) / not installed (another app's) and deleted. */
+    /** APK files are grouped as installed (this app's) / not installed (another app's) and deleted. */
     @Test
     public void apkFiles() throws Exception {
         File own = write("/Download/app.apk", 0);
@@ -163,7 +163,7 @@ public class DeepCleanTest {
         assertFalse(own.exists() || other.exists());
     }
 
-    /** J12: residue of uninstalled apps only is listed and cleaned. */
+    /** Residue of uninstalled apps only is listed and cleaned. */
     @Test
     public void uninstallResidue() throws Exception {
         install("com.qiyi.video", "爱奇艺");
@@ -177,7 +177,7 @@ public class DeepCleanTest {
         assertTrue(installedData.exists());
     }
 
-    /** J13: same-named files form a group, offered selected but for its first file, which the delete keeps. */
+    /** Same-named files form a group, offered selected but for its first file, which the delete keeps. */
     @Test
     public void duplicates() throws Exception {
         File first = write("/DCIM/a/photo.jpg", 300);
@@ -188,7 +188,7 @@ public class DeepCleanTest {
         assertTrue(first.exists() != second.exists());
     }
 
-    /** J14: the picture tile lists pictures by date; a tap opens the viewer, which shows it through the FileProvider; deleting removes them. */
+    /** The picture tile lists pictures by date; a tap opens the viewer, which shows it through the FileProvider; deleting removes them. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the viewer decodes the picture from the provider's file descriptor
     public void pictures() throws Exception {

@@ -46,7 +46,7 @@ public class FeedbackActivityTest {
     @ClassRule
     public static final TestServer SERVER = new TestServer();
 
-    /** J27: an empty text is refused; a text with a screenshot reaches the server with the screenshot's uploaded URL. */
+    /** An empty text is refused; a text with a screenshot reaches the server with the screenshot's uploaded URL. */
     @Test
     public void feedbackWithScreenshotReachesServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

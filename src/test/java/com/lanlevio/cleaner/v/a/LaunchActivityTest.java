@@ -35,7 +35,7 @@ public class LaunchActivityTest {
     @ClassRule
     public static final ExternalResource SERVER = Screens.rewardServer();
 
-    /** J1: the launcher intent shows the statement on a first start; agreeing opens the main screen with its tabs. */
+    /** The launcher intent shows the statement on a first start; agreeing opens the main screen with its tabs. */
     @Test
     public void firstStartAgreeOpensMainScreen() {
         Application app = RuntimeEnvironment.getApplication();

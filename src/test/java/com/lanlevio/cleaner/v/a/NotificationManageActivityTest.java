@@ -27,7 +27,7 @@ public class NotificationManageActivityTest {
     @ClassRule
     public static final ExternalResource SERVER = Screens.rewardServer();
 
-    /** J16: the tools row (after its reward video) opens notification clean; it counts the notifications in the bar and clears them. */
+    /** The tools row (after its reward video) opens notification clean; it counts the notifications in the bar and clears them. */
     @Test
     public void notificationCleanCountsAndClears() throws Exception {
         MainActivity main = Screens.openMain();

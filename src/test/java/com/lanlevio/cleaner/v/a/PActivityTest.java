@@ -42,7 +42,7 @@ public class PActivityTest {
         return Screens.follow(main, PActivity.class);
     }
 
-    /** J21: the permission page counts what is left, a row opens its system page with the guide, and shows "repaired" once granted. */
+    /** The permission page counts what is left, a row opens its system page with the guide, and shows "repaired" once granted. */
     @Test
     public void rowOpensSettingsAndShowsRepaired() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -46,7 +46,7 @@ public class SettingsActivity2Test {
         return Screens.follow(main, SettingsActivity2.class);
     }
 
-    /** J26: the switches persist across a restart and the notification switch hides the resident notification; privacy opens its page; logout confirms twice, then leaves. */
+    /** The switches persist across a restart and the notification switch hides the resident notification; privacy opens its page; logout confirms twice, then leaves. */
     @Test
     public void switchesPersistAndNotificationFollows() {
         Application app = RuntimeEnvironment.getApplication();

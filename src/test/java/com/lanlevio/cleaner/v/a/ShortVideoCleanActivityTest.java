@@ -38,7 +38,7 @@ public class ShortVideoCleanActivityTest {
     @ClassRule
     public static final ExternalResource SERVER = Screens.rewardServer();
 
-    /** J5: from the main screen's card, the page lists the video caches per app; deleting removes the chosen videos only and shows the freed size. */
+    /** From the main screen's card, the page lists the video caches per app; deleting removes the chosen videos only and shows the freed size. */
     @Test
     public void listAndDeleteChosenVideos() throws Exception {
         File kept = write("/Android/data/com.ss.android.ugc.aweme/cache/video/a.mp4", 3000);

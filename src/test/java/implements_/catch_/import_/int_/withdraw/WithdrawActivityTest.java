@@ -27,7 +27,7 @@ import app.withdraw.WithdrawSession;
 import rewardserver.RewardServer;
 import rewardserver.TestServer;
 
-/** J51: the withdraw2 page shows the server's balances; the 7-day sign-in pays into the card balance. */
+/** The withdraw2 page shows the server's balances; the 7-day sign-in pays into the card balance. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawActivityTest {
     @ClassRule

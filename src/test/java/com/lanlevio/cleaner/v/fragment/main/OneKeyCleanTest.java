@@ -36,7 +36,7 @@ public class OneKeyCleanTest {
     @ClassRule
     public static final ExternalResource SERVER = Screens.rewardServer();
 
-    /** J2: the one-key card scans with the total; the detail shows each kind's size; cleaning deletes the checked kinds and the result page shows the freed size. */
+    /** The one-key card scans with the total; the detail shows each kind's size; cleaning deletes the checked kinds and the result page shows the freed size. */
     @Test
     public void scanDetailCleanResult() throws Exception {
         install("com.tencent.mm", "微信");

@@ -39,7 +39,7 @@ public class NewsTabTest {
         return null;
     }
 
-    /** J25: the video tab hosts the content page, the news tab lists a channel's feed items in its channel tabs. */
+    /** The video tab hosts the content page, the news tab lists a channel's feed items in its channel tabs. */
     @Test
     public void videoAndNewsTabsShowTheirContent() throws Exception {
         MainActivity main = Screens.openMain();
