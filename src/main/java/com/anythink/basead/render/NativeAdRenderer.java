@@ -116,9 +116,7 @@ public final class NativeAdRenderer {
         this.int__4 = true;
         // A record is stored only for t configs, keyed by adInfo.b joined with adInfo.c.
         if (this.import__4 instanceof t) {
-            ShownAdRecordStore recordStore = ShownAdRecordStore.this__5();
-            Context context = this.this__5;
-            recordStore.this__6(context, ShownAdRecordStore.this__8(this.void__4.b, this.void__4.c), this.import__4, this.void__4.k);
+            ShownAdRecordStore.this__5().this__6(this.this__5, ShownAdRecordStore.this__8(this.void__4.b, this.void__4.c), this.import__4, this.void__4.k);
         }
         // Event 8 and onAdShow need the registered view for its size. Without the view, the flag
         // is still set, so this impression is never reported later.
@@ -207,9 +205,7 @@ public final class NativeAdRenderer {
                 }
                 nativeAd.int__4 = true;
                 if (nativeAd.import__4 instanceof t) {
-                    ShownAdRecordStore recordStore = ShownAdRecordStore.this__5();
-                    Context context = nativeAd.this__5;
-                    recordStore.this__6(context, ShownAdRecordStore.this__8(nativeAd.void__4.b, nativeAd.void__4.c), nativeAd.import__4, nativeAd.void__4.k);
+                    ShownAdRecordStore.this__5().this__6(nativeAd.this__5, ShownAdRecordStore.this__8(nativeAd.void__4.b, nativeAd.void__4.c), nativeAd.import__4, nativeAd.void__4.k);
                 }
                 if (nativeAd.instanceof__3 != null) {
                     AdTrackingInfo params = new AdTrackingInfo(nativeAd.void__4.d, "");
@@ -230,9 +226,8 @@ public final class NativeAdRenderer {
         // These steps run when a view is registered, not when the impression fires.
         if (this.import__4 instanceof t) {
             b$catch.this__5();
-            Context context = this.this__5;
             b$catch.this__5();
-            b$catch.this__7(context, b$catch.this__8(this.void__4));
+            b$catch.this__7(this.this__5, b$catch.this__8(this.void__4));
         }
         if (this.import__4 instanceof com.anythink.core.common.d.f) {
             // Removes the cached bid entry for adInfo.c with 66 once the ad is bound to a view.
@@ -358,9 +353,7 @@ public final class NativeAdRenderer {
         }
         nativeAd.int__4 = true;
         if (nativeAd.import__4 instanceof t) {
-            ShownAdRecordStore recordStore = ShownAdRecordStore.this__5();
-            Context context = nativeAd.this__5;
-            recordStore.this__6(context, ShownAdRecordStore.this__8(nativeAd.void__4.b, nativeAd.void__4.c), nativeAd.import__4, nativeAd.void__4.k);
+            ShownAdRecordStore.this__5().this__6(nativeAd.this__5, ShownAdRecordStore.this__8(nativeAd.void__4.b, nativeAd.void__4.c), nativeAd.import__4, nativeAd.void__4.k);
         }
         if (nativeAd.instanceof__3 != null) {
             AdTrackingInfo params = new AdTrackingInfo(nativeAd.void__4.d, "");
