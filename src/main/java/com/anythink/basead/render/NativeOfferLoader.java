@@ -20,8 +20,7 @@ public final class NativeOfferLoader extends b {
         super.this__6(new com.anythink.basead.listener.AdLoadListener() {
             @Override
             public final void onAdCacheLoaded() {
-                b loader = NativeOfferLoader.this;
-                NativeAdRenderer nativeAd = new NativeAdRenderer(loader.short__4, loader.catch__4, loader.implements__4);
+                NativeAdRenderer nativeAd = new NativeAdRenderer(NativeOfferLoader.this.short__4, NativeOfferLoader.this.catch__4, NativeOfferLoader.this.implements__4);
                 if (listener != null) {
                     listener.onNativeAdLoaded(nativeAd);
                 }
