@@ -18,8 +18,7 @@ public final class SlotInfoCopier {
         slotInfo.a(reportInfo.double__4());
         slotInfo.g(reportInfo.implements__4());
         slotInfo.f(reportInfo.catch__4());
-        // The int is widened to long so the a(long) overload is picked rather than a(String).
-        slotInfo.a((long) reportInfo.int__4());
+        slotInfo.a(reportInfo.int__4());
         slotInfo.e(reportInfo.import__4());
     }
 
