@@ -11,6 +11,7 @@ import com.to.adsdk.callback.AdEventSink;
 import com.to.adsdk.callback.AdHandler;
 import com.to.adsdk.loader.ATAdLoader;
 import com.to.adsdk.loader.AdLoaderSpec;
+import com.to.adsdk.loader.BaseAdLoader;
 import com.to.adsdk.loader.GdtAdLoader;
 import com.to.adsdk.loader.KsAdLoader;
 import com.to.adsdk.loader.TTAdLoader;
@@ -103,8 +104,8 @@ public class AdManager {
         if (adLoaderSpec == null) {
             if (listener != null) {
                 AdLoadError errNoConfig = new AdLoadError(
-                        1, String.valueOf(-9998),
-                        "no or wrong ad config"
+                        1, String.valueOf(BaseAdLoader.ERROR_CODE_9998),
+                        BaseAdLoader.MSG_BAD_CONFIG
                 );
                 listener.onAdError(errNoConfig, createAdError(sdkAdRequest));
             }
@@ -121,8 +122,8 @@ public class AdManager {
         if (adLoaderSpec == null) {
             if (listener != null) {
                 AdLoadError errNoConfig = new AdLoadError(
-                        1, String.valueOf(-9998),
-                        "no or wrong ad config"
+                        1, String.valueOf(BaseAdLoader.ERROR_CODE_9998),
+                        BaseAdLoader.MSG_BAD_CONFIG
                 );
                 listener.onAdError(errNoConfig, createAdError(sdkAdRequest));
             }
@@ -171,8 +172,8 @@ public class AdManager {
         if (adLoaderSpec == null) {
             if (listener != null) {
                 AdLoadError errNoConfig = new AdLoadError(
-                        1, String.valueOf(-9998),
-                        "no or wrong ad config"
+                        1, String.valueOf(BaseAdLoader.ERROR_CODE_9998),
+                        BaseAdLoader.MSG_BAD_CONFIG
                 );
                 listener.onAdError(errNoConfig, createAdError(sdkAdRequest));
             }
@@ -187,8 +188,8 @@ public class AdManager {
         if (adLoaderSpec == null) {
             if (listener != null) {
                 AdLoadError errNoConfig = new AdLoadError(
-                        1, String.valueOf(-9998),
-                        "no or wrong ad config"
+                        1, String.valueOf(BaseAdLoader.ERROR_CODE_9998),
+                        BaseAdLoader.MSG_BAD_CONFIG
                 );
                 listener.onAdError(errNoConfig, createAdError(sdkAdRequest));
             }
@@ -206,8 +207,8 @@ public class AdManager {
         if (adLoaderSpec == null) {
             if (listener != null) {
                 AdLoadError errNoConfig = new AdLoadError(
-                        1, String.valueOf(-9998),
-                        "no or wrong ad config"
+                        1, String.valueOf(BaseAdLoader.ERROR_CODE_9998),
+                        BaseAdLoader.MSG_BAD_CONFIG
                 );
                 listener.onAdError(errNoConfig, createAdError(sdkAdRequest));
             }
@@ -291,8 +292,8 @@ public class AdManager {
         if (adLoaderSpec == null) {
             if (listener != null) {
                 AdLoadError errNoConfig = new AdLoadError(
-                        1, String.valueOf(-9998),
-                        "no or wrong ad config"
+                        1, String.valueOf(BaseAdLoader.ERROR_CODE_9998),
+                        BaseAdLoader.MSG_BAD_CONFIG
                 );
                 listener.onAdError(errNoConfig, createAdError(sdkAdRequest));
             }

@@ -66,7 +66,7 @@ public class GdtAdLoader extends BaseAdLoader {
         if (!initGdtSdk(adRequest.getPlatformKey())) {
             Logger.debug("ToSdk", SDK_NAME, "GDTSDK未初始化!!!");
             if (sink != null) {
-                sink.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"),
+                sink.onAdError(new AdLoadError(1, String.valueOf(ERROR_CODE_9998), MSG_BAD_CONFIG),
                         buildErrorInfo(adRequest.getRequestId(), adRequest.getAdUnitId(), adRequest.getSlotId()));
             }
             return;
@@ -128,7 +128,7 @@ public class GdtAdLoader extends BaseAdLoader {
         if (!initGdtSdk(adRequest.getPlatformKey())) {
             Logger.debug("ToSdk", SDK_NAME, "GDTSDK未初始化!!!");
             if (adLoadCallback != null) {
-                adLoadCallback.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"),
+                adLoadCallback.onAdError(new AdLoadError(1, String.valueOf(ERROR_CODE_9998), MSG_BAD_CONFIG),
                         buildErrorInfo(adRequest.getRequestId(), adRequest.getAdUnitId(), adRequest.getSlotId()));
             }
             return;
@@ -167,7 +167,7 @@ public class GdtAdLoader extends BaseAdLoader {
         if (!initGdtSdk(adRequest.getPlatformKey())) {
             Logger.debug("ToSdk", SDK_NAME, "GDTSDK未初始化!!!");
             if (adLoadCallback != null) {
-                adLoadCallback.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"),
+                adLoadCallback.onAdError(new AdLoadError(1, String.valueOf(ERROR_CODE_9998), MSG_BAD_CONFIG),
                         buildErrorInfo(adRequest.getRequestId(), adRequest.getAdUnitId(), adRequest.getSlotId()));
             }
             return;
@@ -206,7 +206,7 @@ public class GdtAdLoader extends BaseAdLoader {
         if (!initGdtSdk(adRequest.getPlatformKey())) {
             Logger.debug("ToSdk", SDK_NAME, "GDTSDK未初始化!!!");
             if (adLoadCallback != null) {
-                adLoadCallback.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"),
+                adLoadCallback.onAdError(new AdLoadError(1, String.valueOf(ERROR_CODE_9998), MSG_BAD_CONFIG),
                         buildErrorInfo(adRequest.getRequestId(), adRequest.getAdUnitId(), adRequest.getSlotId()));
             }
             return;

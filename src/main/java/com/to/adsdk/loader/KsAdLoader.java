@@ -142,7 +142,7 @@ public class KsAdLoader extends BaseAdLoader {
         if (!ensureInitialized(adRequest.getPlatformKey())) {
             Logger.debug("ToSdk", SDK_NAME, "KSSDK未初始化!!!");
             if (adEventSink != null) {
-                adEventSink.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"), buildErrorInfo(adRequest.getRequestId(), adRequest.getAdUnitId(), adRequest.getSlotId()));
+                adEventSink.onAdError(new AdLoadError(1, String.valueOf(ERROR_CODE_9998), MSG_BAD_CONFIG), buildErrorInfo(adRequest.getRequestId(), adRequest.getAdUnitId(), adRequest.getSlotId()));
             }
             return;
         }
@@ -154,7 +154,7 @@ public class KsAdLoader extends BaseAdLoader {
         if (adCodeId == 0) {
             Logger.error("ToSdk", SDK_NAME, "adCodeId error", adUnitId);
             if (adEventSink != null) {
-                adEventSink.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"), buildErrorInfo(adTraceId, adUnitId, slotId));
+                adEventSink.onAdError(new AdLoadError(1, String.valueOf(ERROR_CODE_9998), MSG_BAD_CONFIG), buildErrorInfo(adTraceId, adUnitId, slotId));
             }
             return;
         }
@@ -188,7 +188,7 @@ public class KsAdLoader extends BaseAdLoader {
         if (!ensureInitialized(adRequest.getPlatformKey())) {
             Logger.debug("ToSdk", SDK_NAME, "KSSDK未初始化!!!");
             if (adLoadCallback != null) {
-                adLoadCallback.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"), buildErrorInfo(adRequest.getRequestId(), adRequest.getAdUnitId(), adRequest.getSlotId()));
+                adLoadCallback.onAdError(new AdLoadError(1, String.valueOf(ERROR_CODE_9998), MSG_BAD_CONFIG), buildErrorInfo(adRequest.getRequestId(), adRequest.getAdUnitId(), adRequest.getSlotId()));
             }
             return;
         }
@@ -201,7 +201,7 @@ public class KsAdLoader extends BaseAdLoader {
         if (adKSId == 0) {
             Logger.error("ToSdk", SDK_NAME, "adCodeId error", adUnitId);
             if (adLoadCallback != null) {
-                adLoadCallback.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"), buildErrorInfo(adTraceId, adUnitId, slotId));
+                adLoadCallback.onAdError(new AdLoadError(1, String.valueOf(ERROR_CODE_9998), MSG_BAD_CONFIG), buildErrorInfo(adTraceId, adUnitId, slotId));
             }
             return;
         }
@@ -260,7 +260,7 @@ public class KsAdLoader extends BaseAdLoader {
         if (!ensureInitialized(adRequest.getPlatformKey())) {
             Logger.debug("ToSdk", SDK_NAME, "KSSDK未初始化!!!");
             if (adLoadCallback != null) {
-                adLoadCallback.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"), buildErrorInfo(adRequest.getRequestId(), adRequest.getAdUnitId(), adRequest.getSlotId()));
+                adLoadCallback.onAdError(new AdLoadError(1, String.valueOf(ERROR_CODE_9998), MSG_BAD_CONFIG), buildErrorInfo(adRequest.getRequestId(), adRequest.getAdUnitId(), adRequest.getSlotId()));
             }
             return;
         }
@@ -273,7 +273,7 @@ public class KsAdLoader extends BaseAdLoader {
         if (adCodeId == 0) {
             Logger.error("ToSdk", SDK_NAME, "adCodeId error", adUnitId);
             if (adLoadCallback != null) {
-                adLoadCallback.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"), buildErrorInfo(adTraceId, adUnitId, slotId));
+                adLoadCallback.onAdError(new AdLoadError(1, String.valueOf(ERROR_CODE_9998), MSG_BAD_CONFIG), buildErrorInfo(adTraceId, adUnitId, slotId));
             }
             return;
         }
@@ -288,7 +288,7 @@ public class KsAdLoader extends BaseAdLoader {
         if (!ensureInitialized(adRequest.getPlatformKey())) {
             Logger.debug("ToSdk", SDK_NAME, "KSSDK未初始化!!!");
             if (adHandler != null) {
-                adHandler.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"), buildErrorInfo(adRequest.getRequestId(), adRequest.getAdUnitId(), adRequest.getSlotId()));
+                adHandler.onAdError(new AdLoadError(1, String.valueOf(ERROR_CODE_9998), MSG_BAD_CONFIG), buildErrorInfo(adRequest.getRequestId(), adRequest.getAdUnitId(), adRequest.getSlotId()));
             }
             return;
         }
@@ -301,7 +301,7 @@ public class KsAdLoader extends BaseAdLoader {
         if (adCodeId == 0) {
             Logger.error("ToSdk", SDK_NAME, "adCodeId error", adUnitId);
             if (adHandler != null) {
-                adHandler.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"), buildErrorInfo(adTraceId, adUnitId, slotId));
+                adHandler.onAdError(new AdLoadError(1, String.valueOf(ERROR_CODE_9998), MSG_BAD_CONFIG), buildErrorInfo(adTraceId, adUnitId, slotId));
             }
             return;
         }
@@ -340,7 +340,7 @@ public class KsAdLoader extends BaseAdLoader {
                         adHandler.onDrawAdLoaded(new KsDrawAdWrap(drawAd, adRequest));
                     }
                 } else if (adHandler != null) {
-                    adHandler.onAdError(new AdLoadError(1, String.valueOf(-9996), "ad is empty"), buildErrorInfo(adTraceId, adUnitId, slotId));
+                    adHandler.onAdError(new AdLoadError(1, String.valueOf(ERROR_AD_EMPTY), MSG_AD_EMPTY), buildErrorInfo(adTraceId, adUnitId, slotId));
                 }
             }
         });

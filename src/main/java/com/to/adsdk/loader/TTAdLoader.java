@@ -79,7 +79,7 @@ public class TTAdLoader extends BaseAdLoader {
         if (!ensureSdkInit(request.getPlatformKey(), request.getPlatformId())) {
             Logger.debug("ToSdk", TAG, "穿山甲SDK未初始化!!!");
             if (callback != null) {
-                callback.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"),
+                callback.onAdError(new AdLoadError(1, String.valueOf(ERROR_CODE_9998), MSG_BAD_CONFIG),
                         buildReport(request.getRequestId(), request.getAdUnitId(), request.getSlotId()));
             }
             return;
@@ -114,7 +114,7 @@ public class TTAdLoader extends BaseAdLoader {
         if (!ensureSdkInit(request.getPlatformKey(), request.getPlatformId())) {
             Logger.debug("ToSdk", TAG, "穿山甲SDK未初始化!!!");
             if (callback != null) {
-                callback.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"),
+                callback.onAdError(new AdLoadError(1, String.valueOf(ERROR_CODE_9998), MSG_BAD_CONFIG),
                         buildReport(request.getRequestId(), request.getAdUnitId(), request.getSlotId()));
             }
             return;
@@ -148,7 +148,7 @@ public class TTAdLoader extends BaseAdLoader {
         if (!ensureSdkInit(request.getPlatformKey(), request.getPlatformId())) {
             Logger.debug("ToSdk", TAG, "穿山甲SDK未初始化!!!");
             if (eventSink != null) {
-                eventSink.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"),
+                eventSink.onAdError(new AdLoadError(1, String.valueOf(ERROR_CODE_9998), MSG_BAD_CONFIG),
                         buildReport(request.getRequestId(), request.getAdUnitId(), request.getSlotId()));
             }
             return;
@@ -244,7 +244,7 @@ public class TTAdLoader extends BaseAdLoader {
         if (!ensureSdkInit(request.getPlatformKey(), request.getPlatformId())) {
             Logger.debug("ToSdk", TAG, "穿山甲SDK未初始化!!!");
             if (callback != null) {
-                callback.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"),
+                callback.onAdError(new AdLoadError(1, String.valueOf(ERROR_CODE_9998), MSG_BAD_CONFIG),
                         buildReport(request.getRequestId(), request.getAdUnitId(), request.getSlotId()));
             }
             return;
@@ -261,7 +261,7 @@ public class TTAdLoader extends BaseAdLoader {
         if (!ensureSdkInit(request.getPlatformKey(), request.getPlatformId())) {
             Logger.debug("ToSdk", TAG, "穿山甲SDK未初始化!!!");
             if (adHandler != null) {
-                adHandler.onAdError(new AdLoadError(1, String.valueOf(-9998), "no or wrong ad config"),
+                adHandler.onAdError(new AdLoadError(1, String.valueOf(ERROR_CODE_9998), MSG_BAD_CONFIG),
                         buildReport(request.getRequestId(), request.getAdUnitId(), request.getSlotId()));
             }
             return;
