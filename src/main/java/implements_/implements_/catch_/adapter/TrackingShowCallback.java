@@ -35,7 +35,7 @@ public final class TrackingShowCallback implements AdStateCallback {
     }
 
     @Override
-    public final void catch__4() {
+    public final void onAdClose() {
         ActivityAd ad = this.ad;
         if (ad == null) return;
 
@@ -44,7 +44,7 @@ public final class TrackingShowCallback implements AdStateCallback {
         import__2.this__10(trackingInfo, catch__2.catch__3.catch__4, catch__2.catch__3.int__4, "");
 
         long startTimeMillis = this.startTimeMillis;
-        // startTimeMillis stays 0 until double__4 runs, so a display duration is reported only for
+        // startTimeMillis stays 0 until onAdShow runs, so a display duration is reported only for
         // ads that were actually shown.
         if (startTimeMillis != 0L) {
             import$switch.this__22(trackingInfo,
@@ -71,7 +71,7 @@ public final class TrackingShowCallback implements AdStateCallback {
     }
 
     @Override
-    public final void double__4() {
+    public final void onAdShow() {
         // Wall-clock time is kept as the reported start. Elapsed realtime is used for the duration
         // because it is unaffected by changes to the system clock.
         startTimeMillis = System.currentTimeMillis();
@@ -91,7 +91,7 @@ public final class TrackingShowCallback implements AdStateCallback {
     }
 
     @Override
-    public final void implements__4() {
+    public final void onAdClick() {
         ActivityAd ad = this.ad;
         if (ad != null) {
             catch$instanceof info = ad.getTrackingInfo();
@@ -114,7 +114,7 @@ public final class TrackingShowCallback implements AdStateCallback {
     }
 
     @Override
-    public final void short__4() {
+    public final void onVideoEnd() {
         ActivityAd ad = this.ad;
         if (ad == null) return;
 
@@ -129,7 +129,7 @@ public final class TrackingShowCallback implements AdStateCallback {
     }
 
     @Override
-    public final void this__5() {
+    public final void onVideoStart() {
         ActivityAd ad = this.ad;
         if (ad == null) return;
 
@@ -144,7 +144,7 @@ public final class TrackingShowCallback implements AdStateCallback {
     }
 
     @Override
-    public final void this__6(String errorCode, String errorMsg) {
+    public final void onAdError(String errorCode, String errorMsg) {
         // Every error gets the fixed code "4006", with the given code and message attached.
         AdError adError = AdErrorFactory.create("4006",
                 errorCode, errorMsg);

@@ -1,21 +1,21 @@
 package ads.sdk.activity.base.ad;
 
 /**
- * What a showing full-screen ad reports: shown (double__4), clicked (implements__4), video start
- * (this__5) and end (short__4), deeplink result, error (this__6) and closed (catch__4).
+ * What a showing full-screen ad reports: shown (onAdShow), clicked (onAdClick), video start
+ * (onVideoStart) and end (onVideoEnd), deeplink result, error (onAdError) and closed (onAdClose).
  */
 public interface AdStateCallback {
-    void double__4();
+    void onAdShow();
 
-    void implements__4();
+    void onAdClick();
 
-    void this__5();
+    void onVideoStart();
 
-    void short__4();
+    void onVideoEnd();
 
     void onDeeplinkCallback(boolean success);
 
-    void this__6(String errorCode, String errorMsg);
+    void onAdError(String errorCode, String errorMsg);
 
-    void catch__4();
+    void onAdClose();
 }
