@@ -116,7 +116,7 @@ public final class NativeAdRenderer {
         this.int__4 = true;
         // A record is stored only for t configs, keyed by adInfo.b joined with adInfo.c.
         if (this.import__4 instanceof t) {
-            ShownAdRecordStore.this__5().this__6(this.this__5, ShownAdRecordStore.this__8(this.void__4.b, this.void__4.c), this.import__4, this.void__4.k);
+            ShownAdRecordStore.getInstance().addRecord(this.this__5, ShownAdRecordStore.joinKey(this.void__4.b, this.void__4.c), this.import__4, this.void__4.k);
         }
         // Event 8 and onAdShow need the registered view for its size. Without the view, the flag
         // is still set, so this impression is never reported later.
@@ -205,7 +205,7 @@ public final class NativeAdRenderer {
                 }
                 nativeAd.int__4 = true;
                 if (nativeAd.import__4 instanceof t) {
-                    ShownAdRecordStore.this__5().this__6(nativeAd.this__5, ShownAdRecordStore.this__8(nativeAd.void__4.b, nativeAd.void__4.c), nativeAd.import__4, nativeAd.void__4.k);
+                    ShownAdRecordStore.getInstance().addRecord(nativeAd.this__5, ShownAdRecordStore.joinKey(nativeAd.void__4.b, nativeAd.void__4.c), nativeAd.import__4, nativeAd.void__4.k);
                 }
                 if (nativeAd.instanceof__3 != null) {
                     AdTrackingInfo params = new AdTrackingInfo(nativeAd.void__4.d, "");
@@ -353,7 +353,7 @@ public final class NativeAdRenderer {
         }
         nativeAd.int__4 = true;
         if (nativeAd.import__4 instanceof t) {
-            ShownAdRecordStore.this__5().this__6(nativeAd.this__5, ShownAdRecordStore.this__8(nativeAd.void__4.b, nativeAd.void__4.c), nativeAd.import__4, nativeAd.void__4.k);
+            ShownAdRecordStore.getInstance().addRecord(nativeAd.this__5, ShownAdRecordStore.joinKey(nativeAd.void__4.b, nativeAd.void__4.c), nativeAd.import__4, nativeAd.void__4.k);
         }
         if (nativeAd.instanceof__3 != null) {
             AdTrackingInfo params = new AdTrackingInfo(nativeAd.void__4.d, "");

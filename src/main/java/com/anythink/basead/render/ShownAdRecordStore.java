@@ -17,8 +17,8 @@ import org.json.JSONArray;
  * and persists them as a JSON array.
  */
 public final class ShownAdRecordStore {
-    private static ShownAdRecordStore short__4;
-    ConcurrentHashMap<String, ArrayList<String>> this__5 = new ConcurrentHashMap<>();
+    private static ShownAdRecordStore instance;
+    ConcurrentHashMap<String, ArrayList<String>> recordsByKey = new ConcurrentHashMap<>();
 
     private ShownAdRecordStore() {
     }
@@ -27,13 +27,13 @@ public final class ShownAdRecordStore {
      * Lazily creates one shared instance. Both the method and the inner block lock on the class,
      * so at most one instance is ever made.
      */
-    public static synchronized ShownAdRecordStore this__5() {
+    public static synchronized ShownAdRecordStore getInstance() {
         ShownAdRecordStore store;
         synchronized (ShownAdRecordStore.class) {
-            if (short__4 == null) {
-                short__4 = new ShownAdRecordStore();
+            if (instance == null) {
+                instance = new ShownAdRecordStore();
             }
-            store = short__4;
+            store = instance;
         }
         return store;
     }
@@ -42,14 +42,14 @@ public final class ShownAdRecordStore {
      * Records adData.e() under key only when adData.b() is 3 and adInfo is a v whose t() is
      * positive. t() caps how many values are kept.
      */
-    public final synchronized void this__6(Context context, String key, h adData, j adInfo) {
+    public final synchronized void addRecord(Context context, String key, h adData, j adInfo) {
         if (adData.b() == 3) {
             if (adInfo instanceof v) {
                 if (((v) adInfo).t() <= 0) {
                     return;
                 }
                 v slotInfo = (v) adInfo;
-                ArrayList<String> records = this.this__5.get(key);
+                ArrayList<String> records = this.recordsByKey.get(key);
                 // On first use of a key, the list is seeded from storage. Empty or unreadable
                 // stored text leaves the list empty instead of failing.
                 if (records == null) {
@@ -64,7 +64,7 @@ public final class ShownAdRecordStore {
                         }
                     } catch (Exception ignored) {
                     }
-                    this.this__5.put(key, records);
+                    this.recordsByKey.put(key, records);
                 }
                 // drop the oldest entry once the limit is reached
                 if (records.size() >= slotInfo.t()) {
@@ -84,8 +84,8 @@ public final class ShownAdRecordStore {
      * Returns the cached list, or else the stored one. Returns null when nothing is stored or the
      * stored array is empty. The returned array is a copy of the list.
      */
-    public final String[] this__7(Context context, String key) {
-        ArrayList<String> records = this.this__5.get(key);
+    public final String[] getRecords(Context context, String key) {
+        ArrayList<String> records = this.recordsByKey.get(key);
         if (records == null) {
             String stored = SharedPrefsHelper.getString2(context, com.anythink.core.common.short_.catch__2.extends__2, key, "");
             try {
@@ -100,7 +100,7 @@ public final class ShownAdRecordStore {
             }
         }
         if (records != null) {
-            this.this__5.put(key, records);
+            this.recordsByKey.put(key, records);
             String[] result = new String[records.size()];
             records.toArray(result);
             return result;
@@ -112,7 +112,7 @@ public final class ShownAdRecordStore {
      * The two parts are joined with no separator, so ("ab", "c") and ("a", "bc") give the same
      * key.
      */
-    public static String this__8(String first, String second) {
+    public static String joinKey(String first, String second) {
         return first + second;
     }
 }
