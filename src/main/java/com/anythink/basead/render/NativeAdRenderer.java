@@ -31,51 +31,51 @@ import java.util.List;
  * routes clicks.
  */
 public final class NativeAdRenderer {
-    View catch__4;
+    View registeredView;
 
-    ClickTracker double__4;
+    ClickTracker clickTracker;
 
-    ViewImpressionMonitor implements__4;
+    ViewImpressionMonitor impressionMonitor;
 
-    OwnNativeAdView instanceof__3;
+    OwnNativeAdView ownNativeAdView;
 
     /**
      * Set by every impression path before any reporting, so show tracking and onAdShow happen at
-     * most once per object. native__4 does not reset it.
+     * most once per object. destroy does not reset it.
      */
-    boolean int__4;
+    boolean impressionReported;
 
-    this__2 short__4;
+    this__2 adListener;
 
-    int strictfp__3;
+    int mediaHeight;
 
-    int switch__3;
+    int mediaWidth;
 
-    View.OnClickListener native__4 = new View.OnClickListener() {
+    View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         @SensorsDataInstrumented
         public final void onClick(View view) {
             NativeAdRenderer nativeAd = NativeAdRenderer.this;
-            // With no registered OwnNativeAdView, for example after native__4, a click only
+            // With no registered OwnNativeAdView, for example after destroy, a click only
             // reaches the auto-track call below.
-            if (nativeAd.instanceof__3 != null) {
+            if (nativeAd.ownNativeAdView != null) {
                 Context applicationContext = view.getContext().getApplicationContext();
-                // Created on the first click and reused afterwards. native__4 clears it.
-                if (nativeAd.double__4 == null) {
-                    nativeAd.double__4 = new ClickTracker(applicationContext, nativeAd.void__4, nativeAd.import__4);
+                // Created on the first click and reused afterwards. destroy clears it.
+                if (nativeAd.clickTracker == null) {
+                    nativeAd.clickTracker = new ClickTracker(applicationContext, nativeAd.adInfo, nativeAd.adConfig);
                 }
-                this__2 listener = NativeAdRenderer.this.short__4;
+                this__2 listener = NativeAdRenderer.this.adListener;
                 if (listener != null) {
                     listener.onAdClick();
                 }
-                AdTrackingInfo params = new AdTrackingInfo(NativeAdRenderer.this.void__4.d, "");
-                params.viewHeight = NativeAdRenderer.this.instanceof__3.getHeight();
-                params.viewWidth = NativeAdRenderer.this.instanceof__3.getWidth();
-                params.clickRecord = NativeAdRenderer.this.instanceof__3.getAdClickRecord();
-                NativeAdRenderer.this.double__4.handleClick(params, new ClickTracker.ClickCallback() {
+                AdTrackingInfo params = new AdTrackingInfo(NativeAdRenderer.this.adInfo.d, "");
+                params.viewHeight = NativeAdRenderer.this.ownNativeAdView.getHeight();
+                params.viewWidth = NativeAdRenderer.this.ownNativeAdView.getWidth();
+                params.clickRecord = NativeAdRenderer.this.ownNativeAdView.getAdClickRecord();
+                NativeAdRenderer.this.clickTracker.handleClick(params, new ClickTracker.ClickCallback() {
                     @Override
                     public final void onDeeplinkResult(boolean deeplinkResult) {
-                        this__2 listener2 = NativeAdRenderer.this.short__4;
+                        this__2 listener2 = NativeAdRenderer.this.adListener;
                         if (listener2 != null) {
                             listener2.onDeeplinkCallback(deeplinkResult);
                         }
@@ -94,38 +94,38 @@ public final class NativeAdRenderer {
         }
     };
 
-    Context this__5;
+    Context context;
 
-    u import__4;
+    u adConfig;
 
-    i void__4;
+    i adInfo;
 
     public NativeAdRenderer(Context context, u adConfig, i adInfo) {
         // Only the application context is kept, so this object does not hold on to the caller's
         // context.
-        this.this__5 = context.getApplicationContext();
-        this.import__4 = adConfig;
-        this.void__4 = adInfo;
+        this.context = context.getApplicationContext();
+        this.adConfig = adConfig;
+        this.adInfo = adInfo;
     }
 
     // Reports the impression only once.
-    private void switch__3() {
-        if (this.int__4) {
+    private void reportImpression() {
+        if (this.impressionReported) {
             return;
         }
-        this.int__4 = true;
+        this.impressionReported = true;
         // A record is stored only for t configs, keyed by adInfo.b joined with adInfo.c.
-        if (this.import__4 instanceof t) {
-            ShownAdRecordStore.getInstance().addRecord(this.this__5, ShownAdRecordStore.joinKey(this.void__4.b, this.void__4.c), this.import__4, this.void__4.k);
+        if (this.adConfig instanceof t) {
+            ShownAdRecordStore.getInstance().addRecord(this.context, ShownAdRecordStore.joinKey(this.adInfo.b, this.adInfo.c), this.adConfig, this.adInfo.k);
         }
         // Event 8 and onAdShow need the registered view for its size. Without the view, the flag
         // is still set, so this impression is never reported later.
-        if (this.instanceof__3 != null) {
-            AdTrackingInfo params = new AdTrackingInfo(this.void__4.d, "");
-            params.viewHeight = this.instanceof__3.getHeight();
-            params.viewWidth = this.instanceof__3.getWidth();
-            AdTrackingReporter.report(8, this.import__4, params);
-            this__2 listener = this.short__4;
+        if (this.ownNativeAdView != null) {
+            AdTrackingInfo params = new AdTrackingInfo(this.adInfo.d, "");
+            params.viewHeight = this.ownNativeAdView.getHeight();
+            params.viewWidth = this.ownNativeAdView.getWidth();
+            AdTrackingReporter.report(8, this.adConfig, params);
+            this__2 listener = this.adListener;
             if (listener != null) {
                 listener.onAdShow();
             }
@@ -133,27 +133,27 @@ public final class NativeAdRenderer {
     }
 
     public final String catch__4() {
-        h adData = this.import__4;
+        h adData = this.adConfig;
         return (adData != null ? adData.i() : "");
     }
 
     public final String double__4() {
-        h adData = this.import__4;
+        h adData = this.adConfig;
         return (adData != null ? adData.l() : "");
     }
 
     public final String implements__4() {
-        h adData = this.import__4;
+        h adData = this.adConfig;
         return (adData != null ? adData.h() : "");
     }
 
     public final String import__4() {
-        h adData = this.import__4;
+        h adData = this.adConfig;
         return (adData != null ? adData.k() : "");
     }
 
-    public final String int__4() {
-        h adData = this.import__4;
+    public final String getMediaUrl() {
+        h adData = this.adConfig;
         return (adData != null ? adData.j() : "");
     }
 
@@ -161,58 +161,58 @@ public final class NativeAdRenderer {
      * Stops tracking and drops views, listener and click controller. Releasing and nulling the
      * tracker makes the next registration create a new one.
      */
-    public final void native__4() {
-        void__4();
-        this.catch__4 = null;
-        this.instanceof__3 = null;
-        this.short__4 = null;
-        this.double__4 = null;
-        ViewImpressionMonitor impressionTracker = this.implements__4;
+    public final void destroy() {
+        stopImpressionTracking();
+        this.registeredView = null;
+        this.ownNativeAdView = null;
+        this.adListener = null;
+        this.clickTracker = null;
+        ViewImpressionMonitor impressionTracker = this.impressionMonitor;
         if (impressionTracker != null) {
             impressionTracker.stopTracking();
-            this.implements__4 = null;
+            this.impressionMonitor = null;
         }
     }
 
     public final String short__4() {
-        h adData = this.import__4;
+        h adData = this.adConfig;
         return (adData != null ? adData.g() : "");
     }
 
     /**
-     * Stored for MediaAdView.init, so it must be called before this__7 to take effect.
+     * Stored for MediaAdView.init, so it must be called before getMediaView to take effect.
      */
-    public final void this__5(int mediaWidth, int mediaHeight) {
-        this.switch__3 = mediaWidth;
-        this.strictfp__3 = mediaHeight;
+    public final void setMediaSize(int mediaWidth, int mediaHeight) {
+        this.mediaWidth = mediaWidth;
+        this.mediaHeight = mediaHeight;
     }
 
-    public final void void__4() {
-        ViewImpressionMonitor impressionTracker = this.implements__4;
+    public final void stopImpressionTracking() {
+        ViewImpressionMonitor impressionTracker = this.impressionMonitor;
         if (impressionTracker != null) {
             impressionTracker.stopTracking();
         }
     }
 
-    private void implements__5(View view) {
-        this.catch__4 = view;
+    private void bindView(View view) {
+        this.registeredView = view;
         ViewShowListener impressionListener = new ViewShowListener() {
             @Override
             public final void onShow() {
                 NativeAdRenderer nativeAd = NativeAdRenderer.this;
-                if (nativeAd.int__4) {
+                if (nativeAd.impressionReported) {
                     return;
                 }
-                nativeAd.int__4 = true;
-                if (nativeAd.import__4 instanceof t) {
-                    ShownAdRecordStore.getInstance().addRecord(nativeAd.this__5, ShownAdRecordStore.joinKey(nativeAd.void__4.b, nativeAd.void__4.c), nativeAd.import__4, nativeAd.void__4.k);
+                nativeAd.impressionReported = true;
+                if (nativeAd.adConfig instanceof t) {
+                    ShownAdRecordStore.getInstance().addRecord(nativeAd.context, ShownAdRecordStore.joinKey(nativeAd.adInfo.b, nativeAd.adInfo.c), nativeAd.adConfig, nativeAd.adInfo.k);
                 }
-                if (nativeAd.instanceof__3 != null) {
-                    AdTrackingInfo params = new AdTrackingInfo(nativeAd.void__4.d, "");
-                    params.viewHeight = nativeAd.instanceof__3.getHeight();
-                    params.viewWidth = nativeAd.instanceof__3.getWidth();
-                    AdTrackingReporter.report(8, nativeAd.import__4, params);
-                    this__2 listener = nativeAd.short__4;
+                if (nativeAd.ownNativeAdView != null) {
+                    AdTrackingInfo params = new AdTrackingInfo(nativeAd.adInfo.d, "");
+                    params.viewHeight = nativeAd.ownNativeAdView.getHeight();
+                    params.viewWidth = nativeAd.ownNativeAdView.getWidth();
+                    AdTrackingReporter.report(8, nativeAd.adConfig, params);
+                    this__2 listener = nativeAd.adListener;
                     if (listener != null) {
                         listener.onAdShow();
                     }
@@ -220,31 +220,31 @@ public final class NativeAdRenderer {
             }
         };
         // One tracker is reused across registrations. startTracking runs on every registration.
-        if (this.implements__4 == null) {
-            this.implements__4 = new ViewImpressionMonitor(view.getContext());
+        if (this.impressionMonitor == null) {
+            this.impressionMonitor = new ViewImpressionMonitor(view.getContext());
         }
         // These steps run when a view is registered, not when the impression fires.
-        if (this.import__4 instanceof t) {
+        if (this.adConfig instanceof t) {
             b$catch.this__5();
             b$catch.this__5();
-            b$catch.this__7(this.this__5, b$catch.this__8(this.void__4));
+            b$catch.this__7(this.context, b$catch.this__8(this.adInfo));
         }
-        if (this.import__4 instanceof com.anythink.core.common.d.f) {
+        if (this.adConfig instanceof com.anythink.core.common.d.f) {
             // Removes the cached bid entry for adInfo.c with 66 once the ad is bound to a view.
-            BidResponseCache.getInstance().remove(this.void__4.c, 66);
+            BidResponseCache.getInstance().remove(this.adInfo.c, 66);
             com.anythink.core.common.this$short.this__5();
-            com.anythink.core.common.this$short.this__7(this.this__5, ((com.anythink.core.common.d.f) this.import__4).a());
+            com.anythink.core.common.this$short.this__7(this.context, ((com.anythink.core.common.d.f) this.adConfig).a());
         }
-        this.implements__4.startTracking(view, impressionListener);
+        this.impressionMonitor.startTracking(view, impressionListener);
     }
 
     /**
      * Requires an OwnNativeAdView with at least one child somewhere in the tree. On failure it
      * logs and returns false, and any earlier registration stays in place.
      */
-    private boolean short__5(View view) {
+    private boolean registerOwnNativeAdView(View view) {
         OwnNativeAdView[] ownNativeAdViews = {null};
-        this__11(ownNativeAdViews, view);
+        findOwnNativeAdView(ownNativeAdViews, view);
         if (ownNativeAdViews[0] == null) {
             Log.i(com.anythink.core.common.short_.catch__2.protected__2, "Register View don't contain OwnNativeAdView.");
             return false;
@@ -252,25 +252,25 @@ public final class NativeAdRenderer {
             Log.i(com.anythink.core.common.short_.catch__2.protected__2, "OwnNativeAdView View don't contain any child views.");
             return false;
         } else {
-            this.instanceof__3 = ownNativeAdViews[0];
+            this.ownNativeAdView = ownNativeAdViews[0];
             return true;
         }
     }
 
-    public final h this__6() {
-        return this.import__4;
+    public final h getAdConfig() {
+        return this.adConfig;
     }
 
     /**
      * Returns null when j() is empty, when no media view is wanted, or when the config is not an
      * f. The built view is registered at once, so impression tracking starts here.
      */
-    public final View this__7(Context context, boolean needMediaView, boolean mediaViewOption, MediaAdView.a_2 closeListener) {
-        if (TextUtils.isEmpty(this.import__4.j())) {
+    public final View getMediaView(Context context, boolean needMediaView, boolean mediaViewOption, MediaAdView.a_2 closeListener) {
+        if (TextUtils.isEmpty(this.adConfig.j())) {
             return null;
         }
-        if (needMediaView && this.import__4 instanceof com.anythink.core.common.d.f) {
-            MediaAdView mediaAdView = new MediaAdView(context, this.import__4, this.void__4.k, mediaViewOption, new MediaAdView.a_2() {
+        if (needMediaView && this.adConfig instanceof com.anythink.core.common.d.f) {
+            MediaAdView mediaAdView = new MediaAdView(context, this.adConfig, this.adInfo.k, mediaViewOption, new MediaAdView.a_2() {
                 @Override
                 public final void onClickCloseView() {
                     if (closeListener != null) {
@@ -278,66 +278,66 @@ public final class NativeAdRenderer {
                     }
                 }
             });
-            mediaAdView.init(this.switch__3, this.strictfp__3);
-            OwnNativeAdView ownNativeAdView = new OwnNativeAdView(this.this__5);
+            mediaAdView.init(this.mediaWidth, this.mediaHeight);
+            OwnNativeAdView ownNativeAdView = new OwnNativeAdView(this.context);
             // -1 is MATCH_PARENT in both directions.
             ownNativeAdView.addView(mediaAdView, new FrameLayout.LayoutParams(-1, -1));
-            this__9(ownNativeAdView, mediaAdView.getClickViews());
+            bindClickViews(ownNativeAdView, mediaAdView.getClickViews());
             return ownNativeAdView;
         }
         return null;
     }
 
-    public final void this__8(this__2 listener) {
-        this.short__4 = listener;
+    public final void setAdListener(this__2 listener) {
+        this.adListener = listener;
     }
 
     /**
      * A non-null clickViews list gets the listener on exactly its views, and an empty list gives
      * no click targets. Only a null list makes the whole view clickable.
      */
-    public final void this__9(View view, List<View> clickViews) {
-        if (short__5(view)) {
-            implements__5(view);
+    public final void bindClickViews(View view, List<View> clickViews) {
+        if (registerOwnNativeAdView(view)) {
+            bindView(view);
             if (clickViews != null) {
                 for (View clickView : clickViews) {
-                    clickView.setOnClickListener(this.native__4);
+                    clickView.setOnClickListener(this.clickListener);
                 }
                 return;
             }
-            view.setOnClickListener(this.native__4);
+            view.setOnClickListener(this.clickListener);
         }
     }
 
     /**
      * Every leaf view gets the click listener. ViewGroups themselves get none.
      */
-    public final void this__10(View view) {
-        if (short__5(view)) {
-            implements__5(view);
-            this__12(view, this.native__4);
+    public final void bindClickView(View view) {
+        if (registerOwnNativeAdView(view)) {
+            bindView(view);
+            setClickListenerRecursive(view, this.clickListener);
         }
     }
 
     // Searches the view tree for an OwnNativeAdView; the last one found wins.
-    private void this__11(OwnNativeAdView[] ownNativeAdViews, View view) {
+    private void findOwnNativeAdView(OwnNativeAdView[] ownNativeAdViews, View view) {
         if (view instanceof ViewGroup) {
             if (view instanceof OwnNativeAdView) {
                 ownNativeAdViews[0] = (OwnNativeAdView) view;
             }
             ViewGroup viewGroup = (ViewGroup) view;
             for (int index = 0; index < viewGroup.getChildCount(); index++) {
-                this__11(ownNativeAdViews, viewGroup.getChildAt(index));
+                findOwnNativeAdView(ownNativeAdViews, viewGroup.getChildAt(index));
             }
         }
     }
 
     // Sets the listener on every leaf view of the tree.
-    private void this__12(View view, View.OnClickListener onClickListener) {
+    private void setClickListenerRecursive(View view, View.OnClickListener onClickListener) {
         if (view instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) view;
             for (int index = 0; index < viewGroup.getChildCount(); index++) {
-                this__12(viewGroup.getChildAt(index), onClickListener);
+                setClickListenerRecursive(viewGroup.getChildAt(index), onClickListener);
             }
             return;
         }
@@ -347,20 +347,20 @@ public final class NativeAdRenderer {
     /**
      * Same one-time reporting as the impression listener, guarded by the same flag.
      */
-    private static void this__13(NativeAdRenderer nativeAd) {
-        if (nativeAd.int__4) {
+    private static void reportImpression(NativeAdRenderer nativeAd) {
+        if (nativeAd.impressionReported) {
             return;
         }
-        nativeAd.int__4 = true;
-        if (nativeAd.import__4 instanceof t) {
-            ShownAdRecordStore.getInstance().addRecord(nativeAd.this__5, ShownAdRecordStore.joinKey(nativeAd.void__4.b, nativeAd.void__4.c), nativeAd.import__4, nativeAd.void__4.k);
+        nativeAd.impressionReported = true;
+        if (nativeAd.adConfig instanceof t) {
+            ShownAdRecordStore.getInstance().addRecord(nativeAd.context, ShownAdRecordStore.joinKey(nativeAd.adInfo.b, nativeAd.adInfo.c), nativeAd.adConfig, nativeAd.adInfo.k);
         }
-        if (nativeAd.instanceof__3 != null) {
-            AdTrackingInfo params = new AdTrackingInfo(nativeAd.void__4.d, "");
-            params.viewHeight = nativeAd.instanceof__3.getHeight();
-            params.viewWidth = nativeAd.instanceof__3.getWidth();
-            AdTrackingReporter.report(8, nativeAd.import__4, params);
-            this__2 listener = nativeAd.short__4;
+        if (nativeAd.ownNativeAdView != null) {
+            AdTrackingInfo params = new AdTrackingInfo(nativeAd.adInfo.d, "");
+            params.viewHeight = nativeAd.ownNativeAdView.getHeight();
+            params.viewWidth = nativeAd.ownNativeAdView.getWidth();
+            AdTrackingReporter.report(8, nativeAd.adConfig, params);
+            this__2 listener = nativeAd.adListener;
             if (listener != null) {
                 listener.onAdShow();
             }
