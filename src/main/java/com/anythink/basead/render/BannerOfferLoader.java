@@ -9,28 +9,28 @@ import com.anythink.core.common.config.i;
 
 public final class BannerOfferLoader extends b {
 
-    private final String int__4;
+    private final String TAG;
 
-    this__2 import__4;
+    this__2 adListener;
 
     public BannerOfferLoader(Context context, int format, i adInfo) {
         super(context, format, adInfo);
-        this.int__4 = BannerOfferLoader.class.getSimpleName();
-        this.import__4 = null;
+        this.TAG = BannerOfferLoader.class.getSimpleName();
+        this.adListener = null;
     }
 
     /**
      * Builds a banner view only when the base check passes. Each call makes a new view.
      */
-    public final View double__4() {
+    public final View getBannerView() {
         if (super.short__4()) {
-            return new BannerAdView(this.short__4, this.implements__4, this.catch__4, this.import__4);
+            return new BannerAdView(this.short__4, this.implements__4, this.catch__4, this.adListener);
         }
         return null;
     }
 
-    public final void this__9(this__2 listener) {
-        this.import__4 = listener;
+    public final void setAdListener(this__2 listener) {
+        this.adListener = listener;
     }
 
     /**
@@ -40,6 +40,6 @@ public final class BannerOfferLoader extends b {
     @Override
     public final void this__8() {
         super.this__8();
-        this.import__4 = null;
+        this.adListener = null;
     }
 }
