@@ -16,7 +16,7 @@ public final class NativeOfferLoader extends b {
      * Loads through the base class and wraps the result in a native ad built from this loader's
      * context, config and ad info. A null listener only drops the callbacks.
      */
-    public final void this__9(com.anythink.basead.listener.NativeAdLoadListener listener) {
+    public final void load(com.anythink.basead.listener.NativeAdLoadListener listener) {
         super.this__6(new com.anythink.basead.listener.AdLoadListener() {
             @Override
             public final void onAdCacheLoaded() {
