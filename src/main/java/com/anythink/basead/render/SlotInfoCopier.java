@@ -9,7 +9,7 @@ public final class SlotInfoCopier {
     /**
      * Copies the report fields onto slotInfo. A null on either side leaves it unchanged.
      */
-    private static void this__5(v slotInfo, ReportInfo reportInfo) {
+    private static void copyReportInfo(v slotInfo, ReportInfo reportInfo) {
         if (slotInfo == null || reportInfo == null) {
             return;
         }
@@ -25,7 +25,7 @@ public final class SlotInfoCopier {
     /**
      * Copies the request's slot info into the info the ad already holds, or hands it to the ad when it holds none.
      */
-    public static void this__6(i adInfo, u adConfig) {
+    public static void mergeSlotInfo(i adInfo, u adConfig) {
         j adBaseInfo;
         // Acts only when the ad already holds a v. Otherwise neither object changes.
         if (adInfo == null || adConfig == null || (adBaseInfo = adInfo.k) == null || !(adBaseInfo instanceof v)) {
