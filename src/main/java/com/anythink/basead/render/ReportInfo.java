@@ -107,7 +107,7 @@ public final class ReportInfo {
          * Each call makes a new, independent object. Fields never set stay 0, and the String stays
          * null.
          */
-        public final ReportInfo this__7() {
+        public final ReportInfo build() {
             ReportInfo reportInfo = new ReportInfo();
             reportInfo.this__5 = this.this__5;
             reportInfo.short__4 = this.short__4;
