@@ -44,14 +44,14 @@ public class NativeAdManager extends CacheEntry {
     public final import__2 short__8(AbstractPlacementConfig config) {
         // Throws ClassCastException for any config not built by this__10.
         NativeLoadConfig holder = (NativeLoadConfig) config;
-        NativeRequestLoader adapter = new NativeRequestLoader(holder.double__4);
-        adapter.byte__2 = holder.catch__4;
+        NativeRequestLoader adapter = new NativeRequestLoader(holder.context);
+        adapter.byte__2 = holder.callback;
         return adapter;
     }
 
     @Override
     public final void this__29(AbstractPlacementConfig config) {
-        int__2 callback = ((NativeLoadConfig) config).catch__4;
+        int__2 callback = ((NativeLoadConfig) config).callback;
         if (callback != null) {
             callback.this__5();
         }
@@ -59,14 +59,14 @@ public class NativeAdManager extends CacheEntry {
 
     @Override
     public final void this__30(AbstractPlacementConfig config, AdError adError) {
-        int__2 callback = ((NativeLoadConfig) config).catch__4;
+        int__2 callback = ((NativeLoadConfig) config).callback;
         if (callback != null) {
             callback.this__6(adError);
         }
     }
 
     private static void short__6(NativeLoadConfig holder) {
-        int__2 callback = holder.catch__4;
+        int__2 callback = holder.callback;
         if (callback != null) {
             callback.this__5();
         }
@@ -88,19 +88,19 @@ public class NativeAdManager extends CacheEntry {
      */
     public final void this__10(Context context, int__2 callback) {
         NativeLoadConfig holder = new NativeLoadConfig();
-        holder.double__4 = context;
-        holder.catch__4 = callback;
+        holder.context = context;
+        holder.callback = callback;
         super.this__8(short__4, "0", implements__4, holder);
     }
 
     private static import__2 this__11(NativeLoadConfig holder) {
-        NativeRequestLoader adapter = new NativeRequestLoader(holder.double__4);
-        adapter.byte__2 = holder.catch__4;
+        NativeRequestLoader adapter = new NativeRequestLoader(holder.context);
+        adapter.byte__2 = holder.callback;
         return adapter;
     }
 
     private static void this__12(NativeLoadConfig holder, AdError adError) {
-        int__2 callback = holder.catch__4;
+        int__2 callback = holder.callback;
         if (callback != null) {
             callback.this__6(adError);
         }

@@ -10,6 +10,6 @@ import com.anythink.nativead.api.int__2;
  * can read them back.
  */
 public final class NativeLoadConfig extends AbstractPlacementConfig {
-    int__2 catch__4;
-    Context double__4;
+    int__2 callback;
+    Context context;
 }
