@@ -45,7 +45,7 @@ public class NativeAdManager extends CacheEntry {
         // Throws ClassCastException for any config not built by this__10.
         NativeLoadConfig holder = (NativeLoadConfig) config;
         NativeRequestLoader adapter = new NativeRequestLoader(holder.context);
-        adapter.byte__2 = holder.callback;
+        adapter.callback = holder.callback;
         return adapter;
     }
 
@@ -95,7 +95,7 @@ public class NativeAdManager extends CacheEntry {
 
     private static import__2 this__11(NativeLoadConfig holder) {
         NativeRequestLoader adapter = new NativeRequestLoader(holder.context);
-        adapter.byte__2 = holder.callback;
+        adapter.callback = holder.callback;
         return adapter;
     }
 
