@@ -25,14 +25,14 @@ public class NativeAdManager extends CacheEntry {
      * Returns the cached ad only when both of its parts have the expected native types, otherwise
      * null.
      */
-    public final catch$switch implements__5(String value) {
+    public final catch$switch getCachedAd(String scenario) {
         catch$switch cachedAd = com.anythink.core.common.this__2.this__5().this__7(short__4, implements__4);
         if (cachedAd != null && cachedAd.void__4() instanceof com.anythink.nativead.double_.this__2
                 && cachedAd.import__4() instanceof com.anythink.nativead.double_.short_.short__2) {
             catch$instanceof trackingInfo = cachedAd.import__4().getTrackingInfo();
             // The tracking object is changed and re-stored on both the ad and the cache, so later
             // reads see the new value.
-            trackingInfo.m = value;
+            trackingInfo.m = scenario;
             ((com.anythink.nativead.double_.this__2) cachedAd.void__4()).setTrackingInfo(trackingInfo);
             com.anythink.core.common.this__2.this__5().this__12(implements__4, trackingInfo.for__2(), cachedAd);
             return cachedAd;
@@ -42,7 +42,7 @@ public class NativeAdManager extends CacheEntry {
 
     @Override
     public final import__2 short__8(AbstractPlacementConfig config) {
-        // Throws ClassCastException for any config not built by this__10.
+        // Throws ClassCastException for any config not built by load.
         NativeLoadConfig holder = (NativeLoadConfig) config;
         NativeRequestLoader adapter = new NativeRequestLoader(holder.context);
         adapter.callback = holder.callback;
@@ -65,7 +65,7 @@ public class NativeAdManager extends CacheEntry {
         }
     }
 
-    private static void short__6(NativeLoadConfig holder) {
+    private static void notifyLoaded(NativeLoadConfig holder) {
         int__2 callback = holder.callback;
         if (callback != null) {
             callback.this__5();
@@ -73,7 +73,7 @@ public class NativeAdManager extends CacheEntry {
     }
 
     // Returns the registered instance for the key, creating and registering a new one if none of this type exists.
-    public static NativeAdManager this__9(Context context, String key) {
+    public static NativeAdManager getInstance(Context context, String key) {
         // A different type registered under the same key is replaced, not reused.
         CacheEntry entry = CacheManager.getInstance().getEntry(key);
         if (entry == null || !(entry instanceof NativeAdManager)) {
@@ -86,27 +86,27 @@ public class NativeAdManager extends CacheEntry {
     /**
      * The holder is rebuilt on every call, so each load reports to its own callback.
      */
-    public final void this__10(Context context, int__2 callback) {
+    public final void load(Context context, int__2 callback) {
         NativeLoadConfig holder = new NativeLoadConfig();
         holder.context = context;
         holder.callback = callback;
         super.this__8(short__4, "0", implements__4, holder);
     }
 
-    private static import__2 this__11(NativeLoadConfig holder) {
+    private static import__2 createLoader(NativeLoadConfig holder) {
         NativeRequestLoader adapter = new NativeRequestLoader(holder.context);
         adapter.callback = holder.callback;
         return adapter;
     }
 
-    private static void this__12(NativeLoadConfig holder, AdError adError) {
+    private static void notifyLoadFailed(NativeLoadConfig holder, AdError adError) {
         int__2 callback = holder.callback;
         if (callback != null) {
             callback.this__6(adError);
         }
     }
 
-    public final void this__13(com.anythink.nativead.api.import__2 info, String id) {
+    public final void fillPlacementState(com.anythink.nativead.api.import__2 info, String id) {
         // With no cache entry, info keeps its previous values.
         AdCacheEntry entry = AdCacheManager.getInstance(short__4).getEntry(id);
         if (entry != null) {
