@@ -56,15 +56,15 @@ public class PrivacyPolicyActivity extends Activity {
         // If setup throws, the exception is dropped and the activity finishes.
         try {
             policyView = new PrivacyPolicyView(this);
-            policyView.setResultCallbackListener(new PrivacyPolicyView.double__2() {
-                @Override public void short__4() {
+            policyView.setResultCallbackListener(new PrivacyPolicyView.ResultCallbackListener() {
+                @Override public void onPageLoadFail() {
                     agreed = false;
                 }
-                @Override public void this__5() {
+                @Override public void onPageLoaded() {
                     agreed = true;
                     if (sCallback != null) sCallback.onAdStart();
                 }
-                @Override public void this__6(int action) {
+                @Override public void onLevelSelect(int action) {
                     // Clearing right after the call keeps a second result from reporting again.
                     if (sCallback != null) { sCallback.onAdLoadProgress(action); sCallback = null; }
                     finish();
@@ -73,7 +73,7 @@ public class PrivacyPolicyActivity extends Activity {
             setContentView(policyView);
             // Loaded after setContentView, so the view is already attached when it receives the
             // URL.
-            policyView.this__5(policyUrl);
+            policyView.loadPolicyUrl(policyUrl);
         } catch (Exception ignored) {
             finish();
         }
@@ -81,7 +81,7 @@ public class PrivacyPolicyActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        if (policyView != null) policyView.this__6();
+        if (policyView != null) policyView.destroy();
         // Cleared even when no result arrived, so a later launch never reaches a stale callback.
         sCallback = null;
         super.onDestroy();

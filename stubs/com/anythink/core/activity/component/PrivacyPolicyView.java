@@ -14,14 +14,14 @@ import standin.StandInAds;
 
 public class PrivacyPolicyView extends LinearLayout {
     private final TextView text;
-    private double__2 listener;
+    private ResultCallbackListener listener;
 
-    public interface double__2 {
-        void short__4();
+    public interface ResultCallbackListener {
+        void onPageLoadFail();
 
-        void this__5();
+        void onPageLoaded();
 
-        void this__6(int level);
+        void onLevelSelect(int level);
     }
 
     public PrivacyPolicyView(Context context) {
@@ -40,19 +40,19 @@ public class PrivacyPolicyView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.this__6(level);
+                    listener.onLevelSelect(level);
                 }
             }
         });
         return button;
     }
 
-    public void setResultCallbackListener(double__2 listener) {
+    public void setResultCallbackListener(ResultCallbackListener listener) {
         this.listener = listener;
     }
 
     /** Shows the policy page at the URL. */
-    public void this__5(final String url) {
+    public void loadPolicyUrl(final String url) {
         text.setText("Privacy policy: " + url);
         StandInAds.post(new Runnable() {
             @Override
@@ -61,16 +61,16 @@ public class PrivacyPolicyView extends LinearLayout {
                     return;
                 }
                 if (TextUtils.isEmpty(url)) {
-                    listener.short__4();
+                    listener.onPageLoadFail();
                 } else {
-                    listener.this__5();
+                    listener.onPageLoaded();
                 }
             }
         });
     }
 
     /** Releases the page. */
-    public void this__6() {
+    public void destroy() {
         listener = null;
     }
 }
