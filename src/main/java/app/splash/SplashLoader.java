@@ -34,7 +34,7 @@ public final class SplashLoader extends CacheEntry {
     }
 
     @Override
-    public final boolean catch__4() {
+    public final boolean isFetching() {
         // Reports loaded only while a SplashAdLoader exists. onFetchTimeout sets it back to null.
         return splashAd != null && splashAd.isLoaded();
     }
@@ -66,13 +66,13 @@ public final class SplashLoader extends CacheEntry {
         }
         // The removal happens whether or not an entry exists. A repeated timeout for the same
         // requestId therefore takes the no-entry branch and reports again.
-        import__2 remove = double__4.get(requestId);
-        this.double__4.remove(requestId);
+        import__2 remove = loadersInFlight.get(requestId);
+        this.loadersInFlight.remove(requestId);
         if (remove == null) {
             // No cache entry for this requestId
             catch$instanceof trackingInfo = new catch$instanceof();
             // The placement id comes from this loader, since no entry is left to supply one.
-            trackingInfo.implements__6(implements__4);
+            trackingInfo.implements__6(adPlacementId);
             trackingInfo.double__6(requestId);
             trackingInfo.catch__6("4");
             trackingInfo.short__6("0");
@@ -86,7 +86,7 @@ public final class SplashLoader extends CacheEntry {
     }
 
     @Override
-    public final import__2 short__8(AbstractPlacementConfig config) {
+    public final import__2 createLoader(AbstractPlacementConfig config) {
         SplashRequest request = (SplashRequest) config;
         // Each request gets a fresh entry with its own timeout and handler. The config must be a
         // SplashRequest or the cast throws.
@@ -97,7 +97,7 @@ public final class SplashLoader extends CacheEntry {
     }
 
     @Override
-    public final void this__29(AbstractPlacementConfig config) {
+    public final void answerFromCache(AbstractPlacementConfig config) {
         // Cancelling through the handler relies on its finished flag. Only the first of timeout,
         // cancel or error reaches a callback.
         SplashTimeoutHandler handler = ((SplashRequest) config).timeoutHandler;
@@ -107,7 +107,7 @@ public final class SplashLoader extends CacheEntry {
     }
 
     @Override
-    public final void this__30(AbstractPlacementConfig config, AdError error) {
+    public final void failRequest(AbstractPlacementConfig config, AdError error) {
         SplashTimeoutHandler handler = ((SplashRequest) config).timeoutHandler;
         if (handler != null) {
             handler.cancelWithError(error);
@@ -119,16 +119,16 @@ public final class SplashLoader extends CacheEntry {
      * here.
      */
     @Override
-    public final void this__31(String unitId, AbstractPlacementConfig config) {
+    public final void setRequestUnit(String unitId, AbstractPlacementConfig config) {
         ((SplashRequest) config).timeoutHandler.setUnitId(unitId);
     }
 
     @Override
-    public final boolean this__32(String requestId, String unitId, AbstractPlacementConfig config) {
+    public final boolean fetchFormatAd(String requestId, String unitId, AbstractPlacementConfig config) {
         SplashRequest request = (SplashRequest) config;
         // Replaces any earlier SplashAdLoader. catch__4, this__26 and onFetchTimeout see only the
         // latest one.
-        splashAd = new SplashAdLoader(short__4);
+        splashAd = new SplashAdLoader(appContext);
         splashAd.loadSplashAd(request.context, requestId, unitId, request.settings,
                 request.timeoutHandler, request.timeout);
         return true;
@@ -154,16 +154,16 @@ public final class SplashLoader extends CacheEntry {
         config.settings = settings;
         config.timeout = timeout;
         // "4" is the same format string the timeout reports pass to catch__6.
-        super.this__8(this.short__4, "4", this.implements__4, config);
+        super.startLoad(this.appContext, "4", this.adPlacementId, config);
     }
 
     @Override
-    protected final catch$switch this__26(Context context, boolean checkValidTime) {
+    protected final catch$switch getCachedAd(Context context, boolean checkValidTime) {
         catch$switch cachedAd = splashAd != null ? splashAd.getCachedAd() : null;
         if (cachedAd != null) {
             return cachedAd;
         }
-        return super.this__26(context, checkValidTime);
+        return super.getCachedAd(context, checkValidTime);
     }
 
     /**
@@ -171,7 +171,7 @@ public final class SplashLoader extends CacheEntry {
      * call.
      */
     public final synchronized void showAd(final Activity activity, final ViewGroup container, final SplashLoadCallback loader) {
-        catch$switch cachedAd = this.this__26(activity, true);
+        catch$switch cachedAd = this.getCachedAd(activity, true);
         if (cachedAd == null) {
             Log.e(com.anythink.core.common.short_.catch__2.protected__2, "Splash No Cache.");
             return;
@@ -180,8 +180,8 @@ public final class SplashLoader extends CacheEntry {
             return;
         }
 
-        this__24(cachedAd);
-        this.double__4();
+        removeCachedAd(cachedAd);
+        this.newShowId();
         // Raises the ad's counter by one, so 0 becomes 1 on the first show.
         cachedAd.this__9(cachedAd.catch__4() + 1);
 
@@ -202,15 +202,15 @@ public final class SplashLoader extends CacheEntry {
                 // One timestamp is shared by the tracking fields and the event 13 report.
                 long currentTime = System.currentTimeMillis();
                 if (trackingInfo != null) {
-                    trackingInfo.f = native__4;
+                    trackingInfo.f = showId;
                     trackingInfo.instanceof__3(com.anythink.core.common.void_.import__2.this__6(
                             trackingInfo.int__6(), trackingInfo.for__2(), currentTime));
-                    char_.this__9(short__4, trackingInfo);
+                    char_.this__9(appContext, trackingInfo);
                 }
                 if (ad.getmUnitgroupInfo() != null) {
-                    com.anythink.core.common.this__2.this__5().this__13(short__4, cachedAd);
+                    com.anythink.core.common.this__2.this__5().this__13(appContext, cachedAd);
                 }
-                import$void.this__8(short__4).this__11(13, trackingInfo, ad.getmUnitgroupInfo(), currentTime);
+                import$void.this__8(appContext).this__11(13, trackingInfo, ad.getmUnitgroupInfo(), currentTime);
 
                 // internalShow is posted as a separate task, after the tracking in this task has
                 // run.
@@ -225,7 +225,7 @@ public final class SplashLoader extends CacheEntry {
     }
 
     private boolean startFetchAd(String requestId, String unitId, SplashRequest request) {
-        splashAd = new SplashAdLoader(short__4);
+        splashAd = new SplashAdLoader(appContext);
         splashAd.loadSplashAd(request.context, requestId, unitId, request.settings,
                 request.timeoutHandler, request.timeout);
         return true;

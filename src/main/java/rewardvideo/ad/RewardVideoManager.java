@@ -146,7 +146,7 @@ public class RewardVideoManager {
         public void onAdLoadFailed(final AdError adError) {
             if (adapter != null) {
                 // Runs before the failure is queued, even when no listener is set.
-                adapter.this__6();
+                adapter.resetLoading();
             }
             import__2.package__2().this__16(new Runnable() {
                 @Override

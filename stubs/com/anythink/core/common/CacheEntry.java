@@ -23,51 +23,51 @@ import standin.StandInAds;
 
 public abstract class CacheEntry {
     /** The app context. */
-    public final Context short__4;
+    public final Context appContext;
     /** The placement id. */
-    public final String implements__4;
+    public final String adPlacementId;
     /** The id of the current show. */
-    public String native__4;
+    public String showId;
     /** The loaders of the loads in flight, by request id. */
-    public final Map<String, import__2> double__4 = new ConcurrentHashMap<>();
+    public final Map<String, import__2> loadersInFlight = new ConcurrentHashMap<>();
     private final List<catch$switch> cache = new ArrayList<>();
     private volatile boolean loading;
 
     public CacheEntry(Context context, String placementId) {
-        this.short__4 = context.getApplicationContext();
-        this.implements__4 = placementId;
+        this.appContext = context.getApplicationContext();
+        this.adPlacementId = placementId;
     }
 
     /** Makes the loader of one request. */
-    public abstract import__2 short__8(AbstractPlacementConfig request);
+    public abstract import__2 createLoader(AbstractPlacementConfig request);
 
     /** A request answered at once from the cache. */
-    public abstract void this__29(AbstractPlacementConfig request);
+    public abstract void answerFromCache(AbstractPlacementConfig request);
 
     /** A request that failed before its loader ran. */
-    public abstract void this__30(AbstractPlacementConfig request, AdError error);
+    public abstract void failRequest(AbstractPlacementConfig request, AdError error);
 
     /** Whether a format-specific fetch is still running. */
-    public boolean catch__4() {
+    public boolean isFetching() {
         return false;
     }
 
     /** Tells the request which unit it loads. */
-    public void this__31(String unitId, AbstractPlacementConfig request) {
+    public void setRequestUnit(String unitId, AbstractPlacementConfig request) {
     }
 
     /** A format-specific fetch; true when it took over the load. */
-    public boolean this__32(String requestId, String unitId, AbstractPlacementConfig request) {
+    public boolean fetchFormatAd(String requestId, String unitId, AbstractPlacementConfig request) {
         return false;
     }
 
     /** Starts a load of the format for the placement. */
-    protected void this__8(Context context, String format, final String placementId, final AbstractPlacementConfig request) {
+    protected void startLoad(Context context, String format, final String placementId, final AbstractPlacementConfig request) {
         if (!StandInAds.fills(placementId)) {
             StandInAds.post(new Runnable() {
                 @Override
                 public void run() {
-                    this__30(request, ATStandIn.noFill());
+                    failRequest(request, ATStandIn.noFill());
                 }
             });
             return;
@@ -76,16 +76,16 @@ public abstract class CacheEntry {
             StandInAds.post(new Runnable() {
                 @Override
                 public void run() {
-                    this__29(request);
+                    answerFromCache(request);
                 }
             });
             return;
         }
         final String requestId = UUID.randomUUID().toString();
-        final import__2 loader = short__8(request);
-        double__4.put(requestId, loader);
-        this__31(placementId, request);
-        if (this__32(requestId, placementId, request)) {
+        final import__2 loader = createLoader(request);
+        loadersInFlight.put(requestId, loader);
+        setRequestUnit(placementId, request);
+        if (fetchFormatAd(requestId, placementId, request)) {
             return;
         }
         final AdDataHolder ad = ATStandIn.createAd(format);
@@ -94,7 +94,7 @@ public abstract class CacheEntry {
             @Override
             public void run() {
                 loading = false;
-                double__4.remove(requestId);
+                loadersInFlight.remove(requestId);
                 if (ad == null) {
                     loader.this__24(AdErrorFactory.createError("4001", "", "No ad of this format."));
                     return;
@@ -109,18 +109,18 @@ public abstract class CacheEntry {
     }
 
     /** The first cached ad, or null. */
-    protected synchronized catch$switch this__26(Context context, boolean checkValidTime) {
+    protected synchronized catch$switch getCachedAd(Context context, boolean checkValidTime) {
         return cache.isEmpty() ? null : cache.get(0);
     }
 
     /** Takes the ad out of the cache. */
-    protected synchronized void this__24(catch$switch item) {
+    protected synchronized void removeCachedAd(catch$switch item) {
         cache.remove(item);
     }
 
     /** Starts a new show. */
-    protected void double__4() {
-        native__4 = UUID.randomUUID().toString();
+    protected void newShowId() {
+        showId = UUID.randomUUID().toString();
     }
 
     public boolean isLoading() {
@@ -137,7 +137,7 @@ public abstract class CacheEntry {
     }
 
     /** Ends the load state after a failure. */
-    public void this__6() {
+    public void resetLoading() {
         loading = false;
     }
 }

@@ -26,7 +26,7 @@ public class NativeAdManager extends CacheEntry {
      * null.
      */
     public final catch$switch implements__5(String value) {
-        catch$switch cachedAd = com.anythink.core.common.this__2.this__5().this__7(short__4, implements__4);
+        catch$switch cachedAd = com.anythink.core.common.this__2.this__5().this__7(appContext, adPlacementId);
         if (cachedAd != null && cachedAd.void__4() instanceof com.anythink.nativead.double_.this__2
                 && cachedAd.import__4() instanceof com.anythink.nativead.double_.short_.short__2) {
             catch$instanceof trackingInfo = cachedAd.import__4().getTrackingInfo();
@@ -34,14 +34,14 @@ public class NativeAdManager extends CacheEntry {
             // reads see the new value.
             trackingInfo.m = value;
             ((com.anythink.nativead.double_.this__2) cachedAd.void__4()).setTrackingInfo(trackingInfo);
-            com.anythink.core.common.this__2.this__5().this__12(implements__4, trackingInfo.for__2(), cachedAd);
+            com.anythink.core.common.this__2.this__5().this__12(adPlacementId, trackingInfo.for__2(), cachedAd);
             return cachedAd;
         }
         return null;
     }
 
     @Override
-    public final import__2 short__8(AbstractPlacementConfig config) {
+    public final import__2 createLoader(AbstractPlacementConfig config) {
         // Throws ClassCastException for any config not built by this__10.
         NativeLoadConfig holder = (NativeLoadConfig) config;
         NativeRequestLoader adapter = new NativeRequestLoader(holder.double__4);
@@ -50,7 +50,7 @@ public class NativeAdManager extends CacheEntry {
     }
 
     @Override
-    public final void this__29(AbstractPlacementConfig config) {
+    public final void answerFromCache(AbstractPlacementConfig config) {
         int__2 callback = ((NativeLoadConfig) config).catch__4;
         if (callback != null) {
             callback.this__5();
@@ -58,7 +58,7 @@ public class NativeAdManager extends CacheEntry {
     }
 
     @Override
-    public final void this__30(AbstractPlacementConfig config, AdError adError) {
+    public final void failRequest(AbstractPlacementConfig config, AdError adError) {
         int__2 callback = ((NativeLoadConfig) config).catch__4;
         if (callback != null) {
             callback.this__6(adError);
@@ -90,7 +90,7 @@ public class NativeAdManager extends CacheEntry {
         NativeLoadConfig holder = new NativeLoadConfig();
         holder.double__4 = context;
         holder.catch__4 = callback;
-        super.this__8(short__4, "0", implements__4, holder);
+        super.startLoad(appContext, "0", adPlacementId, holder);
     }
 
     private static import__2 this__11(NativeLoadConfig holder) {
@@ -108,7 +108,7 @@ public class NativeAdManager extends CacheEntry {
 
     public final void this__13(com.anythink.nativead.api.import__2 info, String id) {
         // With no cache entry, info keeps its previous values.
-        AdCacheEntry entry = AdCacheManager.getInstance(short__4).getEntry(id);
+        AdCacheEntry entry = AdCacheManager.getInstance(appContext).getEntry(id);
         if (entry != null) {
             // True only for status 1; any other status gives false.
             info.this__5 = entry.getStatus() == 1;

@@ -32,7 +32,7 @@ public class ActivityAdLoader extends CacheEntry {
     }
 
     @Override
-    public final import__2 short__8(AbstractPlacementConfig config) {
+    public final import__2 createLoader(AbstractPlacementConfig config) {
         // Assumes config is the ShowRequest built by loadAd. Any other type throws
         // ClassCastException.
         ShowRequest req = (ShowRequest) config;
@@ -43,7 +43,7 @@ public class ActivityAdLoader extends CacheEntry {
     }
 
     @Override
-    public final void this__29(AbstractPlacementConfig config) {
+    public final void answerFromCache(AbstractPlacementConfig config) {
         // Uses the same cast as short__8. A null listener is skipped silently.
         AdEventListener2 l = ((ShowRequest) config).listener;
         if (l != null) {
@@ -52,7 +52,7 @@ public class ActivityAdLoader extends CacheEntry {
     }
 
     @Override
-    public final void this__30(AbstractPlacementConfig config, AdError error) {
+    public final void failRequest(AbstractPlacementConfig config, AdError error) {
         AdEventListener2 l = ((ShowRequest) config).listener;
         if (l != null) {
             l.onAdShowFailed(error);
@@ -82,12 +82,12 @@ public class ActivityAdLoader extends CacheEntry {
      * calls on the same loader.
      */
     public final synchronized void showAd(Activity activity, String scenario, AdEventListener2 listener) {
-        catch$switch holder = this.this__26(activity, true);
+        catch$switch holder = this.getCachedAd(activity, true);
         // With no holder, or an ad that is not an ActivityAd, nothing happens and the listener is
         // never called.
         if (holder != null && holder.import__4() instanceof ActivityAd) {
-            this.this__24(holder);
-            this.double__4();
+            this.removeCachedAd(holder);
+            this.newShowId();
             holder.this__9(holder.catch__4() + 1);
 
             // Records the show for tracking, then hands the actual display to another executor.
@@ -107,16 +107,16 @@ public class ActivityAdLoader extends CacheEntry {
                     // trackingInfo may be null here, and it is still passed to the event call
                     // below.
                     if (trackingInfo != null) {
-                        trackingInfo.f = native__4;
+                        trackingInfo.f = showId;
                         trackingInfo.m = scenario;
                         trackingInfo.instanceof__3(com.anythink.core.common.void_.import__2.this__6(
                                 trackingInfo.int__6(), trackingInfo.for__2(), now));
-                        char_.this__9(short__4, trackingInfo);
+                        char_.this__9(appContext, trackingInfo);
                     }
 
-                    com.anythink.core.common.this__2.this__5().this__13(short__4, holder);
+                    com.anythink.core.common.this__2.this__5().this__13(appContext, holder);
 
-                    import$void.this__8(short__4).this__11(
+                    import$void.this__8(appContext).this__11(
                             13, trackingInfo,
                             holder.import__4().getmUnitgroupInfo(), now);
 
@@ -141,7 +141,7 @@ public class ActivityAdLoader extends CacheEntry {
         req.listener = listener;
         req.enabled = enabled;
         // The "3" is passed unchanged on every load.
-        super.this__8(this.short__4, "3", this.implements__4, req);
+        super.startLoad(this.appContext, "3", this.adPlacementId, req);
     }
 
     private static import__2 buildAdapter(ShowRequest req) {

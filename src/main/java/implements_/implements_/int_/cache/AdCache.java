@@ -29,7 +29,7 @@ public class AdCache extends CacheEntry {
     }
 
     @Override
-    public final import__2 short__8(AbstractPlacementConfig paramABTest) {
+    public final import__2 createLoader(AbstractPlacementConfig paramABTest) {
         RewardVideoRequest localRewardVideoRequest = (RewardVideoRequest) paramABTest;
         RewardVideoAdImpl localRewardVideoAdImpl = new RewardVideoAdImpl(localRewardVideoRequest.context);
         localRewardVideoAdImpl.setIds(this.placementId, this.unitId);
@@ -39,7 +39,7 @@ public class AdCache extends CacheEntry {
     }
 
     @Override
-    public final void this__29(AbstractPlacementConfig paramABTest) {
+    public final void answerFromCache(AbstractPlacementConfig paramABTest) {
         // A request may have no listener; the callback is then skipped.
         RewardVideoCallback nativeCallback = ((RewardVideoRequest) paramABTest).listener;
         if (nativeCallback != null) {
@@ -48,7 +48,7 @@ public class AdCache extends CacheEntry {
     }
 
     @Override
-    public final void this__30(AbstractPlacementConfig abstractPlacementConfig, AdError adError2) {
+    public final void failRequest(AbstractPlacementConfig abstractPlacementConfig, AdError adError2) {
         RewardVideoCallback italiaListener = ((RewardVideoRequest) abstractPlacementConfig).listener;
         if (italiaListener != null) {
             italiaListener.onAdLoadFailed((adError2));
@@ -80,7 +80,7 @@ public class AdCache extends CacheEntry {
      * calls cannot take the same item.
      */
     public final synchronized void show(Activity activity, String scene, RewardVideoCallback italiaListener) {
-        catch$switch localCacheItem = this__26(activity, true);
+        catch$switch localCacheItem = getCachedAd(activity, true);
         // With nothing cached, error "4001" goes to the listener and nothing is shown.
         if (localCacheItem == null) {
             AdError error = AdErrorFactory.createError("4001", "", "No Cache.");
@@ -92,8 +92,8 @@ public class AdCache extends CacheEntry {
         // An item holding any other ad type stays in the cache and no callback fires.
         if ((localCacheItem != null) && ((localCacheItem.import__4()) instanceof RewardVideoAd)) {
             // Take the item out of the cache, count the show and run it in the background
-            this__24(localCacheItem);
-            double__4();
+            removeCachedAd(localCacheItem);
+            newShowId();
             // The item's show count goes up by one before display, e.g. 2 becomes 3.
             localCacheItem.this__9(localCacheItem.catch__4() + 1);
             // The remaining work runs as a task on this$short.this__5(), so show returns before
@@ -110,7 +110,7 @@ public class AdCache extends CacheEntry {
         localRewardVideoRequest.listener = listener;
         localRewardVideoRequest.context = paramContext;
         // The request carries this cache's ids and the caller's listener and context.
-        super.this__8(this.short__4, "1", this.implements__4, localRewardVideoRequest);
+        super.startLoad(this.appContext, "1", this.adPlacementId, localRewardVideoRequest);
     }
 
     private import__2 buildResult(RewardVideoRequest paramAdRequestConfigInfo) {

@@ -35,13 +35,13 @@ final class ShowTask implements Runnable {
         // One timestamp is shared by the tracking update and event 13.
         long currentTimeMillis = System.currentTimeMillis();
         if (trackingInfo != null) {
-            trackingInfo.f = adCache.native__4;
+            trackingInfo.f = adCache.showId;
             trackingInfo.m = scene;
             trackingInfo.instanceof__3(import__2.this__6(trackingInfo.int__6(), trackingInfo.for__2(), currentTimeMillis));
-            char_.this__9(adCache.short__4, trackingInfo);
+            char_.this__9(adCache.appContext, trackingInfo);
         }
-        import$void.this__8(adCache.short__4).this__11(13, trackingInfo, item.import__4().getmUnitgroupInfo(), currentTimeMillis);
-        com.anythink.core.common.this__2.this__5().this__13(adCache.short__4, item);
+        import$void.this__8(adCache.appContext).this__11(13, trackingInfo, item.import__4().getmUnitgroupInfo(), currentTimeMillis);
+        com.anythink.core.common.this__2.this__5().this__13(adCache.appContext, item);
         RewardVideoAd rewardVideoAd = (RewardVideoAd) item.import__4();
         Activity localAdShowContext = activity;
         // A null activity leaves the ad with the context it already had.
