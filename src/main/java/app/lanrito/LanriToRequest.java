@@ -76,7 +76,7 @@ public final class LanriToRequest extends BaseBidding {
             } catch (Exception e) {
             }
 
-            com.anythink.core.common.short_.import__2.package__2();
+            com.anythink.core.common.short_.import__2.getInstance();
             com.anythink.core.common.short_.import__2.this__19("LanriTo", jobj.toString());
         }
 
@@ -125,7 +125,7 @@ public final class LanriToRequest extends BaseBidding {
                     case 66:
                         // Type 66 is built without the adapter or context and takes a value from
                         // the shared import__2 instance.
-                        OfferBidRequest offerBidRequest = new OfferBidRequest(String.valueOf(adFormat), adInfo, com.anythink.core.common.short_.import__2.package__2().int__4());
+                        OfferBidRequest offerBidRequest = new OfferBidRequest(String.valueOf(adFormat), adInfo, com.anythink.core.common.short_.import__2.getInstance().getShownEcpOffers());
                         this.pendingBids.put(adInfo.networkType + offerBidRequest.getKey(), adInfo);
                         this.bidRequests.add(offerBidRequest);
                         break;
@@ -190,7 +190,7 @@ public final class LanriToRequest extends BaseBidding {
             } catch (Exception e) {
             }
 
-            com.anythink.core.common.short_.import__2.package__2();
+            com.anythink.core.common.short_.import__2.getInstance();
             com.anythink.core.common.short_.import__2.this__19("LanriTo", jobj.toString());
         }
          // onSuccess runs only with a non-empty list. onFailure and onEmpty always run, in that

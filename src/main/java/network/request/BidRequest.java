@@ -91,8 +91,8 @@ public final class BidRequest extends int$implements {
         }
 
         this$implements.this__5();
-        catch$synchronized consentConfig = ConsentConfigProvider.getInstance(import__2.package__2().short__4())
-                .getConfig(import__2.package__2().switch__3()).getTrackingSettings();
+        catch$synchronized consentConfig = ConsentConfigProvider.getInstance(import__2.getInstance().getContext())
+                .getConfig(import__2.getInstance().getAppId()).getTrackingSettings();
 
         // A non-empty URL from the tracking settings wins. Otherwise the fixed default is used.
         if (consentConfig != null && !TextUtils.isEmpty(consentConfig.double__4())) {

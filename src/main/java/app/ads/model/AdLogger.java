@@ -22,7 +22,7 @@ public class AdLogger {
     }
 
     public static void init(Context context, String appId, String appKey) {
-        import__2.package__2().init(context, appId, appKey);
+        import__2.getInstance().init(context, appId, appKey);
     }
 
     public static void setDebug(boolean debug) {
@@ -30,7 +30,7 @@ public class AdLogger {
     }
 
     public static void printDebugInfo(Context context) {
-        Log.i(TAG, "sdk " + getSdkVersion() + " appId " + import__2.package__2().switch__3() + " package " + context.getPackageName());
+        Log.i(TAG, "sdk " + getSdkVersion() + " appId " + import__2.getInstance().getAppId() + " package " + context.getPackageName());
     }
 
     public static void logEvent(String placementId, String action, String result, String reason, String extra) {

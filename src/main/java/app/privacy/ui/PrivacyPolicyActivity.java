@@ -40,7 +40,7 @@ public class PrivacyPolicyActivity extends Activity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        ConsentConfig consent = ConsentConfigProvider.getInstance(getApplicationContext()).getConfig(import__2.package__2().switch__3());
+        ConsentConfig consent = ConsentConfigProvider.getInstance(getApplicationContext()).getConfig(import__2.getInstance().getAppId());
         // A null config or empty URL falls through to the built-in default page below.
         if (consent != null) policyUrl = consent.getPrivacyPolicyUrl();
         if (TextUtils.isEmpty(policyUrl))

@@ -15,7 +15,7 @@ public class import__2 {
     private String appKey;
 
     /** The SDK context. */
-    public static import__2 package__2() {
+    public static import__2 getInstance() {
         return INSTANCE;
     }
 
@@ -26,33 +26,33 @@ public class import__2 {
     }
 
     /** The app's context, or null before init. */
-    public synchronized Context short__4() {
+    public synchronized Context getContext() {
         return context;
     }
 
     /** The app id given to init. */
-    public synchronized String switch__3() {
+    public synchronized String getAppId() {
         return appId;
     }
 
     /** The app key given to init. */
-    public synchronized String strictfp__3() {
+    public synchronized String getAppKey() {
         return appKey;
     }
 
     /** The offers already shown ("ecp" offers), sent with a bid; the stand-in shows none. */
-    public java.util.List<String> int__4() {
+    public java.util.List<String> getShownEcpOffers() {
         return new java.util.ArrayList<>();
     }
 
     /** Whether the user denied collecting this device id ("oaid", "mac", "imei"): no denial is
      *  kept here. */
-    public boolean this__7(String key) {
+    public boolean isDeviceIdDenied(String key) {
         return false;
     }
 
     /** Runs the task on the main thread: now when already there, else posted. */
-    public void this__16(Runnable task) {
+    public void runOnMainThread(Runnable task) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             task.run();
         } else {
