@@ -8,7 +8,7 @@ import com.anythink.core.common.config.u;
 import com.anythink.core.common.config.v;
 import com.anythink.core.common.import$switch;
 import com.anythink.core.common.int$implements;
-import com.anythink.core.common.adid.import__2;
+import com.anythink.core.common.adid.SdkContext;
 import com.anythink.core.common.this$implements;
 import com.anythink.core.common.util.double__2;
 
@@ -91,8 +91,8 @@ public final class BidRequest extends int$implements {
         }
 
         this$implements.this__5();
-        catch$synchronized consentConfig = ConsentConfigProvider.getInstance(import__2.getInstance().getContext())
-                .getConfig(import__2.getInstance().getAppId()).getTrackingSettings();
+        catch$synchronized consentConfig = ConsentConfigProvider.getInstance(SdkContext.getInstance().getContext())
+                .getConfig(SdkContext.getInstance().getAppId()).getTrackingSettings();
 
         // A non-empty URL from the tracking settings wins. Otherwise the fixed default is used.
         if (consentConfig != null && !TextUtils.isEmpty(consentConfig.double__4())) {

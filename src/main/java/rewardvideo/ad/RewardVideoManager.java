@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.anythink.core.common.short_.catch__2.catch__3;
-import com.anythink.core.common.adid.import__2;
+import com.anythink.core.common.adid.SdkContext;
 import com.anythink.core.common.CacheManager;
 
 import app.ads.core.cache.AdCacheEntry;
@@ -64,7 +64,7 @@ public class RewardVideoManager {
     private RewardVideoExtendedCallback internalCallback = new RewardVideoExtendedCallback() {
         @Override
         public void onAdLoaded(final AdInfo adInfo) {
-            import__2.getInstance().runOnMainThread(new Runnable() {
+            SdkContext.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
@@ -76,7 +76,7 @@ public class RewardVideoManager {
 
         @Override
         public void onAdVideoStart(final AdInfo adInfo) {
-            import__2.getInstance().runOnMainThread(new Runnable() {
+            SdkContext.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
@@ -88,7 +88,7 @@ public class RewardVideoManager {
 
         @Override
         public void onAdShown(final AdInfo adInfo) {
-            import__2.getInstance().runOnMainThread(new Runnable() {
+            SdkContext.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
@@ -101,7 +101,7 @@ public class RewardVideoManager {
 
         @Override
         public void onAdClosed(final AdInfo adInfo) {
-            import__2.getInstance().runOnMainThread(new Runnable() {
+            SdkContext.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
@@ -120,7 +120,7 @@ public class RewardVideoManager {
 
         @Override
         public void onAdRewarded(final AdInfo adInfo, final boolean rewardSuccess) {
-            import__2.getInstance().runOnMainThread(new Runnable() {
+            SdkContext.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null && listener instanceof RewardVideoExtendedCallback) {
@@ -132,7 +132,7 @@ public class RewardVideoManager {
 
         @Override
         public void onAdVideoEnd() {
-            import__2.getInstance().runOnMainThread(new Runnable() {
+            SdkContext.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
@@ -148,7 +148,7 @@ public class RewardVideoManager {
                 // Runs before the failure is queued, even when no listener is set.
                 adapter.resetLoading();
             }
-            import__2.getInstance().runOnMainThread(new Runnable() {
+            SdkContext.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
@@ -160,7 +160,7 @@ public class RewardVideoManager {
 
         @Override
         public void onAdVideoComplete(final AdInfo adInfo) {
-            import__2.getInstance().runOnMainThread(new Runnable() {
+            SdkContext.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
@@ -172,7 +172,7 @@ public class RewardVideoManager {
 
         @Override
         public void onAdShowFailed(final AdError adError, final AdInfo adInfo) {
-            import__2.getInstance().runOnMainThread(new Runnable() {
+            SdkContext.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
@@ -188,7 +188,7 @@ public class RewardVideoManager {
      * is still loading.
      */
     private boolean isReadyInternal() {
-        AdCacheEntry adCacheEntry = AdCacheManager.getInstance(import__2.getInstance().getContext()).getEntry(this.placementId);
+        AdCacheEntry adCacheEntry = AdCacheManager.getInstance(SdkContext.getInstance().getContext()).getEntry(this.placementId);
         return adCacheEntry != null && adCacheEntry.getState() == 1 && !adapter.isLoading();
     }
 
@@ -218,7 +218,7 @@ public class RewardVideoManager {
     public boolean isAdReady() {
         // Same three checks as doShow and getAdStatus. If any fails, this returns false without
         // asking the adapter or logging the event.
-        if (import__2.getInstance().getContext() == null || TextUtils.isEmpty(import__2.getInstance().getAppId()) || TextUtils.isEmpty(import__2.getInstance().getAppKey())) {
+        if (SdkContext.getInstance().getContext() == null || TextUtils.isEmpty(SdkContext.getInstance().getAppId()) || TextUtils.isEmpty(SdkContext.getInstance().getAppKey())) {
             Log.e(tag, "SDK init error!");
             return false;
         }
@@ -259,7 +259,7 @@ public class RewardVideoManager {
         AdLogger.logEvent(placementId, catch__3.strictfp__3, catch__3.class__2, catch__3.void__4, "");
         // If init checks fail, the listener is called directly, not through this__16, with error
         // code "9999" and an AdInfo built from null. The adapter is never asked to show.
-        if (import__2.getInstance().getContext() == null || TextUtils.isEmpty(import__2.getInstance().getAppId()) || TextUtils.isEmpty(import__2.getInstance().getAppKey())) {
+        if (SdkContext.getInstance().getContext() == null || TextUtils.isEmpty(SdkContext.getInstance().getAppId()) || TextUtils.isEmpty(SdkContext.getInstance().getAppKey())) {
             AdError adError = AdErrorFactory.createError("9999", "", "sdk init error");
             if (listener != null) {
                 listener.onAdShowFailed(adError, AdInfo.fromAd(null));
@@ -282,7 +282,7 @@ public class RewardVideoManager {
      * @return ad status info.
      */
     public AdStatusInfo getAdStatus() {
-        if (import__2.getInstance().getContext() == null || TextUtils.isEmpty(import__2.getInstance().getAppId()) || TextUtils.isEmpty(import__2.getInstance().getAppKey())) {
+        if (SdkContext.getInstance().getContext() == null || TextUtils.isEmpty(SdkContext.getInstance().getAppId()) || TextUtils.isEmpty(SdkContext.getInstance().getAppKey())) {
             Log.e(tag, "SDK init error!");
             // Returned as not shown and not ready, without logging the event.
             return new AdStatusInfo(false, false, null);

@@ -3,7 +3,7 @@ package app.ads.model;
 import android.content.Context;
 import android.util.Log;
 
-import com.anythink.core.common.adid.import__2;
+import com.anythink.core.common.adid.SdkContext;
 
 import app.ads.config.SdkConstants;
 
@@ -22,7 +22,7 @@ public class AdLogger {
     }
 
     public static void init(Context context, String appId, String appKey) {
-        import__2.getInstance().init(context, appId, appKey);
+        SdkContext.getInstance().init(context, appId, appKey);
     }
 
     public static void setDebug(boolean debug) {
@@ -30,7 +30,7 @@ public class AdLogger {
     }
 
     public static void printDebugInfo(Context context) {
-        Log.i(TAG, "sdk " + getSdkVersion() + " appId " + import__2.getInstance().getAppId() + " package " + context.getPackageName());
+        Log.i(TAG, "sdk " + getSdkVersion() + " appId " + SdkContext.getInstance().getAppId() + " package " + context.getPackageName());
     }
 
     public static void logEvent(String placementId, String action, String result, String reason, String extra) {

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.anythink.core.activity.component.PrivacyPolicyView;
-import com.anythink.core.common.adid.import__2;
+import com.anythink.core.common.adid.SdkContext;
 
 import app.ads.core.data.ConsentConfig;
 import app.ads.core.data.ConsentConfigProvider;
@@ -40,7 +40,7 @@ public class PrivacyPolicyActivity extends Activity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        ConsentConfig consent = ConsentConfigProvider.getInstance(getApplicationContext()).getConfig(import__2.getInstance().getAppId());
+        ConsentConfig consent = ConsentConfigProvider.getInstance(getApplicationContext()).getConfig(SdkContext.getInstance().getAppId());
         // A null config or empty URL falls through to the built-in default page below.
         if (consent != null) policyUrl = consent.getPrivacyPolicyUrl();
         if (TextUtils.isEmpty(policyUrl))

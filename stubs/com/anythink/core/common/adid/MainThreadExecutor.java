@@ -19,11 +19,11 @@ public class MainThreadExecutor {
     }
 
     public Context getContext() {
-        return import__2.getInstance().getContext();
+        return SdkContext.getInstance().getContext();
     }
 
     public String getAppId() {
-        return import__2.getInstance().getAppId();
+        return SdkContext.getInstance().getAppId();
     }
 
     /** The placement being loaded; the stand-in tracks none. */
@@ -36,6 +36,6 @@ public class MainThreadExecutor {
     }
 
     public void runOnMainThread(Runnable task) {
-        import__2.getInstance().runOnMainThread(task);
+        SdkContext.getInstance().runOnMainThread(task);
     }
 }

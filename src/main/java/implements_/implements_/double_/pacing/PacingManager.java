@@ -3,7 +3,7 @@ package implements_.implements_.double_.pacing;
 import android.content.Context;
 
 import com.anythink.core.common.adid.catch__2;
-import com.anythink.core.common.adid.import__2;
+import com.anythink.core.common.adid.SdkContext;
 import com.anythink.core.common.util.SharedPrefsHelper;
 import com.anythink.core.common.void_.this$short;
 
@@ -32,7 +32,7 @@ public final class PacingManager
     {
         try
         {
-            Context context = import__2.getInstance().getContext();
+            Context context = SdkContext.getInstance().getContext();
             // This key must stay identical to the one read in canShow, or recorded times are never
             // found.
             final String tag = "pacing_" + placementId;
@@ -58,7 +58,7 @@ public final class PacingManager
         {
             return false;
         }
-        Context context = import__2.getInstance().getContext();
+        Context context = SdkContext.getInstance().getContext();
         final String tag = "pacing_" + placementId;
         // With nothing stored, the default 0 makes the elapsed time the whole epoch offset, far
         // above any normal interval.
@@ -79,7 +79,7 @@ public final class PacingManager
             @Override
             public final void run() {
                 try {
-                    Context context = import__2.getInstance().getContext();
+                    Context context = SdkContext.getInstance().getContext();
                     // The unit id is part of the key, so the same placement under two units is
                     // paced separately, and apart from the key used by recordTime.
                     final String key = "pacing_" + unitId + "_" + placementId;
@@ -100,7 +100,7 @@ public final class PacingManager
             return false;
         }
 
-        Context context = import__2.getInstance().getContext();
+        Context context = SdkContext.getInstance().getContext();
         String keyName = "pacing_" + unitId + "_" + ad.placementId;
         long lastTime = SharedPrefsHelper.getLong2(context, catch__2.char__2, keyName, 0L);
 

@@ -10,7 +10,7 @@ import adsdk.core.device.oaid.OaidCallback;
 import app.callback.OaidProvider;
 
 import com.anythink.core.common.adid.catch__2;
-import com.anythink.core.common.adid.import__2;
+import com.anythink.core.common.adid.SdkContext;
 import com.anythink.core.common.util.SharedPrefsHelper;
 
 import java.util.regex.Pattern;
@@ -29,7 +29,7 @@ public final class DeviceIdHelper {
         oaid = SharedPrefsHelper.getString2(context, catch__2.char__2, "oaid", "");
         // The stored value is used first. The provider is asked only when nothing is stored and
         // this__7("oaid") is false.
-        if (TextUtils.isEmpty(oaid) && !import__2.getInstance().isDeviceIdDenied("oaid") && TextUtils.isEmpty(oaid)) {
+        if (TextUtils.isEmpty(oaid) && !SdkContext.getInstance().isDeviceIdDenied("oaid") && TextUtils.isEmpty(oaid)) {
             OaidProvider.requestOaid(context, new OaidCallback() {
                 @Override
                 public final void onResult(String id, boolean flag) {
@@ -47,7 +47,7 @@ public final class DeviceIdHelper {
                 }
             });
         }
-        if (!import__2.getInstance().isDeviceIdDenied("mac")) {
+        if (!SdkContext.getInstance().isDeviceIdDenied("mac")) {
             // Below API 23 the address is read through the context, otherwise through
             // readMacFromSystem.
             if (Build.VERSION.SDK_INT < 23) {
@@ -64,7 +64,7 @@ public final class DeviceIdHelper {
 
     public static String getImei(Context context) {
         // Each getter checks this__7 on every call, so it returns "" even when a value is cached.
-        if (import__2.getInstance().isDeviceIdDenied("imei")) {
+        if (SdkContext.getInstance().isDeviceIdDenied("imei")) {
             return "";
         }
         // Retried only while empty and READ_PHONE_STATE is granted (0 is PERMISSION_GRANTED).
@@ -75,14 +75,14 @@ public final class DeviceIdHelper {
     }
 
     public static String getOaid() {
-        if (import__2.getInstance().isDeviceIdDenied("oaid")) {
+        if (SdkContext.getInstance().isDeviceIdDenied("oaid")) {
             return "";
         }
         return oaid;
     }
 
     public static String getMac() {
-        if (import__2.getInstance().isDeviceIdDenied("mac")) {
+        if (SdkContext.getInstance().isDeviceIdDenied("mac")) {
             return "";
         }
         return mac;

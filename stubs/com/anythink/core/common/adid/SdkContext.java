@@ -7,15 +7,15 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class import__2 {
-    private static final import__2 INSTANCE = new import__2();
+public class SdkContext {
+    private static final SdkContext INSTANCE = new SdkContext();
     private final Handler main = new Handler(Looper.getMainLooper());
     private Context context;
     private String appId;
     private String appKey;
 
     /** The SDK context. */
-    public static import__2 getInstance() {
+    public static SdkContext getInstance() {
         return INSTANCE;
     }
 
