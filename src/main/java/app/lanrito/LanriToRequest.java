@@ -77,7 +77,7 @@ public final class LanriToRequest extends BaseBidding {
             }
 
             com.anythink.core.common.short_.import__2.getInstance();
-            com.anythink.core.common.short_.import__2.this__19("LanriTo", jobj.toString());
+            com.anythink.core.common.short_.import__2.logDebug("LanriTo", jobj.toString());
         }
 
         // Every ad source ends up either in pendingBids and bidRequests or in failedBids.
@@ -191,7 +191,7 @@ public final class LanriToRequest extends BaseBidding {
             }
 
             com.anythink.core.common.short_.import__2.getInstance();
-            com.anythink.core.common.short_.import__2.this__19("LanriTo", jobj.toString());
+            com.anythink.core.common.short_.import__2.logDebug("LanriTo", jobj.toString());
         }
          // onSuccess runs only with a non-empty list. onFailure and onEmpty always run, in that
          // order, even when failedBids is empty.

@@ -7,7 +7,7 @@ public class import__2 extends com.anythink.core.common.adid.SdkContext {
     }
 
     /** Writes a debug line of the SDK. */
-    public static void this__19(String tag, String message) {
+    public static void logDebug(String tag, String message) {
         android.util.Log.d(tag, message);
     }
 }
