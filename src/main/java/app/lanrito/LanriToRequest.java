@@ -76,8 +76,8 @@ public final class LanriToRequest extends BaseBidding {
             } catch (Exception e) {
             }
 
-            com.anythink.core.common.short_.import__2.getInstance();
-            com.anythink.core.common.short_.import__2.logDebug("LanriTo", jobj.toString());
+            com.anythink.core.common.short_.SdkRuntime.getInstance();
+            com.anythink.core.common.short_.SdkRuntime.logDebug("LanriTo", jobj.toString());
         }
 
         // Every ad source ends up either in pendingBids and bidRequests or in failedBids.
@@ -125,7 +125,7 @@ public final class LanriToRequest extends BaseBidding {
                     case 66:
                         // Type 66 is built without the adapter or context and takes a value from
                         // the shared import__2 instance.
-                        OfferBidRequest offerBidRequest = new OfferBidRequest(String.valueOf(adFormat), adInfo, com.anythink.core.common.short_.import__2.getInstance().getShownEcpOffers());
+                        OfferBidRequest offerBidRequest = new OfferBidRequest(String.valueOf(adFormat), adInfo, com.anythink.core.common.short_.SdkRuntime.getInstance().getShownEcpOffers());
                         this.pendingBids.put(adInfo.networkType + offerBidRequest.getKey(), adInfo);
                         this.bidRequests.add(offerBidRequest);
                         break;
@@ -190,8 +190,8 @@ public final class LanriToRequest extends BaseBidding {
             } catch (Exception e) {
             }
 
-            com.anythink.core.common.short_.import__2.getInstance();
-            com.anythink.core.common.short_.import__2.logDebug("LanriTo", jobj.toString());
+            com.anythink.core.common.short_.SdkRuntime.getInstance();
+            com.anythink.core.common.short_.SdkRuntime.logDebug("LanriTo", jobj.toString());
         }
          // onSuccess runs only with a non-empty list. onFailure and onEmpty always run, in that
          // order, even when failedBids is empty.

@@ -57,7 +57,7 @@ public final class SplashCallbackAdapter implements SplashAdListener {
         // Close tracking needs the ad, but onAdDismissed still fires when the ad is null.
         if (this.ad != null) {
             catch$instanceof trackingInfo = this.ad.getTrackingInfo();
-            import$void.this__8(com.anythink.core.common.short_.import__2.getInstance().getContext())
+            import$void.this__8(com.anythink.core.common.short_.SdkRuntime.getInstance().getContext())
                     .this__10(trackingInfo, ad.getmUnitgroupInfo());
             com.anythink.core.common.void_.import__2.this__10(trackingInfo,
                     catch__2.catch__3.implements__4, catch__2.catch__3.int__4, "");
@@ -71,7 +71,7 @@ public final class SplashCallbackAdapter implements SplashAdListener {
     public final void onAdShown() {
         if (ad != null) {
             catch$instanceof trackingInfo = ad.getTrackingInfo();
-            import$void.this__8(com.anythink.core.common.short_.import__2.getInstance().getContext())
+            import$void.this__8(com.anythink.core.common.short_.SdkRuntime.getInstance().getContext())
                     .this__9(6, trackingInfo);
             com.anythink.core.common.void_.import__2.this__10(trackingInfo,
                     catch__2.catch__3.double__4, catch__2.catch__3.int__4, "");

@@ -214,7 +214,7 @@ public final class SplashLoader extends CacheEntry {
 
                 // internalShow is posted as a separate task, after the tracking in this task has
                 // run.
-                com.anythink.core.common.short_.import__2.getInstance().runOnMainThread(new Runnable() {
+                com.anythink.core.common.short_.SdkRuntime.getInstance().runOnMainThread(new Runnable() {
                     @Override
                     public final void run() {
                         ad.internalShow(activity, container, new SplashCallbackAdapter(ad, loader));

@@ -121,7 +121,7 @@ public class ActivityAdLoader extends CacheEntry {
                             holder.import__4().getmUnitgroupInfo(), now);
 
                     // The scenario is set before internalShow so the ad carries it when shown.
-                    com.anythink.core.common.short_.import__2.getInstance().runOnMainThread(new Runnable() {
+                    com.anythink.core.common.short_.SdkRuntime.getInstance().runOnMainThread(new Runnable() {
                         @Override
                         public final void run() {
                             ad.setScenario(scenario);

@@ -82,7 +82,7 @@ public final class TrackingShowCallback implements AdStateCallback {
             catch$instanceof info = ad.getTrackingInfo();
             import__2.this__10(info, catch__2.catch__3.implements__4,
                     catch__2.catch__3.int__4, "");
-            import$void.this__8(com.anythink.core.common.short_.import__2.getInstance().getContext())
+            import$void.this__8(com.anythink.core.common.short_.SdkRuntime.getInstance().getContext())
                     .this__10(info, this.ad.getmUnitgroupInfo());
         }
         AdEventListener2 l = this.listener;
@@ -97,7 +97,7 @@ public final class TrackingShowCallback implements AdStateCallback {
             catch$instanceof info = ad.getTrackingInfo();
             import__2.this__10(info, catch__2.catch__3.double__4,
                     catch__2.catch__3.int__4, "");
-            import$void.this__8(com.anythink.core.common.short_.import__2.getInstance().getContext())
+            import$void.this__8(com.anythink.core.common.short_.SdkRuntime.getInstance().getContext())
                     .this__9(6, info);
         }
         AdEventListener2 l = this.listener;
@@ -119,7 +119,7 @@ public final class TrackingShowCallback implements AdStateCallback {
         if (ad == null) return;
 
         catch$instanceof trackingInfo = ad.getTrackingInfo();
-        import$void.this__8(com.anythink.core.common.short_.import__2.getInstance().getContext())
+        import$void.this__8(com.anythink.core.common.short_.SdkRuntime.getInstance().getContext())
                 .this__9(9, trackingInfo);
 
         AdEventListener2 l = this.listener;
@@ -134,7 +134,7 @@ public final class TrackingShowCallback implements AdStateCallback {
         if (ad == null) return;
 
         catch$instanceof trackingInfo = ad.getTrackingInfo();
-        import$void.this__8(com.anythink.core.common.short_.import__2.getInstance().getContext())
+        import$void.this__8(com.anythink.core.common.short_.SdkRuntime.getInstance().getContext())
                 .this__9(8, trackingInfo);
 
         AdEventListener2 l = this.listener;

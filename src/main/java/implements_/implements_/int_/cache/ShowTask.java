@@ -48,6 +48,6 @@ final class ShowTask implements Runnable {
         if (localAdShowContext != null) {
             rewardVideoAd.refreshActivityContext(localAdShowContext);
         }
-        com.anythink.core.common.short_.import__2.getInstance().runOnMainThread(new InternalShowTask(this, rewardVideoAd));
+        com.anythink.core.common.short_.SdkRuntime.getInstance().runOnMainThread(new InternalShowTask(this, rewardVideoAd));
     }
 }

@@ -2,8 +2,8 @@
 // obfuscated name the callers use; see com.anythink.core.common.adid.import__2.
 package com.anythink.core.common.short_;
 
-public class import__2 extends com.anythink.core.common.adid.SdkContext {
-    private import__2() {
+public class SdkRuntime extends com.anythink.core.common.adid.SdkContext {
+    private SdkRuntime() {
     }
 
     /** Writes a debug line of the SDK. */
