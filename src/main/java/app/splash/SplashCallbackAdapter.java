@@ -28,7 +28,7 @@ public final class SplashCallbackAdapter implements SplashAdListener {
     public final void onAdClicked() {
         if (ad != null && ad.getTrackingInfo() != null) {
             com.anythink.core.common.void_.import__2.this__10(ad.getTrackingInfo(),
-                    catch__2.catch__3.catch__4, catch__2.catch__3.int__4, "");
+                    catch__2.AdEvents.CLICK, catch__2.AdEvents.SUCCESS, "");
         }
         if (callback != null) {
             // notifyLoaded delivers onAdClicked at most once per callback instance.
@@ -60,7 +60,7 @@ public final class SplashCallbackAdapter implements SplashAdListener {
             import$void.this__8(com.anythink.core.common.short_.SdkRuntime.getInstance().getContext())
                     .this__10(trackingInfo, ad.getmUnitgroupInfo());
             com.anythink.core.common.void_.import__2.this__10(trackingInfo,
-                    catch__2.catch__3.implements__4, catch__2.catch__3.int__4, "");
+                    catch__2.AdEvents.CLOSE, catch__2.AdEvents.SUCCESS, "");
         }
         if (callback != null) {
             callback.onAdDismissed(AdInfo.fromAd(ad));
@@ -74,7 +74,7 @@ public final class SplashCallbackAdapter implements SplashAdListener {
             import$void.this__8(com.anythink.core.common.short_.SdkRuntime.getInstance().getContext())
                     .this__9(6, trackingInfo);
             com.anythink.core.common.void_.import__2.this__10(trackingInfo,
-                    catch__2.catch__3.double__4, catch__2.catch__3.int__4, "");
+                    catch__2.AdEvents.IMPRESSION, catch__2.AdEvents.SUCCESS, "");
         }
         if (callback != null) {
             callback.onAdImpression(AdInfo.fromAd(ad));

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.anythink.core.common.short_.catch__2.catch__3;
+import com.anythink.core.common.short_.catch__2.AdEvents;
 import com.anythink.core.common.adid.SdkContext;
 import com.anythink.core.common.CacheManager;
 
@@ -223,7 +223,7 @@ public class RewardVideoManager {
             return false;
         }
         boolean ret = this.adapter.isReady(appContext);
-        AdLogger.logEvent(placementId, catch__3.strictfp__3, catch__3.synchronized__2, String.valueOf(ret), "");
+        AdLogger.logEvent(placementId, AdEvents.REWARDED_VIDEO, AdEvents.IS_READY, String.valueOf(ret), "");
         return ret;
     }
 
@@ -237,7 +237,7 @@ public class RewardVideoManager {
      * Every load, manual or automatic, is logged before the adapter starts it.
      */
     private void doLoad(Context context, boolean isPrepareAdLoadTriggered) {
-        AdLogger.logEvent(placementId, catch__3.strictfp__3, catch__3.char__2, catch__3.void__4, "");
+        AdLogger.logEvent(placementId, AdEvents.REWARDED_VIDEO, AdEvents.LOAD, AdEvents.START, "");
         this.adapter.load(context, isPrepareAdLoadTriggered, internalCallback);
     }
 
@@ -256,7 +256,7 @@ public class RewardVideoManager {
     }
 
     private void doShow(Activity activity, String scenario) {
-        AdLogger.logEvent(placementId, catch__3.strictfp__3, catch__3.class__2, catch__3.void__4, "");
+        AdLogger.logEvent(placementId, AdEvents.REWARDED_VIDEO, AdEvents.SHOW, AdEvents.START, "");
         // If init checks fail, the listener is called directly, not through this__16, with error
         // code "9999" and an AdInfo built from null. The adapter is never asked to show.
         if (SdkContext.getInstance().getContext() == null || TextUtils.isEmpty(SdkContext.getInstance().getAppId()) || TextUtils.isEmpty(SdkContext.getInstance().getAppKey())) {
@@ -288,7 +288,7 @@ public class RewardVideoManager {
             return new AdStatusInfo(false, false, null);
         }
         AdStatusInfo ret = this.adapter.getAdStatus(appContext);
-        AdLogger.logEvent(placementId, catch__3.strictfp__3, catch__3.throws__2, ret.toString(), "");
+        AdLogger.logEvent(placementId, AdEvents.REWARDED_VIDEO, AdEvents.STATUS, ret.toString(), "");
         return ret;
     }
 

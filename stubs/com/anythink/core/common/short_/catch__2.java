@@ -4,27 +4,27 @@ package com.anythink.core.common.short_;
 
 public class catch__2 {
     /** Preference file of the bid responses. */
-    public static final String default__2 = "anythink_bid_cache";
+    public static final String SP_BID_CACHE = "anythink_bid_cache";
     /** Preference file of the render state. */
-    public static final String extends__2 = "anythink_render";
+    public static final String SP_RENDER = "anythink_render";
     /** Log tag. */
-    public static final String protected__2 = "anythink";
+    public static final String LOG_TAG = "anythink";
     /** Preference file of the frequency caps. */
-    public static final String throws__2 = "anythink_cap";
+    public static final String SP_CAP = "anythink_cap";
     /** Preference file of the SDK state (pacing, device ids). */
-    public static final String char__2 = "anythink_sdk";
+    public static final String SP_SDK = "anythink_sdk";
 
     /** Names of the logged ad events. */
-    public static class catch__3 {
-        public static final String strictfp__3 = "RewardedVideo";
-        public static final String synchronized__2 = "isReady";
-        public static final String char__2 = "load";
-        public static final String class__2 = "show";
-        public static final String throws__2 = "status";
-        public static final String void__4 = "start";
-        public static final String catch__4 = "click";
-        public static final String implements__4 = "close";
-        public static final String double__4 = "impression";
-        public static final String int__4 = "success";
+    public static class AdEvents {
+        public static final String REWARDED_VIDEO = "RewardedVideo";
+        public static final String IS_READY = "isReady";
+        public static final String LOAD = "load";
+        public static final String SHOW = "show";
+        public static final String STATUS = "status";
+        public static final String START = "start";
+        public static final String CLICK = "click";
+        public static final String CLOSE = "close";
+        public static final String IMPRESSION = "impression";
+        public static final String SUCCESS = "success";
     }
 }
