@@ -36,7 +36,7 @@ public final class BidResponseCache {
         this.cache.put(key, response);
         // Responses of network 66 are also persisted
         if (response.strictfp__3 == 66) {
-            SharedPrefsHelper.putString(SdkContext.getInstance().getContext(), com.anythink.core.common.short_.catch__2.SP_BID_CACHE, key, response.implements__4());
+            SharedPrefsHelper.putString(SdkContext.getInstance().getContext(), com.anythink.core.common.short_.SdkConst.SP_BID_CACHE, key, response.implements__4());
         }
 
     }
@@ -45,7 +45,7 @@ public final class BidResponseCache {
         catch$class response = this.cache.get(key);
         // Only network type 66 falls back to storage. A miss for any other type returns null.
         if (response == null && networkType == 66) {
-            String stored = SharedPrefsHelper.getString2(SdkContext.getInstance().getContext(), com.anythink.core.common.short_.catch__2.SP_BID_CACHE, key, "");
+            String stored = SharedPrefsHelper.getString2(SdkContext.getInstance().getContext(), com.anythink.core.common.short_.SdkConst.SP_BID_CACHE, key, "");
             // The "" default stands for no stored entry, so nothing is parsed.
             if (!TextUtils.isEmpty(stored)) {
                 response = catch$class.this__8(stored);
@@ -67,7 +67,7 @@ public final class BidResponseCache {
     public final void remove(String key, int networkType) {
         this.cache.remove(key);
         if (networkType == 66) {
-            SharedPrefsHelper.removePref(SdkContext.getInstance().getContext(), com.anythink.core.common.short_.catch__2.SP_BID_CACHE, key);
+            SharedPrefsHelper.removePref(SdkContext.getInstance().getContext(), com.anythink.core.common.short_.SdkConst.SP_BID_CACHE, key);
         }
 
     }

@@ -173,7 +173,7 @@ public final class SplashLoader extends CacheEntry {
     public final synchronized void showAd(final Activity activity, final ViewGroup container, final SplashLoadCallback loader) {
         catch$switch cachedAd = this.getCachedAd(activity, true);
         if (cachedAd == null) {
-            Log.e(com.anythink.core.common.short_.catch__2.LOG_TAG, "Splash No Cache.");
+            Log.e(com.anythink.core.common.short_.SdkConst.LOG_TAG, "Splash No Cache.");
             return;
         }
         if (cachedAd == null || !(cachedAd.import__4() instanceof SplashAd)) {

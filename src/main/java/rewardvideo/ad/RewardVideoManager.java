@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.anythink.core.common.short_.catch__2.AdEvents;
+import com.anythink.core.common.short_.SdkConst.AdEvents;
 import com.anythink.core.common.adid.SdkContext;
 import com.anythink.core.common.CacheManager;
 

@@ -246,10 +246,10 @@ public final class NativeAdRenderer {
         OwnNativeAdView[] ownNativeAdViews = {null};
         this__11(ownNativeAdViews, view);
         if (ownNativeAdViews[0] == null) {
-            Log.i(com.anythink.core.common.short_.catch__2.LOG_TAG, "Register View don't contain OwnNativeAdView.");
+            Log.i(com.anythink.core.common.short_.SdkConst.LOG_TAG, "Register View don't contain OwnNativeAdView.");
             return false;
         } else if (ownNativeAdViews[0].getChildCount() == 0) {
-            Log.i(com.anythink.core.common.short_.catch__2.LOG_TAG, "OwnNativeAdView View don't contain any child views.");
+            Log.i(com.anythink.core.common.short_.SdkConst.LOG_TAG, "OwnNativeAdView View don't contain any child views.");
             return false;
         } else {
             this.instanceof__3 = ownNativeAdViews[0];

@@ -54,7 +54,7 @@ public final class ShownAdRecordStore {
                 // stored text leaves the list empty instead of failing.
                 if (records == null) {
                     records = new ArrayList<>();
-                    String stored = SharedPrefsHelper.getString2(context, com.anythink.core.common.short_.catch__2.SP_RENDER, key, "");
+                    String stored = SharedPrefsHelper.getString2(context, com.anythink.core.common.short_.SdkConst.SP_RENDER, key, "");
                     try {
                         JSONArray jsonArray = new JSONArray(stored);
                         if (jsonArray.length() > 0) {
@@ -75,7 +75,7 @@ public final class ShownAdRecordStore {
                 records.add(0, adData.e());
                 // The whole list is rewritten to storage on every record, newest at index 0.
                 JSONArray updated = new JSONArray(records);
-                SharedPrefsHelper.putString(context, com.anythink.core.common.short_.catch__2.SP_RENDER, key, updated.toString());
+                SharedPrefsHelper.putString(context, com.anythink.core.common.short_.SdkConst.SP_RENDER, key, updated.toString());
             }
         }
     }
@@ -87,7 +87,7 @@ public final class ShownAdRecordStore {
     public final String[] this__7(Context context, String key) {
         ArrayList<String> records = this.this__5.get(key);
         if (records == null) {
-            String stored = SharedPrefsHelper.getString2(context, com.anythink.core.common.short_.catch__2.SP_RENDER, key, "");
+            String stored = SharedPrefsHelper.getString2(context, com.anythink.core.common.short_.SdkConst.SP_RENDER, key, "");
             try {
                 JSONArray jsonArray = new JSONArray(stored);
                 if (jsonArray.length() > 0) {

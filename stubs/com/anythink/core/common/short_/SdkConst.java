@@ -2,7 +2,7 @@
 // preference file names, the log tag, and (catch__3) the names of the logged ad events.
 package com.anythink.core.common.short_;
 
-public class catch__2 {
+public class SdkConst {
     /** Preference file of the bid responses. */
     public static final String SP_BID_CACHE = "anythink_bid_cache";
     /** Preference file of the render state. */
