@@ -8,7 +8,7 @@ import app.ads.model.AdBase;
 import app.ads.model.AdInfo;
 import com.anythink.core.common.catch$instanceof;
 import com.anythink.core.common.import$void;
-import com.anythink.core.common.adid.catch__2;
+import com.anythink.core.common.adid.SdkConstants;
 
 /**
  * Forwards SplashAd events to a SplashLoadCallback. Every forward checks for null, because a click
@@ -28,7 +28,7 @@ public final class SplashCallbackAdapter implements SplashAdListener {
     public final void onAdClicked() {
         if (ad != null && ad.getTrackingInfo() != null) {
             com.anythink.core.common.void_.import__2.this__10(ad.getTrackingInfo(),
-                    catch__2.AdEvents.CLICK, catch__2.AdEvents.SUCCESS, "");
+                    SdkConstants.AdEvents.CLICK, SdkConstants.AdEvents.SUCCESS, "");
         }
         if (callback != null) {
             // notifyLoaded delivers onAdClicked at most once per callback instance.
@@ -60,7 +60,7 @@ public final class SplashCallbackAdapter implements SplashAdListener {
             import$void.this__8(com.anythink.core.common.short_.SdkRuntime.getInstance().getContext())
                     .this__10(trackingInfo, ad.getmUnitgroupInfo());
             com.anythink.core.common.void_.import__2.this__10(trackingInfo,
-                    catch__2.AdEvents.CLOSE, catch__2.AdEvents.SUCCESS, "");
+                    SdkConstants.AdEvents.CLOSE, SdkConstants.AdEvents.SUCCESS, "");
         }
         if (callback != null) {
             callback.onAdDismissed(AdInfo.fromAd(ad));
@@ -74,7 +74,7 @@ public final class SplashCallbackAdapter implements SplashAdListener {
             import$void.this__8(com.anythink.core.common.short_.SdkRuntime.getInstance().getContext())
                     .this__9(6, trackingInfo);
             com.anythink.core.common.void_.import__2.this__10(trackingInfo,
-                    catch__2.AdEvents.IMPRESSION, catch__2.AdEvents.SUCCESS, "");
+                    SdkConstants.AdEvents.IMPRESSION, SdkConstants.AdEvents.SUCCESS, "");
         }
         if (callback != null) {
             callback.onAdImpression(AdInfo.fromAd(ad));

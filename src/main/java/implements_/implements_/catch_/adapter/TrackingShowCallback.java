@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import com.anythink.core.common.catch$instanceof;
 import com.anythink.core.common.import$switch;
 import com.anythink.core.common.import$void;
-import com.anythink.core.common.adid.catch__2;
+import com.anythink.core.common.adid.SdkConstants;
 import com.anythink.core.common.util.import__2;
 
 import ads.sdk.activity.base.ad.ActivityAd;
@@ -41,7 +41,7 @@ public final class TrackingShowCallback implements AdStateCallback {
 
         catch$instanceof trackingInfo = ad.getTrackingInfo();
 
-        import__2.this__10(trackingInfo, catch__2.AdEvents.CLICK, catch__2.AdEvents.SUCCESS, "");
+        import__2.this__10(trackingInfo, SdkConstants.AdEvents.CLICK, SdkConstants.AdEvents.SUCCESS, "");
 
         long startTimeMillis = this.startTimeMillis;
         // startTimeMillis stays 0 until double__4 runs, so a display duration is reported only for
@@ -80,8 +80,8 @@ public final class TrackingShowCallback implements AdStateCallback {
         ActivityAd ad = this.ad;
         if (ad != null) {
             catch$instanceof info = ad.getTrackingInfo();
-            import__2.this__10(info, catch__2.AdEvents.CLOSE,
-                    catch__2.AdEvents.SUCCESS, "");
+            import__2.this__10(info, SdkConstants.AdEvents.CLOSE,
+                    SdkConstants.AdEvents.SUCCESS, "");
             import$void.this__8(com.anythink.core.common.short_.SdkRuntime.getInstance().getContext())
                     .this__10(info, this.ad.getmUnitgroupInfo());
         }
@@ -95,8 +95,8 @@ public final class TrackingShowCallback implements AdStateCallback {
         ActivityAd ad = this.ad;
         if (ad != null) {
             catch$instanceof info = ad.getTrackingInfo();
-            import__2.this__10(info, catch__2.AdEvents.IMPRESSION,
-                    catch__2.AdEvents.SUCCESS, "");
+            import__2.this__10(info, SdkConstants.AdEvents.IMPRESSION,
+                    SdkConstants.AdEvents.SUCCESS, "");
             import$void.this__8(com.anythink.core.common.short_.SdkRuntime.getInstance().getContext())
                     .this__9(6, info);
         }

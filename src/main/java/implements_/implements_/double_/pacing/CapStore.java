@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.anythink.core.common.catch$strictfp;
-import com.anythink.core.common.adid.catch__2;
+import com.anythink.core.common.adid.SdkConstants;
 import com.anythink.core.common.util.SharedPrefsHelper;
 
 import app.ads.core.cache.AdCacheEntry;
@@ -31,7 +31,7 @@ public class CapStore {
         catch$strictfp capInfo = caps.get(placementId);
         if (null == capInfo) {
             // An empty stored string means no saved state, which leaves a fresh record.
-            String capInfoStr = SharedPrefsHelper.getString2(context, catch__2.SP_CAP, placementId, "");
+            String capInfoStr = SharedPrefsHelper.getString2(context, SdkConstants.SP_CAP, placementId, "");
             capInfo = new catch$strictfp();
             if (!TextUtils.isEmpty(capInfoStr)) {
                 capInfo.this__5(capInfoStr);
@@ -48,7 +48,7 @@ public class CapStore {
         }
         capInfo.this__5++;
         com.anythink.core.common.util.DebugLog.logDebug(tag, "After save load cap:" + placementId + ":" + capInfo.toString());
-        SharedPrefsHelper.putString(context, catch__2.SP_CAP, placementId, capInfo.toString());
+        SharedPrefsHelper.putString(context, SdkConstants.SP_CAP, placementId, capInfo.toString());
     }
 
     public final boolean isCapped(Context context, String placementId, AdCacheEntry adCacheEntry) {
@@ -56,7 +56,7 @@ public class CapStore {
         if (adCacheEntry.getCapCount() > 0) {
             catch$strictfp capInfo = caps.get(placementId);
             if (null == capInfo) {
-                String capInfoStr = SharedPrefsHelper.getString2(context, catch__2.SP_CAP, placementId, "");
+                String capInfoStr = SharedPrefsHelper.getString2(context, SdkConstants.SP_CAP, placementId, "");
                 capInfo = new catch$strictfp();
                 if (!TextUtils.isEmpty(capInfoStr)) {
                     capInfo.this__5(capInfoStr);

@@ -2,7 +2,7 @@ package implements_.implements_.double_.pacing;
 
 import android.content.Context;
 
-import com.anythink.core.common.adid.catch__2;
+import com.anythink.core.common.adid.SdkConstants;
 import com.anythink.core.common.adid.SdkContext;
 import com.anythink.core.common.util.SharedPrefsHelper;
 import com.anythink.core.common.void_.this$short;
@@ -36,7 +36,7 @@ public final class PacingManager
             // This key must stay identical to the one read in canShow, or recorded times are never
             // found.
             final String tag = "pacing_" + placementId;
-            SharedPrefsHelper.putLong(context, catch__2.SP_SDK, tag, System.currentTimeMillis());
+            SharedPrefsHelper.putLong(context, SdkConstants.SP_SDK, tag, System.currentTimeMillis());
         } catch (Exception e)
         {
             // ignore
@@ -62,7 +62,7 @@ public final class PacingManager
         final String tag = "pacing_" + placementId;
         // With nothing stored, the default 0 makes the elapsed time the whole epoch offset, far
         // above any normal interval.
-        long longValue = SharedPrefsHelper.getLong2(context, catch__2.SP_SDK, tag, 0L);
+        long longValue = SharedPrefsHelper.getLong2(context, SdkConstants.SP_SDK, tag, 0L);
         // Stored time lies in the future: store the current time instead
         if (System.currentTimeMillis() - longValue < 0L)
         {
@@ -83,7 +83,7 @@ public final class PacingManager
                     // The unit id is part of the key, so the same placement under two units is
                     // paced separately, and apart from the key used by recordTime.
                     final String key = "pacing_" + unitId + "_" + placementId;
-                    SharedPrefsHelper.putLong(context, catch__2.SP_SDK, key, System.currentTimeMillis());
+                    SharedPrefsHelper.putLong(context, SdkConstants.SP_SDK, key, System.currentTimeMillis());
                 } catch (Exception e) {
                     // ignore
                 }
@@ -102,7 +102,7 @@ public final class PacingManager
 
         Context context = SdkContext.getInstance().getContext();
         String keyName = "pacing_" + unitId + "_" + ad.placementId;
-        long lastTime = SharedPrefsHelper.getLong2(context, catch__2.SP_SDK, keyName, 0L);
+        long lastTime = SharedPrefsHelper.getLong2(context, SdkConstants.SP_SDK, keyName, 0L);
 
         // Stored time lies in the future: store the current time instead
         if (System.currentTimeMillis() - lastTime < 0L) {

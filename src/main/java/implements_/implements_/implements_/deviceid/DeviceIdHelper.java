@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 import adsdk.core.device.oaid.OaidCallback;
 import app.callback.OaidProvider;
 
-import com.anythink.core.common.adid.catch__2;
+import com.anythink.core.common.adid.SdkConstants;
 import com.anythink.core.common.adid.SdkContext;
 import com.anythink.core.common.util.SharedPrefsHelper;
 
@@ -26,7 +26,7 @@ public final class DeviceIdHelper {
     }
 
     public static void init(final Context context) {
-        oaid = SharedPrefsHelper.getString2(context, catch__2.SP_SDK, "oaid", "");
+        oaid = SharedPrefsHelper.getString2(context, SdkConstants.SP_SDK, "oaid", "");
         // The stored value is used first. The provider is asked only when nothing is stored and
         // this__7("oaid") is false.
         if (TextUtils.isEmpty(oaid) && !SdkContext.getInstance().isDeviceIdDenied("oaid") && TextUtils.isEmpty(oaid)) {
@@ -39,7 +39,7 @@ public final class DeviceIdHelper {
                         return;
                     }
                     DeviceIdHelper.oaid = id;
-                    SharedPrefsHelper.putString(context, catch__2.SP_SDK, "oaid", id);
+                    SharedPrefsHelper.putString(context, SdkConstants.SP_SDK, "oaid", id);
                 }
 
                 @Override

@@ -2,5 +2,5 @@
 // name the callers use; see com.anythink.core.common.short_.catch__2.
 package com.anythink.core.common.adid;
 
-public class catch__2 extends com.anythink.core.common.short_.SdkConst {
+public class SdkConstants extends com.anythink.core.common.short_.SdkConst {
 }
