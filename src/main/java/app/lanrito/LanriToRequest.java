@@ -263,7 +263,7 @@ public final class LanriToRequest extends BaseBidding {
         if (t instanceof catch$class) {
             catch$class bidResponse = (catch$class) t;
 
-            if (bidResponse.this__5) {
+            if (bidResponse.success) {
                 adInfo.bidTime = time;
                 successfulBids.add(adInfo);
                 // Network 66 brings its own lifetime; others use the ad source's default
@@ -277,11 +277,11 @@ public final class LanriToRequest extends BaseBidding {
                 markSuccess(adInfo,bidResponse);
             } else {
                 // Retryable failures join successfulBids, so they reach onSuccess like winners.
-                if (isRetryable(adInfo, "errorCode:[" + bidResponse.void__4 + "],errorMsg:[" + bidResponse.double__4 + "]")){
+                if (isRetryable(adInfo, "errorCode:[" + bidResponse.void__4 + "],errorMsg:[" + bidResponse.errorMessage + "]")){
                     successfulBids.add(adInfo);
                     return;
                 }
-                addFailedBid(adInfo, "errorCode:[" + bidResponse.void__4 + "],errorMsg:[" + bidResponse.double__4 + "]", time);
+                addFailedBid(adInfo, "errorCode:[" + bidResponse.void__4 + "],errorMsg:[" + bidResponse.errorMessage + "]", time);
             }
         }
     }

@@ -41,7 +41,7 @@ public class catch$class extends catch$try {
     /** The JSON form this__8 reads. */
     public String implements__4() {
         try {
-            return new JSONObject().put("is_success", this__5).put("price", price).put("err_msg", double__4)
+            return new JSONObject().put("is_success", success).put("price", price).put("err_msg", errorMessage)
                     .put("nw_firm_id", strictfp__3).put("key", switch__3).put("unit_id", implements__4)
                     .put("offer", class__2).put("err_code", void__4).put("offer_ttl", instanceof__3)
                     .put("expire", protected__2).toString();

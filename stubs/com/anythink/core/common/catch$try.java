@@ -4,23 +4,23 @@ package com.anythink.core.common;
 
 public class catch$try {
     /** Success. */
-    public boolean this__5;
+    public boolean success;
     public double price;
     public String offerId;
     public String affId;
     public String placementId;
     public String subId;
     /** Failure message. */
-    public String double__4;
+    public String errorMessage;
 
     public catch$try(boolean success, double price, String offerId, String affId, String placementId,
                      String subId, String message) {
-        this.this__5 = success;
+        this.success = success;
         this.price = price;
         this.offerId = offerId;
         this.affId = affId;
         this.placementId = placementId;
         this.subId = subId;
-        this.double__4 = message;
+        this.errorMessage = message;
     }
 }
