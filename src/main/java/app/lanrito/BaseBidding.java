@@ -2,7 +2,7 @@ package app.lanrito;
 
 import com.anythink.core.common.catch$class;
 import com.anythink.core.common.catch$import;
-import com.anythink.core.common.catch$try;
+import com.anythink.core.common.BidResult;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,7 +38,7 @@ public abstract class BaseBidding {
 
     protected abstract void startBidding(BidResultCallback callback);
 
-    protected abstract void onBidResult(AdCacheEntry.AdInfo adInfo, catch$try result, long time);
+    protected abstract void onBidResult(AdCacheEntry.AdInfo adInfo, BidResult result, long time);
 
     protected abstract void onTimeout();
 

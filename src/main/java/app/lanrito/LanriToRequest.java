@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.anythink.core.common.catch$class;
 import com.anythink.core.common.catch$import;
-import com.anythink.core.common.catch$try;
+import com.anythink.core.common.BidResult;
 import com.anythink.core.common.int$native;
 import com.anythink.core.common.this$short;
 import com.anythink.core.common.util.import__2;
@@ -258,7 +258,7 @@ public final class LanriToRequest extends BaseBidding {
      * @param time   The duration of the bidding request for this specific source.
      */
     @Override
-    protected final void onBidResult(AdCacheEntry.AdInfo adInfo, catch$try t, long time) {
+    protected final void onBidResult(AdCacheEntry.AdInfo adInfo, BidResult t, long time) {
         // Results that are not catch$class are ignored and leave the source in neither list.
         if (t instanceof catch$class) {
             catch$class bidResponse = (catch$class) t;

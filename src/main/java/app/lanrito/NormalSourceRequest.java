@@ -1,7 +1,7 @@
 package app.lanrito;
 
 import com.anythink.core.common.catch$import;
-import com.anythink.core.common.catch$try;
+import com.anythink.core.common.BidResult;
 
 import app.ads.core.cache.AdCacheEntry;
 
@@ -24,7 +24,7 @@ public class NormalSourceRequest extends BaseBidding {
     }
 
     @Override
-    protected void onBidResult(AdCacheEntry.AdInfo adInfo, catch$try result, long time) {
+    protected void onBidResult(AdCacheEntry.AdInfo adInfo, BidResult result, long time) {
     }
 
     @Override

@@ -6,7 +6,7 @@ package com.anythink.core.common;
 
 import org.json.JSONObject;
 
-public class catch$class extends catch$try {
+public class catch$class extends BidResult {
     public int strictfp__3;
     public String switch__3;
     public String implements__4;

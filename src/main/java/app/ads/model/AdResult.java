@@ -1,11 +1,11 @@
 package app.ads.model;
 
-import com.anythink.core.common.catch$try;
+import com.anythink.core.common.BidResult;
 
 /**
  * Advertising result class - Encapsulates the results of the advertising operation for returning the raw operation results
  */
-public class AdResult extends catch$try {
+public class AdResult extends BidResult {
     /**
      * The constructor is private so results come only from the factories below.
      */

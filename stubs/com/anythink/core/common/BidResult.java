@@ -2,7 +2,7 @@
 // success (this__5), price, offer / ad-source ids and the failure message.
 package com.anythink.core.common;
 
-public class catch$try {
+public class BidResult {
     /** Success. */
     public boolean success;
     public double price;
@@ -13,7 +13,7 @@ public class catch$try {
     /** Failure message. */
     public String errorMessage;
 
-    public catch$try(boolean success, double price, String offerId, String affId, String placementId,
+    public BidResult(boolean success, double price, String offerId, String affId, String placementId,
                      String subId, String message) {
         this.success = success;
         this.price = price;
