@@ -35,8 +35,8 @@ public final class BidResponseCache {
     public final void put(String key, catch$class response) {
         this.cache.put(key, response);
         // Responses of network 66 are also persisted
-        if (response.strictfp__3 == 66) {
-            SharedPrefsHelper.putString(SdkContext.getInstance().getContext(), com.anythink.core.common.short_.SdkConst.SP_BID_CACHE, key, response.implements__4());
+        if (response.networkFirmId == 66) {
+            SharedPrefsHelper.putString(SdkContext.getInstance().getContext(), com.anythink.core.common.short_.SdkConst.SP_BID_CACHE, key, response.toJson());
         }
 
     }
@@ -48,7 +48,7 @@ public final class BidResponseCache {
             String stored = SharedPrefsHelper.getString2(SdkContext.getInstance().getContext(), com.anythink.core.common.short_.SdkConst.SP_BID_CACHE, key, "");
             // The "" default stands for no stored entry, so nothing is parsed.
             if (!TextUtils.isEmpty(stored)) {
-                response = catch$class.this__8(stored);
+                response = catch$class.fromJson(stored);
             }
 
             // Put the restored response back in memory so later lookups skip storage.

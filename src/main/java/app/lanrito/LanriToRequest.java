@@ -154,14 +154,14 @@ public final class LanriToRequest extends BaseBidding {
             for (catch$class bidResponse : bidResponses) {
                 // The token is reported only for ad format 4, network 66 and a non-empty class__2,
                 // before the result is handled.
-                if (params.double__4 == Integer.parseInt("4") && bidResponse.strictfp__3 == 66
-                        && !TextUtils.isEmpty(bidResponse.class__2)) {
+                if (params.double__4 == Integer.parseInt("4") && bidResponse.networkFirmId == 66
+                        && !TextUtils.isEmpty(bidResponse.offer)) {
                     this$short.this__5();
-                    this$short.this__6(params.this__5, bidResponse.implements__4, bidResponse.class__2);
+                    this$short.this__6(params.this__5, bidResponse.adSourceId, bidResponse.offer);
                 }
                 // This lookup only finds the source when the key matches the one stored in
                 // initBidders.
-                AdCacheEntry.AdInfo adInfo = pendingBids.get(bidResponse.strictfp__3 + bidResponse.switch__3);
+                AdCacheEntry.AdInfo adInfo = pendingBids.get(bidResponse.networkFirmId + bidResponse.requestKey);
                 onBidResult(adInfo, bidResponse, bidTime);
             }
             // The sort uses the natural ordering of AdInfo.
@@ -267,21 +267,21 @@ public final class LanriToRequest extends BaseBidding {
                 adInfo.bidTime = time;
                 successfulBids.add(adInfo);
                 // Network 66 brings its own lifetime; others use the ad source's default
-                if (bidResponse.strictfp__3 == 66) {
+                if (bidResponse.networkFirmId == 66) {
                     // The expiry is an absolute wall-clock time, e.g. a lifetime of 1800000 ms at
                     // time T expires at T + 1800000.
-                    bidResponse.protected__2 = bidResponse.instanceof__3 + System.currentTimeMillis();
+                    bidResponse.expireTime = bidResponse.offerTtl + System.currentTimeMillis();
                 } else {
-                    bidResponse.protected__2 = adInfo.defaultTtl + System.currentTimeMillis();
+                    bidResponse.expireTime = adInfo.defaultTtl + System.currentTimeMillis();
                 }
                 markSuccess(adInfo,bidResponse);
             } else {
                 // Retryable failures join successfulBids, so they reach onSuccess like winners.
-                if (isRetryable(adInfo, "errorCode:[" + bidResponse.void__4 + "],errorMsg:[" + bidResponse.errorMessage + "]")){
+                if (isRetryable(adInfo, "errorCode:[" + bidResponse.errorCode + "],errorMsg:[" + bidResponse.errorMessage + "]")){
                     successfulBids.add(adInfo);
                     return;
                 }
-                addFailedBid(adInfo, "errorCode:[" + bidResponse.void__4 + "],errorMsg:[" + bidResponse.errorMessage + "]", time);
+                addFailedBid(adInfo, "errorCode:[" + bidResponse.errorCode + "],errorMsg:[" + bidResponse.errorMessage + "]", time);
             }
         }
     }
@@ -311,7 +311,7 @@ public final class LanriToRequest extends BaseBidding {
             JSONArray array = (JSONArray) responseObj;
             for (int i = 0; i < array.length(); i++) {
                 String item = array.optString(i);
-                responses.add(catch$class.this__8(item));
+                responses.add(catch$class.fromJson(item));
             }
         }
         return responses;
@@ -325,7 +325,7 @@ public final class LanriToRequest extends BaseBidding {
             JSONArray array = (JSONArray) responseObj;
             for (int i = 0; i < array.length(); i++) {
                 String item = array.optString(i);
-                responses.add(catch$class.this__8(item));
+                responses.add(catch$class.fromJson(item));
             }
         }
         return responses;
@@ -339,9 +339,9 @@ public final class LanriToRequest extends BaseBidding {
     private void cacheBidResult(catch$class response) {
         // This uses the same token check as finishBidding, without the ad format and network
         // conditions.
-        if (!TextUtils.isEmpty(response.class__2)) {
+        if (!TextUtils.isEmpty(response.offer)) {
             this$short.this__5();
-            this$short.this__6(params.this__5, response.implements__4, response.class__2);
+            this$short.this__6(params.this__5, response.adSourceId, response.offer);
         }
     }
 

@@ -7,31 +7,31 @@ package com.anythink.core.common;
 import org.json.JSONObject;
 
 public class catch$class extends BidResult {
-    public int strictfp__3;
-    public String switch__3;
-    public String implements__4;
-    public String class__2;
-    public String void__4;
-    public long instanceof__3;
-    public long protected__2;
+    public int networkFirmId;
+    public String requestKey;
+    public String adSourceId;
+    public String offer;
+    public String errorCode;
+    public long offerTtl;
+    public long expireTime;
 
     public catch$class(boolean success, double price, String message) {
         super(success, price, null, null, null, null, message);
     }
 
     /** Reads a response; null when the text is no response. */
-    public static catch$class this__8(String json) {
+    public static catch$class fromJson(String json) {
         try {
             JSONObject o = new JSONObject(json);
             catch$class r = new catch$class(o.optBoolean("is_success"), o.optDouble("price", 0),
                     o.optString("err_msg"));
-            r.strictfp__3 = o.optInt("nw_firm_id");
-            r.switch__3 = o.optString("key");
-            r.implements__4 = o.optString("unit_id");
-            r.class__2 = o.optString("offer");
-            r.void__4 = o.optString("err_code");
-            r.instanceof__3 = o.optLong("offer_ttl");
-            r.protected__2 = o.optLong("expire");
+            r.networkFirmId = o.optInt("nw_firm_id");
+            r.requestKey = o.optString("key");
+            r.adSourceId = o.optString("unit_id");
+            r.offer = o.optString("offer");
+            r.errorCode = o.optString("err_code");
+            r.offerTtl = o.optLong("offer_ttl");
+            r.expireTime = o.optLong("expire");
             return r;
         } catch (Exception e) {
             return null;
@@ -39,12 +39,12 @@ public class catch$class extends BidResult {
     }
 
     /** The JSON form this__8 reads. */
-    public String implements__4() {
+    public String toJson() {
         try {
             return new JSONObject().put("is_success", success).put("price", price).put("err_msg", errorMessage)
-                    .put("nw_firm_id", strictfp__3).put("key", switch__3).put("unit_id", implements__4)
-                    .put("offer", class__2).put("err_code", void__4).put("offer_ttl", instanceof__3)
-                    .put("expire", protected__2).toString();
+                    .put("nw_firm_id", networkFirmId).put("key", requestKey).put("unit_id", adSourceId)
+                    .put("offer", offer).put("err_code", errorCode).put("offer_ttl", offerTtl)
+                    .put("expire", expireTime).toString();
         } catch (Exception e) {
             return "{}";
         }
