@@ -1,6 +1,6 @@
 package app.lanrito;
 
-import com.anythink.core.common.catch$class;
+import com.anythink.core.common.HeaderBidResponse;
 import com.anythink.core.common.catch$import;
 import com.anythink.core.common.BidResult;
 
@@ -52,7 +52,7 @@ public abstract class BaseBidding {
     }
 
     /** Takes the winning bid's price as the source's price. */
-    protected void markSuccess(AdCacheEntry.AdInfo adInfo, catch$class response) {
+    protected void markSuccess(AdCacheEntry.AdInfo adInfo, HeaderBidResponse response) {
         adInfo.ecpm = response.price;
     }
 

@@ -2,7 +2,7 @@ package app.lanrito;
 
 import android.text.TextUtils;
 
-import com.anythink.core.common.catch$class;
+import com.anythink.core.common.HeaderBidResponse;
 import com.anythink.core.common.adid.SdkContext;
 import com.anythink.core.common.util.SharedPrefsHelper;
 
@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class BidResponseCache {
 
-    ConcurrentHashMap<String, catch$class> cache = new ConcurrentHashMap<>();
+    ConcurrentHashMap<String, HeaderBidResponse> cache = new ConcurrentHashMap<>();
     private static BidResponseCache instance;
 
 
@@ -32,7 +32,7 @@ public final class BidResponseCache {
         return instance;
     }
 
-    public final void put(String key, catch$class response) {
+    public final void put(String key, HeaderBidResponse response) {
         this.cache.put(key, response);
         // Responses of network 66 are also persisted
         if (response.networkFirmId == 66) {
@@ -41,14 +41,14 @@ public final class BidResponseCache {
 
     }
 
-    public final catch$class getOrLoad(String key, int networkType) {
-        catch$class response = this.cache.get(key);
+    public final HeaderBidResponse getOrLoad(String key, int networkType) {
+        HeaderBidResponse response = this.cache.get(key);
         // Only network type 66 falls back to storage. A miss for any other type returns null.
         if (response == null && networkType == 66) {
             String stored = SharedPrefsHelper.getString2(SdkContext.getInstance().getContext(), com.anythink.core.common.short_.SdkConst.SP_BID_CACHE, key, "");
             // The "" default stands for no stored entry, so nothing is parsed.
             if (!TextUtils.isEmpty(stored)) {
-                response = catch$class.fromJson(stored);
+                response = HeaderBidResponse.fromJson(stored);
             }
 
             // Put the restored response back in memory so later lookups skip storage.

@@ -3,7 +3,7 @@ package app.lanrito;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.anythink.core.common.catch$class;
+import com.anythink.core.common.HeaderBidResponse;
 import com.anythink.core.common.catch$import;
 import com.anythink.core.common.BidResult;
 import com.anythink.core.common.int$native;
@@ -145,13 +145,13 @@ public final class LanriToRequest extends BaseBidding {
      * @param bidResponses The list of received bid responses, or null if the request failed or timed out.
      * @param bidTime      The total time taken for the bidding process.
      */
-    private synchronized void finishBidding(List<catch$class> bidResponses, long bidTime) {
+    private synchronized void finishBidding(List<HeaderBidResponse> bidResponses, long bidTime) {
         // Synchronized together with the flag, so later callers return without notifying the
         // listener again.
         if (finished) return;
         finished = true;
         if (bidResponses != null && bidResponses.size() > 0) {
-            for (catch$class bidResponse : bidResponses) {
+            for (HeaderBidResponse bidResponse : bidResponses) {
                 // The token is reported only for ad format 4, network 66 and a non-empty class__2,
                 // before the result is handled.
                 if (params.double__4 == Integer.parseInt("4") && bidResponse.networkFirmId == 66
@@ -260,8 +260,8 @@ public final class LanriToRequest extends BaseBidding {
     @Override
     protected final void onBidResult(AdCacheEntry.AdInfo adInfo, BidResult t, long time) {
         // Results that are not catch$class are ignored and leave the source in neither list.
-        if (t instanceof catch$class) {
-            catch$class bidResponse = (catch$class) t;
+        if (t instanceof HeaderBidResponse) {
+            HeaderBidResponse bidResponse = (HeaderBidResponse) t;
 
             if (bidResponse.success) {
                 adInfo.bidTime = time;
@@ -311,21 +311,21 @@ public final class LanriToRequest extends BaseBidding {
             JSONArray array = (JSONArray) responseObj;
             for (int i = 0; i < array.length(); i++) {
                 String item = array.optString(i);
-                responses.add(catch$class.fromJson(item));
+                responses.add(HeaderBidResponse.fromJson(item));
             }
         }
         return responses;
     }
 
-    private static List<catch$class> parseBidResponses(Object responseObj) {
+    private static List<HeaderBidResponse> parseBidResponses(Object responseObj) {
         // A non-array or empty input gives an empty list, which finishBidding handles the same way
         // as a failed request.
-        List<catch$class> responses = new ArrayList();
+        List<HeaderBidResponse> responses = new ArrayList();
         if (responseObj instanceof JSONArray) {
             JSONArray array = (JSONArray) responseObj;
             for (int i = 0; i < array.length(); i++) {
                 String item = array.optString(i);
-                responses.add(catch$class.fromJson(item));
+                responses.add(HeaderBidResponse.fromJson(item));
             }
         }
         return responses;
@@ -336,7 +336,7 @@ public final class LanriToRequest extends BaseBidding {
      *
      * @param response The bid response.
      */
-    private void cacheBidResult(catch$class response) {
+    private void cacheBidResult(HeaderBidResponse response) {
         // This uses the same token check as finishBidding, without the ad format and network
         // conditions.
         if (!TextUtils.isEmpty(response.offer)) {

@@ -6,7 +6,7 @@ package com.anythink.core.common;
 
 import org.json.JSONObject;
 
-public class catch$class extends BidResult {
+public class HeaderBidResponse extends BidResult {
     public int networkFirmId;
     public String requestKey;
     public String adSourceId;
@@ -15,15 +15,15 @@ public class catch$class extends BidResult {
     public long offerTtl;
     public long expireTime;
 
-    public catch$class(boolean success, double price, String message) {
+    public HeaderBidResponse(boolean success, double price, String message) {
         super(success, price, null, null, null, null, message);
     }
 
     /** Reads a response; null when the text is no response. */
-    public static catch$class fromJson(String json) {
+    public static HeaderBidResponse fromJson(String json) {
         try {
             JSONObject o = new JSONObject(json);
-            catch$class r = new catch$class(o.optBoolean("is_success"), o.optDouble("price", 0),
+            HeaderBidResponse r = new HeaderBidResponse(o.optBoolean("is_success"), o.optDouble("price", 0),
                     o.optString("err_msg"));
             r.networkFirmId = o.optInt("nw_firm_id");
             r.requestKey = o.optString("key");
