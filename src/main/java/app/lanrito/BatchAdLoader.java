@@ -49,11 +49,11 @@ public class BatchAdLoader extends this__2 implements switch__2.short__2 {
     private boolean finished;
 
     public BatchAdLoader(catch$import aTopArticle) {
-        placementId = aTopArticle.short__4;
-        timeoutMillis = aTopArticle.native__4;
-        cacheTime = aTopArticle.catch__4;
+        placementId = aTopArticle.placementId;
+        timeoutMillis = aTopArticle.timeout;
+        cacheTime = aTopArticle.cacheTime;
 
-        List<AdInfo> aTopArticles = aTopArticle.import__4;
+        List<AdInfo> aTopArticles = aTopArticle.adSources;
         int length = aTopArticles.size();
 
         List<AdInfo> primaryArticles = null;
@@ -83,17 +83,17 @@ public class BatchAdLoader extends this__2 implements switch__2.short__2 {
         }
         // A group with no ads counts as finished at once, so finishIfReady does not wait for it.
         if(primaryArticles!=null&&primaryArticles.size()>0){
-            primaryLoader = new LanriToRequest(aTopArticle.this__6(primaryArticles));
+            primaryLoader = new LanriToRequest(aTopArticle.withHeaderBidSources(primaryArticles));
         }else {
             primaryEmpty = true;
         }
         if(secondaryArticles!=null&&secondaryArticles.size()>0){
-            secondaryLoader = new NormalSourceRequest(aTopArticle.short__4(secondaryArticles));
+            secondaryLoader = new NormalSourceRequest(aTopArticle.withSources(secondaryArticles));
         }else {
             secondaryEmpty = true;
         }
         if(tertiaryArticles!=null&&tertiaryArticles.size()>0){
-            tertiaryLoader = new LogFileCleaner(aTopArticle.short__4(tertiaryArticles));
+            tertiaryLoader = new LogFileCleaner(aTopArticle.withSources(tertiaryArticles));
         }else {
             tertiaryEmpty = true;
         }

@@ -62,12 +62,12 @@ public final class LanriToRequest extends BaseBidding {
      * @param bidParams The parameters containing information about the ad sources.
      */
     private void initBidders(catch$import bidParams) {
-        placementId = bidParams.short__4;
-        unitId = bidParams.implements__4;
-        appId = bidParams.switch__3;
-        List<AdCacheEntry.AdInfo> adInfos = bidParams.import__4;
-        int adFormat = bidParams.double__4;
-        requestId = import__2.this__7(bidParams.this__5, placementId, unitId, adFormat, 0).toString();
+        placementId = bidParams.placementId;
+        unitId = bidParams.unitId;
+        appId = bidParams.appId;
+        List<AdCacheEntry.AdInfo> adInfos = bidParams.adSources;
+        int adFormat = bidParams.format;
+        requestId = import__2.this__7(bidParams.context, placementId, unitId, adFormat, 0).toString();
         if (this.debugEnabled) {
             JSONObject jobj = new JSONObject();
 
@@ -88,11 +88,11 @@ public final class LanriToRequest extends BaseBidding {
             } else {
                 // The network SDK is initialised before its bidder is built. Type 13 depends on
                 // this for its account id.
-                adapter.networkSDKInit(params.this__5, params.strictfp__3.this__19(unitId, placementId, adInfo));
+                adapter.networkSDKInit(params.context, params.networkSettings.getSourceSettings(unitId, placementId, adInfo));
                 int networkType = adInfo.networkType;
                 switch (networkType) {
                     case 1:
-                        DefaultBidder lineItemBidder = new DefaultBidder(params.this__5, String.valueOf(adFormat), adInfo, adapter);
+                        DefaultBidder lineItemBidder = new DefaultBidder(params.context, String.valueOf(adFormat), adInfo, adapter);
 
                         this.pendingBids.put(adInfo.networkType + lineItemBidder.getKey(), adInfo);
                         this.bidRequests.add(lineItemBidder);
@@ -100,12 +100,12 @@ public final class LanriToRequest extends BaseBidding {
 
                     case 6:
 
-                        AsyncBidder asyncBidRequest = new AsyncBidder(params.this__5, String.valueOf(adFormat), adInfo, adapter);
+                        AsyncBidder asyncBidRequest = new AsyncBidder(params.context, String.valueOf(adFormat), adInfo, adapter);
                         this.pendingBids.put(adInfo.networkType + asyncBidRequest.getKey(), adInfo);
                         this.bidRequests.add(asyncBidRequest);
                         break;
                     case 13:
-                        AccountBidRequest accountBidRequest = new AccountBidRequest(params.this__5, String.valueOf(adFormat), adInfo, adapter);
+                        AccountBidRequest accountBidRequest = new AccountBidRequest(params.context, String.valueOf(adFormat), adInfo, adapter);
                         // An empty account id means the SDK is not ready yet. The source fails now
                         // instead of being sent.
                         if (TextUtils.isEmpty(accountBidRequest.getAccountId())) {
@@ -118,7 +118,7 @@ public final class LanriToRequest extends BaseBidding {
                         break;
                     case 32:
 
-                        ContextBidder contextBidRequest = new ContextBidder(params.this__5, String.valueOf(adFormat), adInfo, adapter);
+                        ContextBidder contextBidRequest = new ContextBidder(params.context, String.valueOf(adFormat), adInfo, adapter);
                         this.pendingBids.put(adInfo.networkType + contextBidRequest.getKey(), adInfo);
                         this.bidRequests.add(contextBidRequest);
                         break;
@@ -154,10 +154,10 @@ public final class LanriToRequest extends BaseBidding {
             for (HeaderBidResponse bidResponse : bidResponses) {
                 // The token is reported only for ad format 4, network 66 and a non-empty class__2,
                 // before the result is handled.
-                if (params.double__4 == Integer.parseInt("4") && bidResponse.networkFirmId == 66
+                if (params.format == Integer.parseInt("4") && bidResponse.networkFirmId == 66
                         && !TextUtils.isEmpty(bidResponse.offer)) {
                     this$short.this__5();
-                    this$short.this__6(params.this__5, bidResponse.adSourceId, bidResponse.offer);
+                    this$short.this__6(params.context, bidResponse.adSourceId, bidResponse.offer);
                 }
                 // This lookup only finds the source when the key matches the one stored in
                 // initBidders.
@@ -341,7 +341,7 @@ public final class LanriToRequest extends BaseBidding {
         // conditions.
         if (!TextUtils.isEmpty(response.offer)) {
             this$short.this__5();
-            this$short.this__6(params.this__5, response.adSourceId, response.offer);
+            this$short.this__6(params.context, response.adSourceId, response.offer);
         }
     }
 

@@ -17,8 +17,8 @@ public class NormalSourceRequest extends BaseBidding {
 
     @Override
     protected void startBidding(BidResultCallback callback) {
-        if (params.import__4 != null && !params.import__4.isEmpty()) {
-            callback.onSuccess(params.import__4);
+        if (params.adSources != null && !params.adSources.isEmpty()) {
+            callback.onSuccess(params.adSources);
         }
         callback.onEmpty();
     }

@@ -15,20 +15,20 @@ import java.util.Map;
 import app.ads.core.cache.AdCacheEntry;
 
 public class catch$import implements Cloneable {
-    public Context this__5;
-    public String short__4;
-    public String implements__4;
-    public String switch__3;
-    public int double__4;
-    public List<AdCacheEntry.AdInfo> import__4;
-    public long native__4;
-    public long catch__4;
-    public final Settings strictfp__3 = new Settings();
+    public Context context;
+    public String placementId;
+    public String unitId;
+    public String appId;
+    public int format;
+    public List<AdCacheEntry.AdInfo> adSources;
+    public long timeout;
+    public long cacheTime;
+    public final Settings networkSettings = new Settings();
 
     /** The ad sources' network settings. */
     public static class Settings {
         /** The settings of one ad source: its JSON data as a map. */
-        public Map<String, Object> this__19(String unitId, String placementId, AdCacheEntry.AdInfo adInfo) {
+        public Map<String, Object> getSourceSettings(String unitId, String placementId, AdCacheEntry.AdInfo adInfo) {
             Map<String, Object> map = new HashMap<>();
             try {
                 JSONObject json = new JSONObject(adInfo.jsonData);
@@ -44,19 +44,19 @@ public class catch$import implements Cloneable {
     }
 
     /** The same round over other ad sources (the header-bidding ones). */
-    public catch$import this__6(List<AdCacheEntry.AdInfo> sources) {
+    public catch$import withHeaderBidSources(List<AdCacheEntry.AdInfo> sources) {
         return copyWith(sources);
     }
 
     /** The same round over other ad sources. */
-    public catch$import short__4(List<AdCacheEntry.AdInfo> sources) {
+    public catch$import withSources(List<AdCacheEntry.AdInfo> sources) {
         return copyWith(sources);
     }
 
     private catch$import copyWith(List<AdCacheEntry.AdInfo> sources) {
         try {
             catch$import copy = (catch$import) clone();
-            copy.import__4 = sources;
+            copy.adSources = sources;
             return copy;
         } catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);
