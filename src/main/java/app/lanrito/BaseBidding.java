@@ -1,7 +1,7 @@
 package app.lanrito;
 
 import com.anythink.core.common.HeaderBidResponse;
-import com.anythink.core.common.catch$import;
+import com.anythink.core.common.BidRequestParams;
 import com.anythink.core.common.BidResult;
 
 import org.json.JSONArray;
@@ -16,11 +16,11 @@ import app.ads.core.cache.AdCacheEntry;
  * started with the callback that gets the sources that succeeded, those that failed, then the end.
  */
 public abstract class BaseBidding {
-    protected final catch$import params;
+    protected final BidRequestParams params;
     protected boolean debugEnabled;
     protected boolean bidding;
 
-    protected BaseBidding(catch$import params) {
+    protected BaseBidding(BidRequestParams params) {
         this.params = params;
     }
 

@@ -1,7 +1,7 @@
 package app.lanrito;
 
 import app.ads.core.cache.AdCacheEntry.AdInfo;
-import com.anythink.core.common.catch$import;
+import com.anythink.core.common.BidRequestParams;
 import com.anythink.core.common.switch__2;
 import com.anythink.core.common.util.this__2;
 
@@ -48,7 +48,7 @@ public class BatchAdLoader extends this__2 implements switch__2.short__2 {
     private boolean tertiaryEmpty;
     private boolean finished;
 
-    public BatchAdLoader(catch$import aTopArticle) {
+    public BatchAdLoader(BidRequestParams aTopArticle) {
         placementId = aTopArticle.placementId;
         timeoutMillis = aTopArticle.timeout;
         cacheTime = aTopArticle.cacheTime;

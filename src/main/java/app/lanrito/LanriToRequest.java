@@ -4,7 +4,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.anythink.core.common.HeaderBidResponse;
-import com.anythink.core.common.catch$import;
+import com.anythink.core.common.BidRequestParams;
 import com.anythink.core.common.BidResult;
 import com.anythink.core.common.int$native;
 import com.anythink.core.common.this$short;
@@ -50,7 +50,7 @@ public final class LanriToRequest extends BaseBidding {
     String appId;
     String requestId;
 
-    public LanriToRequest(catch$import bidParams) {
+    public LanriToRequest(BidRequestParams bidParams) {
         super(bidParams);
         initBidders(bidParams);
     }
@@ -61,7 +61,7 @@ public final class LanriToRequest extends BaseBidding {
      *
      * @param bidParams The parameters containing information about the ad sources.
      */
-    private void initBidders(catch$import bidParams) {
+    private void initBidders(BidRequestParams bidParams) {
         placementId = bidParams.placementId;
         unitId = bidParams.unitId;
         appId = bidParams.appId;

@@ -1,6 +1,6 @@
 package app.lanrito;
 
-import com.anythink.core.common.catch$import;
+import com.anythink.core.common.BidRequestParams;
 
 /**
  * The round of a placement's instant ad sources: like the normal ones, all of them go on to
@@ -8,7 +8,7 @@ import com.anythink.core.common.catch$import;
  */
 public class LogFileCleaner extends NormalSourceRequest {
 
-    public LogFileCleaner(catch$import params) {
+    public LogFileCleaner(BidRequestParams params) {
         super(params);
     }
 }

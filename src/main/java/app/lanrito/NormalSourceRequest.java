@@ -1,6 +1,6 @@
 package app.lanrito;
 
-import com.anythink.core.common.catch$import;
+import com.anythink.core.common.BidRequestParams;
 import com.anythink.core.common.BidResult;
 
 import app.ads.core.cache.AdCacheEntry;
@@ -11,7 +11,7 @@ import app.ads.core.cache.AdCacheEntry;
  */
 public class NormalSourceRequest extends BaseBidding {
 
-    public NormalSourceRequest(catch$import params) {
+    public NormalSourceRequest(BidRequestParams params) {
         super(params);
     }
 

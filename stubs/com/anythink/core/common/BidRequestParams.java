@@ -14,7 +14,7 @@ import java.util.Map;
 
 import app.ads.core.cache.AdCacheEntry;
 
-public class catch$import implements Cloneable {
+public class BidRequestParams implements Cloneable {
     public Context context;
     public String placementId;
     public String unitId;
@@ -44,18 +44,18 @@ public class catch$import implements Cloneable {
     }
 
     /** The same round over other ad sources (the header-bidding ones). */
-    public catch$import withHeaderBidSources(List<AdCacheEntry.AdInfo> sources) {
+    public BidRequestParams withHeaderBidSources(List<AdCacheEntry.AdInfo> sources) {
         return copyWith(sources);
     }
 
     /** The same round over other ad sources. */
-    public catch$import withSources(List<AdCacheEntry.AdInfo> sources) {
+    public BidRequestParams withSources(List<AdCacheEntry.AdInfo> sources) {
         return copyWith(sources);
     }
 
-    private catch$import copyWith(List<AdCacheEntry.AdInfo> sources) {
+    private BidRequestParams copyWith(List<AdCacheEntry.AdInfo> sources) {
         try {
-            catch$import copy = (catch$import) clone();
+            BidRequestParams copy = (BidRequestParams) clone();
             copy.adSources = sources;
             return copy;
         } catch (CloneNotSupportedException e) {
