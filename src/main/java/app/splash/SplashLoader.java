@@ -47,11 +47,11 @@ public final class SplashLoader extends CacheEntry {
         if (this.splashAd != null) {
             // Timeout in AdLoader
             catch$instanceof trackingInfo = new catch$instanceof();
-            trackingInfo.implements__6(splashAd.placementId);
-            trackingInfo.double__6(splashAd.requestId);
-            trackingInfo.catch__6("4");
-            trackingInfo.short__6("0");
-            trackingInfo.short__10(true);
+            trackingInfo.setPlacementId(splashAd.placementId);
+            trackingInfo.setRequestId(splashAd.requestId);
+            trackingInfo.setFormat("4");
+            trackingInfo.setRefresh("0");
+            trackingInfo.setTimedOut(true);
 
             AdError error = AdErrorFactory.create("2001", "", "Splash FetchAd Timeout.");
             import$switch.this__5(trackingInfo, error);
@@ -72,11 +72,11 @@ public final class SplashLoader extends CacheEntry {
             // No cache entry for this requestId
             catch$instanceof trackingInfo = new catch$instanceof();
             // The placement id comes from this loader, since no entry is left to supply one.
-            trackingInfo.implements__6(adPlacementId);
-            trackingInfo.double__6(requestId);
-            trackingInfo.catch__6("4");
-            trackingInfo.short__6("0");
-            trackingInfo.short__10(true);
+            trackingInfo.setPlacementId(adPlacementId);
+            trackingInfo.setRequestId(requestId);
+            trackingInfo.setFormat("4");
+            trackingInfo.setRefresh("0");
+            trackingInfo.setTimedOut(true);
 
             AdError error = AdErrorFactory.create("2001", "", "Splash FetchAd Timeout.");
             import$switch.this__5(trackingInfo, error);
@@ -202,9 +202,9 @@ public final class SplashLoader extends CacheEntry {
                 // One timestamp is shared by the tracking fields and the event 13 report.
                 long currentTime = System.currentTimeMillis();
                 if (trackingInfo != null) {
-                    trackingInfo.f = showId;
-                    trackingInfo.instanceof__3(com.anythink.core.common.void_.import__2.this__6(
-                            trackingInfo.int__6(), trackingInfo.for__2(), currentTime));
+                    trackingInfo.showId = showId;
+                    trackingInfo.setShowId(com.anythink.core.common.void_.import__2.this__6(
+                            trackingInfo.getPlacementId(), trackingInfo.getRequestId(), currentTime));
                     char_.this__9(appContext, trackingInfo);
                 }
                 if (ad.getmUnitgroupInfo() != null) {

@@ -4,44 +4,44 @@ package com.anythink.core.common;
 
 public class catch$instanceof {
     /** Show id. */
-    public String f;
+    public String showId;
     /** Scenario. */
-    public String m;
+    public String scenario;
     private String placementId;
     private String requestId;
 
-    public void implements__6(String placementId) {
+    public void setPlacementId(String placementId) {
         this.placementId = placementId;
     }
 
-    public void double__6(String requestId) {
+    public void setRequestId(String requestId) {
         this.requestId = requestId;
     }
 
     /** Format. */
-    public void catch__6(String format) {
+    public void setFormat(String format) {
     }
 
     /** Refresh flag. */
-    public void short__6(String refresh) {
+    public void setRefresh(String refresh) {
     }
 
     /** Timed out. */
-    public void short__10(boolean timedOut) {
+    public void setTimedOut(boolean timedOut) {
     }
 
     /** Placement id. */
-    public String int__6() {
+    public String getPlacementId() {
         return placementId;
     }
 
     /** Request id. */
-    public String for__2() {
+    public String getRequestId() {
         return requestId;
     }
 
     /** Show id. */
-    public void instanceof__3(String showId) {
-        this.f = showId;
+    public void setShowId(String showId) {
+        this.showId = showId;
     }
 }

@@ -32,9 +32,9 @@ public class NativeAdManager extends CacheEntry {
             catch$instanceof trackingInfo = cachedAd.import__4().getTrackingInfo();
             // The tracking object is changed and re-stored on both the ad and the cache, so later
             // reads see the new value.
-            trackingInfo.m = value;
+            trackingInfo.scenario = value;
             ((com.anythink.nativead.double_.this__2) cachedAd.void__4()).setTrackingInfo(trackingInfo);
-            com.anythink.core.common.this__2.this__5().this__12(adPlacementId, trackingInfo.for__2(), cachedAd);
+            com.anythink.core.common.this__2.this__5().this__12(adPlacementId, trackingInfo.getRequestId(), cachedAd);
             return cachedAd;
         }
         return null;

@@ -107,10 +107,10 @@ public class ActivityAdLoader extends CacheEntry {
                     // trackingInfo may be null here, and it is still passed to the event call
                     // below.
                     if (trackingInfo != null) {
-                        trackingInfo.f = showId;
-                        trackingInfo.m = scenario;
-                        trackingInfo.instanceof__3(com.anythink.core.common.void_.import__2.this__6(
-                                trackingInfo.int__6(), trackingInfo.for__2(), now));
+                        trackingInfo.showId = showId;
+                        trackingInfo.scenario = scenario;
+                        trackingInfo.setShowId(com.anythink.core.common.void_.import__2.this__6(
+                                trackingInfo.getPlacementId(), trackingInfo.getRequestId(), now));
                         char_.this__9(appContext, trackingInfo);
                     }
 

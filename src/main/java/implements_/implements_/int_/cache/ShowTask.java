@@ -35,9 +35,9 @@ final class ShowTask implements Runnable {
         // One timestamp is shared by the tracking update and event 13.
         long currentTimeMillis = System.currentTimeMillis();
         if (trackingInfo != null) {
-            trackingInfo.f = adCache.showId;
-            trackingInfo.m = scene;
-            trackingInfo.instanceof__3(import__2.this__6(trackingInfo.int__6(), trackingInfo.for__2(), currentTimeMillis));
+            trackingInfo.showId = adCache.showId;
+            trackingInfo.scenario = scene;
+            trackingInfo.setShowId(import__2.this__6(trackingInfo.getPlacementId(), trackingInfo.getRequestId(), currentTimeMillis));
             char_.this__9(adCache.appContext, trackingInfo);
         }
         import$void.this__8(adCache.appContext).this__11(13, trackingInfo, item.import__4().getmUnitgroupInfo(), currentTimeMillis);
