@@ -6,7 +6,7 @@ import app.ads.splash.SplashAd;
 import app.ads.splash.SplashAdListener;
 import app.ads.model.AdBase;
 import app.ads.model.AdInfo;
-import com.anythink.core.common.catch$instanceof;
+import com.anythink.core.common.TrackingInfo;
 import com.anythink.core.common.import$void;
 import com.anythink.core.common.adid.SdkConstants;
 
@@ -56,7 +56,7 @@ public final class SplashCallbackAdapter implements SplashAdListener {
     public final void onAdClosed() {
         // Close tracking needs the ad, but onAdDismissed still fires when the ad is null.
         if (this.ad != null) {
-            catch$instanceof trackingInfo = this.ad.getTrackingInfo();
+            TrackingInfo trackingInfo = this.ad.getTrackingInfo();
             import$void.this__8(com.anythink.core.common.short_.SdkRuntime.getInstance().getContext())
                     .this__10(trackingInfo, ad.getmUnitgroupInfo());
             com.anythink.core.common.void_.import__2.this__10(trackingInfo,
@@ -70,7 +70,7 @@ public final class SplashCallbackAdapter implements SplashAdListener {
     @Override
     public final void onAdShown() {
         if (ad != null) {
-            catch$instanceof trackingInfo = ad.getTrackingInfo();
+            TrackingInfo trackingInfo = ad.getTrackingInfo();
             import$void.this__8(com.anythink.core.common.short_.SdkRuntime.getInstance().getContext())
                     .this__9(6, trackingInfo);
             com.anythink.core.common.void_.import__2.this__10(trackingInfo,

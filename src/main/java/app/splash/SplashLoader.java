@@ -10,7 +10,7 @@ import app.ads.splash.SplashAd;
 import app.ads.core.model.AdError;
 import app.ads.model.AdErrorFactory;
 import app.ads.model.AdSourceInfo;
-import com.anythink.core.common.catch$instanceof;
+import com.anythink.core.common.TrackingInfo;
 import com.anythink.core.common.catch$switch;
 import com.anythink.core.common.CacheEntry;
 import com.anythink.core.common.import$switch;
@@ -46,7 +46,7 @@ public final class SplashLoader extends CacheEntry {
     public final void onFetchTimeout(String requestId) {
         if (this.splashAd != null) {
             // Timeout in AdLoader
-            catch$instanceof trackingInfo = new catch$instanceof();
+            TrackingInfo trackingInfo = new TrackingInfo();
             trackingInfo.setPlacementId(splashAd.placementId);
             trackingInfo.setRequestId(splashAd.requestId);
             trackingInfo.setFormat("4");
@@ -70,7 +70,7 @@ public final class SplashLoader extends CacheEntry {
         this.loadersInFlight.remove(requestId);
         if (remove == null) {
             // No cache entry for this requestId
-            catch$instanceof trackingInfo = new catch$instanceof();
+            TrackingInfo trackingInfo = new TrackingInfo();
             // The placement id comes from this loader, since no entry is left to supply one.
             trackingInfo.setPlacementId(adPlacementId);
             trackingInfo.setRequestId(requestId);
@@ -198,7 +198,7 @@ public final class SplashLoader extends CacheEntry {
                 if (activity != null) {
                     ad.refreshActivityContext(activity);
                 }
-                catch$instanceof trackingInfo = cachedAd.import__4().getTrackingInfo();
+                TrackingInfo trackingInfo = cachedAd.import__4().getTrackingInfo();
                 // One timestamp is shared by the tracking fields and the event 13 report.
                 long currentTime = System.currentTimeMillis();
                 if (trackingInfo != null) {

@@ -7,15 +7,15 @@ import app.ads.core.model.AdError;
 public class import$switch {
 
     /** A load failed. */
-    public static void this__5(catch$instanceof tracking, AdError error) {
+    public static void this__5(TrackingInfo tracking, AdError error) {
     }
 
     /** A show failed. */
-    public static void short__4(catch$instanceof tracking, AdError error) {
+    public static void short__4(TrackingInfo tracking, AdError error) {
     }
 
     /** A show ended, with its times. */
-    public static void this__22(catch$instanceof tracking, boolean skipped, long start, long end, long duration) {
+    public static void this__22(TrackingInfo tracking, boolean skipped, long start, long end, long duration) {
     }
 
     /** A tracking request ended with the server's code and message. */
@@ -24,6 +24,6 @@ public class import$switch {
     }
 
     /** The ad closed. */
-    public static void this__10(catch$instanceof tracking, boolean byUser) {
+    public static void this__10(TrackingInfo tracking, boolean byUser) {
     }
 }

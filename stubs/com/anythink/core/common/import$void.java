@@ -14,14 +14,14 @@ public class import$void {
     }
 
     /** Event with its time. */
-    public void this__11(int event, catch$instanceof tracking, AdSourceInfo source, long time) {
+    public void this__11(int event, TrackingInfo tracking, AdSourceInfo source, long time) {
     }
 
     /** Impression. */
-    public void this__10(catch$instanceof tracking, AdSourceInfo source) {
+    public void this__10(TrackingInfo tracking, AdSourceInfo source) {
     }
 
     /** Event. */
-    public void this__9(int event, catch$instanceof tracking) {
+    public void this__9(int event, TrackingInfo tracking) {
     }
 }

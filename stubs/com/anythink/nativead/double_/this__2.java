@@ -2,16 +2,16 @@
 // (obfuscated name), which carries its tracking record.
 package com.anythink.nativead.double_;
 
-import com.anythink.core.common.catch$instanceof;
+import com.anythink.core.common.TrackingInfo;
 
 public class this__2 {
-    private catch$instanceof trackingInfo;
+    private TrackingInfo trackingInfo;
 
-    public void setTrackingInfo(catch$instanceof trackingInfo) {
+    public void setTrackingInfo(TrackingInfo trackingInfo) {
         this.trackingInfo = trackingInfo;
     }
 
-    public catch$instanceof getTrackingInfo() {
+    public TrackingInfo getTrackingInfo() {
         return trackingInfo;
     }
 }

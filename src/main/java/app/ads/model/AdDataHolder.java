@@ -3,7 +3,7 @@ package app.ads.model;
 import android.app.Activity;
 import android.content.Context;
 
-import com.anythink.core.common.catch$instanceof;
+import com.anythink.core.common.TrackingInfo;
 
 import java.util.Map;
 
@@ -14,7 +14,7 @@ import java.util.Map;
 public abstract class AdDataHolder {
     protected Context context;
     protected String scenario;
-    protected catch$instanceof trackingInfo;
+    protected TrackingInfo trackingInfo;
     protected AdSourceInfo unitGroupInfo;
 
     /** Shows the ad in this Activity from now on. */
@@ -26,11 +26,11 @@ public abstract class AdDataHolder {
         this.scenario = scenario;
     }
 
-    public catch$instanceof getTrackingInfo() {
+    public TrackingInfo getTrackingInfo() {
         return trackingInfo;
     }
 
-    public void setTrackingInfo(catch$instanceof trackingInfo) {
+    public void setTrackingInfo(TrackingInfo trackingInfo) {
         this.trackingInfo = trackingInfo;
     }
 

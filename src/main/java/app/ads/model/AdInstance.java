@@ -1,6 +1,6 @@
 package app.ads.model;
 
-import com.anythink.core.common.catch$instanceof;
+import com.anythink.core.common.TrackingInfo;
 
 import java.util.Map;
 
@@ -9,8 +9,8 @@ public abstract class AdInstance {
     /**
      * getDetail and setTrackingInfo return and take the same catch$instanceof type.
      */
-    public abstract catch$instanceof getDetail();
+    public abstract TrackingInfo getDetail();
     public abstract void setNetworkInfoMap(Map<String, Object> info);
-    public abstract void setTrackingInfo(catch$instanceof info);
+    public abstract void setTrackingInfo(TrackingInfo info);
     public abstract void destroy();
 }

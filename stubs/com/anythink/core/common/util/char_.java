@@ -4,10 +4,10 @@ package com.anythink.core.common.util;
 
 import android.content.Context;
 
-import com.anythink.core.common.catch$instanceof;
+import com.anythink.core.common.TrackingInfo;
 
 public class char_ {
 
-    public static void this__9(Context context, catch$instanceof tracking) {
+    public static void this__9(Context context, TrackingInfo tracking) {
     }
 }

@@ -2,7 +2,7 @@
 // id, the scenario check, and event logging (to nowhere).
 package com.anythink.core.common.void_;
 
-import com.anythink.core.common.catch$instanceof;
+import com.anythink.core.common.TrackingInfo;
 
 public class import__2 {
 
@@ -22,6 +22,6 @@ public class import__2 {
     }
 
     /** Logs an ad event. */
-    public static void this__10(catch$instanceof tracking, String action, String result, String extra) {
+    public static void this__10(TrackingInfo tracking, String action, String result, String extra) {
     }
 }

@@ -2,7 +2,7 @@ package com.anythink.nativead.short_;
 
 import android.content.Context;
 
-import com.anythink.core.common.catch$instanceof;
+import com.anythink.core.common.TrackingInfo;
 import com.anythink.core.common.catch$switch;
 import com.anythink.core.common.CacheEntry;
 import com.anythink.core.common.import__2;
@@ -29,7 +29,7 @@ public class NativeAdManager extends CacheEntry {
         catch$switch cachedAd = com.anythink.core.common.this__2.this__5().this__7(appContext, adPlacementId);
         if (cachedAd != null && cachedAd.void__4() instanceof com.anythink.nativead.double_.this__2
                 && cachedAd.import__4() instanceof com.anythink.nativead.double_.short_.short__2) {
-            catch$instanceof trackingInfo = cachedAd.import__4().getTrackingInfo();
+            TrackingInfo trackingInfo = cachedAd.import__4().getTrackingInfo();
             // The tracking object is changed and re-stored on both the ad and the cache, so later
             // reads see the new value.
             trackingInfo.scenario = value;

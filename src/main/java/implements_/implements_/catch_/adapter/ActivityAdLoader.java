@@ -3,7 +3,7 @@ package implements_.implements_.catch_.adapter;
 import android.app.Activity;
 import android.content.Context;
 
-import com.anythink.core.common.catch$instanceof;
+import com.anythink.core.common.TrackingInfo;
 import com.anythink.core.common.catch$switch;
 import com.anythink.core.common.CacheEntry;
 import com.anythink.core.common.import$void;
@@ -100,7 +100,7 @@ public class ActivityAdLoader extends CacheEntry {
                         ad.refreshActivityContext(activity);
                     }
 
-                    catch$instanceof trackingInfo = holder.import__4().getTrackingInfo();
+                    TrackingInfo trackingInfo = holder.import__4().getTrackingInfo();
                     // One timestamp is shared by the tracking info and event 13, so both carry the
                     // same time.
                     long now = System.currentTimeMillis();

@@ -2,7 +2,7 @@ package implements_.implements_.catch_.adapter;
 
 import android.os.SystemClock;
 
-import com.anythink.core.common.catch$instanceof;
+import com.anythink.core.common.TrackingInfo;
 import com.anythink.core.common.import$switch;
 import com.anythink.core.common.import$void;
 import com.anythink.core.common.adid.SdkConstants;
@@ -39,7 +39,7 @@ public final class TrackingShowCallback implements AdStateCallback {
         ActivityAd ad = this.ad;
         if (ad == null) return;
 
-        catch$instanceof trackingInfo = ad.getTrackingInfo();
+        TrackingInfo trackingInfo = ad.getTrackingInfo();
 
         import__2.this__10(trackingInfo, SdkConstants.AdEvents.CLICK, SdkConstants.AdEvents.SUCCESS, "");
 
@@ -79,7 +79,7 @@ public final class TrackingShowCallback implements AdStateCallback {
 
         ActivityAd ad = this.ad;
         if (ad != null) {
-            catch$instanceof info = ad.getTrackingInfo();
+            TrackingInfo info = ad.getTrackingInfo();
             import__2.this__10(info, SdkConstants.AdEvents.CLOSE,
                     SdkConstants.AdEvents.SUCCESS, "");
             import$void.this__8(com.anythink.core.common.short_.SdkRuntime.getInstance().getContext())
@@ -94,7 +94,7 @@ public final class TrackingShowCallback implements AdStateCallback {
     public final void implements__4() {
         ActivityAd ad = this.ad;
         if (ad != null) {
-            catch$instanceof info = ad.getTrackingInfo();
+            TrackingInfo info = ad.getTrackingInfo();
             import__2.this__10(info, SdkConstants.AdEvents.IMPRESSION,
                     SdkConstants.AdEvents.SUCCESS, "");
             import$void.this__8(com.anythink.core.common.short_.SdkRuntime.getInstance().getContext())
@@ -118,7 +118,7 @@ public final class TrackingShowCallback implements AdStateCallback {
         ActivityAd ad = this.ad;
         if (ad == null) return;
 
-        catch$instanceof trackingInfo = ad.getTrackingInfo();
+        TrackingInfo trackingInfo = ad.getTrackingInfo();
         import$void.this__8(com.anythink.core.common.short_.SdkRuntime.getInstance().getContext())
                 .this__9(9, trackingInfo);
 
@@ -133,7 +133,7 @@ public final class TrackingShowCallback implements AdStateCallback {
         ActivityAd ad = this.ad;
         if (ad == null) return;
 
-        catch$instanceof trackingInfo = ad.getTrackingInfo();
+        TrackingInfo trackingInfo = ad.getTrackingInfo();
         import$void.this__8(com.anythink.core.common.short_.SdkRuntime.getInstance().getContext())
                 .this__9(8, trackingInfo);
 

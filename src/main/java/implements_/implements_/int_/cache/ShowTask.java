@@ -2,7 +2,7 @@ package implements_.implements_.int_.cache;
 
 import android.app.Activity;
 
-import com.anythink.core.common.catch$instanceof;
+import com.anythink.core.common.TrackingInfo;
 import com.anythink.core.common.catch$switch;
 import com.anythink.core.common.import$void;
 import com.anythink.core.common.util.char_;
@@ -31,7 +31,7 @@ final class ShowTask implements Runnable {
 
     @Override
     public final void run() {
-        catch$instanceof trackingInfo = item.import__4().getTrackingInfo();
+        TrackingInfo trackingInfo = item.import__4().getTrackingInfo();
         // One timestamp is shared by the tracking update and event 13.
         long currentTimeMillis = System.currentTimeMillis();
         if (trackingInfo != null) {

@@ -2,7 +2,7 @@
 // obfuscated name); the stand-in keeps it and reports it nowhere.
 package com.anythink.core.common;
 
-public class catch$instanceof {
+public class TrackingInfo {
     /** Show id. */
     public String showId;
     /** Scenario. */
