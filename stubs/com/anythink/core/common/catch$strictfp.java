@@ -3,23 +3,23 @@
 package com.anythink.core.common;
 
 public class catch$strictfp {
-    public long short__4;
-    public int this__5;
+    public long windowStart;
+    public int showCount;
 
     /** Reads the "start,count" form. */
-    public void this__5(String value) {
+    public void parse(String value) {
         String[] parts = value.split(",");
         try {
-            short__4 = Long.parseLong(parts[0]);
-            this__5 = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
+            windowStart = Long.parseLong(parts[0]);
+            showCount = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
         } catch (NumberFormatException e) {
-            short__4 = 0;
-            this__5 = 0;
+            windowStart = 0;
+            showCount = 0;
         }
     }
 
     @Override
     public String toString() {
-        return short__4 + "," + this__5;
+        return windowStart + "," + showCount;
     }
 }

@@ -34,7 +34,7 @@ public class CapStore {
             String capInfoStr = SharedPrefsHelper.getString2(context, SdkConstants.SP_CAP, placementId, "");
             capInfo = new catch$strictfp();
             if (!TextUtils.isEmpty(capInfoStr)) {
-                capInfo.this__5(capInfoStr);
+                capInfo.parse(capInfoStr);
             }
             caps.put(placementId, capInfo);
         }
@@ -42,11 +42,11 @@ public class CapStore {
         // Once more than getCapWindow() ms have passed since the window start, a new window opens
         // now with count 0, so this show counts as 1. Example: window 3600000, start 3700000 ms
         // ago, count becomes 1.
-        if (System.currentTimeMillis() - capInfo.short__4 > adCacheEntry.getCapWindow()) {
-            capInfo.short__4 = System.currentTimeMillis();
-            capInfo.this__5 = 0;
+        if (System.currentTimeMillis() - capInfo.windowStart > adCacheEntry.getCapWindow()) {
+            capInfo.windowStart = System.currentTimeMillis();
+            capInfo.showCount = 0;
         }
-        capInfo.this__5++;
+        capInfo.showCount++;
         com.anythink.core.common.util.DebugLog.logDebug(tag, "After save load cap:" + placementId + ":" + capInfo.toString());
         SharedPrefsHelper.putString(context, SdkConstants.SP_CAP, placementId, capInfo.toString());
     }
@@ -59,14 +59,14 @@ public class CapStore {
                 String capInfoStr = SharedPrefsHelper.getString2(context, SdkConstants.SP_CAP, placementId, "");
                 capInfo = new catch$strictfp();
                 if (!TextUtils.isEmpty(capInfoStr)) {
-                    capInfo.this__5(capInfoStr);
+                    capInfo.parse(capInfoStr);
                 }
                 caps.put(placementId, capInfo);
             }
             com.anythink.core.common.util.DebugLog.logDebug(tag, "Load Cap info:" + placementId + ":" + capInfo.toString());
             // Capped only while the count has reached the cap and the window is still open. An
             // expired window reads as uncapped before recordShow resets it.
-            return capInfo.this__5 >= adCacheEntry.getCapCount() && (System.currentTimeMillis() - capInfo.short__4 <= adCacheEntry.getCapWindow());
+            return capInfo.showCount >= adCacheEntry.getCapCount() && (System.currentTimeMillis() - capInfo.windowStart <= adCacheEntry.getCapWindow());
         } else {
             return false;
         }
