@@ -3,7 +3,7 @@ package implements_.implements_.double_.pacing;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.anythink.core.common.catch$strictfp;
+import com.anythink.core.common.ShowCap;
 import com.anythink.core.common.adid.SdkConstants;
 import com.anythink.core.common.util.SharedPrefsHelper;
 
@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * and written back on every show.
  */
 public class CapStore {
-    ConcurrentHashMap<String, catch$strictfp> caps = new ConcurrentHashMap<>();
+    ConcurrentHashMap<String, ShowCap> caps = new ConcurrentHashMap<>();
     private static CapStore instance = null;
 
     final String tag = CapStore.class.getSimpleName();
@@ -28,11 +28,11 @@ public class CapStore {
     }
 
     public final void recordShow(Context context, String placementId, AdCacheEntry adCacheEntry) {
-        catch$strictfp capInfo = caps.get(placementId);
+        ShowCap capInfo = caps.get(placementId);
         if (null == capInfo) {
             // An empty stored string means no saved state, which leaves a fresh record.
             String capInfoStr = SharedPrefsHelper.getString2(context, SdkConstants.SP_CAP, placementId, "");
-            capInfo = new catch$strictfp();
+            capInfo = new ShowCap();
             if (!TextUtils.isEmpty(capInfoStr)) {
                 capInfo.parse(capInfoStr);
             }
@@ -54,10 +54,10 @@ public class CapStore {
     public final boolean isCapped(Context context, String placementId, AdCacheEntry adCacheEntry) {
         // A cap count of 0 or less means no cap.
         if (adCacheEntry.getCapCount() > 0) {
-            catch$strictfp capInfo = caps.get(placementId);
+            ShowCap capInfo = caps.get(placementId);
             if (null == capInfo) {
                 String capInfoStr = SharedPrefsHelper.getString2(context, SdkConstants.SP_CAP, placementId, "");
-                capInfo = new catch$strictfp();
+                capInfo = new ShowCap();
                 if (!TextUtils.isEmpty(capInfoStr)) {
                     capInfo.parse(capInfoStr);
                 }

@@ -2,7 +2,7 @@
 // name): the start of the cap window (short__4) and the shows in it (this__5), kept as "start,count".
 package com.anythink.core.common;
 
-public class catch$strictfp {
+public class ShowCap {
     public long windowStart;
     public int showCount;
 
