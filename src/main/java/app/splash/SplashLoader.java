@@ -176,14 +176,14 @@ public final class SplashLoader extends CacheEntry {
             Log.e(com.anythink.core.common.short_.SdkConst.LOG_TAG, "Splash No Cache.");
             return;
         }
-        if (cachedAd == null || !(cachedAd.import__4() instanceof SplashAd)) {
+        if (cachedAd == null || !(cachedAd.getAd() instanceof SplashAd)) {
             return;
         }
 
         removeCachedAd(cachedAd);
         this.newShowId();
         // Raises the ad's counter by one, so 0 becomes 1 on the first show.
-        cachedAd.this__9(cachedAd.catch__4() + 1);
+        cachedAd.setShowCount(cachedAd.getShowCount() + 1);
 
         // Detaches the ad so that this__26 cannot return it again through the loader path.
         if (this.splashAd != null && this.splashAd.getCachedAd() == cachedAd) {
@@ -193,12 +193,12 @@ public final class SplashLoader extends CacheEntry {
         this$short.this__5().this__9(new Runnable() {
             @Override
             public final void run() {
-                final SplashAd ad = (SplashAd) cachedAd.import__4();
+                final SplashAd ad = (SplashAd) cachedAd.getAd();
                 // With a null activity, the ad keeps its existing context.
                 if (activity != null) {
                     ad.refreshActivityContext(activity);
                 }
-                TrackingInfo trackingInfo = cachedAd.import__4().getTrackingInfo();
+                TrackingInfo trackingInfo = cachedAd.getAd().getTrackingInfo();
                 // One timestamp is shared by the tracking fields and the event 13 report.
                 long currentTime = System.currentTimeMillis();
                 if (trackingInfo != null) {

@@ -13,21 +13,21 @@ public class catch$switch {
     }
 
     /** The ad. */
-    public AdDataHolder import__4() {
+    public AdDataHolder getAd() {
         return ad;
     }
 
     /** The ad's own object, behind the adapter. */
-    public Object void__4() {
+    public Object getAdObject() {
         return ad;
     }
 
     /** Show count. */
-    public int catch__4() {
+    public int getShowCount() {
         return showCount;
     }
 
-    public void this__9(int showCount) {
+    public void setShowCount(int showCount) {
         this.showCount = showCount;
     }
 }

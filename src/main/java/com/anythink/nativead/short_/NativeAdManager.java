@@ -27,13 +27,13 @@ public class NativeAdManager extends CacheEntry {
      */
     public final catch$switch implements__5(String value) {
         catch$switch cachedAd = com.anythink.core.common.this__2.this__5().this__7(appContext, adPlacementId);
-        if (cachedAd != null && cachedAd.void__4() instanceof com.anythink.nativead.double_.this__2
-                && cachedAd.import__4() instanceof com.anythink.nativead.double_.short_.short__2) {
-            TrackingInfo trackingInfo = cachedAd.import__4().getTrackingInfo();
+        if (cachedAd != null && cachedAd.getAdObject() instanceof com.anythink.nativead.double_.this__2
+                && cachedAd.getAd() instanceof com.anythink.nativead.double_.short_.short__2) {
+            TrackingInfo trackingInfo = cachedAd.getAd().getTrackingInfo();
             // The tracking object is changed and re-stored on both the ad and the cache, so later
             // reads see the new value.
             trackingInfo.scenario = value;
-            ((com.anythink.nativead.double_.this__2) cachedAd.void__4()).setTrackingInfo(trackingInfo);
+            ((com.anythink.nativead.double_.this__2) cachedAd.getAdObject()).setTrackingInfo(trackingInfo);
             com.anythink.core.common.this__2.this__5().this__12(adPlacementId, trackingInfo.getRequestId(), cachedAd);
             return cachedAd;
         }

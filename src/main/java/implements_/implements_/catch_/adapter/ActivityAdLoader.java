@@ -85,22 +85,22 @@ public class ActivityAdLoader extends CacheEntry {
         catch$switch holder = this.getCachedAd(activity, true);
         // With no holder, or an ad that is not an ActivityAd, nothing happens and the listener is
         // never called.
-        if (holder != null && holder.import__4() instanceof ActivityAd) {
+        if (holder != null && holder.getAd() instanceof ActivityAd) {
             this.removeCachedAd(holder);
             this.newShowId();
-            holder.this__9(holder.catch__4() + 1);
+            holder.setShowCount(holder.getShowCount() + 1);
 
             // Records the show for tracking, then hands the actual display to another executor.
             this$short.this__5().this__9(new Runnable() {
                 @Override
                 public final void run() {
-                    ActivityAd ad = (ActivityAd) holder.import__4();
+                    ActivityAd ad = (ActivityAd) holder.getAd();
                     // With a null activity, the ad keeps whatever context it already had.
                     if (activity != null) {
                         ad.refreshActivityContext(activity);
                     }
 
-                    TrackingInfo trackingInfo = holder.import__4().getTrackingInfo();
+                    TrackingInfo trackingInfo = holder.getAd().getTrackingInfo();
                     // One timestamp is shared by the tracking info and event 13, so both carry the
                     // same time.
                     long now = System.currentTimeMillis();
@@ -118,7 +118,7 @@ public class ActivityAdLoader extends CacheEntry {
 
                     import$void.this__8(appContext).this__11(
                             13, trackingInfo,
-                            holder.import__4().getmUnitgroupInfo(), now);
+                            holder.getAd().getmUnitgroupInfo(), now);
 
                     // The scenario is set before internalShow so the ad carries it when shown.
                     com.anythink.core.common.short_.SdkRuntime.getInstance().runOnMainThread(new Runnable() {

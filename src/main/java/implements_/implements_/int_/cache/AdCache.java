@@ -90,12 +90,12 @@ public class AdCache extends CacheEntry {
             return;
         }
         // An item holding any other ad type stays in the cache and no callback fires.
-        if ((localCacheItem != null) && ((localCacheItem.import__4()) instanceof RewardVideoAd)) {
+        if ((localCacheItem != null) && ((localCacheItem.getAd()) instanceof RewardVideoAd)) {
             // Take the item out of the cache, count the show and run it in the background
             removeCachedAd(localCacheItem);
             newShowId();
             // The item's show count goes up by one before display, e.g. 2 becomes 3.
-            localCacheItem.this__9(localCacheItem.catch__4() + 1);
+            localCacheItem.setShowCount(localCacheItem.getShowCount() + 1);
             // The remaining work runs as a task on this$short.this__5(), so show returns before
             // the ad is displayed.
             this$short.this__5().this__9(new ShowTask(this, localCacheItem, scene, activity, italiaListener));

@@ -31,7 +31,7 @@ final class ShowTask implements Runnable {
 
     @Override
     public final void run() {
-        TrackingInfo trackingInfo = item.import__4().getTrackingInfo();
+        TrackingInfo trackingInfo = item.getAd().getTrackingInfo();
         // One timestamp is shared by the tracking update and event 13.
         long currentTimeMillis = System.currentTimeMillis();
         if (trackingInfo != null) {
@@ -40,9 +40,9 @@ final class ShowTask implements Runnable {
             trackingInfo.setShowId(import__2.this__6(trackingInfo.getPlacementId(), trackingInfo.getRequestId(), currentTimeMillis));
             char_.this__9(adCache.appContext, trackingInfo);
         }
-        import$void.this__8(adCache.appContext).this__11(13, trackingInfo, item.import__4().getmUnitgroupInfo(), currentTimeMillis);
+        import$void.this__8(adCache.appContext).this__11(13, trackingInfo, item.getAd().getmUnitgroupInfo(), currentTimeMillis);
         com.anythink.core.common.this__2.this__5().this__13(adCache.appContext, item);
-        RewardVideoAd rewardVideoAd = (RewardVideoAd) item.import__4();
+        RewardVideoAd rewardVideoAd = (RewardVideoAd) item.getAd();
         Activity localAdShowContext = activity;
         // A null activity leaves the ad with the context it already had.
         if (localAdShowContext != null) {
