@@ -2,7 +2,7 @@ package app.splash;
 
 import android.content.Context;
 
-import com.anythink.core.common.catch$switch;
+import com.anythink.core.common.CachedAd;
 import com.anythink.core.common.util.AdapterLoader;
 
 import app.ads.model.AdDataHolder;
@@ -18,7 +18,7 @@ final class SplashAdLoader {
     Context context;
     String placementId;
     String requestId;
-    catch$switch cachedAd;
+    CachedAd cachedAd;
 
     SplashAdLoader(Context context) {
         this.context = context;
@@ -28,7 +28,7 @@ final class SplashAdLoader {
         return cachedAd != null;
     }
 
-    catch$switch getCachedAd() {
+    CachedAd getCachedAd() {
         return cachedAd;
     }
 
@@ -52,7 +52,7 @@ final class SplashAdLoader {
             return;
         }
         ((SplashAd) ad).setFetchAdTimeout(timeout);
-        cachedAd = new catch$switch(ad);
+        cachedAd = new CachedAd(ad);
         if (timeoutHandler != null) {
             timeoutHandler.cancel();
         }

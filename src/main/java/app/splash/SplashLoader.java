@@ -11,7 +11,7 @@ import app.ads.core.model.AdError;
 import app.ads.model.AdErrorFactory;
 import app.ads.model.AdSourceInfo;
 import com.anythink.core.common.TrackingInfo;
-import com.anythink.core.common.catch$switch;
+import com.anythink.core.common.CachedAd;
 import com.anythink.core.common.CacheEntry;
 import com.anythink.core.common.import$switch;
 import com.anythink.core.common.import$void;
@@ -158,8 +158,8 @@ public final class SplashLoader extends CacheEntry {
     }
 
     @Override
-    protected final catch$switch getCachedAd(Context context, boolean checkValidTime) {
-        catch$switch cachedAd = splashAd != null ? splashAd.getCachedAd() : null;
+    protected final CachedAd getCachedAd(Context context, boolean checkValidTime) {
+        CachedAd cachedAd = splashAd != null ? splashAd.getCachedAd() : null;
         if (cachedAd != null) {
             return cachedAd;
         }
@@ -171,7 +171,7 @@ public final class SplashLoader extends CacheEntry {
      * call.
      */
     public final synchronized void showAd(final Activity activity, final ViewGroup container, final SplashLoadCallback loader) {
-        catch$switch cachedAd = this.getCachedAd(activity, true);
+        CachedAd cachedAd = this.getCachedAd(activity, true);
         if (cachedAd == null) {
             Log.e(com.anythink.core.common.short_.SdkConst.LOG_TAG, "Splash No Cache.");
             return;

@@ -30,7 +30,7 @@ public abstract class CacheEntry {
     public String showId;
     /** The loaders of the loads in flight, by request id. */
     public final Map<String, import__2> loadersInFlight = new ConcurrentHashMap<>();
-    private final List<catch$switch> cache = new ArrayList<>();
+    private final List<CachedAd> cache = new ArrayList<>();
     private volatile boolean loading;
 
     public CacheEntry(Context context, String placementId) {
@@ -100,7 +100,7 @@ public abstract class CacheEntry {
                     return;
                 }
                 synchronized (CacheEntry.this) {
-                    cache.add(new catch$switch(ad));
+                    cache.add(new CachedAd(ad));
                 }
                 loader.this__25(ad);
                 loader.this__23();
@@ -109,12 +109,12 @@ public abstract class CacheEntry {
     }
 
     /** The first cached ad, or null. */
-    protected synchronized catch$switch getCachedAd(Context context, boolean checkValidTime) {
+    protected synchronized CachedAd getCachedAd(Context context, boolean checkValidTime) {
         return cache.isEmpty() ? null : cache.get(0);
     }
 
     /** Takes the ad out of the cache. */
-    protected synchronized void removeCachedAd(catch$switch item) {
+    protected synchronized void removeCachedAd(CachedAd item) {
         cache.remove(item);
     }
 

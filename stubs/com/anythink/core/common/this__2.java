@@ -12,15 +12,15 @@ public class this__2 {
     }
 
     /** An ad of the placement was shown. */
-    public void this__13(Context context, catch$switch item) {
+    public void this__13(Context context, CachedAd item) {
     }
 
     /** The shown ad kept for the placement, or null. */
-    public catch$switch this__7(Context context, String placementId) {
+    public CachedAd this__7(Context context, String placementId) {
         return null;
     }
 
     /** Records a show of the ad for the request. */
-    public void this__12(String placementId, String requestId, catch$switch item) {
+    public void this__12(String placementId, String requestId, CachedAd item) {
     }
 }

@@ -3,7 +3,7 @@ package com.anythink.nativead.short_;
 import android.content.Context;
 
 import com.anythink.core.common.TrackingInfo;
-import com.anythink.core.common.catch$switch;
+import com.anythink.core.common.CachedAd;
 import com.anythink.core.common.CacheEntry;
 import com.anythink.core.common.import__2;
 import com.anythink.core.common.AbstractPlacementConfig;
@@ -25,8 +25,8 @@ public class NativeAdManager extends CacheEntry {
      * Returns the cached ad only when both of its parts have the expected native types, otherwise
      * null.
      */
-    public final catch$switch implements__5(String value) {
-        catch$switch cachedAd = com.anythink.core.common.this__2.this__5().this__7(appContext, adPlacementId);
+    public final CachedAd implements__5(String value) {
+        CachedAd cachedAd = com.anythink.core.common.this__2.this__5().this__7(appContext, adPlacementId);
         if (cachedAd != null && cachedAd.getAdObject() instanceof com.anythink.nativead.double_.this__2
                 && cachedAd.getAd() instanceof com.anythink.nativead.double_.short_.short__2) {
             TrackingInfo trackingInfo = cachedAd.getAd().getTrackingInfo();

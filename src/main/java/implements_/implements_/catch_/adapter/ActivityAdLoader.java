@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.anythink.core.common.TrackingInfo;
-import com.anythink.core.common.catch$switch;
+import com.anythink.core.common.CachedAd;
 import com.anythink.core.common.CacheEntry;
 import com.anythink.core.common.import$void;
 import com.anythink.core.common.import__2;
@@ -82,7 +82,7 @@ public class ActivityAdLoader extends CacheEntry {
      * calls on the same loader.
      */
     public final synchronized void showAd(Activity activity, String scenario, AdEventListener2 listener) {
-        catch$switch holder = this.getCachedAd(activity, true);
+        CachedAd holder = this.getCachedAd(activity, true);
         // With no holder, or an ad that is not an ActivityAd, nothing happens and the listener is
         // never called.
         if (holder != null && holder.getAd() instanceof ActivityAd) {

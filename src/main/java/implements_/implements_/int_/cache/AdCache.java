@@ -6,7 +6,7 @@ import android.content.Context;
 import app.ads.core.model.AdError;
 import app.ads.model.AdErrorFactory;
 import app.ads.model.AdInfo;
-import com.anythink.core.common.catch$switch;
+import com.anythink.core.common.CachedAd;
 import com.anythink.core.common.CacheEntry;
 import com.anythink.core.common.import__2;
 import com.anythink.core.common.AbstractPlacementConfig;
@@ -80,7 +80,7 @@ public class AdCache extends CacheEntry {
      * calls cannot take the same item.
      */
     public final synchronized void show(Activity activity, String scene, RewardVideoCallback italiaListener) {
-        catch$switch localCacheItem = getCachedAd(activity, true);
+        CachedAd localCacheItem = getCachedAd(activity, true);
         // With nothing cached, error "4001" goes to the listener and nothing is shown.
         if (localCacheItem == null) {
             AdError error = AdErrorFactory.createError("4001", "", "No Cache.");

@@ -3,7 +3,7 @@ package implements_.implements_.int_.cache;
 import android.app.Activity;
 
 import com.anythink.core.common.TrackingInfo;
-import com.anythink.core.common.catch$switch;
+import com.anythink.core.common.CachedAd;
 import com.anythink.core.common.import$void;
 import com.anythink.core.common.util.char_;
 import com.anythink.core.common.util.import__2;
@@ -16,12 +16,12 @@ import rewardvideo.listener.RewardVideoAd;
  */
 final class ShowTask implements Runnable {
     final AdCache adCache;
-    final catch$switch item;
+    final CachedAd item;
     final String scene;
     final Activity activity;
     final RewardVideoCallback listener ;
 
-    ShowTask(AdCache adCache, catch$switch paramCacheItem, String paramString, Activity paramAdShowContext, RewardVideoCallback italiaListener) {
+    ShowTask(AdCache adCache, CachedAd paramCacheItem, String paramString, Activity paramAdShowContext, RewardVideoCallback italiaListener) {
         this.adCache = adCache;
         this.item = paramCacheItem;
         this.scene = paramString;

@@ -4,11 +4,11 @@ package com.anythink.core.common;
 
 import app.ads.model.AdDataHolder;
 
-public class catch$switch {
+public class CachedAd {
     private final AdDataHolder ad;
     private int showCount;
 
-    public catch$switch(AdDataHolder ad) {
+    public CachedAd(AdDataHolder ad) {
         this.ad = ad;
     }
 
