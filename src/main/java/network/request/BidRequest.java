@@ -95,8 +95,8 @@ public final class BidRequest extends int$implements {
                 .getConfig(SdkContext.getInstance().getAppId()).getTrackingSettings();
 
         // A non-empty URL from the tracking settings wins. Otherwise the fixed default is used.
-        if (consentConfig != null && !TextUtils.isEmpty(consentConfig.double__4())) {
-            url = consentConfig.double__4();
+        if (consentConfig != null && !TextUtils.isEmpty(consentConfig.getTrackingUrl())) {
+            url = consentConfig.getTrackingUrl();
         } else {
             url = "https://tracking.example/v1";
         }

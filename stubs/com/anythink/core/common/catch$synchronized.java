@@ -9,7 +9,7 @@ public class catch$synchronized {
         this.url = url;
     }
 
-    public String double__4() {
+    public String getTrackingUrl() {
         return url;
     }
 }
