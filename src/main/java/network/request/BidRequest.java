@@ -3,7 +3,7 @@ package network.request;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.anythink.core.common.catch$synchronized;
+import com.anythink.core.common.TrackingSettings;
 import com.anythink.core.common.config.u;
 import com.anythink.core.common.config.v;
 import com.anythink.core.common.import$switch;
@@ -91,7 +91,7 @@ public final class BidRequest extends int$implements {
         }
 
         this$implements.this__5();
-        catch$synchronized consentConfig = ConsentConfigProvider.getInstance(SdkContext.getInstance().getContext())
+        TrackingSettings consentConfig = ConsentConfigProvider.getInstance(SdkContext.getInstance().getContext())
                 .getConfig(SdkContext.getInstance().getAppId()).getTrackingSettings();
 
         // A non-empty URL from the tracking settings wins. Otherwise the fixed default is used.

@@ -1,6 +1,6 @@
 package app.ads.core.data;
 
-import com.anythink.core.common.catch$synchronized;
+import com.anythink.core.common.TrackingSettings;
 
 import org.json.JSONObject;
 
@@ -14,7 +14,7 @@ public class ConsentConfig {
     private final long expireTime;
     private final long flushInterval;
     private final int batchSize;
-    private final catch$synchronized trackingSettings;
+    private final TrackingSettings trackingSettings;
 
     ConsentConfig(JSONObject json) {
         privacyPolicyUrl = json.optString("privacy_policy_url");
@@ -25,7 +25,7 @@ public class ConsentConfig {
         expireTime = json.optLong("expire_time");
         flushInterval = json.optLong("flush_interval");
         batchSize = json.optInt("batch_size", 1);
-        trackingSettings = new catch$synchronized(json.optString("tracking_url"));
+        trackingSettings = new TrackingSettings(json.optString("tracking_url"));
     }
 
     /** The page the privacy consent screen shows; empty when none is set. */
@@ -69,7 +69,7 @@ public class ConsentConfig {
     }
 
     /** Where ad events are reported. */
-    public catch$synchronized getTrackingSettings() {
+    public TrackingSettings getTrackingSettings() {
         return trackingSettings;
     }
 }

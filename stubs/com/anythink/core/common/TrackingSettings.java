@@ -2,10 +2,10 @@
 // the URL ad events are reported to (double__4).
 package com.anythink.core.common;
 
-public class catch$synchronized {
+public class TrackingSettings {
     private final String url;
 
-    public catch$synchronized(String url) {
+    public TrackingSettings(String url) {
         this.url = url;
     }
 
