@@ -4,15 +4,15 @@
 package com.anythink.core.common;
 
 public class catch$transient {
-    public int implements__4;
-    public int double__4;
+    public int dayCount;
+    public int hourCount;
 
-    public static class this__2 {
-        public String this__5;
-        public String implements__4;
-        public String short__4;
-        public int double__4;
-        public int catch__4;
-        public long int__4;
+    public static class Record {
+        public String placementId;
+        public String dayKey;
+        public String hourKey;
+        public int dayCount;
+        public int hourCount;
+        public long lastTime;
     }
 }

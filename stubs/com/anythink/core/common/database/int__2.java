@@ -24,7 +24,7 @@ public class int__2 {
     }
 
     /** Record of one ad source. */
-    public catch$transient.this__2 this__9(String key, String placementId, String day, String hour) {
+    public catch$transient.Record this__9(String key, String placementId, String day, String hour) {
         return null;
     }
 
@@ -34,6 +34,6 @@ public class int__2 {
     }
 
     /** Saves a record. */
-    public void this__10(int source, String key, catch$transient.this__2 record) {
+    public void this__10(int source, String key, catch$transient.Record record) {
     }
 }

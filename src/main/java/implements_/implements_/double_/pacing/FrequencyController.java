@@ -67,8 +67,8 @@ public final class FrequencyController {
 
         catch$transient capCount = store.this__8(placementId, currentDayStr, currentHourStr);
         // A missing record counts as zero shows.
-        int dailyCount = capCount != null ? capCount.implements__4 : 0;
-        int hourlyCount = capCount != null ? capCount.double__4 : 0;
+        int dailyCount = capCount != null ? capCount.dayCount : 0;
+        int hourlyCount = capCount != null ? capCount.hourCount : 0;
 
         // A cap of 0 blocks every show, since any count is at least 0.
         return (entry.getDailyCap() != -1L && dailyCount >= entry.getDailyCap()) ||
@@ -84,15 +84,15 @@ public final class FrequencyController {
         String currentDayStr = dayFormat.format(new Date(currentTime));
         String currentHourStr = hourFormat.format(new Date(currentTime));
 
-        catch$transient.this__2 capRecord = store.this__9(unitId, adInfo.placementId, currentDayStr, currentHourStr);
+        catch$transient.Record capRecord = store.this__9(unitId, adInfo.placementId, currentDayStr, currentHourStr);
         if (capRecord == null) {
-            capRecord = new catch$transient.this__2();
+            capRecord = new catch$transient.Record();
         }
 
         // In this record type catch__4 holds the hourly count and double__4 the daily one,
         // matching how updateCapInfo writes them.
-        int hourlyCount = capRecord.catch__4;
-        int dailyCount = capRecord.double__4;
+        int hourlyCount = capRecord.hourCount;
+        int dailyCount = capRecord.dayCount;
 
         return (adInfo.hourlyCap != -1 && hourlyCount >= adInfo.hourlyCap) ||
                 (adInfo.dailyCap != -1 && dailyCount >= adInfo.dailyCap);
@@ -112,7 +112,7 @@ public final class FrequencyController {
      * @param placementId The placement ID
      * @return the record containing the cap information
      */
-    public final catch$transient.this__2 getCapInfoByKey(String key, String placementId) {
+    public final catch$transient.Record getCapInfoByKey(String key, String placementId) {
         long currentTime = System.currentTimeMillis();
         String dayKey = dayFormat.format(new Date(currentTime));
         String hourKey = hourFormat.format(new Date(currentTime));
@@ -134,34 +134,34 @@ public final class FrequencyController {
         // A non-numeric source throws NumberFormatException before anything is written.
         int sourceInt = Integer.parseInt(source);
 
-        catch$transient.this__2 capRecord = getCapInfoByKey(key, placementId);
+        catch$transient.Record capRecord = getCapInfoByKey(key, placementId);
 
         if (capRecord == null) {
-            capRecord = new catch$transient.this__2();
+            capRecord = new catch$transient.Record();
             // A new record has no day or hour string yet, so both branches below start their
             // counters at 1.
-            capRecord.this__5 = placementId;
+            capRecord.placementId = placementId;
         }
 
         // When the stored day differs from today, the daily count restarts at 1 for this show
         // instead of incrementing.
-        if (!TextUtils.equals(currentDayStr, capRecord.implements__4)) {
-            capRecord.double__4 = 1;
-            capRecord.implements__4 = currentDayStr;
+        if (!TextUtils.equals(currentDayStr, capRecord.dayKey)) {
+            capRecord.dayCount = 1;
+            capRecord.dayKey = currentDayStr;
         } else {
-            capRecord.double__4++;
+            capRecord.dayCount++;
         }
 
         // The hour string includes the date, so the same clock hour on another day still counts as
         // a new hour.
-        if (!TextUtils.equals(currentHourStr, capRecord.short__4)) {
-            capRecord.catch__4 = 1;
-            capRecord.short__4 = currentHourStr;
+        if (!TextUtils.equals(currentHourStr, capRecord.hourKey)) {
+            capRecord.hourCount = 1;
+            capRecord.hourKey = currentHourStr;
         } else {
-            capRecord.catch__4++;
+            capRecord.hourCount++;
         }
 
-        capRecord.int__4 = currentTime;
+        capRecord.lastTime = currentTime;
         store.this__10(sourceInt, key, capRecord);
     }
 }
