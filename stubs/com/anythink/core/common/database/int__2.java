@@ -2,7 +2,7 @@
 // name); the stand-in stores none, so every count reads as absent.
 package com.anythink.core.common.database;
 
-import com.anythink.core.common.catch$transient;
+import com.anythink.core.common.ShowCounts;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,21 +19,21 @@ public class int__2 {
     }
 
     /** Counts of a placement for the day and hour. */
-    public catch$transient this__8(String placementId, String day, String hour) {
+    public ShowCounts this__8(String placementId, String day, String hour) {
         return null;
     }
 
     /** Record of one ad source. */
-    public catch$transient.Record this__9(String key, String placementId, String day, String hour) {
+    public ShowCounts.Record this__9(String key, String placementId, String day, String hour) {
         return null;
     }
 
     /** Counts of all placements of a source type. */
-    public Map<String, catch$transient> this__7(int source, String day, String hour) {
+    public Map<String, ShowCounts> this__7(int source, String day, String hour) {
         return new HashMap<>();
     }
 
     /** Saves a record. */
-    public void this__10(int source, String key, catch$transient.Record record) {
+    public void this__10(int source, String key, ShowCounts.Record record) {
     }
 }

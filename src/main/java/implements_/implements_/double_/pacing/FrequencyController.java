@@ -3,7 +3,7 @@ package implements_.implements_.double_.pacing;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.anythink.core.common.catch$transient;
+import com.anythink.core.common.ShowCounts;
 import com.anythink.core.common.database.implements__2;
 import com.anythink.core.common.database.int__2;
 import com.anythink.core.common.void_.this$short;
@@ -65,7 +65,7 @@ public final class FrequencyController {
         String currentDayStr = dayFormat.format(new Date(currentTime));
         String currentHourStr = hourFormat.format(new Date(currentTime));
 
-        catch$transient capCount = store.this__8(placementId, currentDayStr, currentHourStr);
+        ShowCounts capCount = store.this__8(placementId, currentDayStr, currentHourStr);
         // A missing record counts as zero shows.
         int dailyCount = capCount != null ? capCount.dayCount : 0;
         int hourlyCount = capCount != null ? capCount.hourCount : 0;
@@ -84,9 +84,9 @@ public final class FrequencyController {
         String currentDayStr = dayFormat.format(new Date(currentTime));
         String currentHourStr = hourFormat.format(new Date(currentTime));
 
-        catch$transient.Record capRecord = store.this__9(unitId, adInfo.placementId, currentDayStr, currentHourStr);
+        ShowCounts.Record capRecord = store.this__9(unitId, adInfo.placementId, currentDayStr, currentHourStr);
         if (capRecord == null) {
-            capRecord = new catch$transient.Record();
+            capRecord = new ShowCounts.Record();
         }
 
         // In this record type catch__4 holds the hourly count and double__4 the daily one,
@@ -98,7 +98,7 @@ public final class FrequencyController {
                 (adInfo.dailyCap != -1 && dailyCount >= adInfo.dailyCap);
     }
 
-    public final catch$transient getCapInfo(String placementId) {
+    public final ShowCounts getCapInfo(String placementId) {
         long currentTime = System.currentTimeMillis();
         String currentDayStr = dayFormat.format(new Date(currentTime));
         String currentHourStr = hourFormat.format(new Date(currentTime));
@@ -112,7 +112,7 @@ public final class FrequencyController {
      * @param placementId The placement ID
      * @return the record containing the cap information
      */
-    public final catch$transient.Record getCapInfoByKey(String key, String placementId) {
+    public final ShowCounts.Record getCapInfoByKey(String key, String placementId) {
         long currentTime = System.currentTimeMillis();
         String dayKey = dayFormat.format(new Date(currentTime));
         String hourKey = hourFormat.format(new Date(currentTime));
@@ -120,7 +120,7 @@ public final class FrequencyController {
         return store.this__9(key, placementId, dayKey, hourKey);
     }
 
-    public final Map<String, catch$transient> getAllCapInfo(int source) {
+    public final Map<String, ShowCounts> getAllCapInfo(int source) {
         long currentTime = System.currentTimeMillis();
         String currentDayStr = dayFormat.format(new Date(currentTime));
         String currentHourStr = hourFormat.format(new Date(currentTime));
@@ -134,10 +134,10 @@ public final class FrequencyController {
         // A non-numeric source throws NumberFormatException before anything is written.
         int sourceInt = Integer.parseInt(source);
 
-        catch$transient.Record capRecord = getCapInfoByKey(key, placementId);
+        ShowCounts.Record capRecord = getCapInfoByKey(key, placementId);
 
         if (capRecord == null) {
-            capRecord = new catch$transient.Record();
+            capRecord = new ShowCounts.Record();
             // A new record has no day or hour string yet, so both branches below start their
             // counters at 1.
             capRecord.placementId = placementId;

@@ -3,7 +3,7 @@
 // record: placement, day and hour keys, their counts, last time.
 package com.anythink.core.common;
 
-public class catch$transient {
+public class ShowCounts {
     public int dayCount;
     public int hourCount;
 
