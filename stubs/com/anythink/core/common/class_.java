@@ -5,10 +5,10 @@ package com.anythink.core.common;
 public class class_ {
     private static final class_ INSTANCE = new class_();
 
-    public static class_ short__4() {
+    public static class_ getInstance() {
         return INSTANCE;
     }
 
-    public void this__5(int type, String url, String headers, String body) {
+    public void logRequest(int type, String url, String headers, String body) {
     }
 }
