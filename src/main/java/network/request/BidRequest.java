@@ -174,7 +174,7 @@ public final class BidRequest extends int$implements {
         String bodyMsg = body != null ? body.toString() : "";
         {
             String url = short__5();
-            com.anythink.core.common.class_.getInstance().logRequest(1, url, headerMsg, bodyMsg);
+            com.anythink.core.common.RequestLog.getInstance().logRequest(1, url, headerMsg, bodyMsg);
         }
         import$switch.this__12("tk", resultBidResponse.getCode(), resultBidResponse.getMessage(), this.url, "", "1", "");
     }

@@ -178,7 +178,7 @@ public final class TrackingRequest extends int$implements {
         {
             // This is the URL without its query. The parameters travel in bodyMsg.
             String url = short__5();
-            com.anythink.core.common.class_.getInstance().logRequest(1, url, headerMsg, bodyMsg);
+            com.anythink.core.common.RequestLog.getInstance().logRequest(1, url, headerMsg, bodyMsg);
         }
         import$switch.this__12("tk", resultBidResponse.getCode(), resultBidResponse.getMessage(), this.url, "", "1", "");
     }

@@ -2,10 +2,10 @@
 // (obfuscated name); the stand-in logs nothing.
 package com.anythink.core.common;
 
-public class class_ {
-    private static final class_ INSTANCE = new class_();
+public class RequestLog {
+    private static final RequestLog INSTANCE = new RequestLog();
 
-    public static class_ getInstance() {
+    public static RequestLog getInstance() {
         return INSTANCE;
     }
 
