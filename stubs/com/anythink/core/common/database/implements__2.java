@@ -7,7 +7,7 @@ import android.content.Context;
 public class implements__2 {
     private static final implements__2 INSTANCE = new implements__2();
 
-    public static implements__2 this__8(Context context) {
+    public static implements__2 getInstance(Context context) {
         return INSTANCE;
     }
 }

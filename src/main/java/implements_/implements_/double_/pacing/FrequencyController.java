@@ -26,7 +26,7 @@ public final class FrequencyController {
     SimpleDateFormat hourFormat;
 
     private FrequencyController(Context context) {
-        this.store = int__2.this__6(implements__2.this__8(context));
+        this.store = int__2.this__6(implements__2.getInstance(context));
         this.context = context;
         this.dayFormat = new SimpleDateFormat("yyyyMMdd");
         this.hourFormat = new SimpleDateFormat("yyyyMMddHH");
