@@ -10,7 +10,7 @@ import java.util.Map;
 public class int__2 {
     private static final int__2 INSTANCE = new int__2();
 
-    public static int__2 this__6(implements__2 database) {
+    public static int__2 this__6(SdkDatabase database) {
         return INSTANCE;
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.anythink.core.common.ShowCounts;
-import com.anythink.core.common.database.implements__2;
+import com.anythink.core.common.database.SdkDatabase;
 import com.anythink.core.common.database.int__2;
 import com.anythink.core.common.void_.this$short;
 
@@ -26,7 +26,7 @@ public final class FrequencyController {
     SimpleDateFormat hourFormat;
 
     private FrequencyController(Context context) {
-        this.store = int__2.this__6(implements__2.getInstance(context));
+        this.store = int__2.this__6(SdkDatabase.getInstance(context));
         this.context = context;
         this.dayFormat = new SimpleDateFormat("yyyyMMdd");
         this.hourFormat = new SimpleDateFormat("yyyyMMddHH");

@@ -4,10 +4,10 @@ package com.anythink.core.common.database;
 
 import android.content.Context;
 
-public class implements__2 {
-    private static final implements__2 INSTANCE = new implements__2();
+public class SdkDatabase {
+    private static final SdkDatabase INSTANCE = new SdkDatabase();
 
-    public static implements__2 getInstance(Context context) {
+    public static SdkDatabase getInstance(Context context) {
         return INSTANCE;
     }
 }
