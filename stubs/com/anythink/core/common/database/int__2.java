@@ -10,30 +10,30 @@ import java.util.Map;
 public class int__2 {
     private static final int__2 INSTANCE = new int__2();
 
-    public static int__2 this__6(SdkDatabase database) {
+    public static int__2 getInstance(SdkDatabase database) {
         return INSTANCE;
     }
 
     /** Drops the counts of other days. */
-    public void this__12(String day) {
+    public void deleteOtherDays(String day) {
     }
 
     /** Counts of a placement for the day and hour. */
-    public ShowCounts this__8(String placementId, String day, String hour) {
+    public ShowCounts getPlacementCounts(String placementId, String day, String hour) {
         return null;
     }
 
     /** Record of one ad source. */
-    public ShowCounts.Record this__9(String key, String placementId, String day, String hour) {
+    public ShowCounts.Record getRecord(String key, String placementId, String day, String hour) {
         return null;
     }
 
     /** Counts of all placements of a source type. */
-    public Map<String, ShowCounts> this__7(int source, String day, String hour) {
+    public Map<String, ShowCounts> getCountsBySource(int source, String day, String hour) {
         return new HashMap<>();
     }
 
     /** Saves a record. */
-    public void this__10(int source, String key, ShowCounts.Record record) {
+    public void saveRecord(int source, String key, ShowCounts.Record record) {
     }
 }

@@ -26,7 +26,7 @@ public final class FrequencyController {
     SimpleDateFormat hourFormat;
 
     private FrequencyController(Context context) {
-        this.store = int__2.this__6(SdkDatabase.getInstance(context));
+        this.store = int__2.getInstance(SdkDatabase.getInstance(context));
         this.context = context;
         this.dayFormat = new SimpleDateFormat("yyyyMMdd");
         this.hourFormat = new SimpleDateFormat("yyyyMMddHH");
@@ -48,7 +48,7 @@ public final class FrequencyController {
             public final void run() {
                 FrequencyController controller = FrequencyController.this;
                 String currentDayStr = controller.dayFormat.format(new Date(System.currentTimeMillis()));
-                controller.store.this__12(currentDayStr);
+                controller.store.deleteOtherDays(currentDayStr);
             }
         });
     }
@@ -65,7 +65,7 @@ public final class FrequencyController {
         String currentDayStr = dayFormat.format(new Date(currentTime));
         String currentHourStr = hourFormat.format(new Date(currentTime));
 
-        ShowCounts capCount = store.this__8(placementId, currentDayStr, currentHourStr);
+        ShowCounts capCount = store.getPlacementCounts(placementId, currentDayStr, currentHourStr);
         // A missing record counts as zero shows.
         int dailyCount = capCount != null ? capCount.dayCount : 0;
         int hourlyCount = capCount != null ? capCount.hourCount : 0;
@@ -84,7 +84,7 @@ public final class FrequencyController {
         String currentDayStr = dayFormat.format(new Date(currentTime));
         String currentHourStr = hourFormat.format(new Date(currentTime));
 
-        ShowCounts.Record capRecord = store.this__9(unitId, adInfo.placementId, currentDayStr, currentHourStr);
+        ShowCounts.Record capRecord = store.getRecord(unitId, adInfo.placementId, currentDayStr, currentHourStr);
         if (capRecord == null) {
             capRecord = new ShowCounts.Record();
         }
@@ -102,7 +102,7 @@ public final class FrequencyController {
         long currentTime = System.currentTimeMillis();
         String currentDayStr = dayFormat.format(new Date(currentTime));
         String currentHourStr = hourFormat.format(new Date(currentTime));
-        return store.this__8(placementId, currentDayStr, currentHourStr);
+        return store.getPlacementCounts(placementId, currentDayStr, currentHourStr);
     }
 
     /**
@@ -117,14 +117,14 @@ public final class FrequencyController {
         String dayKey = dayFormat.format(new Date(currentTime));
         String hourKey = hourFormat.format(new Date(currentTime));
 
-        return store.this__9(key, placementId, dayKey, hourKey);
+        return store.getRecord(key, placementId, dayKey, hourKey);
     }
 
     public final Map<String, ShowCounts> getAllCapInfo(int source) {
         long currentTime = System.currentTimeMillis();
         String currentDayStr = dayFormat.format(new Date(currentTime));
         String currentHourStr = hourFormat.format(new Date(currentTime));
-        return store.this__7(source, currentDayStr, currentHourStr);
+        return store.getCountsBySource(source, currentDayStr, currentHourStr);
     }
 
     public final void updateCapInfo(String source, String key, String placementId) {
@@ -162,6 +162,6 @@ public final class FrequencyController {
         }
 
         capRecord.lastTime = currentTime;
-        store.this__10(sourceInt, key, capRecord);
+        store.saveRecord(sourceInt, key, capRecord);
     }
 }
