@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.anythink.core.common.ShowCounts;
 import com.anythink.core.common.database.SdkDatabase;
-import com.anythink.core.common.database.int__2;
+import com.anythink.core.common.database.ShowCountTable;
 import com.anythink.core.common.void_.this$short;
 
 import app.ads.core.cache.AdCacheEntry;
@@ -21,12 +21,12 @@ import java.util.Map;
 public final class FrequencyController {
     private static FrequencyController instance;
     Context context;
-    int__2 store;
+    ShowCountTable store;
     SimpleDateFormat dayFormat;
     SimpleDateFormat hourFormat;
 
     private FrequencyController(Context context) {
-        this.store = int__2.getInstance(SdkDatabase.getInstance(context));
+        this.store = ShowCountTable.getInstance(SdkDatabase.getInstance(context));
         this.context = context;
         this.dayFormat = new SimpleDateFormat("yyyyMMdd");
         this.hourFormat = new SimpleDateFormat("yyyyMMddHH");

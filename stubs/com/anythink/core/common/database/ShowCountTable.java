@@ -7,10 +7,10 @@ import com.anythink.core.common.ShowCounts;
 import java.util.HashMap;
 import java.util.Map;
 
-public class int__2 {
-    private static final int__2 INSTANCE = new int__2();
+public class ShowCountTable {
+    private static final ShowCountTable INSTANCE = new ShowCountTable();
 
-    public static int__2 getInstance(SdkDatabase database) {
+    public static ShowCountTable getInstance(SdkDatabase database) {
         return INSTANCE;
     }
 
