@@ -54,7 +54,7 @@ public final class SplashLoader extends CacheEntry {
             trackingInfo.setTimedOut(true);
 
             AdError error = AdErrorFactory.create("2001", "", "Splash FetchAd Timeout.");
-            import$switch.this__5(trackingInfo, error);
+            import$switch.reportLoadFail(trackingInfo, error);
 
             // Clearing the Context first means the loader no longer references it, even if
             // something else still holds the loader.
@@ -79,7 +79,7 @@ public final class SplashLoader extends CacheEntry {
             trackingInfo.setTimedOut(true);
 
             AdError error = AdErrorFactory.create("2001", "", "Splash FetchAd Timeout.");
-            import$switch.this__5(trackingInfo, error);
+            import$switch.reportLoadFail(trackingInfo, error);
         } else if (remove instanceof SplashCache) {
             ((SplashCache) remove).reset();
         }

@@ -176,7 +176,7 @@ public final class BidRequest extends int$implements {
             String url = short__5();
             com.anythink.core.common.RequestLog.getInstance().logRequest(1, url, headerMsg, bodyMsg);
         }
-        import$switch.this__12("tk", resultBidResponse.getCode(), resultBidResponse.getMessage(), this.url, "", "1", "");
+        import$switch.reportTrackingResult("tk", resultBidResponse.getCode(), resultBidResponse.getMessage(), this.url, "", "1", "");
     }
 
     @Override

@@ -7,23 +7,23 @@ import app.ads.core.model.AdError;
 public class import$switch {
 
     /** A load failed. */
-    public static void this__5(TrackingInfo tracking, AdError error) {
+    public static void reportLoadFail(TrackingInfo tracking, AdError error) {
     }
 
     /** A show failed. */
-    public static void short__4(TrackingInfo tracking, AdError error) {
+    public static void reportShowFail(TrackingInfo tracking, AdError error) {
     }
 
     /** A show ended, with its times. */
-    public static void this__22(TrackingInfo tracking, boolean skipped, long start, long end, long duration) {
+    public static void reportShowEnd(TrackingInfo tracking, boolean skipped, long start, long end, long duration) {
     }
 
     /** A tracking request ended with the server's code and message. */
-    public static void this__12(String type, int code, String message, String url, String extra,
+    public static void reportTrackingResult(String type, int code, String message, String url, String extra,
                                 String result, String reason) {
     }
 
     /** The ad closed. */
-    public static void this__10(TrackingInfo tracking, boolean byUser) {
+    public static void reportClose(TrackingInfo tracking, boolean byUser) {
     }
 }

@@ -47,14 +47,14 @@ public final class TrackingShowCallback implements AdStateCallback {
         // startTimeMillis stays 0 until double__4 runs, so a display duration is reported only for
         // ads that were actually shown.
         if (startTimeMillis != 0L) {
-            import$switch.this__22(trackingInfo,
+            import$switch.reportShowEnd(trackingInfo,
                     false,
                     startTimeMillis,
                     System.currentTimeMillis(),
                     SystemClock.elapsedRealtime() - startElapsedRealtime);
         }
 
-        import$switch.this__10(trackingInfo, false);
+        import$switch.reportClose(trackingInfo, false);
 
         // Cleanup failures are swallowed so the listener still receives onAdClosed.
         try {
@@ -150,7 +150,7 @@ public final class TrackingShowCallback implements AdStateCallback {
                 errorCode, errorMsg);
         // Tracking needs the ad, but the listener is notified whether or not the ad exists.
         if (this.ad != null) {
-            import$switch.short__4(ad.getTrackingInfo(), adError);
+            import$switch.reportShowFail(ad.getTrackingInfo(), adError);
         }
         AdEventListener2 l = this.listener;
         if (l != null) l.onAdError(adError);
