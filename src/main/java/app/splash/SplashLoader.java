@@ -13,7 +13,7 @@ import app.ads.model.AdSourceInfo;
 import com.anythink.core.common.TrackingInfo;
 import com.anythink.core.common.CachedAd;
 import com.anythink.core.common.CacheEntry;
-import com.anythink.core.common.import$switch;
+import com.anythink.core.common.AdEventReporter;
 import com.anythink.core.common.import$void;
 import com.anythink.core.common.import__2;
 import com.anythink.core.common.AbstractPlacementConfig;
@@ -54,7 +54,7 @@ public final class SplashLoader extends CacheEntry {
             trackingInfo.setTimedOut(true);
 
             AdError error = AdErrorFactory.create("2001", "", "Splash FetchAd Timeout.");
-            import$switch.reportLoadFail(trackingInfo, error);
+            AdEventReporter.reportLoadFail(trackingInfo, error);
 
             // Clearing the Context first means the loader no longer references it, even if
             // something else still holds the loader.
@@ -79,7 +79,7 @@ public final class SplashLoader extends CacheEntry {
             trackingInfo.setTimedOut(true);
 
             AdError error = AdErrorFactory.create("2001", "", "Splash FetchAd Timeout.");
-            import$switch.reportLoadFail(trackingInfo, error);
+            AdEventReporter.reportLoadFail(trackingInfo, error);
         } else if (remove instanceof SplashCache) {
             ((SplashCache) remove).reset();
         }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.anythink.core.common.TrackingSettings;
 import com.anythink.core.common.config.u;
 import com.anythink.core.common.config.v;
-import com.anythink.core.common.import$switch;
+import com.anythink.core.common.AdEventReporter;
 import com.anythink.core.common.int$implements;
 import com.anythink.core.common.adid.SdkContext;
 import com.anythink.core.common.this$implements;
@@ -176,7 +176,7 @@ public final class BidRequest extends int$implements {
             String url = short__5();
             com.anythink.core.common.RequestLog.getInstance().logRequest(1, url, headerMsg, bodyMsg);
         }
-        import$switch.reportTrackingResult("tk", resultBidResponse.getCode(), resultBidResponse.getMessage(), this.url, "", "1", "");
+        AdEventReporter.reportTrackingResult("tk", resultBidResponse.getCode(), resultBidResponse.getMessage(), this.url, "", "1", "");
     }
 
     @Override

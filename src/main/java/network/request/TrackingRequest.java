@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.anythink.core.common.config.p;
-import com.anythink.core.common.import$switch;
+import com.anythink.core.common.AdEventReporter;
 import com.anythink.core.common.int$implements;
 
 import sdk.core.ads.model.RequestResult;
@@ -180,7 +180,7 @@ public final class TrackingRequest extends int$implements {
             String url = short__5();
             com.anythink.core.common.RequestLog.getInstance().logRequest(1, url, headerMsg, bodyMsg);
         }
-        import$switch.reportTrackingResult("tk", resultBidResponse.getCode(), resultBidResponse.getMessage(), this.url, "", "1", "");
+        AdEventReporter.reportTrackingResult("tk", resultBidResponse.getCode(), resultBidResponse.getMessage(), this.url, "", "1", "");
     }
 
     @Override

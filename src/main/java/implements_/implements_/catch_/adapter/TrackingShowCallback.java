@@ -3,7 +3,7 @@ package implements_.implements_.catch_.adapter;
 import android.os.SystemClock;
 
 import com.anythink.core.common.TrackingInfo;
-import com.anythink.core.common.import$switch;
+import com.anythink.core.common.AdEventReporter;
 import com.anythink.core.common.import$void;
 import com.anythink.core.common.adid.SdkConstants;
 import com.anythink.core.common.util.import__2;
@@ -47,14 +47,14 @@ public final class TrackingShowCallback implements AdStateCallback {
         // startTimeMillis stays 0 until double__4 runs, so a display duration is reported only for
         // ads that were actually shown.
         if (startTimeMillis != 0L) {
-            import$switch.reportShowEnd(trackingInfo,
+            AdEventReporter.reportShowEnd(trackingInfo,
                     false,
                     startTimeMillis,
                     System.currentTimeMillis(),
                     SystemClock.elapsedRealtime() - startElapsedRealtime);
         }
 
-        import$switch.reportClose(trackingInfo, false);
+        AdEventReporter.reportClose(trackingInfo, false);
 
         // Cleanup failures are swallowed so the listener still receives onAdClosed.
         try {
@@ -150,7 +150,7 @@ public final class TrackingShowCallback implements AdStateCallback {
                 errorCode, errorMsg);
         // Tracking needs the ad, but the listener is notified whether or not the ad exists.
         if (this.ad != null) {
-            import$switch.reportShowFail(ad.getTrackingInfo(), adError);
+            AdEventReporter.reportShowFail(ad.getTrackingInfo(), adError);
         }
         AdEventListener2 l = this.listener;
         if (l != null) l.onAdError(adError);

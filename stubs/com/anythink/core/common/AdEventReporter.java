@@ -4,7 +4,7 @@ package com.anythink.core.common;
 
 import app.ads.core.model.AdError;
 
-public class import$switch {
+public class AdEventReporter {
 
     /** A load failed. */
     public static void reportLoadFail(TrackingInfo tracking, AdError error) {
