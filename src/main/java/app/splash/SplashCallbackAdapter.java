@@ -57,8 +57,8 @@ public final class SplashCallbackAdapter implements SplashAdListener {
         // Close tracking needs the ad, but onAdDismissed still fires when the ad is null.
         if (this.ad != null) {
             TrackingInfo trackingInfo = this.ad.getTrackingInfo();
-            import$void.this__8(com.anythink.core.common.short_.SdkRuntime.getInstance().getContext())
-                    .this__10(trackingInfo, ad.getmUnitgroupInfo());
+            import$void.getInstance(com.anythink.core.common.short_.SdkRuntime.getInstance().getContext())
+                    .trackImpression(trackingInfo, ad.getmUnitgroupInfo());
             com.anythink.core.common.void_.import__2.this__10(trackingInfo,
                     SdkConstants.AdEvents.CLOSE, SdkConstants.AdEvents.SUCCESS, "");
         }
@@ -71,8 +71,8 @@ public final class SplashCallbackAdapter implements SplashAdListener {
     public final void onAdShown() {
         if (ad != null) {
             TrackingInfo trackingInfo = ad.getTrackingInfo();
-            import$void.this__8(com.anythink.core.common.short_.SdkRuntime.getInstance().getContext())
-                    .this__9(6, trackingInfo);
+            import$void.getInstance(com.anythink.core.common.short_.SdkRuntime.getInstance().getContext())
+                    .trackEvent(6, trackingInfo);
             com.anythink.core.common.void_.import__2.this__10(trackingInfo,
                     SdkConstants.AdEvents.IMPRESSION, SdkConstants.AdEvents.SUCCESS, "");
         }

@@ -210,7 +210,7 @@ public final class SplashLoader extends CacheEntry {
                 if (ad.getmUnitgroupInfo() != null) {
                     com.anythink.core.common.this__2.this__5().this__13(appContext, cachedAd);
                 }
-                import$void.this__8(appContext).this__11(13, trackingInfo, ad.getmUnitgroupInfo(), currentTime);
+                import$void.getInstance(appContext).trackEventAt(13, trackingInfo, ad.getmUnitgroupInfo(), currentTime);
 
                 // internalShow is posted as a separate task, after the tracking in this task has
                 // run.

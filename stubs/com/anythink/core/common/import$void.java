@@ -9,19 +9,19 @@ import app.ads.model.AdSourceInfo;
 public class import$void {
     private static final import$void INSTANCE = new import$void();
 
-    public static import$void this__8(Context context) {
+    public static import$void getInstance(Context context) {
         return INSTANCE;
     }
 
     /** Event with its time. */
-    public void this__11(int event, TrackingInfo tracking, AdSourceInfo source, long time) {
+    public void trackEventAt(int event, TrackingInfo tracking, AdSourceInfo source, long time) {
     }
 
     /** Impression. */
-    public void this__10(TrackingInfo tracking, AdSourceInfo source) {
+    public void trackImpression(TrackingInfo tracking, AdSourceInfo source) {
     }
 
     /** Event. */
-    public void this__9(int event, TrackingInfo tracking) {
+    public void trackEvent(int event, TrackingInfo tracking) {
     }
 }

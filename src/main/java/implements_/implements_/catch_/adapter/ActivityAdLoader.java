@@ -116,7 +116,7 @@ public class ActivityAdLoader extends CacheEntry {
 
                     com.anythink.core.common.this__2.this__5().this__13(appContext, holder);
 
-                    import$void.this__8(appContext).this__11(
+                    import$void.getInstance(appContext).trackEventAt(
                             13, trackingInfo,
                             holder.getAd().getmUnitgroupInfo(), now);
 

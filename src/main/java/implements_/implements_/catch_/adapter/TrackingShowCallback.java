@@ -82,8 +82,8 @@ public final class TrackingShowCallback implements AdStateCallback {
             TrackingInfo info = ad.getTrackingInfo();
             import__2.this__10(info, SdkConstants.AdEvents.CLOSE,
                     SdkConstants.AdEvents.SUCCESS, "");
-            import$void.this__8(com.anythink.core.common.short_.SdkRuntime.getInstance().getContext())
-                    .this__10(info, this.ad.getmUnitgroupInfo());
+            import$void.getInstance(com.anythink.core.common.short_.SdkRuntime.getInstance().getContext())
+                    .trackImpression(info, this.ad.getmUnitgroupInfo());
         }
         AdEventListener2 l = this.listener;
         // The listener is notified even when ad is null, in which case fromAd receives null.
@@ -97,8 +97,8 @@ public final class TrackingShowCallback implements AdStateCallback {
             TrackingInfo info = ad.getTrackingInfo();
             import__2.this__10(info, SdkConstants.AdEvents.IMPRESSION,
                     SdkConstants.AdEvents.SUCCESS, "");
-            import$void.this__8(com.anythink.core.common.short_.SdkRuntime.getInstance().getContext())
-                    .this__9(6, info);
+            import$void.getInstance(com.anythink.core.common.short_.SdkRuntime.getInstance().getContext())
+                    .trackEvent(6, info);
         }
         AdEventListener2 l = this.listener;
         if (l != null) l.onAdClicked(AdInfo.fromAd(this.ad));
@@ -119,8 +119,8 @@ public final class TrackingShowCallback implements AdStateCallback {
         if (ad == null) return;
 
         TrackingInfo trackingInfo = ad.getTrackingInfo();
-        import$void.this__8(com.anythink.core.common.short_.SdkRuntime.getInstance().getContext())
-                .this__9(9, trackingInfo);
+        import$void.getInstance(com.anythink.core.common.short_.SdkRuntime.getInstance().getContext())
+                .trackEvent(9, trackingInfo);
 
         AdEventListener2 l = this.listener;
         if (l != null) {
@@ -134,8 +134,8 @@ public final class TrackingShowCallback implements AdStateCallback {
         if (ad == null) return;
 
         TrackingInfo trackingInfo = ad.getTrackingInfo();
-        import$void.this__8(com.anythink.core.common.short_.SdkRuntime.getInstance().getContext())
-                .this__9(8, trackingInfo);
+        import$void.getInstance(com.anythink.core.common.short_.SdkRuntime.getInstance().getContext())
+                .trackEvent(8, trackingInfo);
 
         AdEventListener2 l = this.listener;
         if (l != null) {

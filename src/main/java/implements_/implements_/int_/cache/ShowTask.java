@@ -40,7 +40,7 @@ final class ShowTask implements Runnable {
             trackingInfo.setShowId(import__2.this__6(trackingInfo.getPlacementId(), trackingInfo.getRequestId(), currentTimeMillis));
             char_.this__9(adCache.appContext, trackingInfo);
         }
-        import$void.this__8(adCache.appContext).this__11(13, trackingInfo, item.getAd().getmUnitgroupInfo(), currentTimeMillis);
+        import$void.getInstance(adCache.appContext).trackEventAt(13, trackingInfo, item.getAd().getmUnitgroupInfo(), currentTimeMillis);
         com.anythink.core.common.this__2.this__5().this__13(adCache.appContext, item);
         RewardVideoAd rewardVideoAd = (RewardVideoAd) item.getAd();
         Activity localAdShowContext = activity;
