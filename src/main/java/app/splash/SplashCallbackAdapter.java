@@ -7,7 +7,7 @@ import app.ads.splash.SplashAdListener;
 import app.ads.model.AdBase;
 import app.ads.model.AdInfo;
 import com.anythink.core.common.TrackingInfo;
-import com.anythink.core.common.import$void;
+import com.anythink.core.common.AdTracker;
 import com.anythink.core.common.adid.SdkConstants;
 
 /**
@@ -57,7 +57,7 @@ public final class SplashCallbackAdapter implements SplashAdListener {
         // Close tracking needs the ad, but onAdDismissed still fires when the ad is null.
         if (this.ad != null) {
             TrackingInfo trackingInfo = this.ad.getTrackingInfo();
-            import$void.getInstance(com.anythink.core.common.short_.SdkRuntime.getInstance().getContext())
+            AdTracker.getInstance(com.anythink.core.common.short_.SdkRuntime.getInstance().getContext())
                     .trackImpression(trackingInfo, ad.getmUnitgroupInfo());
             com.anythink.core.common.void_.import__2.this__10(trackingInfo,
                     SdkConstants.AdEvents.CLOSE, SdkConstants.AdEvents.SUCCESS, "");
@@ -71,7 +71,7 @@ public final class SplashCallbackAdapter implements SplashAdListener {
     public final void onAdShown() {
         if (ad != null) {
             TrackingInfo trackingInfo = ad.getTrackingInfo();
-            import$void.getInstance(com.anythink.core.common.short_.SdkRuntime.getInstance().getContext())
+            AdTracker.getInstance(com.anythink.core.common.short_.SdkRuntime.getInstance().getContext())
                     .trackEvent(6, trackingInfo);
             com.anythink.core.common.void_.import__2.this__10(trackingInfo,
                     SdkConstants.AdEvents.IMPRESSION, SdkConstants.AdEvents.SUCCESS, "");

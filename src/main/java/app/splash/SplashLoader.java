@@ -14,7 +14,7 @@ import com.anythink.core.common.TrackingInfo;
 import com.anythink.core.common.CachedAd;
 import com.anythink.core.common.CacheEntry;
 import com.anythink.core.common.AdEventReporter;
-import com.anythink.core.common.import$void;
+import com.anythink.core.common.AdTracker;
 import com.anythink.core.common.import__2;
 import com.anythink.core.common.AbstractPlacementConfig;
 import com.anythink.core.common.CacheManager;
@@ -210,7 +210,7 @@ public final class SplashLoader extends CacheEntry {
                 if (ad.getmUnitgroupInfo() != null) {
                     com.anythink.core.common.this__2.this__5().this__13(appContext, cachedAd);
                 }
-                import$void.getInstance(appContext).trackEventAt(13, trackingInfo, ad.getmUnitgroupInfo(), currentTime);
+                AdTracker.getInstance(appContext).trackEventAt(13, trackingInfo, ad.getmUnitgroupInfo(), currentTime);
 
                 // internalShow is posted as a separate task, after the tracking in this task has
                 // run.

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.anythink.core.common.TrackingInfo;
 import com.anythink.core.common.CachedAd;
 import com.anythink.core.common.CacheEntry;
-import com.anythink.core.common.import$void;
+import com.anythink.core.common.AdTracker;
 import com.anythink.core.common.import__2;
 import com.anythink.core.common.AbstractPlacementConfig;
 import com.anythink.core.common.CacheManager;
@@ -116,7 +116,7 @@ public class ActivityAdLoader extends CacheEntry {
 
                     com.anythink.core.common.this__2.this__5().this__13(appContext, holder);
 
-                    import$void.getInstance(appContext).trackEventAt(
+                    AdTracker.getInstance(appContext).trackEventAt(
                             13, trackingInfo,
                             holder.getAd().getmUnitgroupInfo(), now);
 

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import com.anythink.core.common.TrackingInfo;
 import com.anythink.core.common.AdEventReporter;
-import com.anythink.core.common.import$void;
+import com.anythink.core.common.AdTracker;
 import com.anythink.core.common.adid.SdkConstants;
 import com.anythink.core.common.util.import__2;
 
@@ -82,7 +82,7 @@ public final class TrackingShowCallback implements AdStateCallback {
             TrackingInfo info = ad.getTrackingInfo();
             import__2.this__10(info, SdkConstants.AdEvents.CLOSE,
                     SdkConstants.AdEvents.SUCCESS, "");
-            import$void.getInstance(com.anythink.core.common.short_.SdkRuntime.getInstance().getContext())
+            AdTracker.getInstance(com.anythink.core.common.short_.SdkRuntime.getInstance().getContext())
                     .trackImpression(info, this.ad.getmUnitgroupInfo());
         }
         AdEventListener2 l = this.listener;
@@ -97,7 +97,7 @@ public final class TrackingShowCallback implements AdStateCallback {
             TrackingInfo info = ad.getTrackingInfo();
             import__2.this__10(info, SdkConstants.AdEvents.IMPRESSION,
                     SdkConstants.AdEvents.SUCCESS, "");
-            import$void.getInstance(com.anythink.core.common.short_.SdkRuntime.getInstance().getContext())
+            AdTracker.getInstance(com.anythink.core.common.short_.SdkRuntime.getInstance().getContext())
                     .trackEvent(6, info);
         }
         AdEventListener2 l = this.listener;
@@ -119,7 +119,7 @@ public final class TrackingShowCallback implements AdStateCallback {
         if (ad == null) return;
 
         TrackingInfo trackingInfo = ad.getTrackingInfo();
-        import$void.getInstance(com.anythink.core.common.short_.SdkRuntime.getInstance().getContext())
+        AdTracker.getInstance(com.anythink.core.common.short_.SdkRuntime.getInstance().getContext())
                 .trackEvent(9, trackingInfo);
 
         AdEventListener2 l = this.listener;
@@ -134,7 +134,7 @@ public final class TrackingShowCallback implements AdStateCallback {
         if (ad == null) return;
 
         TrackingInfo trackingInfo = ad.getTrackingInfo();
-        import$void.getInstance(com.anythink.core.common.short_.SdkRuntime.getInstance().getContext())
+        AdTracker.getInstance(com.anythink.core.common.short_.SdkRuntime.getInstance().getContext())
                 .trackEvent(8, trackingInfo);
 
         AdEventListener2 l = this.listener;

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.anythink.core.common.TrackingInfo;
 import com.anythink.core.common.CachedAd;
-import com.anythink.core.common.import$void;
+import com.anythink.core.common.AdTracker;
 import com.anythink.core.common.util.char_;
 import com.anythink.core.common.util.import__2;
 import rewardvideo.ad.RewardVideoCallback;
@@ -40,7 +40,7 @@ final class ShowTask implements Runnable {
             trackingInfo.setShowId(import__2.this__6(trackingInfo.getPlacementId(), trackingInfo.getRequestId(), currentTimeMillis));
             char_.this__9(adCache.appContext, trackingInfo);
         }
-        import$void.getInstance(adCache.appContext).trackEventAt(13, trackingInfo, item.getAd().getmUnitgroupInfo(), currentTimeMillis);
+        AdTracker.getInstance(adCache.appContext).trackEventAt(13, trackingInfo, item.getAd().getmUnitgroupInfo(), currentTimeMillis);
         com.anythink.core.common.this__2.this__5().this__13(adCache.appContext, item);
         RewardVideoAd rewardVideoAd = (RewardVideoAd) item.getAd();
         Activity localAdShowContext = activity;

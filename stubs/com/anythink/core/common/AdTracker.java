@@ -6,10 +6,10 @@ import android.content.Context;
 
 import app.ads.model.AdSourceInfo;
 
-public class import$void {
-    private static final import$void INSTANCE = new import$void();
+public class AdTracker {
+    private static final AdTracker INSTANCE = new AdTracker();
 
-    public static import$void getInstance(Context context) {
+    public static AdTracker getInstance(Context context) {
         return INSTANCE;
     }
 
