@@ -28,24 +28,24 @@ public final class SplashCache extends import__2 {
      * Drops the handler reference through int__4 first, then calls implements__4.
      */
     public final void reset() {
-        int__4();
-        implements__4();
+        cancel();
+        release();
     }
 
     @Override
-    public final void int__4() {
+    public final void cancel() {
         timeoutHandler = null;
-        super.int__4();
+        super.cancel();
     }
 
     @Override
-    public final void short__9() {
+    public final void clearListener() {
         timeoutHandler = null;
     }
 
     @Override
-    protected final void this__15(AdDataHolder ad, AdError error) {
-        super.this__15(ad, error);
+    protected final void onAdFailed(AdDataHolder ad, AdError error) {
+        super.onAdFailed(ad, error);
         // Only SplashAd instances get their impression listener cleared. Other holders get only
         // the superclass handling.
         if (ad instanceof SplashAd) {
@@ -54,7 +54,7 @@ public final class SplashCache extends import__2 {
     }
 
     @Override
-    public final void this__23() {
+    public final void onLoadSuccess() {
         // The reference is cleared after use, so a second outcome call on this entry finds null
         // and does nothing.
         if (timeoutHandler != null) {
@@ -64,7 +64,7 @@ public final class SplashCache extends import__2 {
     }
 
     @Override
-    public final void this__24(AdError error) {
+    public final void onLoadFail(AdError error) {
         if (timeoutHandler != null) {
             timeoutHandler.cancelWithError(error);
         }
@@ -72,7 +72,7 @@ public final class SplashCache extends import__2 {
     }
 
     @Override
-    public final void this__25(AdDataHolder ad) {
+    public final void onAdLoaded(AdDataHolder ad) {
         // Hands this entry's timeout to the ad. Holders that are not SplashAd are ignored.
         if (ad instanceof SplashAd) {
             ((SplashAd) ad).setFetchAdTimeout(fetchAdTimeout);

@@ -96,14 +96,14 @@ public abstract class CacheEntry {
                 loading = false;
                 loadersInFlight.remove(requestId);
                 if (ad == null) {
-                    loader.this__24(AdErrorFactory.createError("4001", "", "No ad of this format."));
+                    loader.onLoadFail(AdErrorFactory.createError("4001", "", "No ad of this format."));
                     return;
                 }
                 synchronized (CacheEntry.this) {
                     cache.add(new CachedAd(ad));
                 }
-                loader.this__25(ad);
-                loader.this__23();
+                loader.onAdLoaded(ad);
+                loader.onLoadSuccess();
             }
         });
     }

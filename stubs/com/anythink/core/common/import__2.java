@@ -11,7 +11,7 @@ import app.ads.model.AdDataHolder;
 public abstract class import__2 {
     protected final Context context;
     /** Set when the load was given up: results are then no longer passed on. */
-    protected boolean default__2;
+    protected boolean cancelled;
     protected String placementId;
     protected String unitId;
     protected boolean autoLoad;
@@ -21,29 +21,29 @@ public abstract class import__2 {
     }
 
     /** Drops the listener. */
-    public abstract void short__9();
+    public abstract void clearListener();
 
     /** The load succeeded. */
-    public abstract void this__23();
+    public abstract void onLoadSuccess();
 
     /** The load failed. */
-    public abstract void this__24(AdError error);
+    public abstract void onLoadFail(AdError error);
 
     /** The ad that was loaded. */
-    public abstract void this__25(AdDataHolder ad);
+    public abstract void onAdLoaded(AdDataHolder ad);
 
     /** Gives up the load. */
-    public void int__4() {
-        default__2 = true;
+    public void cancel() {
+        cancelled = true;
     }
 
     /** Releases the loader. */
-    public void implements__4() {
-        short__9();
+    public void release() {
+        clearListener();
     }
 
     /** An ad of the load failed (to show or to load). */
-    protected void this__15(AdDataHolder ad, AdError error) {
+    protected void onAdFailed(AdDataHolder ad, AdError error) {
     }
 
     public void setIds(String placementId, String unitId) {
@@ -56,7 +56,7 @@ public abstract class import__2 {
     }
 
     /** Marks the load as started by an automatic reload. */
-    public void this__18(boolean autoLoad) {
+    public void markAutoReload(boolean autoLoad) {
         this.autoLoad = autoLoad;
     }
 }

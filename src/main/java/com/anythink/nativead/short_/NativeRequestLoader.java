@@ -22,12 +22,12 @@ public final class NativeRequestLoader extends import__2 {
      * Drops the callback, so notifications that arrive afterwards are ignored.
      */
     @Override
-    public final void short__9() {
+    public final void clearListener() {
         this.byte__2 = null;
     }
 
     @Override
-    public final void this__23() {
+    public final void onLoadSuccess() {
         // Read into a local once, so a concurrent clear between the null check and the call cannot
         // cause a null dereference.
         com.anythink.nativead.api.int__2 callback = this.byte__2;
@@ -37,7 +37,7 @@ public final class NativeRequestLoader extends import__2 {
     }
 
     @Override
-    public final void this__24(AdError adError) {
+    public final void onLoadFail(AdError adError) {
         com.anythink.nativead.api.int__2 callback = this.byte__2;
         if (callback != null) {
             callback.this__6(adError);
@@ -48,6 +48,6 @@ public final class NativeRequestLoader extends import__2 {
      * Loaded data is not forwarded to the callback.
      */
     @Override
-    public final void this__25(AdDataHolder adDataHolder) {
+    public final void onAdLoaded(AdDataHolder adDataHolder) {
     }
 }

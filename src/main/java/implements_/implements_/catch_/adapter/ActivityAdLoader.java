@@ -38,7 +38,7 @@ public class ActivityAdLoader extends CacheEntry {
         ShowRequest req = (ShowRequest) config;
         AdShowAdapter adapter = new AdShowAdapter(req.context);
         adapter.listener = req.listener;
-        adapter.this__18(req.enabled);
+        adapter.markAutoReload(req.enabled);
         return adapter;
     }
 
@@ -147,7 +147,7 @@ public class ActivityAdLoader extends CacheEntry {
     private static import__2 buildAdapter(ShowRequest req) {
         AdShowAdapter adapter = new AdShowAdapter(req.context);
         adapter.listener = req.listener;
-        adapter.this__18(req.enabled);
+        adapter.markAutoReload(req.enabled);
         return adapter;
     }
 

@@ -19,15 +19,15 @@ public final class AdShowAdapter extends import__2 {
         this.listener = listener;
     }
     @Override
-    public final void short__9() {
+    public final void clearListener() {
         listener = null;
     }
 
     @Override
-    public final void this__23() {
+    public final void onLoadSuccess() {
         // When default__2 is set, neither dismissal nor show failure reaches the listener, and the
         // listener is kept.
-        if (default__2) return;
+        if (cancelled) return;
         AdEventListener2 l = listener;
         if (l != null) l.onAdDismissed();
         // Cleared after the first callback, so dismissal and show failure together notify the
@@ -36,14 +36,14 @@ public final class AdShowAdapter extends import__2 {
     }
 
     @Override
-    public final void this__24(AdError error) {
-        if (default__2) return;
+    public final void onLoadFail(AdError error) {
+        if (cancelled) return;
         AdEventListener2 l = listener;
         if (l != null) l.onAdShowFailed(error);
         listener = null;
     }
 
     @Override
-    public final void this__25(AdDataHolder data) {
+    public final void onAdLoaded(AdDataHolder data) {
     }
 }

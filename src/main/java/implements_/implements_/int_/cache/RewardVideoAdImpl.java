@@ -28,20 +28,20 @@ public final class RewardVideoAdImpl extends import__2 {
     }
 
     @Override
-    public void short__9() {
+    public void clearListener() {
         // Clears the listener so no later event is forwarded.
         this.listener = null;
     }
 
     @Override
-    public void this__25(AdDataHolder baseAd) {
+    public void onAdLoaded(AdDataHolder baseAd) {
 
     }
 
     @Override
-    public void this__23() {
+    public void onLoadSuccess() {
         // When default__2 is set, the event is dropped and the listener kept for later events.
-        if (default__2) return;
+        if (cancelled) return;
 
         if (listener != null) {
             listener.onAdVideoEnd();
@@ -51,8 +51,8 @@ public final class RewardVideoAdImpl extends import__2 {
     }
 
     @Override
-    public void this__24(AdError adError) {
-        if (default__2) return;
+    public void onLoadFail(AdError adError) {
+        if (cancelled) return;
         if (listener != null) {
             listener.onAdLoadFailed(adError);
         }
