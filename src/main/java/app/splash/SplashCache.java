@@ -5,13 +5,13 @@ import android.content.Context;
 import app.ads.splash.SplashAd;
 import app.ads.model.AdDataHolder;
 import app.ads.core.model.AdError;
-import com.anythink.core.common.import__2;
+import com.anythink.core.common.PlacementLoader;
 
 /**
  * Cache entry for one splash request. It holds the request's fetch timeout and its timeout handler
  * until a load outcome clears the handler.
  */
-public final class SplashCache extends import__2 {
+public final class SplashCache extends PlacementLoader {
 
     int fetchAdTimeout;
     SplashTimeoutHandler timeoutHandler;

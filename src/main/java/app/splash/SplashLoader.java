@@ -15,7 +15,7 @@ import com.anythink.core.common.CachedAd;
 import com.anythink.core.common.CacheEntry;
 import com.anythink.core.common.AdEventReporter;
 import com.anythink.core.common.AdTracker;
-import com.anythink.core.common.import__2;
+import com.anythink.core.common.PlacementLoader;
 import com.anythink.core.common.AbstractPlacementConfig;
 import com.anythink.core.common.CacheManager;
 import com.anythink.core.common.util.char_;
@@ -66,7 +66,7 @@ public final class SplashLoader extends CacheEntry {
         }
         // The removal happens whether or not an entry exists. A repeated timeout for the same
         // requestId therefore takes the no-entry branch and reports again.
-        import__2 remove = loadersInFlight.get(requestId);
+        PlacementLoader remove = loadersInFlight.get(requestId);
         this.loadersInFlight.remove(requestId);
         if (remove == null) {
             // No cache entry for this requestId
@@ -86,7 +86,7 @@ public final class SplashLoader extends CacheEntry {
     }
 
     @Override
-    public final import__2 createLoader(AbstractPlacementConfig config) {
+    public final PlacementLoader createLoader(AbstractPlacementConfig config) {
         SplashRequest request = (SplashRequest) config;
         // Each request gets a fresh entry with its own timeout and handler. The config must be a
         // SplashRequest or the cast throws.
@@ -231,7 +231,7 @@ public final class SplashLoader extends CacheEntry {
         return true;
     }
 
-    private static import__2 createCacheItem(SplashRequest request) {
+    private static PlacementLoader createCacheItem(SplashRequest request) {
         SplashCache entry = new SplashCache(request.context);
         entry.fetchAdTimeout = request.timeout;
         entry.timeoutHandler = request.timeoutHandler;

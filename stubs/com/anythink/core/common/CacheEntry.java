@@ -29,7 +29,7 @@ public abstract class CacheEntry {
     /** The id of the current show. */
     public String showId;
     /** The loaders of the loads in flight, by request id. */
-    public final Map<String, import__2> loadersInFlight = new ConcurrentHashMap<>();
+    public final Map<String, PlacementLoader> loadersInFlight = new ConcurrentHashMap<>();
     private final List<CachedAd> cache = new ArrayList<>();
     private volatile boolean loading;
 
@@ -39,7 +39,7 @@ public abstract class CacheEntry {
     }
 
     /** Makes the loader of one request. */
-    public abstract import__2 createLoader(AbstractPlacementConfig request);
+    public abstract PlacementLoader createLoader(AbstractPlacementConfig request);
 
     /** A request answered at once from the cache. */
     public abstract void answerFromCache(AbstractPlacementConfig request);
@@ -82,7 +82,7 @@ public abstract class CacheEntry {
             return;
         }
         final String requestId = UUID.randomUUID().toString();
-        final import__2 loader = createLoader(request);
+        final PlacementLoader loader = createLoader(request);
         loadersInFlight.put(requestId, loader);
         setRequestUnit(placementId, request);
         if (fetchFormatAd(requestId, placementId, request)) {

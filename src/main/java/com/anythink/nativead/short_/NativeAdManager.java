@@ -5,7 +5,7 @@ import android.content.Context;
 import com.anythink.core.common.TrackingInfo;
 import com.anythink.core.common.CachedAd;
 import com.anythink.core.common.CacheEntry;
-import com.anythink.core.common.import__2;
+import com.anythink.core.common.PlacementLoader;
 import com.anythink.core.common.AbstractPlacementConfig;
 import com.anythink.core.common.CacheManager;
 import com.anythink.nativead.api.int__2;
@@ -41,7 +41,7 @@ public class NativeAdManager extends CacheEntry {
     }
 
     @Override
-    public final import__2 createLoader(AbstractPlacementConfig config) {
+    public final PlacementLoader createLoader(AbstractPlacementConfig config) {
         // Throws ClassCastException for any config not built by this__10.
         NativeLoadConfig holder = (NativeLoadConfig) config;
         NativeRequestLoader adapter = new NativeRequestLoader(holder.double__4);
@@ -93,7 +93,7 @@ public class NativeAdManager extends CacheEntry {
         super.startLoad(appContext, "0", adPlacementId, holder);
     }
 
-    private static import__2 this__11(NativeLoadConfig holder) {
+    private static PlacementLoader this__11(NativeLoadConfig holder) {
         NativeRequestLoader adapter = new NativeRequestLoader(holder.double__4);
         adapter.byte__2 = holder.catch__4;
         return adapter;

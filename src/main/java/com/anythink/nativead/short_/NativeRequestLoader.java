@@ -2,12 +2,12 @@ package com.anythink.nativead.short_;
 
 import android.content.Context;
 
-import com.anythink.core.common.import__2;
+import com.anythink.core.common.PlacementLoader;
 
 import app.ads.model.AdDataHolder;
 import app.ads.core.model.AdError;
 
-public final class NativeRequestLoader extends import__2 {
+public final class NativeRequestLoader extends PlacementLoader {
     com.anythink.nativead.api.int__2 byte__2;
 
     protected NativeRequestLoader(Context context) {

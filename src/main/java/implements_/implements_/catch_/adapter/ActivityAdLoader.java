@@ -7,7 +7,7 @@ import com.anythink.core.common.TrackingInfo;
 import com.anythink.core.common.CachedAd;
 import com.anythink.core.common.CacheEntry;
 import com.anythink.core.common.AdTracker;
-import com.anythink.core.common.import__2;
+import com.anythink.core.common.PlacementLoader;
 import com.anythink.core.common.AbstractPlacementConfig;
 import com.anythink.core.common.CacheManager;
 import com.anythink.core.common.util.char_;
@@ -32,7 +32,7 @@ public class ActivityAdLoader extends CacheEntry {
     }
 
     @Override
-    public final import__2 createLoader(AbstractPlacementConfig config) {
+    public final PlacementLoader createLoader(AbstractPlacementConfig config) {
         // Assumes config is the ShowRequest built by loadAd. Any other type throws
         // ClassCastException.
         ShowRequest req = (ShowRequest) config;
@@ -144,7 +144,7 @@ public class ActivityAdLoader extends CacheEntry {
         super.startLoad(this.appContext, "3", this.adPlacementId, req);
     }
 
-    private static import__2 buildAdapter(ShowRequest req) {
+    private static PlacementLoader buildAdapter(ShowRequest req) {
         AdShowAdapter adapter = new AdShowAdapter(req.context);
         adapter.listener = req.listener;
         adapter.markAutoReload(req.enabled);

@@ -2,13 +2,13 @@ package implements_.implements_.catch_.adapter;
 
 import android.content.Context;
 
-import com.anythink.core.common.import__2;
+import com.anythink.core.common.PlacementLoader;
 
 import ads.sdk.activity.listener.AdEventListener2;
 import app.ads.model.AdDataHolder;
 import app.ads.core.model.AdError;
 
-public final class AdShowAdapter extends import__2 {
+public final class AdShowAdapter extends PlacementLoader {
     AdEventListener2 listener;
 
     protected AdShowAdapter(Context context) {

@@ -8,7 +8,7 @@ import app.ads.model.AdErrorFactory;
 import app.ads.model.AdInfo;
 import com.anythink.core.common.CachedAd;
 import com.anythink.core.common.CacheEntry;
-import com.anythink.core.common.import__2;
+import com.anythink.core.common.PlacementLoader;
 import com.anythink.core.common.AbstractPlacementConfig;
 import com.anythink.core.common.CacheManager;
 import com.anythink.core.common.void_.this$short;
@@ -29,7 +29,7 @@ public class AdCache extends CacheEntry {
     }
 
     @Override
-    public final import__2 createLoader(AbstractPlacementConfig paramABTest) {
+    public final PlacementLoader createLoader(AbstractPlacementConfig paramABTest) {
         RewardVideoRequest localRewardVideoRequest = (RewardVideoRequest) paramABTest;
         RewardVideoAdImpl localRewardVideoAdImpl = new RewardVideoAdImpl(localRewardVideoRequest.context);
         localRewardVideoAdImpl.setIds(this.placementId, this.unitId);
@@ -113,7 +113,7 @@ public class AdCache extends CacheEntry {
         super.startLoad(this.appContext, "1", this.adPlacementId, localRewardVideoRequest);
     }
 
-    private import__2 buildResult(RewardVideoRequest paramAdRequestConfigInfo) {
+    private PlacementLoader buildResult(RewardVideoRequest paramAdRequestConfigInfo) {
         RewardVideoAdImpl localRewardVideoAdImpl = new RewardVideoAdImpl(paramAdRequestConfigInfo.context);
         localRewardVideoAdImpl.setIds(this.placementId, this.unitId);
         localRewardVideoAdImpl.listener = paramAdRequestConfigInfo.listener;

@@ -2,7 +2,7 @@ package implements_.implements_.int_.cache;
 
 import android.content.Context;
 
-import com.anythink.core.common.import__2;
+import com.anythink.core.common.PlacementLoader;
 
 import app.ads.core.model.AdError;
 import app.ads.model.AdDataHolder;
@@ -12,7 +12,7 @@ import rewardvideo.ad.RewardVideoCallback;
 /**
  * Forwards load results to the reward video callback.
  */
-public final class RewardVideoAdImpl extends import__2 {
+public final class RewardVideoAdImpl extends PlacementLoader {
 
     /**
      * Cleared after the first end or failure event, so each one reaches the listener at most once.

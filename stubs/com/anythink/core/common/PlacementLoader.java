@@ -8,7 +8,7 @@ import android.content.Context;
 import app.ads.core.model.AdError;
 import app.ads.model.AdDataHolder;
 
-public abstract class import__2 {
+public abstract class PlacementLoader {
     protected final Context context;
     /** Set when the load was given up: results are then no longer passed on. */
     protected boolean cancelled;
@@ -16,7 +16,7 @@ public abstract class import__2 {
     protected String unitId;
     protected boolean autoLoad;
 
-    protected import__2(Context context) {
+    protected PlacementLoader(Context context) {
         this.context = context;
     }
 
