@@ -43,15 +43,15 @@ public final class BidRequest extends int$implements {
     }
 
     @Override
-    protected final int this__11() {
+    protected final int getMethod() {
         return 1;
     }
 
     @Override
-    protected final byte[] double__4() {
+    protected final byte[] getBody() {
         // body only exists after short__5 has run. Called before that, this throws on the null
         // body.
-        return int$implements.short__4(body.toString());
+        return int$implements.gzip(body.toString());
     }
 
     public final void setScenario(String scenario) {
@@ -69,7 +69,7 @@ public final class BidRequest extends int$implements {
     }
 
     @Override
-    protected final String short__5() {
+    protected final String getUrl() {
         try {
             if (!TextUtils.isEmpty(baseJson)) {
                 // Each call rebuilds body from baseJson; a stored scenario is added back below.
@@ -120,7 +120,7 @@ public final class BidRequest extends int$implements {
     }
 
     @Override
-    protected final Map<String, String> implements__4() {
+    protected final Map<String, String> getHeaders() {
         Map<String, String> headerMap = new HashMap<>();
         // add zip
         headerMap.put("Content-Encoding", "gzip");
@@ -146,7 +146,7 @@ public final class BidRequest extends int$implements {
     }
 
     @Override
-    protected final Context switch__3() {
+    protected final Context getContext() {
         return null;
     }
 
@@ -158,7 +158,7 @@ public final class BidRequest extends int$implements {
     @Override
     protected final void this__13(RequestResult resultBidResponse) {
         JSONObject headerObj = new JSONObject();
-        Map<String, String> header = implements__4();
+        Map<String, String> header = getHeaders();
         if (header != null) {
             try {
                 for (String key : header.keySet()) {
@@ -173,7 +173,7 @@ public final class BidRequest extends int$implements {
         // scenario. That call replaces body with a fresh copy that adds the stored scenario.
         String bodyMsg = body != null ? body.toString() : "";
         {
-            String url = short__5();
+            String url = getUrl();
             com.anythink.core.common.RequestLog.getInstance().logRequest(1, url, headerMsg, bodyMsg);
         }
         AdEventReporter.reportTrackingResult("tk", resultBidResponse.getCode(), resultBidResponse.getMessage(), this.url, "", "1", "");

@@ -22,12 +22,12 @@ public final class ReqIdTemplateRequest extends int$implements {
     }
 
     @Override
-    protected final int this__11() {
+    protected final int getMethod() {
         return 2;
     }
 
     @Override
-    protected final String short__5() {
+    protected final String getUrl() {
         return url;
     }
 
@@ -42,7 +42,7 @@ public final class ReqIdTemplateRequest extends int$implements {
     }
 
     @Override
-    protected final byte[] double__4() {
+    protected final byte[] getBody() {
         return new byte[0];
     }
 
@@ -52,7 +52,7 @@ public final class ReqIdTemplateRequest extends int$implements {
     }
 
     @Override
-    protected final Map<String, String> implements__4() {
+    protected final Map<String, String> getHeaders() {
         return null;
     }
 
@@ -62,7 +62,7 @@ public final class ReqIdTemplateRequest extends int$implements {
     }
 
     @Override
-    protected final Context switch__3() {
+    protected final Context getContext() {
         return null;
     }
 

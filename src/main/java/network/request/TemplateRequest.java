@@ -33,12 +33,12 @@ public final class TemplateRequest extends int$implements {
     }
 
     @Override
-    protected final int this__11() {
+    protected final int getMethod() {
         return 2;
     }
 
     @Override
-    protected final String short__5() {
+    protected final String getUrl() {
         // Replaces every {key} placeholder in the template; the result is kept in the field
         if (templateParams != null && !TextUtils.isEmpty(urlTemplate)) {
             try {
@@ -71,7 +71,7 @@ public final class TemplateRequest extends int$implements {
     }
 
     @Override
-    protected final byte[] double__4() {
+    protected final byte[] getBody() {
         return new byte[0];
     }
 
@@ -81,7 +81,7 @@ public final class TemplateRequest extends int$implements {
     }
 
     @Override
-    protected final Map<String, String> implements__4() {
+    protected final Map<String, String> getHeaders() {
         // With no ad source this returns null, not an empty map. With one, the map can still be
         // empty if the policy declines or the agent string is empty.
         if (adSource != null) {
@@ -109,7 +109,7 @@ public final class TemplateRequest extends int$implements {
     }
 
     @Override
-    protected final Context switch__3() {
+    protected final Context getContext() {
         return null;
     }
 

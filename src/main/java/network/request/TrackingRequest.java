@@ -85,12 +85,12 @@ public final class TrackingRequest extends int$implements {
     }
 
     @Override
-    protected final int this__11() {
+    protected final int getMethod() {
         return 1;
     }
 
     @Override
-    protected final byte[] double__4() {
+    protected final byte[] getBody() {
         if (body != null) {
             try {
                 // Refreshed on every serialization, so each send carries its own current time in
@@ -99,7 +99,7 @@ public final class TrackingRequest extends int$implements {
             } catch (Exception e) {
 
             }
-            return int$implements.short__4(body.toString());
+            return int$implements.gzip(body.toString());
         }
 
         return new byte[0];
@@ -117,7 +117,7 @@ public final class TrackingRequest extends int$implements {
     }
 
     @Override
-    protected final String short__5() {
+    protected final String getUrl() {
         return url;
     }
 
@@ -137,7 +137,7 @@ public final class TrackingRequest extends int$implements {
     }
 
     @Override
-    protected final Map<String, String> implements__4() {
+    protected final Map<String, String> getHeaders() {
         Map<String, String> headerMap = new HashMap<>();
         // add zip
         headerMap.put("Content-Encoding", "gzip");
@@ -151,7 +151,7 @@ public final class TrackingRequest extends int$implements {
     }
 
     @Override
-    protected final Context switch__3() {
+    protected final Context getContext() {
         return null;
     }
 
@@ -163,7 +163,7 @@ public final class TrackingRequest extends int$implements {
     @Override
     protected final void this__13(RequestResult resultBidResponse) {
         JSONObject headerObj = new JSONObject();
-        Map<String, String> header = implements__4();
+        Map<String, String> header = getHeaders();
         if (header != null) {
             try {
                 for (String key : header.keySet()) {
@@ -177,7 +177,7 @@ public final class TrackingRequest extends int$implements {
         String bodyMsg = body != null ? body.toString() : "";
         {
             // This is the URL without its query. The parameters travel in bodyMsg.
-            String url = short__5();
+            String url = getUrl();
             com.anythink.core.common.RequestLog.getInstance().logRequest(1, url, headerMsg, bodyMsg);
         }
         AdEventReporter.reportTrackingResult("tk", resultBidResponse.getCode(), resultBidResponse.getMessage(), this.url, "", "1", "");

@@ -14,23 +14,23 @@ import sdk.core.ads.model.RequestResult;
 
 public abstract class int$implements {
 
-    protected abstract int this__11();
+    protected abstract int getMethod();
 
-    protected abstract String short__5();
+    protected abstract String getUrl();
 
     protected abstract String import__4();
 
     protected abstract Map<String, Object> protected__2();
 
-    protected abstract byte[] double__4();
+    protected abstract byte[] getBody();
 
     protected abstract boolean void__4();
 
-    protected abstract Map<String, String> implements__4();
+    protected abstract Map<String, String> getHeaders();
 
     protected abstract Object this__12(String key);
 
-    protected abstract Context switch__3();
+    protected abstract Context getContext();
 
     protected abstract void short__6(RequestResult result);
 
@@ -43,7 +43,7 @@ public abstract class int$implements {
     protected abstract String native__4();
 
     /** The body, gzip-compressed. */
-    public static byte[] short__4(String body) {
+    public static byte[] gzip(String body) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (GZIPOutputStream gzip = new GZIPOutputStream(out)) {
             gzip.write(body.getBytes("UTF-8"));
