@@ -7,7 +7,7 @@ import com.anythink.core.common.TrackingSettings;
 import com.anythink.core.common.config.u;
 import com.anythink.core.common.config.v;
 import com.anythink.core.common.AdEventReporter;
-import com.anythink.core.common.int$implements;
+import com.anythink.core.common.BaseHttpRequest;
 import com.anythink.core.common.adid.SdkContext;
 import com.anythink.core.common.this$implements;
 import com.anythink.core.common.util.double__2;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * Sends a gzip JSON body made from baseJson plus the extra params to a tracking URL from the
  * consent settings.
  */
-public final class BidRequest extends int$implements {
+public final class BidRequest extends BaseHttpRequest {
     int adFormat;
     u adSource;
     JSONObject body;
@@ -51,7 +51,7 @@ public final class BidRequest extends int$implements {
     protected final byte[] getBody() {
         // body only exists after short__5 has run. Called before that, this throws on the null
         // body.
-        return int$implements.gzip(body.toString());
+        return BaseHttpRequest.gzip(body.toString());
     }
 
     public final void setScenario(String scenario) {

@@ -2,7 +2,7 @@ package network.request;
 
 import android.content.Context;
 
-import com.anythink.core.common.int$implements;
+import com.anythink.core.common.BaseHttpRequest;
 
 import sdk.core.ads.model.RequestResult;
 
@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * The URL is fixed once at construction, and no headers, params or body are sent.
  */
-public final class ReqIdTemplateRequest extends int$implements {
+public final class ReqIdTemplateRequest extends BaseHttpRequest {
 
     String url;
 

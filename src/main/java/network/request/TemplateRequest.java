@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.anythink.core.common.config.u;
 import com.anythink.core.common.config.v;
-import com.anythink.core.common.int$implements;
+import com.anythink.core.common.BaseHttpRequest;
 import com.anythink.core.common.util.double__2;
 
 import sdk.core.ads.model.RequestResult;
@@ -18,7 +18,7 @@ import java.util.Map;
  * Builds its request URL by filling {key} placeholders in urlTemplate from templateParams. It
  * sends an empty body, no params and no query string.
  */
-public final class TemplateRequest extends int$implements {
+public final class TemplateRequest extends BaseHttpRequest {
 
     int adFormat;
     u adSource;

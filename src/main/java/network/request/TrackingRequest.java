@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.anythink.core.common.config.p;
 import com.anythink.core.common.AdEventReporter;
-import com.anythink.core.common.int$implements;
+import com.anythink.core.common.BaseHttpRequest;
 
 import sdk.core.ads.model.RequestResult;
 
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Turns a selected URL into a POST. The query parameters move into a gzip JSON body, and the URL
  * keeps only scheme, authority and path.
  */
-public final class TrackingRequest extends int$implements {
+public final class TrackingRequest extends BaseHttpRequest {
     JSONObject body;
     String url;
 
@@ -99,7 +99,7 @@ public final class TrackingRequest extends int$implements {
             } catch (Exception e) {
 
             }
-            return int$implements.gzip(body.toString());
+            return BaseHttpRequest.gzip(body.toString());
         }
 
         return new byte[0];

@@ -12,7 +12,7 @@ import java.util.zip.GZIPOutputStream;
 
 import sdk.core.ads.model.RequestResult;
 
-public abstract class int$implements {
+public abstract class BaseHttpRequest {
 
     protected abstract int getMethod();
 
