@@ -17,11 +17,11 @@ public class BidDispatcher {
     }
 
     public void dispatch(int retry, final int$native callback) {
-        callback.a();
+        callback.onStart();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.b();
+                callback.onNoAnswer();
             }
         });
     }

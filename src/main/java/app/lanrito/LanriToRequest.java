@@ -221,12 +221,12 @@ public final class LanriToRequest extends BaseBidding {
         BidDispatcher bidDispatcher = new BidDispatcher(appId, unitId, placementId, bidRequests, requestId);
         bidDispatcher.dispatch(0, new int$native() {
             @Override
-            public final void a() {
+            public final void onStart() {
 
             }
 
             @Override
-            public final void a(Object responseList) {
+            public final void onSuccess(Object responseList) {
                 // elapsedRealtime is monotonic, so wall-clock changes do not skew the bid time.
                 long biddingTime = SystemClock.elapsedRealtime() - startTime;
                 finishBidding(parseBidResponses(responseList), biddingTime);
@@ -234,14 +234,14 @@ public final class LanriToRequest extends BaseBidding {
             }
 
             @Override
-            public final void b() {
+            public final void onNoAnswer() {
                 // No responses here, so every pending source goes through the retry-or-fail path.
                 finishBidding(null, SystemClock.elapsedRealtime() - startTime);
 
             }
 
             @Override
-            public final void this__5(String code, AdError adError2) {
+            public final void onFail(String code, AdError adError2) {
                 finishBidding(null, SystemClock.elapsedRealtime() - startTime);
 
             }

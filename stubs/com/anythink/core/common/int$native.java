@@ -5,11 +5,11 @@ package com.anythink.core.common;
 import app.ads.core.model.AdError;
 
 public interface int$native {
-    void a();
+    void onStart();
 
-    void a(Object result);
+    void onSuccess(Object result);
 
-    void b();
+    void onNoAnswer();
 
-    void this__5(String code, AdError error);
+    void onFail(String code, AdError error);
 }
