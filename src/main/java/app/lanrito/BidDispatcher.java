@@ -3,7 +3,7 @@ package app.lanrito;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.anythink.core.common.int$native;
+import com.anythink.core.common.BidRequestCallback;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ public class BidDispatcher {
                          String requestId) {
     }
 
-    public void dispatch(int retry, final int$native callback) {
+    public void dispatch(int retry, final BidRequestCallback callback) {
         callback.onStart();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

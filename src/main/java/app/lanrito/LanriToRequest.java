@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.anythink.core.common.HeaderBidResponse;
 import com.anythink.core.common.BidRequestParams;
 import com.anythink.core.common.BidResult;
-import com.anythink.core.common.int$native;
+import com.anythink.core.common.BidRequestCallback;
 import com.anythink.core.common.this$short;
 import com.anythink.core.common.util.import__2;
 import com.anythink.core.common.util.AdapterLoader;
@@ -219,7 +219,7 @@ public final class LanriToRequest extends BaseBidding {
             return;
         }
         BidDispatcher bidDispatcher = new BidDispatcher(appId, unitId, placementId, bidRequests, requestId);
-        bidDispatcher.dispatch(0, new int$native() {
+        bidDispatcher.dispatch(0, new BidRequestCallback() {
             @Override
             public final void onStart() {
 

@@ -4,7 +4,7 @@ package com.anythink.core.common;
 
 import app.ads.core.model.AdError;
 
-public interface int$native {
+public interface BidRequestCallback {
     void onStart();
 
     void onSuccess(Object result);
