@@ -14,7 +14,7 @@ import java.util.Timer;
  * Splits one request's ads by source type into up to three loaders and merges their results for
  * one listener.
  */
-public class BatchAdLoader extends this__2 implements switch__2.short__2 {
+public class BatchAdLoader extends this__2 implements switch__2.Loader {
 
     public static final String adType = "short";
 
@@ -22,7 +22,7 @@ public class BatchAdLoader extends this__2 implements switch__2.short__2 {
     private LanriToRequest primaryLoader;
     private NormalSourceRequest secondaryLoader;
     private LogFileCleaner tertiaryLoader;
-    private switch__2.this__2 listener;
+    private switch__2.Callback listener;
 
     //是否竞价
     private boolean bidding;
@@ -100,7 +100,7 @@ public class BatchAdLoader extends this__2 implements switch__2.short__2 {
     }
 
     @Override
-    public final void a(boolean v) {
+    public final void setBidding(boolean v) {
         bidding = v;
     }
 
@@ -139,7 +139,7 @@ public class BatchAdLoader extends this__2 implements switch__2.short__2 {
 
             //获取完成
             if (listener != null) {
-                listener.a(placementId);
+                listener.onFinished(placementId);
             }
             // With the listener cleared, any later dispatch drops its results.
             clearLoaders();
@@ -182,12 +182,12 @@ public class BatchAdLoader extends this__2 implements switch__2.short__2 {
                         // Successes are sorted by AdInfo's natural order; failures keep arrival
                         // order.
                         Collections.sort(tmpSuccess);
-                        listener.a(placementId,tmpSuccess);
+                        listener.onSourcesLoaded(placementId,tmpSuccess);
 
                     }
                     if (tmpFailure.size() > 0) {
 
-                        listener.this__5(placementId,tmpFailure);
+                        listener.onSourcesFailed(placementId,tmpFailure);
                     }
                 }
             }
@@ -195,7 +195,7 @@ public class BatchAdLoader extends this__2 implements switch__2.short__2 {
     }
 
     @Override
-    public final void this__5(switch__2.this__2 callback) {
+    public final void start(switch__2.Callback callback) {
         //监听
         listener = callback;
 

@@ -8,22 +8,22 @@ import app.ads.core.cache.AdCacheEntry;
 
 public interface switch__2 {
 
-    interface short__2 {
+    interface Loader {
         /** Whether this round bids. */
-        void a(boolean bidding);
+        void setBidding(boolean bidding);
 
         /** Starts, answering to the callback. */
-        void this__5(this__2 callback);
+        void start(Callback callback);
     }
 
-    interface this__2 {
+    interface Callback {
         /** All sources answered. */
-        void a(String placementId);
+        void onFinished(String placementId);
 
         /** Sources that loaded, best first. */
-        void a(String placementId, List<AdCacheEntry.AdInfo> sources);
+        void onSourcesLoaded(String placementId, List<AdCacheEntry.AdInfo> sources);
 
         /** Sources that failed. */
-        void this__5(String placementId, List<AdCacheEntry.AdInfo> sources);
+        void onSourcesFailed(String placementId, List<AdCacheEntry.AdInfo> sources);
     }
 }
