@@ -2,7 +2,7 @@ package app.lanrito;
 
 import app.ads.core.cache.AdCacheEntry.AdInfo;
 import com.anythink.core.common.BidRequestParams;
-import com.anythink.core.common.switch__2;
+import com.anythink.core.common.SourceLoader;
 import com.anythink.core.common.util.this__2;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import java.util.Timer;
  * Splits one request's ads by source type into up to three loaders and merges their results for
  * one listener.
  */
-public class BatchAdLoader extends this__2 implements switch__2.Loader {
+public class BatchAdLoader extends this__2 implements SourceLoader.Loader {
 
     public static final String adType = "short";
 
@@ -22,7 +22,7 @@ public class BatchAdLoader extends this__2 implements switch__2.Loader {
     private LanriToRequest primaryLoader;
     private NormalSourceRequest secondaryLoader;
     private LogFileCleaner tertiaryLoader;
-    private switch__2.Callback listener;
+    private SourceLoader.Callback listener;
 
     //是否竞价
     private boolean bidding;
@@ -195,7 +195,7 @@ public class BatchAdLoader extends this__2 implements switch__2.Loader {
     }
 
     @Override
-    public final void start(switch__2.Callback callback) {
+    public final void start(SourceLoader.Callback callback) {
         //监听
         listener = callback;
 

@@ -6,7 +6,7 @@ import java.util.List;
 
 import app.ads.core.cache.AdCacheEntry;
 
-public interface switch__2 {
+public interface SourceLoader {
 
     interface Loader {
         /** Whether this round bids. */
