@@ -90,7 +90,7 @@ public final class BidRequest extends BaseHttpRequest {
             e.printStackTrace();
         }
 
-        this$implements.this__5();
+        this$implements.refresh();
         TrackingSettings consentConfig = ConsentConfigProvider.getInstance(SdkContext.getInstance().getContext())
                 .getConfig(SdkContext.getInstance().getAppId()).getTrackingSettings();
 

@@ -4,6 +4,6 @@ package com.anythink.core.common;
 
 public class this$implements {
 
-    public static void this__5() {
+    public static void refresh() {
     }
 }
