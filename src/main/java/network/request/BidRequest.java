@@ -9,7 +9,7 @@ import com.anythink.core.common.config.v;
 import com.anythink.core.common.AdEventReporter;
 import com.anythink.core.common.BaseHttpRequest;
 import com.anythink.core.common.adid.SdkContext;
-import com.anythink.core.common.this$implements;
+import com.anythink.core.common.DeviceInfoRefresher;
 import com.anythink.core.common.util.double__2;
 
 import app.ads.core.data.ConsentConfigProvider;
@@ -90,7 +90,7 @@ public final class BidRequest extends BaseHttpRequest {
             e.printStackTrace();
         }
 
-        this$implements.refresh();
+        DeviceInfoRefresher.refresh();
         TrackingSettings consentConfig = ConsentConfigProvider.getInstance(SdkContext.getInstance().getContext())
                 .getConfig(SdkContext.getInstance().getAppId()).getTrackingSettings();
 

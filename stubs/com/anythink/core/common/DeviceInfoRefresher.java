@@ -2,7 +2,7 @@
 // request (obfuscated name); the stand-in keeps none.
 package com.anythink.core.common;
 
-public class this$implements {
+public class DeviceInfoRefresher {
 
     public static void refresh() {
     }
