@@ -156,8 +156,8 @@ public final class LanriToRequest extends BaseBidding {
                 // before the result is handled.
                 if (params.format == Integer.parseInt("4") && bidResponse.networkFirmId == 66
                         && !TextUtils.isEmpty(bidResponse.offer)) {
-                    this$short.this__5();
-                    this$short.this__6(params.context, bidResponse.adSourceId, bidResponse.offer);
+                    this$short.getInstance();
+                    this$short.keepWonOffer(params.context, bidResponse.adSourceId, bidResponse.offer);
                 }
                 // This lookup only finds the source when the key matches the one stored in
                 // initBidders.
@@ -340,8 +340,8 @@ public final class LanriToRequest extends BaseBidding {
         // This uses the same token check as finishBidding, without the ad format and network
         // conditions.
         if (!TextUtils.isEmpty(response.offer)) {
-            this$short.this__5();
-            this$short.this__6(params.context, response.adSourceId, response.offer);
+            this$short.getInstance();
+            this$short.keepWonOffer(params.context, response.adSourceId, response.offer);
         }
     }
 

@@ -7,19 +7,19 @@ import android.content.Context;
 public class this$short {
     private static final this$short INSTANCE = new this$short();
 
-    public static this$short this__5() {
+    public static this$short getInstance() {
         return INSTANCE;
     }
 
     /** Keeps a won offer of the ad source. */
-    public static void this__6(Context context, String adSourceId, String offer) {
+    public static void keepWonOffer(Context context, String adSourceId, String offer) {
     }
 
     /** Keeps an offer. */
-    public static void this__7(String id, String offer) {
+    public static void keepOffer(String id, String offer) {
     }
 
     /** Drops the won offer once it is bound to a view. */
-    public static void this__7(Context context, String offer) {
+    public static void dropWonOffer(Context context, String offer) {
     }
 }
