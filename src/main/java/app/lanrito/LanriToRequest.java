@@ -7,7 +7,7 @@ import com.anythink.core.common.HeaderBidResponse;
 import com.anythink.core.common.BidRequestParams;
 import com.anythink.core.common.BidResult;
 import com.anythink.core.common.BidRequestCallback;
-import com.anythink.core.common.this$short;
+import com.anythink.core.common.WonOfferStore;
 import com.anythink.core.common.util.import__2;
 import com.anythink.core.common.util.AdapterLoader;
 
@@ -156,8 +156,8 @@ public final class LanriToRequest extends BaseBidding {
                 // before the result is handled.
                 if (params.format == Integer.parseInt("4") && bidResponse.networkFirmId == 66
                         && !TextUtils.isEmpty(bidResponse.offer)) {
-                    this$short.getInstance();
-                    this$short.keepWonOffer(params.context, bidResponse.adSourceId, bidResponse.offer);
+                    WonOfferStore.getInstance();
+                    WonOfferStore.keepWonOffer(params.context, bidResponse.adSourceId, bidResponse.offer);
                 }
                 // This lookup only finds the source when the key matches the one stored in
                 // initBidders.
@@ -340,8 +340,8 @@ public final class LanriToRequest extends BaseBidding {
         // This uses the same token check as finishBidding, without the ad format and network
         // conditions.
         if (!TextUtils.isEmpty(response.offer)) {
-            this$short.getInstance();
-            this$short.keepWonOffer(params.context, response.adSourceId, response.offer);
+            WonOfferStore.getInstance();
+            WonOfferStore.keepWonOffer(params.context, response.adSourceId, response.offer);
         }
     }
 

@@ -232,8 +232,8 @@ public final class NativeAdRenderer {
         if (this.import__4 instanceof com.anythink.core.common.d.f) {
             // Removes the cached bid entry for adInfo.c with 66 once the ad is bound to a view.
             BidResponseCache.getInstance().remove(this.void__4.c, 66);
-            com.anythink.core.common.this$short.getInstance();
-            com.anythink.core.common.this$short.dropWonOffer(this.this__5, ((com.anythink.core.common.d.f) this.import__4).a());
+            com.anythink.core.common.WonOfferStore.getInstance();
+            com.anythink.core.common.WonOfferStore.dropWonOffer(this.this__5, ((com.anythink.core.common.d.f) this.import__4).a());
         }
         this.implements__4.startTracking(view, impressionListener);
     }

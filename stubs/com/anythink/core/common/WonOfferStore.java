@@ -4,10 +4,10 @@ package com.anythink.core.common;
 
 import android.content.Context;
 
-public class this$short {
-    private static final this$short INSTANCE = new this$short();
+public class WonOfferStore {
+    private static final WonOfferStore INSTANCE = new WonOfferStore();
 
-    public static this$short getInstance() {
+    public static WonOfferStore getInstance() {
         return INSTANCE;
     }
 
