@@ -7,20 +7,20 @@ import android.content.Context;
 public class this__2 {
     private static final this__2 INSTANCE = new this__2();
 
-    public static this__2 this__5() {
+    public static this__2 getInstance() {
         return INSTANCE;
     }
 
     /** An ad of the placement was shown. */
-    public void this__13(Context context, CachedAd item) {
+    public void onShown(Context context, CachedAd item) {
     }
 
     /** The shown ad kept for the placement, or null. */
-    public CachedAd this__7(Context context, String placementId) {
+    public CachedAd getShownAd(Context context, String placementId) {
         return null;
     }
 
     /** Records a show of the ad for the request. */
-    public void this__12(String placementId, String requestId, CachedAd item) {
+    public void recordShow(String placementId, String requestId, CachedAd item) {
     }
 }
