@@ -208,7 +208,7 @@ public final class SplashLoader extends CacheEntry {
                     char_.this__9(appContext, trackingInfo);
                 }
                 if (ad.getmUnitgroupInfo() != null) {
-                    com.anythink.core.common.this__2.getInstance().onShown(appContext, cachedAd);
+                    com.anythink.core.common.ShowRecord.getInstance().onShown(appContext, cachedAd);
                 }
                 AdTracker.getInstance(appContext).trackEventAt(13, trackingInfo, ad.getmUnitgroupInfo(), currentTime);
 

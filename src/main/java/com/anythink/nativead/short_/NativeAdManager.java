@@ -26,7 +26,7 @@ public class NativeAdManager extends CacheEntry {
      * null.
      */
     public final CachedAd implements__5(String value) {
-        CachedAd cachedAd = com.anythink.core.common.this__2.getInstance().getShownAd(appContext, adPlacementId);
+        CachedAd cachedAd = com.anythink.core.common.ShowRecord.getInstance().getShownAd(appContext, adPlacementId);
         if (cachedAd != null && cachedAd.getAdObject() instanceof com.anythink.nativead.double_.this__2
                 && cachedAd.getAd() instanceof com.anythink.nativead.double_.short_.short__2) {
             TrackingInfo trackingInfo = cachedAd.getAd().getTrackingInfo();
@@ -34,7 +34,7 @@ public class NativeAdManager extends CacheEntry {
             // reads see the new value.
             trackingInfo.scenario = value;
             ((com.anythink.nativead.double_.this__2) cachedAd.getAdObject()).setTrackingInfo(trackingInfo);
-            com.anythink.core.common.this__2.getInstance().recordShow(adPlacementId, trackingInfo.getRequestId(), cachedAd);
+            com.anythink.core.common.ShowRecord.getInstance().recordShow(adPlacementId, trackingInfo.getRequestId(), cachedAd);
             return cachedAd;
         }
         return null;

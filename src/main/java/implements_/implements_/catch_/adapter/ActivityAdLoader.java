@@ -114,7 +114,7 @@ public class ActivityAdLoader extends CacheEntry {
                         char_.this__9(appContext, trackingInfo);
                     }
 
-                    com.anythink.core.common.this__2.getInstance().onShown(appContext, holder);
+                    com.anythink.core.common.ShowRecord.getInstance().onShown(appContext, holder);
 
                     AdTracker.getInstance(appContext).trackEventAt(
                             13, trackingInfo,

@@ -41,7 +41,7 @@ final class ShowTask implements Runnable {
             char_.this__9(adCache.appContext, trackingInfo);
         }
         AdTracker.getInstance(adCache.appContext).trackEventAt(13, trackingInfo, item.getAd().getmUnitgroupInfo(), currentTimeMillis);
-        com.anythink.core.common.this__2.getInstance().onShown(adCache.appContext, item);
+        com.anythink.core.common.ShowRecord.getInstance().onShown(adCache.appContext, item);
         RewardVideoAd rewardVideoAd = (RewardVideoAd) item.getAd();
         Activity localAdShowContext = activity;
         // A null activity leaves the ad with the context it already had.

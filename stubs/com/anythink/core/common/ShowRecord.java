@@ -4,10 +4,10 @@ package com.anythink.core.common;
 
 import android.content.Context;
 
-public class this__2 {
-    private static final this__2 INSTANCE = new this__2();
+public class ShowRecord {
+    private static final ShowRecord INSTANCE = new ShowRecord();
 
-    public static this__2 getInstance() {
+    public static ShowRecord getInstance() {
         return INSTANCE;
     }
 
