@@ -205,7 +205,7 @@ public final class SplashLoader extends CacheEntry {
                     trackingInfo.showId = showId;
                     trackingInfo.setShowId(com.anythink.core.common.void_.import__2.this__6(
                             trackingInfo.getPlacementId(), trackingInfo.getRequestId(), currentTime));
-                    char_.this__9(appContext, trackingInfo);
+                    char_.save(appContext, trackingInfo);
                 }
                 if (ad.getmUnitgroupInfo() != null) {
                     com.anythink.core.common.ShowRecord.getInstance().onShown(appContext, cachedAd);

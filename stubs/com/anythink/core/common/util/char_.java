@@ -8,6 +8,6 @@ import com.anythink.core.common.TrackingInfo;
 
 public class char_ {
 
-    public static void this__9(Context context, TrackingInfo tracking) {
+    public static void save(Context context, TrackingInfo tracking) {
     }
 }

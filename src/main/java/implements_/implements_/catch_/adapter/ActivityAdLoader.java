@@ -111,7 +111,7 @@ public class ActivityAdLoader extends CacheEntry {
                         trackingInfo.scenario = scenario;
                         trackingInfo.setShowId(com.anythink.core.common.void_.import__2.this__6(
                                 trackingInfo.getPlacementId(), trackingInfo.getRequestId(), now));
-                        char_.this__9(appContext, trackingInfo);
+                        char_.save(appContext, trackingInfo);
                     }
 
                     com.anythink.core.common.ShowRecord.getInstance().onShown(appContext, holder);

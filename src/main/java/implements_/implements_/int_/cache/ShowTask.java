@@ -38,7 +38,7 @@ final class ShowTask implements Runnable {
             trackingInfo.showId = adCache.showId;
             trackingInfo.scenario = scene;
             trackingInfo.setShowId(import__2.this__6(trackingInfo.getPlacementId(), trackingInfo.getRequestId(), currentTimeMillis));
-            char_.this__9(adCache.appContext, trackingInfo);
+            char_.save(adCache.appContext, trackingInfo);
         }
         AdTracker.getInstance(adCache.appContext).trackEventAt(13, trackingInfo, item.getAd().getmUnitgroupInfo(), currentTimeMillis);
         com.anythink.core.common.ShowRecord.getInstance().onShown(adCache.appContext, item);
