@@ -18,7 +18,7 @@ import com.anythink.core.common.AdTracker;
 import com.anythink.core.common.PlacementLoader;
 import com.anythink.core.common.AbstractPlacementConfig;
 import com.anythink.core.common.CacheManager;
-import com.anythink.core.common.util.char_;
+import com.anythink.core.common.util.TrackingStore;
 import com.anythink.core.common.void_.this$short;
 
 /**
@@ -205,7 +205,7 @@ public final class SplashLoader extends CacheEntry {
                     trackingInfo.showId = showId;
                     trackingInfo.setShowId(com.anythink.core.common.void_.import__2.this__6(
                             trackingInfo.getPlacementId(), trackingInfo.getRequestId(), currentTime));
-                    char_.save(appContext, trackingInfo);
+                    TrackingStore.save(appContext, trackingInfo);
                 }
                 if (ad.getmUnitgroupInfo() != null) {
                     com.anythink.core.common.ShowRecord.getInstance().onShown(appContext, cachedAd);

@@ -10,7 +10,7 @@ import com.anythink.core.common.AdTracker;
 import com.anythink.core.common.PlacementLoader;
 import com.anythink.core.common.AbstractPlacementConfig;
 import com.anythink.core.common.CacheManager;
-import com.anythink.core.common.util.char_;
+import com.anythink.core.common.util.TrackingStore;
 import com.anythink.core.common.void_.this$short;
 
 import ads.sdk.activity.base.ad.ActivityAd;
@@ -111,7 +111,7 @@ public class ActivityAdLoader extends CacheEntry {
                         trackingInfo.scenario = scenario;
                         trackingInfo.setShowId(com.anythink.core.common.void_.import__2.this__6(
                                 trackingInfo.getPlacementId(), trackingInfo.getRequestId(), now));
-                        char_.save(appContext, trackingInfo);
+                        TrackingStore.save(appContext, trackingInfo);
                     }
 
                     com.anythink.core.common.ShowRecord.getInstance().onShown(appContext, holder);

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.anythink.core.common.TrackingInfo;
 import com.anythink.core.common.CachedAd;
 import com.anythink.core.common.AdTracker;
-import com.anythink.core.common.util.char_;
+import com.anythink.core.common.util.TrackingStore;
 import com.anythink.core.common.util.import__2;
 import rewardvideo.ad.RewardVideoCallback;
 import rewardvideo.listener.RewardVideoAd;
@@ -38,7 +38,7 @@ final class ShowTask implements Runnable {
             trackingInfo.showId = adCache.showId;
             trackingInfo.scenario = scene;
             trackingInfo.setShowId(import__2.this__6(trackingInfo.getPlacementId(), trackingInfo.getRequestId(), currentTimeMillis));
-            char_.save(adCache.appContext, trackingInfo);
+            TrackingStore.save(adCache.appContext, trackingInfo);
         }
         AdTracker.getInstance(adCache.appContext).trackEventAt(13, trackingInfo, item.getAd().getmUnitgroupInfo(), currentTimeMillis);
         com.anythink.core.common.ShowRecord.getInstance().onShown(adCache.appContext, item);

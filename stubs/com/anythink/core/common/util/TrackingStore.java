@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.anythink.core.common.TrackingInfo;
 
-public class char_ {
+public class TrackingStore {
 
     public static void save(Context context, TrackingInfo tracking) {
     }
