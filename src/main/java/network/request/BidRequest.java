@@ -130,7 +130,7 @@ public final class BidRequest extends BaseHttpRequest {
             v adSlotInfo = adSource.x();
             if (adSlotInfo != null) {
                 if (UserAgentPolicy.shouldAddUserAgent(adFormat, adSlotInfo)) {
-                    String ua = double__2.strictfp__4();
+                    String ua = double__2.getUserAgent();
                     if (!TextUtils.isEmpty(ua)) {
                         headerMap.put("User-Agent", ua);
                     }

@@ -4,7 +4,7 @@ package com.anythink.core.common.util;
 
 public class double__2 {
 
-    public static String strictfp__4() {
+    public static String getUserAgent() {
         return System.getProperty("http.agent", "");
     }
 }
