@@ -10,7 +10,7 @@ import com.anythink.core.common.AdEventReporter;
 import com.anythink.core.common.BaseHttpRequest;
 import com.anythink.core.common.adid.SdkContext;
 import com.anythink.core.common.DeviceInfoRefresher;
-import com.anythink.core.common.util.double__2;
+import com.anythink.core.common.util.DeviceUtils;
 
 import app.ads.core.data.ConsentConfigProvider;
 import sdk.core.ads.model.RequestResult;
@@ -130,7 +130,7 @@ public final class BidRequest extends BaseHttpRequest {
             v adSlotInfo = adSource.x();
             if (adSlotInfo != null) {
                 if (UserAgentPolicy.shouldAddUserAgent(adFormat, adSlotInfo)) {
-                    String ua = double__2.getUserAgent();
+                    String ua = DeviceUtils.getUserAgent();
                     if (!TextUtils.isEmpty(ua)) {
                         headerMap.put("User-Agent", ua);
                     }

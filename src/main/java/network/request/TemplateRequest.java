@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.anythink.core.common.config.u;
 import com.anythink.core.common.config.v;
 import com.anythink.core.common.BaseHttpRequest;
-import com.anythink.core.common.util.double__2;
+import com.anythink.core.common.util.DeviceUtils;
 
 import sdk.core.ads.model.RequestResult;
 import sdk.core.network.UserAgentPolicy;
@@ -90,7 +90,7 @@ public final class TemplateRequest extends BaseHttpRequest {
             v adSlotInfo = adSource.x();
             if (adSlotInfo != null) {
                 if (UserAgentPolicy.shouldAddUserAgent(adFormat, adSlotInfo)) {
-                    String ua = double__2.getUserAgent();
+                    String ua = DeviceUtils.getUserAgent();
                     if (!TextUtils.isEmpty(ua)) {
                         headerMap.put("User-Agent", ua);
                     }

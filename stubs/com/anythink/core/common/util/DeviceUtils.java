@@ -2,7 +2,7 @@
 // the web user agent.
 package com.anythink.core.common.util;
 
-public class double__2 {
+public class DeviceUtils {
 
     public static String getUserAgent() {
         return System.getProperty("http.agent", "");
