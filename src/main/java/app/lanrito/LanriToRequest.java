@@ -67,7 +67,7 @@ public final class LanriToRequest extends BaseBidding {
         appId = bidParams.appId;
         List<AdCacheEntry.AdInfo> adInfos = bidParams.adSources;
         int adFormat = bidParams.format;
-        requestId = import__2.this__7(bidParams.context, placementId, unitId, adFormat, 0).toString();
+        requestId = import__2.makeRequestId(bidParams.context, placementId, unitId, adFormat, 0).toString();
         if (this.debugEnabled) {
             JSONObject jobj = new JSONObject();
 

@@ -109,7 +109,7 @@ public class ActivityAdLoader extends CacheEntry {
                     if (trackingInfo != null) {
                         trackingInfo.showId = showId;
                         trackingInfo.scenario = scenario;
-                        trackingInfo.setShowId(com.anythink.core.common.void_.import__2.this__6(
+                        trackingInfo.setShowId(com.anythink.core.common.void_.import__2.makeShowId(
                                 trackingInfo.getPlacementId(), trackingInfo.getRequestId(), now));
                         TrackingStore.save(appContext, trackingInfo);
                     }

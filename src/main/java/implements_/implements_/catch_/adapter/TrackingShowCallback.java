@@ -41,7 +41,7 @@ public final class TrackingShowCallback implements AdStateCallback {
 
         TrackingInfo trackingInfo = ad.getTrackingInfo();
 
-        import__2.this__10(trackingInfo, SdkConstants.AdEvents.CLICK, SdkConstants.AdEvents.SUCCESS, "");
+        import__2.logEvent(trackingInfo, SdkConstants.AdEvents.CLICK, SdkConstants.AdEvents.SUCCESS, "");
 
         long startTimeMillis = this.startTimeMillis;
         // startTimeMillis stays 0 until double__4 runs, so a display duration is reported only for
@@ -80,7 +80,7 @@ public final class TrackingShowCallback implements AdStateCallback {
         ActivityAd ad = this.ad;
         if (ad != null) {
             TrackingInfo info = ad.getTrackingInfo();
-            import__2.this__10(info, SdkConstants.AdEvents.CLOSE,
+            import__2.logEvent(info, SdkConstants.AdEvents.CLOSE,
                     SdkConstants.AdEvents.SUCCESS, "");
             AdTracker.getInstance(com.anythink.core.common.short_.SdkRuntime.getInstance().getContext())
                     .trackImpression(info, this.ad.getmUnitgroupInfo());
@@ -95,7 +95,7 @@ public final class TrackingShowCallback implements AdStateCallback {
         ActivityAd ad = this.ad;
         if (ad != null) {
             TrackingInfo info = ad.getTrackingInfo();
-            import__2.this__10(info, SdkConstants.AdEvents.IMPRESSION,
+            import__2.logEvent(info, SdkConstants.AdEvents.IMPRESSION,
                     SdkConstants.AdEvents.SUCCESS, "");
             AdTracker.getInstance(com.anythink.core.common.short_.SdkRuntime.getInstance().getContext())
                     .trackEvent(6, info);

@@ -37,7 +37,7 @@ final class ShowTask implements Runnable {
         if (trackingInfo != null) {
             trackingInfo.showId = adCache.showId;
             trackingInfo.scenario = scene;
-            trackingInfo.setShowId(import__2.this__6(trackingInfo.getPlacementId(), trackingInfo.getRequestId(), currentTimeMillis));
+            trackingInfo.setShowId(import__2.makeShowId(trackingInfo.getPlacementId(), trackingInfo.getRequestId(), currentTimeMillis));
             TrackingStore.save(adCache.appContext, trackingInfo);
         }
         AdTracker.getInstance(adCache.appContext).trackEventAt(13, trackingInfo, item.getAd().getmUnitgroupInfo(), currentTimeMillis);
