@@ -27,7 +27,7 @@ public final class SplashCallbackAdapter implements SplashAdListener {
     @Override
     public final void onAdClicked() {
         if (ad != null && ad.getTrackingInfo() != null) {
-            com.anythink.core.common.void_.import__2.logEvent(ad.getTrackingInfo(),
+            com.anythink.core.common.void_.SdkHelper.logEvent(ad.getTrackingInfo(),
                     SdkConstants.AdEvents.CLICK, SdkConstants.AdEvents.SUCCESS, "");
         }
         if (callback != null) {
@@ -59,7 +59,7 @@ public final class SplashCallbackAdapter implements SplashAdListener {
             TrackingInfo trackingInfo = this.ad.getTrackingInfo();
             AdTracker.getInstance(com.anythink.core.common.short_.SdkRuntime.getInstance().getContext())
                     .trackImpression(trackingInfo, ad.getmUnitgroupInfo());
-            com.anythink.core.common.void_.import__2.logEvent(trackingInfo,
+            com.anythink.core.common.void_.SdkHelper.logEvent(trackingInfo,
                     SdkConstants.AdEvents.CLOSE, SdkConstants.AdEvents.SUCCESS, "");
         }
         if (callback != null) {
@@ -73,7 +73,7 @@ public final class SplashCallbackAdapter implements SplashAdListener {
             TrackingInfo trackingInfo = ad.getTrackingInfo();
             AdTracker.getInstance(com.anythink.core.common.short_.SdkRuntime.getInstance().getContext())
                     .trackEvent(6, trackingInfo);
-            com.anythink.core.common.void_.import__2.logEvent(trackingInfo,
+            com.anythink.core.common.void_.SdkHelper.logEvent(trackingInfo,
                     SdkConstants.AdEvents.IMPRESSION, SdkConstants.AdEvents.SUCCESS, "");
         }
         if (callback != null) {

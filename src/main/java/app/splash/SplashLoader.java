@@ -203,7 +203,7 @@ public final class SplashLoader extends CacheEntry {
                 long currentTime = System.currentTimeMillis();
                 if (trackingInfo != null) {
                     trackingInfo.showId = showId;
-                    trackingInfo.setShowId(com.anythink.core.common.void_.import__2.makeShowId(
+                    trackingInfo.setShowId(com.anythink.core.common.void_.SdkHelper.makeShowId(
                             trackingInfo.getPlacementId(), trackingInfo.getRequestId(), currentTime));
                     TrackingStore.save(appContext, trackingInfo);
                 }

@@ -295,7 +295,7 @@ public class RewardVideoManager {
     public void show(Activity activity, String scenario) {
         // scenario is passed on only when implements__4 accepts it; otherwise the empty string is
         // used.
-        doShow(activity, !com.anythink.core.common.void_.import__2.isValidScenario(scenario) ? "" : scenario);
+        doShow(activity, !com.anythink.core.common.void_.SdkHelper.isValidScenario(scenario) ? "" : scenario);
     }
 
     public void show(Activity activity) {

@@ -109,7 +109,7 @@ public class ActivityAdLoader extends CacheEntry {
                     if (trackingInfo != null) {
                         trackingInfo.showId = showId;
                         trackingInfo.scenario = scenario;
-                        trackingInfo.setShowId(com.anythink.core.common.void_.import__2.makeShowId(
+                        trackingInfo.setShowId(com.anythink.core.common.void_.SdkHelper.makeShowId(
                                 trackingInfo.getPlacementId(), trackingInfo.getRequestId(), now));
                         TrackingStore.save(appContext, trackingInfo);
                     }

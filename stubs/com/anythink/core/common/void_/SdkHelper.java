@@ -4,7 +4,7 @@ package com.anythink.core.common.void_;
 
 import com.anythink.core.common.TrackingInfo;
 
-public class import__2 {
+public class SdkHelper {
 
     /** The id of one show of the request's ad. */
     public static String makeShowId(String placementId, String requestId, long time) {
