@@ -8,7 +8,7 @@ import com.anythink.core.common.BidRequestParams;
 import com.anythink.core.common.BidResult;
 import com.anythink.core.common.BidRequestCallback;
 import com.anythink.core.common.WonOfferStore;
-import com.anythink.core.common.util.import__2;
+import com.anythink.core.common.util.SdkUtil;
 import com.anythink.core.common.util.AdapterLoader;
 
 import app.ads.core.cache.AdCacheEntry;
@@ -67,7 +67,7 @@ public final class LanriToRequest extends BaseBidding {
         appId = bidParams.appId;
         List<AdCacheEntry.AdInfo> adInfos = bidParams.adSources;
         int adFormat = bidParams.format;
-        requestId = import__2.makeRequestId(bidParams.context, placementId, unitId, adFormat, 0).toString();
+        requestId = SdkUtil.makeRequestId(bidParams.context, placementId, unitId, adFormat, 0).toString();
         if (this.debugEnabled) {
             JSONObject jobj = new JSONObject();
 

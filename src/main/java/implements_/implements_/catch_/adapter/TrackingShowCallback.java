@@ -6,7 +6,7 @@ import com.anythink.core.common.TrackingInfo;
 import com.anythink.core.common.AdEventReporter;
 import com.anythink.core.common.AdTracker;
 import com.anythink.core.common.adid.SdkConstants;
-import com.anythink.core.common.util.import__2;
+import com.anythink.core.common.util.SdkUtil;
 
 import ads.sdk.activity.base.ad.ActivityAd;
 import ads.sdk.activity.base.ad.AdStateCallback;
@@ -41,7 +41,7 @@ public final class TrackingShowCallback implements AdStateCallback {
 
         TrackingInfo trackingInfo = ad.getTrackingInfo();
 
-        import__2.logEvent(trackingInfo, SdkConstants.AdEvents.CLICK, SdkConstants.AdEvents.SUCCESS, "");
+        SdkUtil.logEvent(trackingInfo, SdkConstants.AdEvents.CLICK, SdkConstants.AdEvents.SUCCESS, "");
 
         long startTimeMillis = this.startTimeMillis;
         // startTimeMillis stays 0 until double__4 runs, so a display duration is reported only for
@@ -80,7 +80,7 @@ public final class TrackingShowCallback implements AdStateCallback {
         ActivityAd ad = this.ad;
         if (ad != null) {
             TrackingInfo info = ad.getTrackingInfo();
-            import__2.logEvent(info, SdkConstants.AdEvents.CLOSE,
+            SdkUtil.logEvent(info, SdkConstants.AdEvents.CLOSE,
                     SdkConstants.AdEvents.SUCCESS, "");
             AdTracker.getInstance(com.anythink.core.common.short_.SdkRuntime.getInstance().getContext())
                     .trackImpression(info, this.ad.getmUnitgroupInfo());
@@ -95,7 +95,7 @@ public final class TrackingShowCallback implements AdStateCallback {
         ActivityAd ad = this.ad;
         if (ad != null) {
             TrackingInfo info = ad.getTrackingInfo();
-            import__2.logEvent(info, SdkConstants.AdEvents.IMPRESSION,
+            SdkUtil.logEvent(info, SdkConstants.AdEvents.IMPRESSION,
                     SdkConstants.AdEvents.SUCCESS, "");
             AdTracker.getInstance(com.anythink.core.common.short_.SdkRuntime.getInstance().getContext())
                     .trackEvent(6, info);

@@ -6,7 +6,7 @@ import com.anythink.core.common.TrackingInfo;
 import com.anythink.core.common.CachedAd;
 import com.anythink.core.common.AdTracker;
 import com.anythink.core.common.util.TrackingStore;
-import com.anythink.core.common.util.import__2;
+import com.anythink.core.common.util.SdkUtil;
 import rewardvideo.ad.RewardVideoCallback;
 import rewardvideo.listener.RewardVideoAd;
 
@@ -37,7 +37,7 @@ final class ShowTask implements Runnable {
         if (trackingInfo != null) {
             trackingInfo.showId = adCache.showId;
             trackingInfo.scenario = scene;
-            trackingInfo.setShowId(import__2.makeShowId(trackingInfo.getPlacementId(), trackingInfo.getRequestId(), currentTimeMillis));
+            trackingInfo.setShowId(SdkUtil.makeShowId(trackingInfo.getPlacementId(), trackingInfo.getRequestId(), currentTimeMillis));
             TrackingStore.save(adCache.appContext, trackingInfo);
         }
         AdTracker.getInstance(adCache.appContext).trackEventAt(13, trackingInfo, item.getAd().getmUnitgroupInfo(), currentTimeMillis);

@@ -2,5 +2,5 @@
 // under the second obfuscated name the callers use.
 package com.anythink.core.common.util;
 
-public class import__2 extends com.anythink.core.common.void_.SdkHelper {
+public class SdkUtil extends com.anythink.core.common.void_.SdkHelper {
 }
