@@ -105,7 +105,7 @@ public class BatchAdLoader extends this__2 implements SourceLoader.Loader {
     }
 
     @Override
-    protected final void short__4() {
+    protected final void onTimeout() {
         // Only sources that have not yet reported empty are told about the timeout.
         if (!primaryEmpty && primaryLoader != null) {
             primaryLoader.onTimeout();
@@ -131,7 +131,7 @@ public class BatchAdLoader extends this__2 implements SourceLoader.Loader {
                 timer2 = null;
             }
 
-            this__7();
+            stopCacheTimer();
 
             // Buffered results are flushed before the completion call, so the listener receives
             // them first.
@@ -203,7 +203,7 @@ public class BatchAdLoader extends this__2 implements SourceLoader.Loader {
         timer2 = new Timer();
         timer2.schedule(new TimeoutTask(this), getTimeoutMillis());
 
-        super.this__6(cacheTime);
+        super.startCacheTimer(cacheTime);
 
         // The bidding flag is copied at start, so it must be set through a before this call.
         if (primaryLoader != null) {

@@ -6,14 +6,14 @@ public abstract class this__2 {
     private long startTime;
     private long cacheTime;
 
-    protected abstract void short__4();
+    protected abstract void onTimeout();
 
-    protected void this__6(long cacheTime) {
+    protected void startCacheTimer(long cacheTime) {
         this.cacheTime = cacheTime;
         this.startTime = System.currentTimeMillis();
     }
 
-    protected void this__7() {
+    protected void stopCacheTimer() {
         this.startTime = 0;
     }
 }
