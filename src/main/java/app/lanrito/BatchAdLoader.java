@@ -3,7 +3,7 @@ package app.lanrito;
 import app.ads.core.cache.AdCacheEntry.AdInfo;
 import com.anythink.core.common.BidRequestParams;
 import com.anythink.core.common.SourceLoader;
-import com.anythink.core.common.util.this__2;
+import com.anythink.core.common.util.TimedLoader;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,7 +14,7 @@ import java.util.Timer;
  * Splits one request's ads by source type into up to three loaders and merges their results for
  * one listener.
  */
-public class BatchAdLoader extends this__2 implements SourceLoader.Loader {
+public class BatchAdLoader extends TimedLoader implements SourceLoader.Loader {
 
     public static final String adType = "short";
 

@@ -2,7 +2,7 @@
 // this__6 starts the cache-time clock, this__7 ends it, short__4 is called on timeout.
 package com.anythink.core.common.util;
 
-public abstract class this__2 {
+public abstract class TimedLoader {
     private long startTime;
     private long cacheTime;
 
