@@ -190,7 +190,7 @@ public final class SplashLoader extends CacheEntry {
             this.splashAd.cachedAd = null;
         }
 
-        this$short.this__5().this__9(new Runnable() {
+        this$short.getInstance().execute(new Runnable() {
             @Override
             public final void run() {
                 final SplashAd ad = (SplashAd) cachedAd.getAd();

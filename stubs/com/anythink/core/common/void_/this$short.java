@@ -7,11 +7,11 @@ import standin.StandInAds;
 public class this$short {
     private static final this$short INSTANCE = new this$short();
 
-    public static this$short this__5() {
+    public static this$short getInstance() {
         return INSTANCE;
     }
 
-    public void this__9(Runnable task) {
+    public void execute(Runnable task) {
         StandInAds.post(task);
     }
 }

@@ -91,7 +91,7 @@ public class ActivityAdLoader extends CacheEntry {
             holder.setShowCount(holder.getShowCount() + 1);
 
             // Records the show for tracking, then hands the actual display to another executor.
-            this$short.this__5().this__9(new Runnable() {
+            this$short.getInstance().execute(new Runnable() {
                 @Override
                 public final void run() {
                     ActivityAd ad = (ActivityAd) holder.getAd();

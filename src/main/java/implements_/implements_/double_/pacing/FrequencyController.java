@@ -43,7 +43,7 @@ public final class FrequencyController {
     }
 
     public final void refreshTimestamp() {
-        this$short.this__5().this__9(new Runnable() {
+        this$short.getInstance().execute(new Runnable() {
             @Override
             public final void run() {
                 FrequencyController controller = FrequencyController.this;

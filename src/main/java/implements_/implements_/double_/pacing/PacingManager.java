@@ -75,7 +75,7 @@ public final class PacingManager
     }
 
     public final void recordTimeAsync(String unitId, String placementId) {
-        this$short.this__5().this__9(new Runnable() {
+        this$short.getInstance().execute(new Runnable() {
             @Override
             public final void run() {
                 try {

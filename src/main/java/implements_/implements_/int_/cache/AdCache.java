@@ -98,7 +98,7 @@ public class AdCache extends CacheEntry {
             localCacheItem.setShowCount(localCacheItem.getShowCount() + 1);
             // The remaining work runs as a task on this$short.this__5(), so show returns before
             // the ad is displayed.
-            this$short.this__5().this__9(new ShowTask(this, localCacheItem, scene, activity, italiaListener));
+            this$short.getInstance().execute(new ShowTask(this, localCacheItem, scene, activity, italiaListener));
         }
     }
 
