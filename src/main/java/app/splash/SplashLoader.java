@@ -19,7 +19,7 @@ import com.anythink.core.common.PlacementLoader;
 import com.anythink.core.common.AbstractPlacementConfig;
 import com.anythink.core.common.CacheManager;
 import com.anythink.core.common.util.TrackingStore;
-import com.anythink.core.common.void_.this$short;
+import com.anythink.core.common.void_.TaskRunner;
 
 /**
  * Splash loader for one placement. obtainInstance keeps a single instance per placement id in the
@@ -190,7 +190,7 @@ public final class SplashLoader extends CacheEntry {
             this.splashAd.cachedAd = null;
         }
 
-        this$short.getInstance().execute(new Runnable() {
+        TaskRunner.getInstance().execute(new Runnable() {
             @Override
             public final void run() {
                 final SplashAd ad = (SplashAd) cachedAd.getAd();

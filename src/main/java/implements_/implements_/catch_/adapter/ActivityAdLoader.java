@@ -11,7 +11,7 @@ import com.anythink.core.common.PlacementLoader;
 import com.anythink.core.common.AbstractPlacementConfig;
 import com.anythink.core.common.CacheManager;
 import com.anythink.core.common.util.TrackingStore;
-import com.anythink.core.common.void_.this$short;
+import com.anythink.core.common.void_.TaskRunner;
 
 import ads.sdk.activity.base.ad.ActivityAd;
 import ads.sdk.activity.listener.AdEventListener2;
@@ -91,7 +91,7 @@ public class ActivityAdLoader extends CacheEntry {
             holder.setShowCount(holder.getShowCount() + 1);
 
             // Records the show for tracking, then hands the actual display to another executor.
-            this$short.getInstance().execute(new Runnable() {
+            TaskRunner.getInstance().execute(new Runnable() {
                 @Override
                 public final void run() {
                     ActivityAd ad = (ActivityAd) holder.getAd();

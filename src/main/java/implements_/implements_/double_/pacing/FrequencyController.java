@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.anythink.core.common.ShowCounts;
 import com.anythink.core.common.database.SdkDatabase;
 import com.anythink.core.common.database.ShowCountTable;
-import com.anythink.core.common.void_.this$short;
+import com.anythink.core.common.void_.TaskRunner;
 
 import app.ads.core.cache.AdCacheEntry;
 
@@ -43,7 +43,7 @@ public final class FrequencyController {
     }
 
     public final void refreshTimestamp() {
-        this$short.getInstance().execute(new Runnable() {
+        TaskRunner.getInstance().execute(new Runnable() {
             @Override
             public final void run() {
                 FrequencyController controller = FrequencyController.this;

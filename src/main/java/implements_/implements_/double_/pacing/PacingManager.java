@@ -5,7 +5,7 @@ import android.content.Context;
 import com.anythink.core.common.adid.SdkConstants;
 import com.anythink.core.common.adid.SdkContext;
 import com.anythink.core.common.util.SharedPrefsHelper;
-import com.anythink.core.common.void_.this$short;
+import com.anythink.core.common.void_.TaskRunner;
 
 import app.ads.core.cache.AdCacheEntry;
 
@@ -75,7 +75,7 @@ public final class PacingManager
     }
 
     public final void recordTimeAsync(String unitId, String placementId) {
-        this$short.getInstance().execute(new Runnable() {
+        TaskRunner.getInstance().execute(new Runnable() {
             @Override
             public final void run() {
                 try {

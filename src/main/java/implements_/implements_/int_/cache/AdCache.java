@@ -11,7 +11,7 @@ import com.anythink.core.common.CacheEntry;
 import com.anythink.core.common.PlacementLoader;
 import com.anythink.core.common.AbstractPlacementConfig;
 import com.anythink.core.common.CacheManager;
-import com.anythink.core.common.void_.this$short;
+import com.anythink.core.common.void_.TaskRunner;
 import rewardvideo.ad.RewardVideoCallback;
 import rewardvideo.listener.RewardVideoAd;
 
@@ -98,7 +98,7 @@ public class AdCache extends CacheEntry {
             localCacheItem.setShowCount(localCacheItem.getShowCount() + 1);
             // The remaining work runs as a task on this$short.this__5(), so show returns before
             // the ad is displayed.
-            this$short.getInstance().execute(new ShowTask(this, localCacheItem, scene, activity, italiaListener));
+            TaskRunner.getInstance().execute(new ShowTask(this, localCacheItem, scene, activity, italiaListener));
         }
     }
 

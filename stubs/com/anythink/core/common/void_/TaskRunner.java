@@ -4,10 +4,10 @@ package com.anythink.core.common.void_;
 
 import standin.StandInAds;
 
-public class this$short {
-    private static final this$short INSTANCE = new this$short();
+public class TaskRunner {
+    private static final TaskRunner INSTANCE = new TaskRunner();
 
-    public static this$short getInstance() {
+    public static TaskRunner getInstance() {
         return INSTANCE;
     }
 
