@@ -259,7 +259,7 @@ public final class LanriToRequest extends BaseBidding {
      */
     @Override
     protected final void onBidResult(AdCacheEntry.AdInfo adInfo, BidResult t, long time) {
-        // Results that are not catch$class are ignored and leave the source in neither list.
+        // Results that are not HeaderBidResponse are ignored and leave the source in neither list.
         if (t instanceof HeaderBidResponse) {
             HeaderBidResponse bidResponse = (HeaderBidResponse) t;
 

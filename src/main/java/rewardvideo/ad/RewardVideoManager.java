@@ -57,7 +57,7 @@ public class RewardVideoManager {
     }
 
     /**
-     * Passed to the adapter on every load and show. Each event is handed to this__16 as a Runnable
+     * Passed to the adapter on every load and show. Each event is handed to runOnMainThread as a Runnable
      * rather than sent directly, and the listener is read only when the Runnable runs. A listener
      * set in between therefore receives events already queued.
      */
@@ -257,7 +257,7 @@ public class RewardVideoManager {
 
     private void doShow(Activity activity, String scenario) {
         AdLogger.logEvent(placementId, AdEvents.REWARDED_VIDEO, AdEvents.SHOW, AdEvents.START, "");
-        // If init checks fail, the listener is called directly, not through this__16, with error
+        // If init checks fail, the listener is called directly, not through runOnMainThread, with error
         // code "9999" and an AdInfo built from null. The adapter is never asked to show.
         if (SdkContext.getInstance().getContext() == null || TextUtils.isEmpty(SdkContext.getInstance().getAppId()) || TextUtils.isEmpty(SdkContext.getInstance().getAppKey())) {
             AdError adError = AdErrorFactory.createError("9999", "", "sdk init error");

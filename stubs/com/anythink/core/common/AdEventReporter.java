@@ -1,5 +1,5 @@
-// Stand-in for the Anythink mediation SDK (com.anythink): its ad event reports (obfuscated name);
-// the stand-in reports them nowhere.
+// Stand-in for the Anythink mediation SDK (com.anythink): its ad event reports; the stand-in
+// reports them nowhere.
 package com.anythink.core.common;
 
 import app.ads.core.model.AdError;

@@ -1,5 +1,5 @@
-// Stand-in for the Anythink mediation SDK (com.anythink): its event tracker (obfuscated name); the
-// stand-in reports the events nowhere.
+// Stand-in for the Anythink mediation SDK (com.anythink): its event tracker; the stand-in reports
+// the events nowhere.
 package com.anythink.core.common;
 
 import android.content.Context;

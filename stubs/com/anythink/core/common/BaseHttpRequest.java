@@ -1,6 +1,6 @@
-// Stand-in for the Anythink mediation SDK (com.anythink): the base of its HTTP requests (obfuscated
-// names): method (this__11: 1 POST, 2 GET), URL (short__5), headers (implements__4), body
-// (double__4), result hooks (short__6 / this__13). The stand-in sends none of them.
+// Stand-in for the Anythink mediation SDK (com.anythink): the base of its HTTP requests: method
+// (getMethod: 1 POST, 2 GET), URL (getUrl), headers (getHeaders), body (getBody), result hooks
+// (short__6 / this__13; the other hooks keep their obfuscated names). The stand-in sends none of them.
 package com.anythink.core.common;
 
 import android.content.Context;

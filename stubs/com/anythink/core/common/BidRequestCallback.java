@@ -1,5 +1,5 @@
-// Stand-in for the Anythink mediation SDK (com.anythink): the answer to a request (obfuscated
-// names): a() started, a(result) answered, b() no answer, this__5(code, error) failed.
+// Stand-in for the Anythink mediation SDK (com.anythink): the answer to a request: onStart()
+// started, onSuccess(result) answered, onNoAnswer() no answer, onFail(code, error) failed.
 package com.anythink.core.common;
 
 import app.ads.core.model.AdError;

@@ -1,6 +1,6 @@
-// Stand-in for the Anythink mediation SDK (com.anythink): the parameters of one bidding round
-// (obfuscated name): context, placement / unit / app ids, format, ad sources, timeout and cache time,
-// and the ad sources' network settings (strictfp__3).
+// Stand-in for the Anythink mediation SDK (com.anythink): the parameters of one bidding round:
+// context, placement / unit / app ids, format, ad sources, timeout and cache time, and the ad
+// sources' network settings (networkSettings).
 package com.anythink.core.common;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for the Anythink mediation SDK (com.anythink): the result of one bid (obfuscated name):
-// success (this__5), price, offer / ad-source ids and the failure message.
+// Stand-in for the Anythink mediation SDK (com.anythink): the result of one bid: success, price,
+// offer / ad-source ids and the failure message.
 package com.anythink.core.common;
 
 public class BidResult {

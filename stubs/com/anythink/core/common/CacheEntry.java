@@ -1,8 +1,8 @@
-// Stand-in for the Anythink (TopOn) mediation SDK (com.anythink): the ad manager of one placement
-// (its members under their obfuscated names), kept per placement by CacheManager. A load (this__8)
-// makes the format's loader (short__8), then, on the main Looper, fills the cache with the
-// stand-in's own ad for the format and reports through the loader; an empty placement id, or a
-// format the stand-in has no ad for, fails. show takes the cached ad (this__26 / this__24).
+// Stand-in for the Anythink (TopOn) mediation SDK (com.anythink): the ad manager of one placement,
+// kept per placement by CacheManager. A load (startLoad) makes the format's loader (createLoader),
+// then, on the main Looper, fills the cache with the stand-in's own ad for the format and reports
+// through the loader; an empty placement id, or a format the stand-in has no ad for, fails. show
+// takes the cached ad (getCachedAd / removeCachedAd).
 package com.anythink.core.common;
 
 import android.content.Context;

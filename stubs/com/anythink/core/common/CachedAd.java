@@ -1,5 +1,5 @@
-// Stand-in for the Anythink mediation SDK (com.anythink): one cached ad of a placement (its
-// obfuscated name): the ad, and how often it was shown.
+// Stand-in for the Anythink mediation SDK (com.anythink): one cached ad of a placement: the ad, and
+// how often it was shown.
 package com.anythink.core.common;
 
 import app.ads.model.AdDataHolder;

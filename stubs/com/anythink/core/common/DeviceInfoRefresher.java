@@ -1,5 +1,5 @@
 // Stand-in for the Anythink mediation SDK (com.anythink): refreshes its device info before a
-// request (obfuscated name); the stand-in keeps none.
+// request; the stand-in keeps none.
 package com.anythink.core.common;
 
 public class DeviceInfoRefresher {

@@ -1,7 +1,6 @@
-// Stand-in for the Anythink mediation SDK (com.anythink): a header-bid response (obfuscated name),
-// read from and written back to its JSON form: network type (strictfp__3), request key
-// (switch__3), ad-source id (implements__4), offer payload (class__2), error code (void__4),
-// offer lifetime (instanceof__3) and expiry time (protected__2).
+// Stand-in for the Anythink mediation SDK (com.anythink): a header-bid response, read from
+// (fromJson) and written back to (toJson) its JSON form: network type, request key, ad-source id,
+// offer payload, error code, offer lifetime and expiry time.
 package com.anythink.core.common;
 
 import org.json.JSONObject;
@@ -38,7 +37,7 @@ public class HeaderBidResponse extends BidResult {
         }
     }
 
-    /** The JSON form this__8 reads. */
+    /** The JSON form fromJson reads. */
     public String toJson() {
         try {
             return new JSONObject().put("is_success", success).put("price", price).put("err_msg", errorMessage)

@@ -1,6 +1,6 @@
-// Stand-in for the Anythink mediation SDK (com.anythink): the loader of one load request (its
-// obfuscated name). CacheEntry reports the result to it: this__25 the loaded ad, then this__23;
-// or this__24 the error.
+// Stand-in for the Anythink mediation SDK (com.anythink): the loader of one load request.
+// CacheEntry reports the result to it: onAdLoaded the loaded ad, then onLoadSuccess; or onLoadFail
+// the error.
 package com.anythink.core.common;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for the Anythink mediation SDK (com.anythink): its debug log of sent requests
-// (obfuscated name); the stand-in logs nothing.
+// Stand-in for the Anythink mediation SDK (com.anythink): its debug log of sent requests; the
+// stand-in logs nothing.
 package com.anythink.core.common;
 
 public class RequestLog {

@@ -1,5 +1,5 @@
-// Stand-in for the Anythink mediation SDK (com.anythink): the show cap of a placement (obfuscated
-// name): the start of the cap window (short__4) and the shows in it (this__5), kept as "start,count".
+// Stand-in for the Anythink mediation SDK (com.anythink): the show cap of a placement: the start of
+// the cap window (windowStart) and the shows in it (showCount), kept as "start,count".
 package com.anythink.core.common;
 
 public class ShowCap {

@@ -1,6 +1,6 @@
 // Stand-in for the Anythink mediation SDK (com.anythink): the show counts of a placement for the
-// current day (implements__4) and hour (double__4) (obfuscated name), and (this__2) one ad source's
-// record: placement, day and hour keys, their counts, last time.
+// current day (dayCount) and hour (hourCount), and (Record) one ad source's record: placement, day
+// and hour keys, their counts, last time.
 package com.anythink.core.common;
 
 public class ShowCounts {

@@ -1,5 +1,5 @@
-// Stand-in for the Anythink mediation SDK (com.anythink): the record of shown ads (obfuscated name);
-// the stand-in keeps no record.
+// Stand-in for the Anythink mediation SDK (com.anythink): the record of shown ads; the stand-in
+// keeps no record.
 package com.anythink.core.common;
 
 import android.content.Context;

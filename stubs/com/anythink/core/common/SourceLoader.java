@@ -1,5 +1,5 @@
-// Stand-in for the Anythink mediation SDK (com.anythink): a loader of a placement's ad sources
-// (obfuscated names): short__2 the loader, this__2 its answer.
+// Stand-in for the Anythink mediation SDK (com.anythink): a loader of a placement's ad sources:
+// Loader the loader, Callback its answer.
 package com.anythink.core.common;
 
 import java.util.List;

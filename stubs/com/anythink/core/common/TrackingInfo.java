@@ -1,5 +1,5 @@
-// Stand-in for the Anythink mediation SDK (com.anythink): the tracking record of one ad (its
-// obfuscated name); the stand-in keeps it and reports it nowhere.
+// Stand-in for the Anythink mediation SDK (com.anythink): the tracking record of one ad; the
+// stand-in keeps it and reports it nowhere.
 package com.anythink.core.common;
 
 public class TrackingInfo {

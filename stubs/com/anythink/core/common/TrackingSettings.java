@@ -1,5 +1,5 @@
-// Stand-in for the Anythink mediation SDK (com.anythink): its tracking settings (obfuscated name):
-// the URL ad events are reported to (double__4).
+// Stand-in for the Anythink mediation SDK (com.anythink): its tracking settings: the URL ad events
+// are reported to (getTrackingUrl).
 package com.anythink.core.common;
 
 public class TrackingSettings {

@@ -1,5 +1,5 @@
-// Stand-in for the Anythink mediation SDK (com.anythink): the store of won offers (obfuscated
-// name); the stand-in keeps none.
+// Stand-in for the Anythink mediation SDK (com.anythink): the store of won offers; the stand-in
+// keeps none.
 package com.anythink.core.common;
 
 import android.content.Context;

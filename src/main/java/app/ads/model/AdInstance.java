@@ -7,7 +7,7 @@ import java.util.Map;
 public abstract class AdInstance {
     public abstract Map<String, Object> getNetworkInfoMap();
     /**
-     * getDetail and setTrackingInfo return and take the same catch$instanceof type.
+     * getDetail and setTrackingInfo return and take the same TrackingInfo type.
      */
     public abstract TrackingInfo getDetail();
     public abstract void setNetworkInfoMap(Map<String, Object> info);

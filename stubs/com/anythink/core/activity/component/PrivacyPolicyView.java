@@ -1,6 +1,7 @@
 // Stand-in for the Anythink mediation SDK (com.anythink): its GDPR consent page. The stand-in fetches
-// no page: it names the policy URL and offers agree / disagree, and reports the page ready (this__5),
-// a page that cannot be shown (short__4), and the chosen consent level (this__6: 0 agree, 1 not).
+// no page: it names the policy URL and offers agree / disagree, and reports the page ready
+// (onPageLoaded), a page that cannot be shown (onPageLoadFail), and the chosen consent level
+// (onLevelSelect: 0 agree, 1 not).
 package com.anythink.core.activity.component;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
 // Stand-in for the Anythink mediation SDK (com.anythink): the SDK context as the callers name it
-// here: the app's context and id (from com.anythink.core.common.adid.import__2), the current
+// here: the app's context and id (from com.anythink.core.common.adid.SdkContext), the current
 // placement (none), and tasks run on the main thread.
 package com.anythink.core.common.adid;
 

@@ -1,6 +1,6 @@
-// Stand-in for the Anythink (TopOn) mediation SDK (com.anythink, known here partly under obfuscated
-// names): the SDK context. init (called from app.ads.model.AdLogger.init, the SDK's entry) keeps
-// the app's context, id and key; the SDK's work is run on the main thread through this__16.
+// Stand-in for the Anythink (TopOn) mediation SDK (com.anythink): the SDK context. init (called
+// from app.ads.model.AdLogger.init, the SDK's entry) keeps the app's context, id and key; the SDK's
+// work is run on the main thread through runOnMainThread.
 package com.anythink.core.common.adid;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for the Anythink mediation SDK (com.anythink): its database (obfuscated name); the
-// stand-in keeps no database.
+// Stand-in for the Anythink mediation SDK (com.anythink): its database; the stand-in keeps no
+// database.
 package com.anythink.core.common.database;
 
 import android.content.Context;

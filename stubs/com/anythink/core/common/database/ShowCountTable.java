@@ -1,5 +1,5 @@
-// Stand-in for the Anythink mediation SDK (com.anythink): the table of show counts (obfuscated
-// name); the stand-in stores none, so every count reads as absent.
+// Stand-in for the Anythink mediation SDK (com.anythink): the table of show counts; the stand-in
+// stores none, so every count reads as absent.
 package com.anythink.core.common.database;
 
 import com.anythink.core.common.ShowCounts;

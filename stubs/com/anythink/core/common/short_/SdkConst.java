@@ -1,5 +1,5 @@
-// Stand-in for the Anythink mediation SDK (com.anythink): its constants (obfuscated names):
-// preference file names, the log tag, and (catch__3) the names of the logged ad events.
+// Stand-in for the Anythink mediation SDK (com.anythink): its constants: preference file names,
+// the log tag, and (AdEvents) the names of the logged ad events.
 package com.anythink.core.common.short_;
 
 public class SdkConst {

@@ -1,5 +1,5 @@
-// Stand-in for the Anythink mediation SDK (com.anythink): the SDK context under the second
-// obfuscated name the callers use; see com.anythink.core.common.adid.import__2.
+// Stand-in for the Anythink mediation SDK (com.anythink): the SDK context under the second name
+// the callers use, with its debug log; see com.anythink.core.common.adid.SdkContext.
 package com.anythink.core.common.short_;
 
 public class SdkRuntime extends com.anythink.core.common.adid.SdkContext {

@@ -1,5 +1,5 @@
-// Stand-in for the Anythink mediation SDK (com.anythink): device info helpers (obfuscated name):
-// the web user agent.
+// Stand-in for the Anythink mediation SDK (com.anythink): device info helpers: the web user
+// agent.
 package com.anythink.core.common.util;
 
 public class DeviceUtils {

@@ -1,5 +1,5 @@
-// Stand-in for the Anythink mediation SDK (com.anythink): base of timed loaders (obfuscated names):
-// this__6 starts the cache-time clock, this__7 ends it, short__4 is called on timeout.
+// Stand-in for the Anythink mediation SDK (com.anythink): base of timed loaders: startCacheTimer
+// starts the cache-time clock, stopCacheTimer ends it, onTimeout is called on timeout.
 package com.anythink.core.common.util;
 
 public abstract class TimedLoader {

@@ -1,5 +1,5 @@
-// Stand-in for the Anythink mediation SDK (com.anythink): stores the show tracking record
-// (obfuscated name); the stand-in stores nothing.
+// Stand-in for the Anythink mediation SDK (com.anythink): stores the show tracking record; the
+// stand-in stores nothing.
 package com.anythink.core.common.util;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for the Anythink mediation SDK (com.anythink): small helpers (obfuscated name): the show
-// id, the scenario check, and event logging (to nowhere).
+// Stand-in for the Anythink mediation SDK (com.anythink): small helpers: the show id, the scenario
+// check, and event logging (to nowhere).
 package com.anythink.core.common.void_;
 
 import com.anythink.core.common.TrackingInfo;

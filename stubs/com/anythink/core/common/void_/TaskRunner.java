@@ -1,5 +1,5 @@
-// Stand-in for the Anythink mediation SDK (com.anythink): its task runner (obfuscated name). The
-// stand-in runs the tasks on the main Looper, one after another.
+// Stand-in for the Anythink mediation SDK (com.anythink): its task runner. The stand-in runs the
+// tasks on the main Looper, one after another.
 package com.anythink.core.common.void_;
 
 import standin.StandInAds;

@@ -96,7 +96,7 @@ public class AdCache extends CacheEntry {
             newShowId();
             // The item's show count goes up by one before display, e.g. 2 becomes 3.
             localCacheItem.setShowCount(localCacheItem.getShowCount() + 1);
-            // The remaining work runs as a task on this$short.this__5(), so show returns before
+            // The remaining work runs as a task on TaskRunner.getInstance(), so show returns before
             // the ad is displayed.
             TaskRunner.getInstance().execute(new ShowTask(this, localCacheItem, scene, activity, italiaListener));
         }
