@@ -1,8 +1,8 @@
 package app.lanrito;
 
-import com.anythink.core.common.catch$class;
-import com.anythink.core.common.catch$import;
-import com.anythink.core.common.catch$try;
+import com.anythink.core.common.HeaderBidResponse;
+import com.anythink.core.common.BidRequestParams;
+import com.anythink.core.common.BidResult;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -16,11 +16,11 @@ import app.ads.core.cache.AdCacheEntry;
  * started with the callback that gets the sources that succeeded, those that failed, then the end.
  */
 public abstract class BaseBidding {
-    protected final catch$import params;
+    protected final BidRequestParams params;
     protected boolean debugEnabled;
     protected boolean bidding;
 
-    protected BaseBidding(catch$import params) {
+    protected BaseBidding(BidRequestParams params) {
         this.params = params;
     }
 
@@ -38,7 +38,7 @@ public abstract class BaseBidding {
 
     protected abstract void startBidding(BidResultCallback callback);
 
-    protected abstract void onBidResult(AdCacheEntry.AdInfo adInfo, catch$try result, long time);
+    protected abstract void onBidResult(AdCacheEntry.AdInfo adInfo, BidResult result, long time);
 
     protected abstract void onTimeout();
 
@@ -52,7 +52,7 @@ public abstract class BaseBidding {
     }
 
     /** Takes the winning bid's price as the source's price. */
-    protected void markSuccess(AdCacheEntry.AdInfo adInfo, catch$class response) {
+    protected void markSuccess(AdCacheEntry.AdInfo adInfo, HeaderBidResponse response) {
         adInfo.ecpm = response.price;
     }
 

@@ -1,9 +1,9 @@
 package app.lanrito;
 
 import app.ads.core.cache.AdCacheEntry.AdInfo;
-import com.anythink.core.common.catch$import;
-import com.anythink.core.common.switch__2;
-import com.anythink.core.common.util.this__2;
+import com.anythink.core.common.BidRequestParams;
+import com.anythink.core.common.SourceLoader;
+import com.anythink.core.common.util.TimedLoader;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,7 +14,7 @@ import java.util.Timer;
  * Splits one request's ads by source type into up to three loaders and merges their results for
  * one listener.
  */
-public class BatchAdLoader extends this__2 implements switch__2.short__2 {
+public class BatchAdLoader extends TimedLoader implements SourceLoader.Loader {
 
     public static final String adType = "short";
 
@@ -22,7 +22,7 @@ public class BatchAdLoader extends this__2 implements switch__2.short__2 {
     private LanriToRequest primaryLoader;
     private NormalSourceRequest secondaryLoader;
     private LogFileCleaner tertiaryLoader;
-    private switch__2.this__2 listener;
+    private SourceLoader.Callback listener;
 
     //是否竞价
     private boolean bidding;
@@ -48,12 +48,12 @@ public class BatchAdLoader extends this__2 implements switch__2.short__2 {
     private boolean tertiaryEmpty;
     private boolean finished;
 
-    public BatchAdLoader(catch$import aTopArticle) {
-        placementId = aTopArticle.short__4;
-        timeoutMillis = aTopArticle.native__4;
-        cacheTime = aTopArticle.catch__4;
+    public BatchAdLoader(BidRequestParams aTopArticle) {
+        placementId = aTopArticle.placementId;
+        timeoutMillis = aTopArticle.timeout;
+        cacheTime = aTopArticle.cacheTime;
 
-        List<AdInfo> aTopArticles = aTopArticle.import__4;
+        List<AdInfo> aTopArticles = aTopArticle.adSources;
         int length = aTopArticles.size();
 
         List<AdInfo> primaryArticles = null;
@@ -83,29 +83,29 @@ public class BatchAdLoader extends this__2 implements switch__2.short__2 {
         }
         // A group with no ads counts as finished at once, so finishIfReady does not wait for it.
         if(primaryArticles!=null&&primaryArticles.size()>0){
-            primaryLoader = new LanriToRequest(aTopArticle.this__6(primaryArticles));
+            primaryLoader = new LanriToRequest(aTopArticle.withHeaderBidSources(primaryArticles));
         }else {
             primaryEmpty = true;
         }
         if(secondaryArticles!=null&&secondaryArticles.size()>0){
-            secondaryLoader = new NormalSourceRequest(aTopArticle.short__4(secondaryArticles));
+            secondaryLoader = new NormalSourceRequest(aTopArticle.withSources(secondaryArticles));
         }else {
             secondaryEmpty = true;
         }
         if(tertiaryArticles!=null&&tertiaryArticles.size()>0){
-            tertiaryLoader = new LogFileCleaner(aTopArticle.short__4(tertiaryArticles));
+            tertiaryLoader = new LogFileCleaner(aTopArticle.withSources(tertiaryArticles));
         }else {
             tertiaryEmpty = true;
         }
     }
 
     @Override
-    public final void a(boolean v) {
+    public final void setBidding(boolean v) {
         bidding = v;
     }
 
     @Override
-    protected final void short__4() {
+    protected final void onTimeout() {
         // Only sources that have not yet reported empty are told about the timeout.
         if (!primaryEmpty && primaryLoader != null) {
             primaryLoader.onTimeout();
@@ -131,7 +131,7 @@ public class BatchAdLoader extends this__2 implements switch__2.short__2 {
                 timer2 = null;
             }
 
-            this__7();
+            stopCacheTimer();
 
             // Buffered results are flushed before the completion call, so the listener receives
             // them first.
@@ -139,7 +139,7 @@ public class BatchAdLoader extends this__2 implements switch__2.short__2 {
 
             //获取完成
             if (listener != null) {
-                listener.a(placementId);
+                listener.onFinished(placementId);
             }
             // With the listener cleared, any later dispatch drops its results.
             clearLoaders();
@@ -182,12 +182,12 @@ public class BatchAdLoader extends this__2 implements switch__2.short__2 {
                         // Successes are sorted by AdInfo's natural order; failures keep arrival
                         // order.
                         Collections.sort(tmpSuccess);
-                        listener.a(placementId,tmpSuccess);
+                        listener.onSourcesLoaded(placementId,tmpSuccess);
 
                     }
                     if (tmpFailure.size() > 0) {
 
-                        listener.this__5(placementId,tmpFailure);
+                        listener.onSourcesFailed(placementId,tmpFailure);
                     }
                 }
             }
@@ -195,7 +195,7 @@ public class BatchAdLoader extends this__2 implements switch__2.short__2 {
     }
 
     @Override
-    public final void this__5(switch__2.this__2 callback) {
+    public final void start(SourceLoader.Callback callback) {
         //监听
         listener = callback;
 
@@ -203,7 +203,7 @@ public class BatchAdLoader extends this__2 implements switch__2.short__2 {
         timer2 = new Timer();
         timer2.schedule(new TimeoutTask(this), getTimeoutMillis());
 
-        super.this__6(cacheTime);
+        super.startCacheTimer(cacheTime);
 
         // The bidding flag is copied at start, so it must be set through a before this call.
         if (primaryLoader != null) {

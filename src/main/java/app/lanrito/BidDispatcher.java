@@ -3,7 +3,7 @@ package app.lanrito;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.anythink.core.common.int$native;
+import com.anythink.core.common.BidRequestCallback;
 
 import java.util.List;
 
@@ -16,12 +16,12 @@ public class BidDispatcher {
                          String requestId) {
     }
 
-    public void dispatch(int retry, final int$native callback) {
-        callback.a();
+    public void dispatch(int retry, final BidRequestCallback callback) {
+        callback.onStart();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.b();
+                callback.onNoAnswer();
             }
         });
     }

@@ -2,8 +2,8 @@ package app.lanrito;
 
 import android.text.TextUtils;
 
-import com.anythink.core.common.catch$class;
-import com.anythink.core.common.adid.import__2;
+import com.anythink.core.common.HeaderBidResponse;
+import com.anythink.core.common.adid.SdkContext;
 import com.anythink.core.common.util.SharedPrefsHelper;
 
 import app.ads.model.AdLoader;
@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class BidResponseCache {
 
-    ConcurrentHashMap<String, catch$class> cache = new ConcurrentHashMap<>();
+    ConcurrentHashMap<String, HeaderBidResponse> cache = new ConcurrentHashMap<>();
     private static BidResponseCache instance;
 
 
@@ -32,23 +32,23 @@ public final class BidResponseCache {
         return instance;
     }
 
-    public final void put(String key, catch$class response) {
+    public final void put(String key, HeaderBidResponse response) {
         this.cache.put(key, response);
         // Responses of network 66 are also persisted
-        if (response.strictfp__3 == 66) {
-            SharedPrefsHelper.putString(import__2.package__2().short__4(), com.anythink.core.common.short_.catch__2.default__2, key, response.implements__4());
+        if (response.networkFirmId == 66) {
+            SharedPrefsHelper.putString(SdkContext.getInstance().getContext(), com.anythink.core.common.short_.SdkConst.SP_BID_CACHE, key, response.toJson());
         }
 
     }
 
-    public final catch$class getOrLoad(String key, int networkType) {
-        catch$class response = this.cache.get(key);
+    public final HeaderBidResponse getOrLoad(String key, int networkType) {
+        HeaderBidResponse response = this.cache.get(key);
         // Only network type 66 falls back to storage. A miss for any other type returns null.
         if (response == null && networkType == 66) {
-            String stored = SharedPrefsHelper.getString2(import__2.package__2().short__4(), com.anythink.core.common.short_.catch__2.default__2, key, "");
+            String stored = SharedPrefsHelper.getString2(SdkContext.getInstance().getContext(), com.anythink.core.common.short_.SdkConst.SP_BID_CACHE, key, "");
             // The "" default stands for no stored entry, so nothing is parsed.
             if (!TextUtils.isEmpty(stored)) {
-                response = catch$class.this__8(stored);
+                response = HeaderBidResponse.fromJson(stored);
             }
 
             // Put the restored response back in memory so later lookups skip storage.
@@ -67,7 +67,7 @@ public final class BidResponseCache {
     public final void remove(String key, int networkType) {
         this.cache.remove(key);
         if (networkType == 66) {
-            SharedPrefsHelper.removePref(import__2.package__2().short__4(), com.anythink.core.common.short_.catch__2.default__2, key);
+            SharedPrefsHelper.removePref(SdkContext.getInstance().getContext(), com.anythink.core.common.short_.SdkConst.SP_BID_CACHE, key);
         }
 
     }

@@ -3,12 +3,12 @@ package app.lanrito;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.anythink.core.common.catch$class;
-import com.anythink.core.common.catch$import;
-import com.anythink.core.common.catch$try;
-import com.anythink.core.common.int$native;
-import com.anythink.core.common.this$short;
-import com.anythink.core.common.util.import__2;
+import com.anythink.core.common.HeaderBidResponse;
+import com.anythink.core.common.BidRequestParams;
+import com.anythink.core.common.BidResult;
+import com.anythink.core.common.BidRequestCallback;
+import com.anythink.core.common.WonOfferStore;
+import com.anythink.core.common.util.SdkUtil;
 import com.anythink.core.common.util.AdapterLoader;
 
 import app.ads.core.cache.AdCacheEntry;
@@ -50,7 +50,7 @@ public final class LanriToRequest extends BaseBidding {
     String appId;
     String requestId;
 
-    public LanriToRequest(catch$import bidParams) {
+    public LanriToRequest(BidRequestParams bidParams) {
         super(bidParams);
         initBidders(bidParams);
     }
@@ -61,13 +61,13 @@ public final class LanriToRequest extends BaseBidding {
      *
      * @param bidParams The parameters containing information about the ad sources.
      */
-    private void initBidders(catch$import bidParams) {
-        placementId = bidParams.short__4;
-        unitId = bidParams.implements__4;
-        appId = bidParams.switch__3;
-        List<AdCacheEntry.AdInfo> adInfos = bidParams.import__4;
-        int adFormat = bidParams.double__4;
-        requestId = import__2.this__7(bidParams.this__5, placementId, unitId, adFormat, 0).toString();
+    private void initBidders(BidRequestParams bidParams) {
+        placementId = bidParams.placementId;
+        unitId = bidParams.unitId;
+        appId = bidParams.appId;
+        List<AdCacheEntry.AdInfo> adInfos = bidParams.adSources;
+        int adFormat = bidParams.format;
+        requestId = SdkUtil.makeRequestId(bidParams.context, placementId, unitId, adFormat, 0).toString();
         if (this.debugEnabled) {
             JSONObject jobj = new JSONObject();
 
@@ -76,8 +76,8 @@ public final class LanriToRequest extends BaseBidding {
             } catch (Exception e) {
             }
 
-            com.anythink.core.common.short_.import__2.package__2();
-            com.anythink.core.common.short_.import__2.this__19("LanriTo", jobj.toString());
+            com.anythink.core.common.short_.SdkRuntime.getInstance();
+            com.anythink.core.common.short_.SdkRuntime.logDebug("LanriTo", jobj.toString());
         }
 
         // Every ad source ends up either in pendingBids and bidRequests or in failedBids.
@@ -88,11 +88,11 @@ public final class LanriToRequest extends BaseBidding {
             } else {
                 // The network SDK is initialised before its bidder is built. Type 13 depends on
                 // this for its account id.
-                adapter.networkSDKInit(params.this__5, params.strictfp__3.this__19(unitId, placementId, adInfo));
+                adapter.networkSDKInit(params.context, params.networkSettings.getSourceSettings(unitId, placementId, adInfo));
                 int networkType = adInfo.networkType;
                 switch (networkType) {
                     case 1:
-                        DefaultBidder lineItemBidder = new DefaultBidder(params.this__5, String.valueOf(adFormat), adInfo, adapter);
+                        DefaultBidder lineItemBidder = new DefaultBidder(params.context, String.valueOf(adFormat), adInfo, adapter);
 
                         this.pendingBids.put(adInfo.networkType + lineItemBidder.getKey(), adInfo);
                         this.bidRequests.add(lineItemBidder);
@@ -100,12 +100,12 @@ public final class LanriToRequest extends BaseBidding {
 
                     case 6:
 
-                        AsyncBidder asyncBidRequest = new AsyncBidder(params.this__5, String.valueOf(adFormat), adInfo, adapter);
+                        AsyncBidder asyncBidRequest = new AsyncBidder(params.context, String.valueOf(adFormat), adInfo, adapter);
                         this.pendingBids.put(adInfo.networkType + asyncBidRequest.getKey(), adInfo);
                         this.bidRequests.add(asyncBidRequest);
                         break;
                     case 13:
-                        AccountBidRequest accountBidRequest = new AccountBidRequest(params.this__5, String.valueOf(adFormat), adInfo, adapter);
+                        AccountBidRequest accountBidRequest = new AccountBidRequest(params.context, String.valueOf(adFormat), adInfo, adapter);
                         // An empty account id means the SDK is not ready yet. The source fails now
                         // instead of being sent.
                         if (TextUtils.isEmpty(accountBidRequest.getAccountId())) {
@@ -118,14 +118,14 @@ public final class LanriToRequest extends BaseBidding {
                         break;
                     case 32:
 
-                        ContextBidder contextBidRequest = new ContextBidder(params.this__5, String.valueOf(adFormat), adInfo, adapter);
+                        ContextBidder contextBidRequest = new ContextBidder(params.context, String.valueOf(adFormat), adInfo, adapter);
                         this.pendingBids.put(adInfo.networkType + contextBidRequest.getKey(), adInfo);
                         this.bidRequests.add(contextBidRequest);
                         break;
                     case 66:
                         // Type 66 is built without the adapter or context and takes a value from
                         // the shared import__2 instance.
-                        OfferBidRequest offerBidRequest = new OfferBidRequest(String.valueOf(adFormat), adInfo, com.anythink.core.common.short_.import__2.package__2().int__4());
+                        OfferBidRequest offerBidRequest = new OfferBidRequest(String.valueOf(adFormat), adInfo, com.anythink.core.common.short_.SdkRuntime.getInstance().getShownEcpOffers());
                         this.pendingBids.put(adInfo.networkType + offerBidRequest.getKey(), adInfo);
                         this.bidRequests.add(offerBidRequest);
                         break;
@@ -145,23 +145,23 @@ public final class LanriToRequest extends BaseBidding {
      * @param bidResponses The list of received bid responses, or null if the request failed or timed out.
      * @param bidTime      The total time taken for the bidding process.
      */
-    private synchronized void finishBidding(List<catch$class> bidResponses, long bidTime) {
+    private synchronized void finishBidding(List<HeaderBidResponse> bidResponses, long bidTime) {
         // Synchronized together with the flag, so later callers return without notifying the
         // listener again.
         if (finished) return;
         finished = true;
         if (bidResponses != null && bidResponses.size() > 0) {
-            for (catch$class bidResponse : bidResponses) {
+            for (HeaderBidResponse bidResponse : bidResponses) {
                 // The token is reported only for ad format 4, network 66 and a non-empty class__2,
                 // before the result is handled.
-                if (params.double__4 == Integer.parseInt("4") && bidResponse.strictfp__3 == 66
-                        && !TextUtils.isEmpty(bidResponse.class__2)) {
-                    this$short.this__5();
-                    this$short.this__6(params.this__5, bidResponse.implements__4, bidResponse.class__2);
+                if (params.format == Integer.parseInt("4") && bidResponse.networkFirmId == 66
+                        && !TextUtils.isEmpty(bidResponse.offer)) {
+                    WonOfferStore.getInstance();
+                    WonOfferStore.keepWonOffer(params.context, bidResponse.adSourceId, bidResponse.offer);
                 }
                 // This lookup only finds the source when the key matches the one stored in
                 // initBidders.
-                AdCacheEntry.AdInfo adInfo = pendingBids.get(bidResponse.strictfp__3 + bidResponse.switch__3);
+                AdCacheEntry.AdInfo adInfo = pendingBids.get(bidResponse.networkFirmId + bidResponse.requestKey);
                 onBidResult(adInfo, bidResponse, bidTime);
             }
             // The sort uses the natural ordering of AdInfo.
@@ -190,8 +190,8 @@ public final class LanriToRequest extends BaseBidding {
             } catch (Exception e) {
             }
 
-            com.anythink.core.common.short_.import__2.package__2();
-            com.anythink.core.common.short_.import__2.this__19("LanriTo", jobj.toString());
+            com.anythink.core.common.short_.SdkRuntime.getInstance();
+            com.anythink.core.common.short_.SdkRuntime.logDebug("LanriTo", jobj.toString());
         }
          // onSuccess runs only with a non-empty list. onFailure and onEmpty always run, in that
          // order, even when failedBids is empty.
@@ -219,14 +219,14 @@ public final class LanriToRequest extends BaseBidding {
             return;
         }
         BidDispatcher bidDispatcher = new BidDispatcher(appId, unitId, placementId, bidRequests, requestId);
-        bidDispatcher.dispatch(0, new int$native() {
+        bidDispatcher.dispatch(0, new BidRequestCallback() {
             @Override
-            public final void a() {
+            public final void onStart() {
 
             }
 
             @Override
-            public final void a(Object responseList) {
+            public final void onSuccess(Object responseList) {
                 // elapsedRealtime is monotonic, so wall-clock changes do not skew the bid time.
                 long biddingTime = SystemClock.elapsedRealtime() - startTime;
                 finishBidding(parseBidResponses(responseList), biddingTime);
@@ -234,14 +234,14 @@ public final class LanriToRequest extends BaseBidding {
             }
 
             @Override
-            public final void b() {
+            public final void onNoAnswer() {
                 // No responses here, so every pending source goes through the retry-or-fail path.
                 finishBidding(null, SystemClock.elapsedRealtime() - startTime);
 
             }
 
             @Override
-            public final void this__5(String code, AdError adError2) {
+            public final void onFail(String code, AdError adError2) {
                 finishBidding(null, SystemClock.elapsedRealtime() - startTime);
 
             }
@@ -258,30 +258,30 @@ public final class LanriToRequest extends BaseBidding {
      * @param time   The duration of the bidding request for this specific source.
      */
     @Override
-    protected final void onBidResult(AdCacheEntry.AdInfo adInfo, catch$try t, long time) {
-        // Results that are not catch$class are ignored and leave the source in neither list.
-        if (t instanceof catch$class) {
-            catch$class bidResponse = (catch$class) t;
+    protected final void onBidResult(AdCacheEntry.AdInfo adInfo, BidResult t, long time) {
+        // Results that are not HeaderBidResponse are ignored and leave the source in neither list.
+        if (t instanceof HeaderBidResponse) {
+            HeaderBidResponse bidResponse = (HeaderBidResponse) t;
 
-            if (bidResponse.this__5) {
+            if (bidResponse.success) {
                 adInfo.bidTime = time;
                 successfulBids.add(adInfo);
                 // Network 66 brings its own lifetime; others use the ad source's default
-                if (bidResponse.strictfp__3 == 66) {
+                if (bidResponse.networkFirmId == 66) {
                     // The expiry is an absolute wall-clock time, e.g. a lifetime of 1800000 ms at
                     // time T expires at T + 1800000.
-                    bidResponse.protected__2 = bidResponse.instanceof__3 + System.currentTimeMillis();
+                    bidResponse.expireTime = bidResponse.offerTtl + System.currentTimeMillis();
                 } else {
-                    bidResponse.protected__2 = adInfo.defaultTtl + System.currentTimeMillis();
+                    bidResponse.expireTime = adInfo.defaultTtl + System.currentTimeMillis();
                 }
                 markSuccess(adInfo,bidResponse);
             } else {
                 // Retryable failures join successfulBids, so they reach onSuccess like winners.
-                if (isRetryable(adInfo, "errorCode:[" + bidResponse.void__4 + "],errorMsg:[" + bidResponse.double__4 + "]")){
+                if (isRetryable(adInfo, "errorCode:[" + bidResponse.errorCode + "],errorMsg:[" + bidResponse.errorMessage + "]")){
                     successfulBids.add(adInfo);
                     return;
                 }
-                addFailedBid(adInfo, "errorCode:[" + bidResponse.void__4 + "],errorMsg:[" + bidResponse.double__4 + "]", time);
+                addFailedBid(adInfo, "errorCode:[" + bidResponse.errorCode + "],errorMsg:[" + bidResponse.errorMessage + "]", time);
             }
         }
     }
@@ -311,21 +311,21 @@ public final class LanriToRequest extends BaseBidding {
             JSONArray array = (JSONArray) responseObj;
             for (int i = 0; i < array.length(); i++) {
                 String item = array.optString(i);
-                responses.add(catch$class.this__8(item));
+                responses.add(HeaderBidResponse.fromJson(item));
             }
         }
         return responses;
     }
 
-    private static List<catch$class> parseBidResponses(Object responseObj) {
+    private static List<HeaderBidResponse> parseBidResponses(Object responseObj) {
         // A non-array or empty input gives an empty list, which finishBidding handles the same way
         // as a failed request.
-        List<catch$class> responses = new ArrayList();
+        List<HeaderBidResponse> responses = new ArrayList();
         if (responseObj instanceof JSONArray) {
             JSONArray array = (JSONArray) responseObj;
             for (int i = 0; i < array.length(); i++) {
                 String item = array.optString(i);
-                responses.add(catch$class.this__8(item));
+                responses.add(HeaderBidResponse.fromJson(item));
             }
         }
         return responses;
@@ -336,12 +336,12 @@ public final class LanriToRequest extends BaseBidding {
      *
      * @param response The bid response.
      */
-    private void cacheBidResult(catch$class response) {
+    private void cacheBidResult(HeaderBidResponse response) {
         // This uses the same token check as finishBidding, without the ad format and network
         // conditions.
-        if (!TextUtils.isEmpty(response.class__2)) {
-            this$short.this__5();
-            this$short.this__6(params.this__5, response.implements__4, response.class__2);
+        if (!TextUtils.isEmpty(response.offer)) {
+            WonOfferStore.getInstance();
+            WonOfferStore.keepWonOffer(params.context, response.adSourceId, response.offer);
         }
     }
 

@@ -1,7 +1,7 @@
 package app.lanrito;
 
-import com.anythink.core.common.catch$import;
-import com.anythink.core.common.catch$try;
+import com.anythink.core.common.BidRequestParams;
+import com.anythink.core.common.BidResult;
 
 import app.ads.core.cache.AdCacheEntry;
 
@@ -11,20 +11,20 @@ import app.ads.core.cache.AdCacheEntry;
  */
 public class NormalSourceRequest extends BaseBidding {
 
-    public NormalSourceRequest(catch$import params) {
+    public NormalSourceRequest(BidRequestParams params) {
         super(params);
     }
 
     @Override
     protected void startBidding(BidResultCallback callback) {
-        if (params.import__4 != null && !params.import__4.isEmpty()) {
-            callback.onSuccess(params.import__4);
+        if (params.adSources != null && !params.adSources.isEmpty()) {
+            callback.onSuccess(params.adSources);
         }
         callback.onEmpty();
     }
 
     @Override
-    protected void onBidResult(AdCacheEntry.AdInfo adInfo, catch$try result, long time) {
+    protected void onBidResult(AdCacheEntry.AdInfo adInfo, BidResult result, long time) {
     }
 
     @Override

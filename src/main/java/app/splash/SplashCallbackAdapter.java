@@ -6,9 +6,9 @@ import app.ads.splash.SplashAd;
 import app.ads.splash.SplashAdListener;
 import app.ads.model.AdBase;
 import app.ads.model.AdInfo;
-import com.anythink.core.common.catch$instanceof;
-import com.anythink.core.common.import$void;
-import com.anythink.core.common.adid.catch__2;
+import com.anythink.core.common.TrackingInfo;
+import com.anythink.core.common.AdTracker;
+import com.anythink.core.common.adid.SdkConstants;
 
 /**
  * Forwards SplashAd events to a SplashLoadCallback. Every forward checks for null, because a click
@@ -27,8 +27,8 @@ public final class SplashCallbackAdapter implements SplashAdListener {
     @Override
     public final void onAdClicked() {
         if (ad != null && ad.getTrackingInfo() != null) {
-            com.anythink.core.common.void_.import__2.this__10(ad.getTrackingInfo(),
-                    catch__2.catch__3.catch__4, catch__2.catch__3.int__4, "");
+            com.anythink.core.common.void_.SdkHelper.logEvent(ad.getTrackingInfo(),
+                    SdkConstants.AdEvents.CLICK, SdkConstants.AdEvents.SUCCESS, "");
         }
         if (callback != null) {
             // notifyLoaded delivers onAdClicked at most once per callback instance.
@@ -56,11 +56,11 @@ public final class SplashCallbackAdapter implements SplashAdListener {
     public final void onAdClosed() {
         // Close tracking needs the ad, but onAdDismissed still fires when the ad is null.
         if (this.ad != null) {
-            catch$instanceof trackingInfo = this.ad.getTrackingInfo();
-            import$void.this__8(com.anythink.core.common.short_.import__2.package__2().short__4())
-                    .this__10(trackingInfo, ad.getmUnitgroupInfo());
-            com.anythink.core.common.void_.import__2.this__10(trackingInfo,
-                    catch__2.catch__3.implements__4, catch__2.catch__3.int__4, "");
+            TrackingInfo trackingInfo = this.ad.getTrackingInfo();
+            AdTracker.getInstance(com.anythink.core.common.short_.SdkRuntime.getInstance().getContext())
+                    .trackImpression(trackingInfo, ad.getmUnitgroupInfo());
+            com.anythink.core.common.void_.SdkHelper.logEvent(trackingInfo,
+                    SdkConstants.AdEvents.CLOSE, SdkConstants.AdEvents.SUCCESS, "");
         }
         if (callback != null) {
             callback.onAdDismissed(AdInfo.fromAd(ad));
@@ -70,11 +70,11 @@ public final class SplashCallbackAdapter implements SplashAdListener {
     @Override
     public final void onAdShown() {
         if (ad != null) {
-            catch$instanceof trackingInfo = ad.getTrackingInfo();
-            import$void.this__8(com.anythink.core.common.short_.import__2.package__2().short__4())
-                    .this__9(6, trackingInfo);
-            com.anythink.core.common.void_.import__2.this__10(trackingInfo,
-                    catch__2.catch__3.double__4, catch__2.catch__3.int__4, "");
+            TrackingInfo trackingInfo = ad.getTrackingInfo();
+            AdTracker.getInstance(com.anythink.core.common.short_.SdkRuntime.getInstance().getContext())
+                    .trackEvent(6, trackingInfo);
+            com.anythink.core.common.void_.SdkHelper.logEvent(trackingInfo,
+                    SdkConstants.AdEvents.IMPRESSION, SdkConstants.AdEvents.SUCCESS, "");
         }
         if (callback != null) {
             callback.onAdImpression(AdInfo.fromAd(ad));

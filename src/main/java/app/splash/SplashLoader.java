@@ -10,16 +10,16 @@ import app.ads.splash.SplashAd;
 import app.ads.core.model.AdError;
 import app.ads.model.AdErrorFactory;
 import app.ads.model.AdSourceInfo;
-import com.anythink.core.common.catch$instanceof;
-import com.anythink.core.common.catch$switch;
+import com.anythink.core.common.TrackingInfo;
+import com.anythink.core.common.CachedAd;
 import com.anythink.core.common.CacheEntry;
-import com.anythink.core.common.import$switch;
-import com.anythink.core.common.import$void;
-import com.anythink.core.common.import__2;
+import com.anythink.core.common.AdEventReporter;
+import com.anythink.core.common.AdTracker;
+import com.anythink.core.common.PlacementLoader;
 import com.anythink.core.common.AbstractPlacementConfig;
 import com.anythink.core.common.CacheManager;
-import com.anythink.core.common.util.char_;
-import com.anythink.core.common.void_.this$short;
+import com.anythink.core.common.util.TrackingStore;
+import com.anythink.core.common.void_.TaskRunner;
 
 /**
  * Splash loader for one placement. obtainInstance keeps a single instance per placement id in the
@@ -34,7 +34,7 @@ public final class SplashLoader extends CacheEntry {
     }
 
     @Override
-    public final boolean catch__4() {
+    public final boolean isFetching() {
         // Reports loaded only while a SplashAdLoader exists. onFetchTimeout sets it back to null.
         return splashAd != null && splashAd.isLoaded();
     }
@@ -46,15 +46,15 @@ public final class SplashLoader extends CacheEntry {
     public final void onFetchTimeout(String requestId) {
         if (this.splashAd != null) {
             // Timeout in AdLoader
-            catch$instanceof trackingInfo = new catch$instanceof();
-            trackingInfo.implements__6(splashAd.placementId);
-            trackingInfo.double__6(splashAd.requestId);
-            trackingInfo.catch__6("4");
-            trackingInfo.short__6("0");
-            trackingInfo.short__10(true);
+            TrackingInfo trackingInfo = new TrackingInfo();
+            trackingInfo.setPlacementId(splashAd.placementId);
+            trackingInfo.setRequestId(splashAd.requestId);
+            trackingInfo.setFormat("4");
+            trackingInfo.setRefresh("0");
+            trackingInfo.setTimedOut(true);
 
             AdError error = AdErrorFactory.create("2001", "", "Splash FetchAd Timeout.");
-            import$switch.this__5(trackingInfo, error);
+            AdEventReporter.reportLoadFail(trackingInfo, error);
 
             // Clearing the Context first means the loader no longer references it, even if
             // something else still holds the loader.
@@ -66,27 +66,27 @@ public final class SplashLoader extends CacheEntry {
         }
         // The removal happens whether or not an entry exists. A repeated timeout for the same
         // requestId therefore takes the no-entry branch and reports again.
-        import__2 remove = double__4.get(requestId);
-        this.double__4.remove(requestId);
+        PlacementLoader remove = loadersInFlight.get(requestId);
+        this.loadersInFlight.remove(requestId);
         if (remove == null) {
             // No cache entry for this requestId
-            catch$instanceof trackingInfo = new catch$instanceof();
+            TrackingInfo trackingInfo = new TrackingInfo();
             // The placement id comes from this loader, since no entry is left to supply one.
-            trackingInfo.implements__6(implements__4);
-            trackingInfo.double__6(requestId);
-            trackingInfo.catch__6("4");
-            trackingInfo.short__6("0");
-            trackingInfo.short__10(true);
+            trackingInfo.setPlacementId(adPlacementId);
+            trackingInfo.setRequestId(requestId);
+            trackingInfo.setFormat("4");
+            trackingInfo.setRefresh("0");
+            trackingInfo.setTimedOut(true);
 
             AdError error = AdErrorFactory.create("2001", "", "Splash FetchAd Timeout.");
-            import$switch.this__5(trackingInfo, error);
+            AdEventReporter.reportLoadFail(trackingInfo, error);
         } else if (remove instanceof SplashCache) {
             ((SplashCache) remove).reset();
         }
     }
 
     @Override
-    public final import__2 short__8(AbstractPlacementConfig config) {
+    public final PlacementLoader createLoader(AbstractPlacementConfig config) {
         SplashRequest request = (SplashRequest) config;
         // Each request gets a fresh entry with its own timeout and handler. The config must be a
         // SplashRequest or the cast throws.
@@ -97,7 +97,7 @@ public final class SplashLoader extends CacheEntry {
     }
 
     @Override
-    public final void this__29(AbstractPlacementConfig config) {
+    public final void answerFromCache(AbstractPlacementConfig config) {
         // Cancelling through the handler relies on its finished flag. Only the first of timeout,
         // cancel or error reaches a callback.
         SplashTimeoutHandler handler = ((SplashRequest) config).timeoutHandler;
@@ -107,7 +107,7 @@ public final class SplashLoader extends CacheEntry {
     }
 
     @Override
-    public final void this__30(AbstractPlacementConfig config, AdError error) {
+    public final void failRequest(AbstractPlacementConfig config, AdError error) {
         SplashTimeoutHandler handler = ((SplashRequest) config).timeoutHandler;
         if (handler != null) {
             handler.cancelWithError(error);
@@ -119,16 +119,16 @@ public final class SplashLoader extends CacheEntry {
      * here.
      */
     @Override
-    public final void this__31(String unitId, AbstractPlacementConfig config) {
+    public final void setRequestUnit(String unitId, AbstractPlacementConfig config) {
         ((SplashRequest) config).timeoutHandler.setUnitId(unitId);
     }
 
     @Override
-    public final boolean this__32(String requestId, String unitId, AbstractPlacementConfig config) {
+    public final boolean fetchFormatAd(String requestId, String unitId, AbstractPlacementConfig config) {
         SplashRequest request = (SplashRequest) config;
         // Replaces any earlier SplashAdLoader. catch__4, this__26 and onFetchTimeout see only the
         // latest one.
-        splashAd = new SplashAdLoader(short__4);
+        splashAd = new SplashAdLoader(appContext);
         splashAd.loadSplashAd(request.context, requestId, unitId, request.settings,
                 request.timeoutHandler, request.timeout);
         return true;
@@ -154,16 +154,16 @@ public final class SplashLoader extends CacheEntry {
         config.settings = settings;
         config.timeout = timeout;
         // "4" is the same format string the timeout reports pass to catch__6.
-        super.this__8(this.short__4, "4", this.implements__4, config);
+        super.startLoad(this.appContext, "4", this.adPlacementId, config);
     }
 
     @Override
-    protected final catch$switch this__26(Context context, boolean checkValidTime) {
-        catch$switch cachedAd = splashAd != null ? splashAd.getCachedAd() : null;
+    protected final CachedAd getCachedAd(Context context, boolean checkValidTime) {
+        CachedAd cachedAd = splashAd != null ? splashAd.getCachedAd() : null;
         if (cachedAd != null) {
             return cachedAd;
         }
-        return super.this__26(context, checkValidTime);
+        return super.getCachedAd(context, checkValidTime);
     }
 
     /**
@@ -171,50 +171,50 @@ public final class SplashLoader extends CacheEntry {
      * call.
      */
     public final synchronized void showAd(final Activity activity, final ViewGroup container, final SplashLoadCallback loader) {
-        catch$switch cachedAd = this.this__26(activity, true);
+        CachedAd cachedAd = this.getCachedAd(activity, true);
         if (cachedAd == null) {
-            Log.e(com.anythink.core.common.short_.catch__2.protected__2, "Splash No Cache.");
+            Log.e(com.anythink.core.common.short_.SdkConst.LOG_TAG, "Splash No Cache.");
             return;
         }
-        if (cachedAd == null || !(cachedAd.import__4() instanceof SplashAd)) {
+        if (cachedAd == null || !(cachedAd.getAd() instanceof SplashAd)) {
             return;
         }
 
-        this__24(cachedAd);
-        this.double__4();
+        removeCachedAd(cachedAd);
+        this.newShowId();
         // Raises the ad's counter by one, so 0 becomes 1 on the first show.
-        cachedAd.this__9(cachedAd.catch__4() + 1);
+        cachedAd.setShowCount(cachedAd.getShowCount() + 1);
 
         // Detaches the ad so that this__26 cannot return it again through the loader path.
         if (this.splashAd != null && this.splashAd.getCachedAd() == cachedAd) {
             this.splashAd.cachedAd = null;
         }
 
-        this$short.this__5().this__9(new Runnable() {
+        TaskRunner.getInstance().execute(new Runnable() {
             @Override
             public final void run() {
-                final SplashAd ad = (SplashAd) cachedAd.import__4();
+                final SplashAd ad = (SplashAd) cachedAd.getAd();
                 // With a null activity, the ad keeps its existing context.
                 if (activity != null) {
                     ad.refreshActivityContext(activity);
                 }
-                catch$instanceof trackingInfo = cachedAd.import__4().getTrackingInfo();
+                TrackingInfo trackingInfo = cachedAd.getAd().getTrackingInfo();
                 // One timestamp is shared by the tracking fields and the event 13 report.
                 long currentTime = System.currentTimeMillis();
                 if (trackingInfo != null) {
-                    trackingInfo.f = native__4;
-                    trackingInfo.instanceof__3(com.anythink.core.common.void_.import__2.this__6(
-                            trackingInfo.int__6(), trackingInfo.for__2(), currentTime));
-                    char_.this__9(short__4, trackingInfo);
+                    trackingInfo.showId = showId;
+                    trackingInfo.setShowId(com.anythink.core.common.void_.SdkHelper.makeShowId(
+                            trackingInfo.getPlacementId(), trackingInfo.getRequestId(), currentTime));
+                    TrackingStore.save(appContext, trackingInfo);
                 }
                 if (ad.getmUnitgroupInfo() != null) {
-                    com.anythink.core.common.this__2.this__5().this__13(short__4, cachedAd);
+                    com.anythink.core.common.ShowRecord.getInstance().onShown(appContext, cachedAd);
                 }
-                import$void.this__8(short__4).this__11(13, trackingInfo, ad.getmUnitgroupInfo(), currentTime);
+                AdTracker.getInstance(appContext).trackEventAt(13, trackingInfo, ad.getmUnitgroupInfo(), currentTime);
 
                 // internalShow is posted as a separate task, after the tracking in this task has
                 // run.
-                com.anythink.core.common.short_.import__2.package__2().this__16(new Runnable() {
+                com.anythink.core.common.short_.SdkRuntime.getInstance().runOnMainThread(new Runnable() {
                     @Override
                     public final void run() {
                         ad.internalShow(activity, container, new SplashCallbackAdapter(ad, loader));
@@ -225,13 +225,13 @@ public final class SplashLoader extends CacheEntry {
     }
 
     private boolean startFetchAd(String requestId, String unitId, SplashRequest request) {
-        splashAd = new SplashAdLoader(short__4);
+        splashAd = new SplashAdLoader(appContext);
         splashAd.loadSplashAd(request.context, requestId, unitId, request.settings,
                 request.timeoutHandler, request.timeout);
         return true;
     }
 
-    private static import__2 createCacheItem(SplashRequest request) {
+    private static PlacementLoader createCacheItem(SplashRequest request) {
         SplashCache entry = new SplashCache(request.context);
         entry.fetchAdTimeout = request.timeout;
         entry.timeoutHandler = request.timeoutHandler;

@@ -3,14 +3,14 @@ package network.request;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.anythink.core.common.catch$synchronized;
+import com.anythink.core.common.TrackingSettings;
 import com.anythink.core.common.config.u;
 import com.anythink.core.common.config.v;
-import com.anythink.core.common.import$switch;
-import com.anythink.core.common.int$implements;
-import com.anythink.core.common.adid.import__2;
-import com.anythink.core.common.this$implements;
-import com.anythink.core.common.util.double__2;
+import com.anythink.core.common.AdEventReporter;
+import com.anythink.core.common.BaseHttpRequest;
+import com.anythink.core.common.adid.SdkContext;
+import com.anythink.core.common.DeviceInfoRefresher;
+import com.anythink.core.common.util.DeviceUtils;
 
 import app.ads.core.data.ConsentConfigProvider;
 import sdk.core.ads.model.RequestResult;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * Sends a gzip JSON body made from baseJson plus the extra params to a tracking URL from the
  * consent settings.
  */
-public final class BidRequest extends int$implements {
+public final class BidRequest extends BaseHttpRequest {
     int adFormat;
     u adSource;
     JSONObject body;
@@ -43,15 +43,15 @@ public final class BidRequest extends int$implements {
     }
 
     @Override
-    protected final int this__11() {
+    protected final int getMethod() {
         return 1;
     }
 
     @Override
-    protected final byte[] double__4() {
+    protected final byte[] getBody() {
         // body only exists after short__5 has run. Called before that, this throws on the null
         // body.
-        return int$implements.short__4(body.toString());
+        return BaseHttpRequest.gzip(body.toString());
     }
 
     public final void setScenario(String scenario) {
@@ -69,7 +69,7 @@ public final class BidRequest extends int$implements {
     }
 
     @Override
-    protected final String short__5() {
+    protected final String getUrl() {
         try {
             if (!TextUtils.isEmpty(baseJson)) {
                 // Each call rebuilds body from baseJson; a stored scenario is added back below.
@@ -90,13 +90,13 @@ public final class BidRequest extends int$implements {
             e.printStackTrace();
         }
 
-        this$implements.this__5();
-        catch$synchronized consentConfig = ConsentConfigProvider.getInstance(import__2.package__2().short__4())
-                .getConfig(import__2.package__2().switch__3()).getTrackingSettings();
+        DeviceInfoRefresher.refresh();
+        TrackingSettings consentConfig = ConsentConfigProvider.getInstance(SdkContext.getInstance().getContext())
+                .getConfig(SdkContext.getInstance().getAppId()).getTrackingSettings();
 
         // A non-empty URL from the tracking settings wins. Otherwise the fixed default is used.
-        if (consentConfig != null && !TextUtils.isEmpty(consentConfig.double__4())) {
-            url = consentConfig.double__4();
+        if (consentConfig != null && !TextUtils.isEmpty(consentConfig.getTrackingUrl())) {
+            url = consentConfig.getTrackingUrl();
         } else {
             url = "https://tracking.example/v1";
         }
@@ -120,7 +120,7 @@ public final class BidRequest extends int$implements {
     }
 
     @Override
-    protected final Map<String, String> implements__4() {
+    protected final Map<String, String> getHeaders() {
         Map<String, String> headerMap = new HashMap<>();
         // add zip
         headerMap.put("Content-Encoding", "gzip");
@@ -130,7 +130,7 @@ public final class BidRequest extends int$implements {
             v adSlotInfo = adSource.x();
             if (adSlotInfo != null) {
                 if (UserAgentPolicy.shouldAddUserAgent(adFormat, adSlotInfo)) {
-                    String ua = double__2.strictfp__4();
+                    String ua = DeviceUtils.getUserAgent();
                     if (!TextUtils.isEmpty(ua)) {
                         headerMap.put("User-Agent", ua);
                     }
@@ -146,7 +146,7 @@ public final class BidRequest extends int$implements {
     }
 
     @Override
-    protected final Context switch__3() {
+    protected final Context getContext() {
         return null;
     }
 
@@ -158,7 +158,7 @@ public final class BidRequest extends int$implements {
     @Override
     protected final void this__13(RequestResult resultBidResponse) {
         JSONObject headerObj = new JSONObject();
-        Map<String, String> header = implements__4();
+        Map<String, String> header = getHeaders();
         if (header != null) {
             try {
                 for (String key : header.keySet()) {
@@ -173,10 +173,10 @@ public final class BidRequest extends int$implements {
         // scenario. That call replaces body with a fresh copy that adds the stored scenario.
         String bodyMsg = body != null ? body.toString() : "";
         {
-            String url = short__5();
-            com.anythink.core.common.class_.short__4().this__5(1, url, headerMsg, bodyMsg);
+            String url = getUrl();
+            com.anythink.core.common.RequestLog.getInstance().logRequest(1, url, headerMsg, bodyMsg);
         }
-        import$switch.this__12("tk", resultBidResponse.getCode(), resultBidResponse.getMessage(), this.url, "", "1", "");
+        AdEventReporter.reportTrackingResult("tk", resultBidResponse.getCode(), resultBidResponse.getMessage(), this.url, "", "1", "");
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.anythink.core.common.config.u;
 import com.anythink.core.common.config.v;
-import com.anythink.core.common.int$implements;
-import com.anythink.core.common.util.double__2;
+import com.anythink.core.common.BaseHttpRequest;
+import com.anythink.core.common.util.DeviceUtils;
 
 import sdk.core.ads.model.RequestResult;
 import sdk.core.network.UserAgentPolicy;
@@ -18,7 +18,7 @@ import java.util.Map;
  * Builds its request URL by filling {key} placeholders in urlTemplate from templateParams. It
  * sends an empty body, no params and no query string.
  */
-public final class TemplateRequest extends int$implements {
+public final class TemplateRequest extends BaseHttpRequest {
 
     int adFormat;
     u adSource;
@@ -33,12 +33,12 @@ public final class TemplateRequest extends int$implements {
     }
 
     @Override
-    protected final int this__11() {
+    protected final int getMethod() {
         return 2;
     }
 
     @Override
-    protected final String short__5() {
+    protected final String getUrl() {
         // Replaces every {key} placeholder in the template; the result is kept in the field
         if (templateParams != null && !TextUtils.isEmpty(urlTemplate)) {
             try {
@@ -71,7 +71,7 @@ public final class TemplateRequest extends int$implements {
     }
 
     @Override
-    protected final byte[] double__4() {
+    protected final byte[] getBody() {
         return new byte[0];
     }
 
@@ -81,7 +81,7 @@ public final class TemplateRequest extends int$implements {
     }
 
     @Override
-    protected final Map<String, String> implements__4() {
+    protected final Map<String, String> getHeaders() {
         // With no ad source this returns null, not an empty map. With one, the map can still be
         // empty if the policy declines or the agent string is empty.
         if (adSource != null) {
@@ -90,7 +90,7 @@ public final class TemplateRequest extends int$implements {
             v adSlotInfo = adSource.x();
             if (adSlotInfo != null) {
                 if (UserAgentPolicy.shouldAddUserAgent(adFormat, adSlotInfo)) {
-                    String ua = double__2.strictfp__4();
+                    String ua = DeviceUtils.getUserAgent();
                     if (!TextUtils.isEmpty(ua)) {
                         headerMap.put("User-Agent", ua);
                     }
@@ -109,7 +109,7 @@ public final class TemplateRequest extends int$implements {
     }
 
     @Override
-    protected final Context switch__3() {
+    protected final Context getContext() {
         return null;
     }
 

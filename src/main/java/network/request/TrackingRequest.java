@@ -5,8 +5,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.anythink.core.common.config.p;
-import com.anythink.core.common.import$switch;
-import com.anythink.core.common.int$implements;
+import com.anythink.core.common.AdEventReporter;
+import com.anythink.core.common.BaseHttpRequest;
 
 import sdk.core.ads.model.RequestResult;
 
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Turns a selected URL into a POST. The query parameters move into a gzip JSON body, and the URL
  * keeps only scheme, authority and path.
  */
-public final class TrackingRequest extends int$implements {
+public final class TrackingRequest extends BaseHttpRequest {
     JSONObject body;
     String url;
 
@@ -85,12 +85,12 @@ public final class TrackingRequest extends int$implements {
     }
 
     @Override
-    protected final int this__11() {
+    protected final int getMethod() {
         return 1;
     }
 
     @Override
-    protected final byte[] double__4() {
+    protected final byte[] getBody() {
         if (body != null) {
             try {
                 // Refreshed on every serialization, so each send carries its own current time in
@@ -99,7 +99,7 @@ public final class TrackingRequest extends int$implements {
             } catch (Exception e) {
 
             }
-            return int$implements.short__4(body.toString());
+            return BaseHttpRequest.gzip(body.toString());
         }
 
         return new byte[0];
@@ -117,7 +117,7 @@ public final class TrackingRequest extends int$implements {
     }
 
     @Override
-    protected final String short__5() {
+    protected final String getUrl() {
         return url;
     }
 
@@ -137,7 +137,7 @@ public final class TrackingRequest extends int$implements {
     }
 
     @Override
-    protected final Map<String, String> implements__4() {
+    protected final Map<String, String> getHeaders() {
         Map<String, String> headerMap = new HashMap<>();
         // add zip
         headerMap.put("Content-Encoding", "gzip");
@@ -151,7 +151,7 @@ public final class TrackingRequest extends int$implements {
     }
 
     @Override
-    protected final Context switch__3() {
+    protected final Context getContext() {
         return null;
     }
 
@@ -163,7 +163,7 @@ public final class TrackingRequest extends int$implements {
     @Override
     protected final void this__13(RequestResult resultBidResponse) {
         JSONObject headerObj = new JSONObject();
-        Map<String, String> header = implements__4();
+        Map<String, String> header = getHeaders();
         if (header != null) {
             try {
                 for (String key : header.keySet()) {
@@ -177,10 +177,10 @@ public final class TrackingRequest extends int$implements {
         String bodyMsg = body != null ? body.toString() : "";
         {
             // This is the URL without its query. The parameters travel in bodyMsg.
-            String url = short__5();
-            com.anythink.core.common.class_.short__4().this__5(1, url, headerMsg, bodyMsg);
+            String url = getUrl();
+            com.anythink.core.common.RequestLog.getInstance().logRequest(1, url, headerMsg, bodyMsg);
         }
-        import$switch.this__12("tk", resultBidResponse.getCode(), resultBidResponse.getMessage(), this.url, "", "1", "");
+        AdEventReporter.reportTrackingResult("tk", resultBidResponse.getCode(), resultBidResponse.getMessage(), this.url, "", "1", "");
     }
 
     @Override

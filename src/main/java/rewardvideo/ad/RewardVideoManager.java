@@ -5,8 +5,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.anythink.core.common.short_.catch__2.catch__3;
-import com.anythink.core.common.adid.import__2;
+import com.anythink.core.common.short_.SdkConst.AdEvents;
+import com.anythink.core.common.adid.SdkContext;
 import com.anythink.core.common.CacheManager;
 
 import app.ads.core.cache.AdCacheEntry;
@@ -57,14 +57,14 @@ public class RewardVideoManager {
     }
 
     /**
-     * Passed to the adapter on every load and show. Each event is handed to this__16 as a Runnable
+     * Passed to the adapter on every load and show. Each event is handed to runOnMainThread as a Runnable
      * rather than sent directly, and the listener is read only when the Runnable runs. A listener
      * set in between therefore receives events already queued.
      */
     private RewardVideoExtendedCallback internalCallback = new RewardVideoExtendedCallback() {
         @Override
         public void onAdLoaded(final AdInfo adInfo) {
-            import__2.package__2().this__16(new Runnable() {
+            SdkContext.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
@@ -76,7 +76,7 @@ public class RewardVideoManager {
 
         @Override
         public void onAdVideoStart(final AdInfo adInfo) {
-            import__2.package__2().this__16(new Runnable() {
+            SdkContext.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
@@ -88,7 +88,7 @@ public class RewardVideoManager {
 
         @Override
         public void onAdShown(final AdInfo adInfo) {
-            import__2.package__2().this__16(new Runnable() {
+            SdkContext.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
@@ -101,7 +101,7 @@ public class RewardVideoManager {
 
         @Override
         public void onAdClosed(final AdInfo adInfo) {
-            import__2.package__2().this__16(new Runnable() {
+            SdkContext.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
@@ -120,7 +120,7 @@ public class RewardVideoManager {
 
         @Override
         public void onAdRewarded(final AdInfo adInfo, final boolean rewardSuccess) {
-            import__2.package__2().this__16(new Runnable() {
+            SdkContext.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null && listener instanceof RewardVideoExtendedCallback) {
@@ -132,7 +132,7 @@ public class RewardVideoManager {
 
         @Override
         public void onAdVideoEnd() {
-            import__2.package__2().this__16(new Runnable() {
+            SdkContext.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
@@ -146,9 +146,9 @@ public class RewardVideoManager {
         public void onAdLoadFailed(final AdError adError) {
             if (adapter != null) {
                 // Runs before the failure is queued, even when no listener is set.
-                adapter.this__6();
+                adapter.resetLoading();
             }
-            import__2.package__2().this__16(new Runnable() {
+            SdkContext.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
@@ -160,7 +160,7 @@ public class RewardVideoManager {
 
         @Override
         public void onAdVideoComplete(final AdInfo adInfo) {
-            import__2.package__2().this__16(new Runnable() {
+            SdkContext.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
@@ -172,7 +172,7 @@ public class RewardVideoManager {
 
         @Override
         public void onAdShowFailed(final AdError adError, final AdInfo adInfo) {
-            import__2.package__2().this__16(new Runnable() {
+            SdkContext.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
@@ -188,7 +188,7 @@ public class RewardVideoManager {
      * is still loading.
      */
     private boolean isReadyInternal() {
-        AdCacheEntry adCacheEntry = AdCacheManager.getInstance(import__2.package__2().short__4()).getEntry(this.placementId);
+        AdCacheEntry adCacheEntry = AdCacheManager.getInstance(SdkContext.getInstance().getContext()).getEntry(this.placementId);
         return adCacheEntry != null && adCacheEntry.getState() == 1 && !adapter.isLoading();
     }
 
@@ -218,12 +218,12 @@ public class RewardVideoManager {
     public boolean isAdReady() {
         // Same three checks as doShow and getAdStatus. If any fails, this returns false without
         // asking the adapter or logging the event.
-        if (import__2.package__2().short__4() == null || TextUtils.isEmpty(import__2.package__2().switch__3()) || TextUtils.isEmpty(import__2.package__2().strictfp__3())) {
+        if (SdkContext.getInstance().getContext() == null || TextUtils.isEmpty(SdkContext.getInstance().getAppId()) || TextUtils.isEmpty(SdkContext.getInstance().getAppKey())) {
             Log.e(tag, "SDK init error!");
             return false;
         }
         boolean ret = this.adapter.isReady(appContext);
-        AdLogger.logEvent(placementId, catch__3.strictfp__3, catch__3.synchronized__2, String.valueOf(ret), "");
+        AdLogger.logEvent(placementId, AdEvents.REWARDED_VIDEO, AdEvents.IS_READY, String.valueOf(ret), "");
         return ret;
     }
 
@@ -237,7 +237,7 @@ public class RewardVideoManager {
      * Every load, manual or automatic, is logged before the adapter starts it.
      */
     private void doLoad(Context context, boolean isPrepareAdLoadTriggered) {
-        AdLogger.logEvent(placementId, catch__3.strictfp__3, catch__3.char__2, catch__3.void__4, "");
+        AdLogger.logEvent(placementId, AdEvents.REWARDED_VIDEO, AdEvents.LOAD, AdEvents.START, "");
         this.adapter.load(context, isPrepareAdLoadTriggered, internalCallback);
     }
 
@@ -256,10 +256,10 @@ public class RewardVideoManager {
     }
 
     private void doShow(Activity activity, String scenario) {
-        AdLogger.logEvent(placementId, catch__3.strictfp__3, catch__3.class__2, catch__3.void__4, "");
-        // If init checks fail, the listener is called directly, not through this__16, with error
+        AdLogger.logEvent(placementId, AdEvents.REWARDED_VIDEO, AdEvents.SHOW, AdEvents.START, "");
+        // If init checks fail, the listener is called directly, not through runOnMainThread, with error
         // code "9999" and an AdInfo built from null. The adapter is never asked to show.
-        if (import__2.package__2().short__4() == null || TextUtils.isEmpty(import__2.package__2().switch__3()) || TextUtils.isEmpty(import__2.package__2().strictfp__3())) {
+        if (SdkContext.getInstance().getContext() == null || TextUtils.isEmpty(SdkContext.getInstance().getAppId()) || TextUtils.isEmpty(SdkContext.getInstance().getAppKey())) {
             AdError adError = AdErrorFactory.createError("9999", "", "sdk init error");
             if (listener != null) {
                 listener.onAdShowFailed(adError, AdInfo.fromAd(null));
@@ -282,20 +282,20 @@ public class RewardVideoManager {
      * @return ad status info.
      */
     public AdStatusInfo getAdStatus() {
-        if (import__2.package__2().short__4() == null || TextUtils.isEmpty(import__2.package__2().switch__3()) || TextUtils.isEmpty(import__2.package__2().strictfp__3())) {
+        if (SdkContext.getInstance().getContext() == null || TextUtils.isEmpty(SdkContext.getInstance().getAppId()) || TextUtils.isEmpty(SdkContext.getInstance().getAppKey())) {
             Log.e(tag, "SDK init error!");
             // Returned as not shown and not ready, without logging the event.
             return new AdStatusInfo(false, false, null);
         }
         AdStatusInfo ret = this.adapter.getAdStatus(appContext);
-        AdLogger.logEvent(placementId, catch__3.strictfp__3, catch__3.throws__2, ret.toString(), "");
+        AdLogger.logEvent(placementId, AdEvents.REWARDED_VIDEO, AdEvents.STATUS, ret.toString(), "");
         return ret;
     }
 
     public void show(Activity activity, String scenario) {
         // scenario is passed on only when implements__4 accepts it; otherwise the empty string is
         // used.
-        doShow(activity, !com.anythink.core.common.void_.import__2.implements__4(scenario) ? "" : scenario);
+        doShow(activity, !com.anythink.core.common.void_.SdkHelper.isValidScenario(scenario) ? "" : scenario);
     }
 
     public void show(Activity activity) {

@@ -1,16 +1,16 @@
 package app.ads.model;
 
-import com.anythink.core.common.catch$instanceof;
+import com.anythink.core.common.TrackingInfo;
 
 import java.util.Map;
 
 public abstract class AdInstance {
     public abstract Map<String, Object> getNetworkInfoMap();
     /**
-     * getDetail and setTrackingInfo return and take the same catch$instanceof type.
+     * getDetail and setTrackingInfo return and take the same TrackingInfo type.
      */
-    public abstract catch$instanceof getDetail();
+    public abstract TrackingInfo getDetail();
     public abstract void setNetworkInfoMap(Map<String, Object> info);
-    public abstract void setTrackingInfo(catch$instanceof info);
+    public abstract void setTrackingInfo(TrackingInfo info);
     public abstract void destroy();
 }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.anythink.core.activity.component.PrivacyPolicyView;
-import com.anythink.core.common.adid.import__2;
+import com.anythink.core.common.adid.SdkContext;
 
 import app.ads.core.data.ConsentConfig;
 import app.ads.core.data.ConsentConfigProvider;
@@ -40,7 +40,7 @@ public class PrivacyPolicyActivity extends Activity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        ConsentConfig consent = ConsentConfigProvider.getInstance(getApplicationContext()).getConfig(import__2.package__2().switch__3());
+        ConsentConfig consent = ConsentConfigProvider.getInstance(getApplicationContext()).getConfig(SdkContext.getInstance().getAppId());
         // A null config or empty URL falls through to the built-in default page below.
         if (consent != null) policyUrl = consent.getPrivacyPolicyUrl();
         if (TextUtils.isEmpty(policyUrl))
@@ -56,15 +56,15 @@ public class PrivacyPolicyActivity extends Activity {
         // If setup throws, the exception is dropped and the activity finishes.
         try {
             policyView = new PrivacyPolicyView(this);
-            policyView.setResultCallbackListener(new PrivacyPolicyView.double__2() {
-                @Override public void short__4() {
+            policyView.setResultCallbackListener(new PrivacyPolicyView.ResultCallbackListener() {
+                @Override public void onPageLoadFail() {
                     agreed = false;
                 }
-                @Override public void this__5() {
+                @Override public void onPageLoaded() {
                     agreed = true;
                     if (sCallback != null) sCallback.onAdStart();
                 }
-                @Override public void this__6(int action) {
+                @Override public void onLevelSelect(int action) {
                     // Clearing right after the call keeps a second result from reporting again.
                     if (sCallback != null) { sCallback.onAdLoadProgress(action); sCallback = null; }
                     finish();
@@ -73,7 +73,7 @@ public class PrivacyPolicyActivity extends Activity {
             setContentView(policyView);
             // Loaded after setContentView, so the view is already attached when it receives the
             // URL.
-            policyView.this__5(policyUrl);
+            policyView.loadPolicyUrl(policyUrl);
         } catch (Exception ignored) {
             finish();
         }
@@ -81,7 +81,7 @@ public class PrivacyPolicyActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        if (policyView != null) policyView.this__6();
+        if (policyView != null) policyView.destroy();
         // Cleared even when no result arrived, so a later launch never reaches a stale callback.
         sCallback = null;
         super.onDestroy();

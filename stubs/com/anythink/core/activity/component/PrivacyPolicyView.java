@@ -1,6 +1,7 @@
 // Stand-in for the Anythink mediation SDK (com.anythink): its GDPR consent page. The stand-in fetches
-// no page: it names the policy URL and offers agree / disagree, and reports the page ready (this__5),
-// a page that cannot be shown (short__4), and the chosen consent level (this__6: 0 agree, 1 not).
+// no page: it names the policy URL and offers agree / disagree, and reports the page ready
+// (onPageLoaded), a page that cannot be shown (onPageLoadFail), and the chosen consent level
+// (onLevelSelect: 0 agree, 1 not).
 package com.anythink.core.activity.component;
 
 import android.content.Context;
@@ -14,14 +15,14 @@ import standin.StandInAds;
 
 public class PrivacyPolicyView extends LinearLayout {
     private final TextView text;
-    private double__2 listener;
+    private ResultCallbackListener listener;
 
-    public interface double__2 {
-        void short__4();
+    public interface ResultCallbackListener {
+        void onPageLoadFail();
 
-        void this__5();
+        void onPageLoaded();
 
-        void this__6(int level);
+        void onLevelSelect(int level);
     }
 
     public PrivacyPolicyView(Context context) {
@@ -40,19 +41,19 @@ public class PrivacyPolicyView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.this__6(level);
+                    listener.onLevelSelect(level);
                 }
             }
         });
         return button;
     }
 
-    public void setResultCallbackListener(double__2 listener) {
+    public void setResultCallbackListener(ResultCallbackListener listener) {
         this.listener = listener;
     }
 
     /** Shows the policy page at the URL. */
-    public void this__5(final String url) {
+    public void loadPolicyUrl(final String url) {
         text.setText("Privacy policy: " + url);
         StandInAds.post(new Runnable() {
             @Override
@@ -61,16 +62,16 @@ public class PrivacyPolicyView extends LinearLayout {
                     return;
                 }
                 if (TextUtils.isEmpty(url)) {
-                    listener.short__4();
+                    listener.onPageLoadFail();
                 } else {
-                    listener.this__5();
+                    listener.onPageLoaded();
                 }
             }
         });
     }
 
     /** Releases the page. */
-    public void this__6() {
+    public void destroy() {
         listener = null;
     }
 }

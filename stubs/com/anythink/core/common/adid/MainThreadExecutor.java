@@ -1,5 +1,5 @@
 // Stand-in for the Anythink mediation SDK (com.anythink): the SDK context as the callers name it
-// here: the app's context and id (from com.anythink.core.common.adid.import__2), the current
+// here: the app's context and id (from com.anythink.core.common.adid.SdkContext), the current
 // placement (none), and tasks run on the main thread.
 package com.anythink.core.common.adid;
 
@@ -19,11 +19,11 @@ public class MainThreadExecutor {
     }
 
     public Context getContext() {
-        return import__2.package__2().short__4();
+        return SdkContext.getInstance().getContext();
     }
 
     public String getAppId() {
-        return import__2.package__2().switch__3();
+        return SdkContext.getInstance().getAppId();
     }
 
     /** The placement being loaded; the stand-in tracks none. */
@@ -36,6 +36,6 @@ public class MainThreadExecutor {
     }
 
     public void runOnMainThread(Runnable task) {
-        import__2.package__2().this__16(task);
+        SdkContext.getInstance().runOnMainThread(task);
     }
 }

@@ -232,8 +232,8 @@ public final class NativeAdRenderer {
         if (this.adConfig instanceof com.anythink.core.common.d.f) {
             // Removes the cached bid entry for adInfo.c with 66 once the ad is bound to a view.
             BidResponseCache.getInstance().remove(this.adInfo.c, 66);
-            com.anythink.core.common.this$short.this__5();
-            com.anythink.core.common.this$short.this__7(this.context, ((com.anythink.core.common.d.f) this.adConfig).a());
+            com.anythink.core.common.WonOfferStore.getInstance();
+            com.anythink.core.common.WonOfferStore.dropWonOffer(this.context, ((com.anythink.core.common.d.f) this.adConfig).a());
         }
         this.impressionMonitor.startTracking(view, impressionListener);
     }
@@ -246,10 +246,10 @@ public final class NativeAdRenderer {
         OwnNativeAdView[] ownNativeAdViews = {null};
         findOwnNativeAdView(ownNativeAdViews, view);
         if (ownNativeAdViews[0] == null) {
-            Log.i(com.anythink.core.common.short_.catch__2.protected__2, "Register View don't contain OwnNativeAdView.");
+            Log.i(com.anythink.core.common.short_.SdkConst.LOG_TAG, "Register View don't contain OwnNativeAdView.");
             return false;
         } else if (ownNativeAdViews[0].getChildCount() == 0) {
-            Log.i(com.anythink.core.common.short_.catch__2.protected__2, "OwnNativeAdView View don't contain any child views.");
+            Log.i(com.anythink.core.common.short_.SdkConst.LOG_TAG, "OwnNativeAdView View don't contain any child views.");
             return false;
         } else {
             this.ownNativeAdView = ownNativeAdViews[0];

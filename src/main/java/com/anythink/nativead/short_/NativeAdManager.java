@@ -2,10 +2,10 @@ package com.anythink.nativead.short_;
 
 import android.content.Context;
 
-import com.anythink.core.common.catch$instanceof;
-import com.anythink.core.common.catch$switch;
+import com.anythink.core.common.TrackingInfo;
+import com.anythink.core.common.CachedAd;
 import com.anythink.core.common.CacheEntry;
-import com.anythink.core.common.import__2;
+import com.anythink.core.common.PlacementLoader;
 import com.anythink.core.common.AbstractPlacementConfig;
 import com.anythink.core.common.CacheManager;
 import com.anythink.nativead.api.int__2;
@@ -25,23 +25,23 @@ public class NativeAdManager extends CacheEntry {
      * Returns the cached ad only when both of its parts have the expected native types, otherwise
      * null.
      */
-    public final catch$switch getCachedAd(String scenario) {
-        catch$switch cachedAd = com.anythink.core.common.this__2.this__5().this__7(short__4, implements__4);
-        if (cachedAd != null && cachedAd.void__4() instanceof com.anythink.nativead.double_.this__2
-                && cachedAd.import__4() instanceof com.anythink.nativead.double_.short_.short__2) {
-            catch$instanceof trackingInfo = cachedAd.import__4().getTrackingInfo();
+    public final CachedAd getCachedAd(String scenario) {
+        CachedAd cachedAd = com.anythink.core.common.ShowRecord.getInstance().getShownAd(appContext, adPlacementId);
+        if (cachedAd != null && cachedAd.getAdObject() instanceof com.anythink.nativead.double_.this__2
+                && cachedAd.getAd() instanceof com.anythink.nativead.double_.short_.short__2) {
+            TrackingInfo trackingInfo = cachedAd.getAd().getTrackingInfo();
             // The tracking object is changed and re-stored on both the ad and the cache, so later
             // reads see the new value.
-            trackingInfo.m = scenario;
-            ((com.anythink.nativead.double_.this__2) cachedAd.void__4()).setTrackingInfo(trackingInfo);
-            com.anythink.core.common.this__2.this__5().this__12(implements__4, trackingInfo.for__2(), cachedAd);
+            trackingInfo.scenario = scenario;
+            ((com.anythink.nativead.double_.this__2) cachedAd.getAdObject()).setTrackingInfo(trackingInfo);
+            com.anythink.core.common.ShowRecord.getInstance().recordShow(adPlacementId, trackingInfo.getRequestId(), cachedAd);
             return cachedAd;
         }
         return null;
     }
 
     @Override
-    public final import__2 short__8(AbstractPlacementConfig config) {
+    public final PlacementLoader createLoader(AbstractPlacementConfig config) {
         // Throws ClassCastException for any config not built by load.
         NativeLoadConfig holder = (NativeLoadConfig) config;
         NativeRequestLoader adapter = new NativeRequestLoader(holder.context);
@@ -50,7 +50,7 @@ public class NativeAdManager extends CacheEntry {
     }
 
     @Override
-    public final void this__29(AbstractPlacementConfig config) {
+    public final void answerFromCache(AbstractPlacementConfig config) {
         int__2 callback = ((NativeLoadConfig) config).callback;
         if (callback != null) {
             callback.this__5();
@@ -58,7 +58,7 @@ public class NativeAdManager extends CacheEntry {
     }
 
     @Override
-    public final void this__30(AbstractPlacementConfig config, AdError adError) {
+    public final void failRequest(AbstractPlacementConfig config, AdError adError) {
         int__2 callback = ((NativeLoadConfig) config).callback;
         if (callback != null) {
             callback.this__6(adError);
@@ -90,10 +90,10 @@ public class NativeAdManager extends CacheEntry {
         NativeLoadConfig holder = new NativeLoadConfig();
         holder.context = context;
         holder.callback = callback;
-        super.this__8(short__4, "0", implements__4, holder);
+        super.startLoad(appContext, "0", adPlacementId, holder);
     }
 
-    private static import__2 createLoader(NativeLoadConfig holder) {
+    private static PlacementLoader createLoader(NativeLoadConfig holder) {
         NativeRequestLoader adapter = new NativeRequestLoader(holder.context);
         adapter.callback = holder.callback;
         return adapter;
@@ -108,7 +108,7 @@ public class NativeAdManager extends CacheEntry {
 
     public final void fillPlacementState(com.anythink.nativead.api.import__2 info, String id) {
         // With no cache entry, info keeps its previous values.
-        AdCacheEntry entry = AdCacheManager.getInstance(short__4).getEntry(id);
+        AdCacheEntry entry = AdCacheManager.getInstance(appContext).getEntry(id);
         if (entry != null) {
             // True only for status 1; any other status gives false.
             info.this__5 = entry.getStatus() == 1;

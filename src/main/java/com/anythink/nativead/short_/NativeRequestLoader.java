@@ -2,12 +2,12 @@ package com.anythink.nativead.short_;
 
 import android.content.Context;
 
-import com.anythink.core.common.import__2;
+import com.anythink.core.common.PlacementLoader;
 
 import app.ads.model.AdDataHolder;
 import app.ads.core.model.AdError;
 
-public final class NativeRequestLoader extends import__2 {
+public final class NativeRequestLoader extends PlacementLoader {
     com.anythink.nativead.api.int__2 callback;
 
     protected NativeRequestLoader(Context context) {
@@ -22,12 +22,12 @@ public final class NativeRequestLoader extends import__2 {
      * Drops the callback, so notifications that arrive afterwards are ignored.
      */
     @Override
-    public final void short__9() {
+    public final void clearListener() {
         this.callback = null;
     }
 
     @Override
-    public final void this__23() {
+    public final void onLoadSuccess() {
         // Read into a local once, so a concurrent clear between the null check and the call cannot
         // cause a null dereference.
         com.anythink.nativead.api.int__2 callback = this.callback;
@@ -37,7 +37,7 @@ public final class NativeRequestLoader extends import__2 {
     }
 
     @Override
-    public final void this__24(AdError adError) {
+    public final void onLoadFail(AdError adError) {
         com.anythink.nativead.api.int__2 callback = this.callback;
         if (callback != null) {
             callback.this__6(adError);
@@ -48,6 +48,6 @@ public final class NativeRequestLoader extends import__2 {
      * Loaded data is not forwarded to the callback.
      */
     @Override
-    public final void this__25(AdDataHolder adDataHolder) {
+    public final void onAdLoaded(AdDataHolder adDataHolder) {
     }
 }

@@ -3,15 +3,15 @@ package implements_.implements_.catch_.adapter;
 import android.app.Activity;
 import android.content.Context;
 
-import com.anythink.core.common.catch$instanceof;
-import com.anythink.core.common.catch$switch;
+import com.anythink.core.common.TrackingInfo;
+import com.anythink.core.common.CachedAd;
 import com.anythink.core.common.CacheEntry;
-import com.anythink.core.common.import$void;
-import com.anythink.core.common.import__2;
+import com.anythink.core.common.AdTracker;
+import com.anythink.core.common.PlacementLoader;
 import com.anythink.core.common.AbstractPlacementConfig;
 import com.anythink.core.common.CacheManager;
-import com.anythink.core.common.util.char_;
-import com.anythink.core.common.void_.this$short;
+import com.anythink.core.common.util.TrackingStore;
+import com.anythink.core.common.void_.TaskRunner;
 
 import ads.sdk.activity.base.ad.ActivityAd;
 import ads.sdk.activity.listener.AdEventListener2;
@@ -32,18 +32,18 @@ public class ActivityAdLoader extends CacheEntry {
     }
 
     @Override
-    public final import__2 short__8(AbstractPlacementConfig config) {
+    public final PlacementLoader createLoader(AbstractPlacementConfig config) {
         // Assumes config is the ShowRequest built by loadAd. Any other type throws
         // ClassCastException.
         ShowRequest req = (ShowRequest) config;
         AdShowAdapter adapter = new AdShowAdapter(req.context);
         adapter.listener = req.listener;
-        adapter.this__18(req.enabled);
+        adapter.markAutoReload(req.enabled);
         return adapter;
     }
 
     @Override
-    public final void this__29(AbstractPlacementConfig config) {
+    public final void answerFromCache(AbstractPlacementConfig config) {
         // Uses the same cast as short__8. A null listener is skipped silently.
         AdEventListener2 l = ((ShowRequest) config).listener;
         if (l != null) {
@@ -52,7 +52,7 @@ public class ActivityAdLoader extends CacheEntry {
     }
 
     @Override
-    public final void this__30(AbstractPlacementConfig config, AdError error) {
+    public final void failRequest(AbstractPlacementConfig config, AdError error) {
         AdEventListener2 l = ((ShowRequest) config).listener;
         if (l != null) {
             l.onAdShowFailed(error);
@@ -82,46 +82,46 @@ public class ActivityAdLoader extends CacheEntry {
      * calls on the same loader.
      */
     public final synchronized void showAd(Activity activity, String scenario, AdEventListener2 listener) {
-        catch$switch holder = this.this__26(activity, true);
+        CachedAd holder = this.getCachedAd(activity, true);
         // With no holder, or an ad that is not an ActivityAd, nothing happens and the listener is
         // never called.
-        if (holder != null && holder.import__4() instanceof ActivityAd) {
-            this.this__24(holder);
-            this.double__4();
-            holder.this__9(holder.catch__4() + 1);
+        if (holder != null && holder.getAd() instanceof ActivityAd) {
+            this.removeCachedAd(holder);
+            this.newShowId();
+            holder.setShowCount(holder.getShowCount() + 1);
 
             // Records the show for tracking, then hands the actual display to another executor.
-            this$short.this__5().this__9(new Runnable() {
+            TaskRunner.getInstance().execute(new Runnable() {
                 @Override
                 public final void run() {
-                    ActivityAd ad = (ActivityAd) holder.import__4();
+                    ActivityAd ad = (ActivityAd) holder.getAd();
                     // With a null activity, the ad keeps whatever context it already had.
                     if (activity != null) {
                         ad.refreshActivityContext(activity);
                     }
 
-                    catch$instanceof trackingInfo = holder.import__4().getTrackingInfo();
+                    TrackingInfo trackingInfo = holder.getAd().getTrackingInfo();
                     // One timestamp is shared by the tracking info and event 13, so both carry the
                     // same time.
                     long now = System.currentTimeMillis();
                     // trackingInfo may be null here, and it is still passed to the event call
                     // below.
                     if (trackingInfo != null) {
-                        trackingInfo.f = native__4;
-                        trackingInfo.m = scenario;
-                        trackingInfo.instanceof__3(com.anythink.core.common.void_.import__2.this__6(
-                                trackingInfo.int__6(), trackingInfo.for__2(), now));
-                        char_.this__9(short__4, trackingInfo);
+                        trackingInfo.showId = showId;
+                        trackingInfo.scenario = scenario;
+                        trackingInfo.setShowId(com.anythink.core.common.void_.SdkHelper.makeShowId(
+                                trackingInfo.getPlacementId(), trackingInfo.getRequestId(), now));
+                        TrackingStore.save(appContext, trackingInfo);
                     }
 
-                    com.anythink.core.common.this__2.this__5().this__13(short__4, holder);
+                    com.anythink.core.common.ShowRecord.getInstance().onShown(appContext, holder);
 
-                    import$void.this__8(short__4).this__11(
+                    AdTracker.getInstance(appContext).trackEventAt(
                             13, trackingInfo,
-                            holder.import__4().getmUnitgroupInfo(), now);
+                            holder.getAd().getmUnitgroupInfo(), now);
 
                     // The scenario is set before internalShow so the ad carries it when shown.
-                    com.anythink.core.common.short_.import__2.package__2().this__16(new Runnable() {
+                    com.anythink.core.common.short_.SdkRuntime.getInstance().runOnMainThread(new Runnable() {
                         @Override
                         public final void run() {
                             ad.setScenario(scenario);
@@ -141,13 +141,13 @@ public class ActivityAdLoader extends CacheEntry {
         req.listener = listener;
         req.enabled = enabled;
         // The "3" is passed unchanged on every load.
-        super.this__8(this.short__4, "3", this.implements__4, req);
+        super.startLoad(this.appContext, "3", this.adPlacementId, req);
     }
 
-    private static import__2 buildAdapter(ShowRequest req) {
+    private static PlacementLoader buildAdapter(ShowRequest req) {
         AdShowAdapter adapter = new AdShowAdapter(req.context);
         adapter.listener = req.listener;
-        adapter.this__18(req.enabled);
+        adapter.markAutoReload(req.enabled);
         return adapter;
     }
 

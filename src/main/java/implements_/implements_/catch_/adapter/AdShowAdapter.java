@@ -2,13 +2,13 @@ package implements_.implements_.catch_.adapter;
 
 import android.content.Context;
 
-import com.anythink.core.common.import__2;
+import com.anythink.core.common.PlacementLoader;
 
 import ads.sdk.activity.listener.AdEventListener2;
 import app.ads.model.AdDataHolder;
 import app.ads.core.model.AdError;
 
-public final class AdShowAdapter extends import__2 {
+public final class AdShowAdapter extends PlacementLoader {
     AdEventListener2 listener;
 
     protected AdShowAdapter(Context context) {
@@ -19,15 +19,15 @@ public final class AdShowAdapter extends import__2 {
         this.listener = listener;
     }
     @Override
-    public final void short__9() {
+    public final void clearListener() {
         listener = null;
     }
 
     @Override
-    public final void this__23() {
+    public final void onLoadSuccess() {
         // When default__2 is set, neither dismissal nor show failure reaches the listener, and the
         // listener is kept.
-        if (default__2) return;
+        if (cancelled) return;
         AdEventListener2 l = listener;
         if (l != null) l.onAdDismissed();
         // Cleared after the first callback, so dismissal and show failure together notify the
@@ -36,14 +36,14 @@ public final class AdShowAdapter extends import__2 {
     }
 
     @Override
-    public final void this__24(AdError error) {
-        if (default__2) return;
+    public final void onLoadFail(AdError error) {
+        if (cancelled) return;
         AdEventListener2 l = listener;
         if (l != null) l.onAdShowFailed(error);
         listener = null;
     }
 
     @Override
-    public final void this__25(AdDataHolder data) {
+    public final void onAdLoaded(AdDataHolder data) {
     }
 }

@@ -2,11 +2,11 @@ package implements_.implements_.catch_.adapter;
 
 import android.os.SystemClock;
 
-import com.anythink.core.common.catch$instanceof;
-import com.anythink.core.common.import$switch;
-import com.anythink.core.common.import$void;
-import com.anythink.core.common.adid.catch__2;
-import com.anythink.core.common.util.import__2;
+import com.anythink.core.common.TrackingInfo;
+import com.anythink.core.common.AdEventReporter;
+import com.anythink.core.common.AdTracker;
+import com.anythink.core.common.adid.SdkConstants;
+import com.anythink.core.common.util.SdkUtil;
 
 import ads.sdk.activity.base.ad.ActivityAd;
 import ads.sdk.activity.base.ad.AdStateCallback;
@@ -39,22 +39,22 @@ public final class TrackingShowCallback implements AdStateCallback {
         ActivityAd ad = this.ad;
         if (ad == null) return;
 
-        catch$instanceof trackingInfo = ad.getTrackingInfo();
+        TrackingInfo trackingInfo = ad.getTrackingInfo();
 
-        import__2.this__10(trackingInfo, catch__2.catch__3.catch__4, catch__2.catch__3.int__4, "");
+        SdkUtil.logEvent(trackingInfo, SdkConstants.AdEvents.CLICK, SdkConstants.AdEvents.SUCCESS, "");
 
         long startTimeMillis = this.startTimeMillis;
         // startTimeMillis stays 0 until onAdShow runs, so a display duration is reported only for
         // ads that were actually shown.
         if (startTimeMillis != 0L) {
-            import$switch.this__22(trackingInfo,
+            AdEventReporter.reportShowEnd(trackingInfo,
                     false,
                     startTimeMillis,
                     System.currentTimeMillis(),
                     SystemClock.elapsedRealtime() - startElapsedRealtime);
         }
 
-        import$switch.this__10(trackingInfo, false);
+        AdEventReporter.reportClose(trackingInfo, false);
 
         // Cleanup failures are swallowed so the listener still receives onAdClosed.
         try {
@@ -79,11 +79,11 @@ public final class TrackingShowCallback implements AdStateCallback {
 
         ActivityAd ad = this.ad;
         if (ad != null) {
-            catch$instanceof info = ad.getTrackingInfo();
-            import__2.this__10(info, catch__2.catch__3.implements__4,
-                    catch__2.catch__3.int__4, "");
-            import$void.this__8(com.anythink.core.common.short_.import__2.package__2().short__4())
-                    .this__10(info, this.ad.getmUnitgroupInfo());
+            TrackingInfo info = ad.getTrackingInfo();
+            SdkUtil.logEvent(info, SdkConstants.AdEvents.CLOSE,
+                    SdkConstants.AdEvents.SUCCESS, "");
+            AdTracker.getInstance(com.anythink.core.common.short_.SdkRuntime.getInstance().getContext())
+                    .trackImpression(info, this.ad.getmUnitgroupInfo());
         }
         AdEventListener2 l = this.listener;
         // The listener is notified even when ad is null, in which case fromAd receives null.
@@ -94,11 +94,11 @@ public final class TrackingShowCallback implements AdStateCallback {
     public final void onAdClick() {
         ActivityAd ad = this.ad;
         if (ad != null) {
-            catch$instanceof info = ad.getTrackingInfo();
-            import__2.this__10(info, catch__2.catch__3.double__4,
-                    catch__2.catch__3.int__4, "");
-            import$void.this__8(com.anythink.core.common.short_.import__2.package__2().short__4())
-                    .this__9(6, info);
+            TrackingInfo info = ad.getTrackingInfo();
+            SdkUtil.logEvent(info, SdkConstants.AdEvents.IMPRESSION,
+                    SdkConstants.AdEvents.SUCCESS, "");
+            AdTracker.getInstance(com.anythink.core.common.short_.SdkRuntime.getInstance().getContext())
+                    .trackEvent(6, info);
         }
         AdEventListener2 l = this.listener;
         if (l != null) l.onAdClicked(AdInfo.fromAd(this.ad));
@@ -118,9 +118,9 @@ public final class TrackingShowCallback implements AdStateCallback {
         ActivityAd ad = this.ad;
         if (ad == null) return;
 
-        catch$instanceof trackingInfo = ad.getTrackingInfo();
-        import$void.this__8(com.anythink.core.common.short_.import__2.package__2().short__4())
-                .this__9(9, trackingInfo);
+        TrackingInfo trackingInfo = ad.getTrackingInfo();
+        AdTracker.getInstance(com.anythink.core.common.short_.SdkRuntime.getInstance().getContext())
+                .trackEvent(9, trackingInfo);
 
         AdEventListener2 l = this.listener;
         if (l != null) {
@@ -133,9 +133,9 @@ public final class TrackingShowCallback implements AdStateCallback {
         ActivityAd ad = this.ad;
         if (ad == null) return;
 
-        catch$instanceof trackingInfo = ad.getTrackingInfo();
-        import$void.this__8(com.anythink.core.common.short_.import__2.package__2().short__4())
-                .this__9(8, trackingInfo);
+        TrackingInfo trackingInfo = ad.getTrackingInfo();
+        AdTracker.getInstance(com.anythink.core.common.short_.SdkRuntime.getInstance().getContext())
+                .trackEvent(8, trackingInfo);
 
         AdEventListener2 l = this.listener;
         if (l != null) {
@@ -150,7 +150,7 @@ public final class TrackingShowCallback implements AdStateCallback {
                 errorCode, errorMsg);
         // Tracking needs the ad, but the listener is notified whether or not the ad exists.
         if (this.ad != null) {
-            import$switch.short__4(ad.getTrackingInfo(), adError);
+            AdEventReporter.reportShowFail(ad.getTrackingInfo(), adError);
         }
         AdEventListener2 l = this.listener;
         if (l != null) l.onAdError(adError);

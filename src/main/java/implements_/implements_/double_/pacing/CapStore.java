@@ -3,8 +3,8 @@ package implements_.implements_.double_.pacing;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.anythink.core.common.catch$strictfp;
-import com.anythink.core.common.adid.catch__2;
+import com.anythink.core.common.ShowCap;
+import com.anythink.core.common.adid.SdkConstants;
 import com.anythink.core.common.util.SharedPrefsHelper;
 
 import app.ads.core.cache.AdCacheEntry;
@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * and written back on every show.
  */
 public class CapStore {
-    ConcurrentHashMap<String, catch$strictfp> caps = new ConcurrentHashMap<>();
+    ConcurrentHashMap<String, ShowCap> caps = new ConcurrentHashMap<>();
     private static CapStore instance = null;
 
     final String tag = CapStore.class.getSimpleName();
@@ -28,13 +28,13 @@ public class CapStore {
     }
 
     public final void recordShow(Context context, String placementId, AdCacheEntry adCacheEntry) {
-        catch$strictfp capInfo = caps.get(placementId);
+        ShowCap capInfo = caps.get(placementId);
         if (null == capInfo) {
             // An empty stored string means no saved state, which leaves a fresh record.
-            String capInfoStr = SharedPrefsHelper.getString2(context, catch__2.throws__2, placementId, "");
-            capInfo = new catch$strictfp();
+            String capInfoStr = SharedPrefsHelper.getString2(context, SdkConstants.SP_CAP, placementId, "");
+            capInfo = new ShowCap();
             if (!TextUtils.isEmpty(capInfoStr)) {
-                capInfo.this__5(capInfoStr);
+                capInfo.parse(capInfoStr);
             }
             caps.put(placementId, capInfo);
         }
@@ -42,31 +42,31 @@ public class CapStore {
         // Once more than getCapWindow() ms have passed since the window start, a new window opens
         // now with count 0, so this show counts as 1. Example: window 3600000, start 3700000 ms
         // ago, count becomes 1.
-        if (System.currentTimeMillis() - capInfo.short__4 > adCacheEntry.getCapWindow()) {
-            capInfo.short__4 = System.currentTimeMillis();
-            capInfo.this__5 = 0;
+        if (System.currentTimeMillis() - capInfo.windowStart > adCacheEntry.getCapWindow()) {
+            capInfo.windowStart = System.currentTimeMillis();
+            capInfo.showCount = 0;
         }
-        capInfo.this__5++;
+        capInfo.showCount++;
         com.anythink.core.common.util.DebugLog.logDebug(tag, "After save load cap:" + placementId + ":" + capInfo.toString());
-        SharedPrefsHelper.putString(context, catch__2.throws__2, placementId, capInfo.toString());
+        SharedPrefsHelper.putString(context, SdkConstants.SP_CAP, placementId, capInfo.toString());
     }
 
     public final boolean isCapped(Context context, String placementId, AdCacheEntry adCacheEntry) {
         // A cap count of 0 or less means no cap.
         if (adCacheEntry.getCapCount() > 0) {
-            catch$strictfp capInfo = caps.get(placementId);
+            ShowCap capInfo = caps.get(placementId);
             if (null == capInfo) {
-                String capInfoStr = SharedPrefsHelper.getString2(context, catch__2.throws__2, placementId, "");
-                capInfo = new catch$strictfp();
+                String capInfoStr = SharedPrefsHelper.getString2(context, SdkConstants.SP_CAP, placementId, "");
+                capInfo = new ShowCap();
                 if (!TextUtils.isEmpty(capInfoStr)) {
-                    capInfo.this__5(capInfoStr);
+                    capInfo.parse(capInfoStr);
                 }
                 caps.put(placementId, capInfo);
             }
             com.anythink.core.common.util.DebugLog.logDebug(tag, "Load Cap info:" + placementId + ":" + capInfo.toString());
             // Capped only while the count has reached the cap and the window is still open. An
             // expired window reads as uncapped before recordShow resets it.
-            return capInfo.this__5 >= adCacheEntry.getCapCount() && (System.currentTimeMillis() - capInfo.short__4 <= adCacheEntry.getCapWindow());
+            return capInfo.showCount >= adCacheEntry.getCapCount() && (System.currentTimeMillis() - capInfo.windowStart <= adCacheEntry.getCapWindow());
         } else {
             return false;
         }

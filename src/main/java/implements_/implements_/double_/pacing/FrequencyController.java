@@ -3,10 +3,10 @@ package implements_.implements_.double_.pacing;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.anythink.core.common.catch$transient;
-import com.anythink.core.common.database.implements__2;
-import com.anythink.core.common.database.int__2;
-import com.anythink.core.common.void_.this$short;
+import com.anythink.core.common.ShowCounts;
+import com.anythink.core.common.database.SdkDatabase;
+import com.anythink.core.common.database.ShowCountTable;
+import com.anythink.core.common.void_.TaskRunner;
 
 import app.ads.core.cache.AdCacheEntry;
 
@@ -21,12 +21,12 @@ import java.util.Map;
 public final class FrequencyController {
     private static FrequencyController instance;
     Context context;
-    int__2 store;
+    ShowCountTable store;
     SimpleDateFormat dayFormat;
     SimpleDateFormat hourFormat;
 
     private FrequencyController(Context context) {
-        this.store = int__2.this__6(implements__2.this__8(context));
+        this.store = ShowCountTable.getInstance(SdkDatabase.getInstance(context));
         this.context = context;
         this.dayFormat = new SimpleDateFormat("yyyyMMdd");
         this.hourFormat = new SimpleDateFormat("yyyyMMddHH");
@@ -43,12 +43,12 @@ public final class FrequencyController {
     }
 
     public final void refreshTimestamp() {
-        this$short.this__5().this__9(new Runnable() {
+        TaskRunner.getInstance().execute(new Runnable() {
             @Override
             public final void run() {
                 FrequencyController controller = FrequencyController.this;
                 String currentDayStr = controller.dayFormat.format(new Date(System.currentTimeMillis()));
-                controller.store.this__12(currentDayStr);
+                controller.store.deleteOtherDays(currentDayStr);
             }
         });
     }
@@ -65,10 +65,10 @@ public final class FrequencyController {
         String currentDayStr = dayFormat.format(new Date(currentTime));
         String currentHourStr = hourFormat.format(new Date(currentTime));
 
-        catch$transient capCount = store.this__8(placementId, currentDayStr, currentHourStr);
+        ShowCounts capCount = store.getPlacementCounts(placementId, currentDayStr, currentHourStr);
         // A missing record counts as zero shows.
-        int dailyCount = capCount != null ? capCount.implements__4 : 0;
-        int hourlyCount = capCount != null ? capCount.double__4 : 0;
+        int dailyCount = capCount != null ? capCount.dayCount : 0;
+        int hourlyCount = capCount != null ? capCount.hourCount : 0;
 
         // A cap of 0 blocks every show, since any count is at least 0.
         return (entry.getDailyCap() != -1L && dailyCount >= entry.getDailyCap()) ||
@@ -84,25 +84,25 @@ public final class FrequencyController {
         String currentDayStr = dayFormat.format(new Date(currentTime));
         String currentHourStr = hourFormat.format(new Date(currentTime));
 
-        catch$transient.this__2 capRecord = store.this__9(unitId, adInfo.placementId, currentDayStr, currentHourStr);
+        ShowCounts.Record capRecord = store.getRecord(unitId, adInfo.placementId, currentDayStr, currentHourStr);
         if (capRecord == null) {
-            capRecord = new catch$transient.this__2();
+            capRecord = new ShowCounts.Record();
         }
 
         // In this record type catch__4 holds the hourly count and double__4 the daily one,
         // matching how updateCapInfo writes them.
-        int hourlyCount = capRecord.catch__4;
-        int dailyCount = capRecord.double__4;
+        int hourlyCount = capRecord.hourCount;
+        int dailyCount = capRecord.dayCount;
 
         return (adInfo.hourlyCap != -1 && hourlyCount >= adInfo.hourlyCap) ||
                 (adInfo.dailyCap != -1 && dailyCount >= adInfo.dailyCap);
     }
 
-    public final catch$transient getCapInfo(String placementId) {
+    public final ShowCounts getCapInfo(String placementId) {
         long currentTime = System.currentTimeMillis();
         String currentDayStr = dayFormat.format(new Date(currentTime));
         String currentHourStr = hourFormat.format(new Date(currentTime));
-        return store.this__8(placementId, currentDayStr, currentHourStr);
+        return store.getPlacementCounts(placementId, currentDayStr, currentHourStr);
     }
 
     /**
@@ -112,19 +112,19 @@ public final class FrequencyController {
      * @param placementId The placement ID
      * @return the record containing the cap information
      */
-    public final catch$transient.this__2 getCapInfoByKey(String key, String placementId) {
+    public final ShowCounts.Record getCapInfoByKey(String key, String placementId) {
         long currentTime = System.currentTimeMillis();
         String dayKey = dayFormat.format(new Date(currentTime));
         String hourKey = hourFormat.format(new Date(currentTime));
 
-        return store.this__9(key, placementId, dayKey, hourKey);
+        return store.getRecord(key, placementId, dayKey, hourKey);
     }
 
-    public final Map<String, catch$transient> getAllCapInfo(int source) {
+    public final Map<String, ShowCounts> getAllCapInfo(int source) {
         long currentTime = System.currentTimeMillis();
         String currentDayStr = dayFormat.format(new Date(currentTime));
         String currentHourStr = hourFormat.format(new Date(currentTime));
-        return store.this__7(source, currentDayStr, currentHourStr);
+        return store.getCountsBySource(source, currentDayStr, currentHourStr);
     }
 
     public final void updateCapInfo(String source, String key, String placementId) {
@@ -134,34 +134,34 @@ public final class FrequencyController {
         // A non-numeric source throws NumberFormatException before anything is written.
         int sourceInt = Integer.parseInt(source);
 
-        catch$transient.this__2 capRecord = getCapInfoByKey(key, placementId);
+        ShowCounts.Record capRecord = getCapInfoByKey(key, placementId);
 
         if (capRecord == null) {
-            capRecord = new catch$transient.this__2();
+            capRecord = new ShowCounts.Record();
             // A new record has no day or hour string yet, so both branches below start their
             // counters at 1.
-            capRecord.this__5 = placementId;
+            capRecord.placementId = placementId;
         }
 
         // When the stored day differs from today, the daily count restarts at 1 for this show
         // instead of incrementing.
-        if (!TextUtils.equals(currentDayStr, capRecord.implements__4)) {
-            capRecord.double__4 = 1;
-            capRecord.implements__4 = currentDayStr;
+        if (!TextUtils.equals(currentDayStr, capRecord.dayKey)) {
+            capRecord.dayCount = 1;
+            capRecord.dayKey = currentDayStr;
         } else {
-            capRecord.double__4++;
+            capRecord.dayCount++;
         }
 
         // The hour string includes the date, so the same clock hour on another day still counts as
         // a new hour.
-        if (!TextUtils.equals(currentHourStr, capRecord.short__4)) {
-            capRecord.catch__4 = 1;
-            capRecord.short__4 = currentHourStr;
+        if (!TextUtils.equals(currentHourStr, capRecord.hourKey)) {
+            capRecord.hourCount = 1;
+            capRecord.hourKey = currentHourStr;
         } else {
-            capRecord.catch__4++;
+            capRecord.hourCount++;
         }
 
-        capRecord.int__4 = currentTime;
-        store.this__10(sourceInt, key, capRecord);
+        capRecord.lastTime = currentTime;
+        store.saveRecord(sourceInt, key, capRecord);
     }
 }

@@ -2,10 +2,10 @@ package implements_.implements_.double_.pacing;
 
 import android.content.Context;
 
-import com.anythink.core.common.adid.catch__2;
-import com.anythink.core.common.adid.import__2;
+import com.anythink.core.common.adid.SdkConstants;
+import com.anythink.core.common.adid.SdkContext;
 import com.anythink.core.common.util.SharedPrefsHelper;
-import com.anythink.core.common.void_.this$short;
+import com.anythink.core.common.void_.TaskRunner;
 
 import app.ads.core.cache.AdCacheEntry;
 
@@ -32,11 +32,11 @@ public final class PacingManager
     {
         try
         {
-            Context context = import__2.package__2().short__4();
+            Context context = SdkContext.getInstance().getContext();
             // This key must stay identical to the one read in canShow, or recorded times are never
             // found.
             final String tag = "pacing_" + placementId;
-            SharedPrefsHelper.putLong(context, catch__2.char__2, tag, System.currentTimeMillis());
+            SharedPrefsHelper.putLong(context, SdkConstants.SP_SDK, tag, System.currentTimeMillis());
         } catch (Exception e)
         {
             // ignore
@@ -58,11 +58,11 @@ public final class PacingManager
         {
             return false;
         }
-        Context context = import__2.package__2().short__4();
+        Context context = SdkContext.getInstance().getContext();
         final String tag = "pacing_" + placementId;
         // With nothing stored, the default 0 makes the elapsed time the whole epoch offset, far
         // above any normal interval.
-        long longValue = SharedPrefsHelper.getLong2(context, catch__2.char__2, tag, 0L);
+        long longValue = SharedPrefsHelper.getLong2(context, SdkConstants.SP_SDK, tag, 0L);
         // Stored time lies in the future: store the current time instead
         if (System.currentTimeMillis() - longValue < 0L)
         {
@@ -75,15 +75,15 @@ public final class PacingManager
     }
 
     public final void recordTimeAsync(String unitId, String placementId) {
-        this$short.this__5().this__9(new Runnable() {
+        TaskRunner.getInstance().execute(new Runnable() {
             @Override
             public final void run() {
                 try {
-                    Context context = import__2.package__2().short__4();
+                    Context context = SdkContext.getInstance().getContext();
                     // The unit id is part of the key, so the same placement under two units is
                     // paced separately, and apart from the key used by recordTime.
                     final String key = "pacing_" + unitId + "_" + placementId;
-                    SharedPrefsHelper.putLong(context, catch__2.char__2, key, System.currentTimeMillis());
+                    SharedPrefsHelper.putLong(context, SdkConstants.SP_SDK, key, System.currentTimeMillis());
                 } catch (Exception e) {
                     // ignore
                 }
@@ -100,9 +100,9 @@ public final class PacingManager
             return false;
         }
 
-        Context context = import__2.package__2().short__4();
+        Context context = SdkContext.getInstance().getContext();
         String keyName = "pacing_" + unitId + "_" + ad.placementId;
-        long lastTime = SharedPrefsHelper.getLong2(context, catch__2.char__2, keyName, 0L);
+        long lastTime = SharedPrefsHelper.getLong2(context, SdkConstants.SP_SDK, keyName, 0L);
 
         // Stored time lies in the future: store the current time instead
         if (System.currentTimeMillis() - lastTime < 0L) {

@@ -2,11 +2,11 @@ package implements_.implements_.int_.cache;
 
 import android.app.Activity;
 
-import com.anythink.core.common.catch$instanceof;
-import com.anythink.core.common.catch$switch;
-import com.anythink.core.common.import$void;
-import com.anythink.core.common.util.char_;
-import com.anythink.core.common.util.import__2;
+import com.anythink.core.common.TrackingInfo;
+import com.anythink.core.common.CachedAd;
+import com.anythink.core.common.AdTracker;
+import com.anythink.core.common.util.TrackingStore;
+import com.anythink.core.common.util.SdkUtil;
 import rewardvideo.ad.RewardVideoCallback;
 import rewardvideo.listener.RewardVideoAd;
 
@@ -16,12 +16,12 @@ import rewardvideo.listener.RewardVideoAd;
  */
 final class ShowTask implements Runnable {
     final AdCache adCache;
-    final catch$switch item;
+    final CachedAd item;
     final String scene;
     final Activity activity;
     final RewardVideoCallback listener ;
 
-    ShowTask(AdCache adCache, catch$switch paramCacheItem, String paramString, Activity paramAdShowContext, RewardVideoCallback italiaListener) {
+    ShowTask(AdCache adCache, CachedAd paramCacheItem, String paramString, Activity paramAdShowContext, RewardVideoCallback italiaListener) {
         this.adCache = adCache;
         this.item = paramCacheItem;
         this.scene = paramString;
@@ -31,23 +31,23 @@ final class ShowTask implements Runnable {
 
     @Override
     public final void run() {
-        catch$instanceof trackingInfo = item.import__4().getTrackingInfo();
+        TrackingInfo trackingInfo = item.getAd().getTrackingInfo();
         // One timestamp is shared by the tracking update and event 13.
         long currentTimeMillis = System.currentTimeMillis();
         if (trackingInfo != null) {
-            trackingInfo.f = adCache.native__4;
-            trackingInfo.m = scene;
-            trackingInfo.instanceof__3(import__2.this__6(trackingInfo.int__6(), trackingInfo.for__2(), currentTimeMillis));
-            char_.this__9(adCache.short__4, trackingInfo);
+            trackingInfo.showId = adCache.showId;
+            trackingInfo.scenario = scene;
+            trackingInfo.setShowId(SdkUtil.makeShowId(trackingInfo.getPlacementId(), trackingInfo.getRequestId(), currentTimeMillis));
+            TrackingStore.save(adCache.appContext, trackingInfo);
         }
-        import$void.this__8(adCache.short__4).this__11(13, trackingInfo, item.import__4().getmUnitgroupInfo(), currentTimeMillis);
-        com.anythink.core.common.this__2.this__5().this__13(adCache.short__4, item);
-        RewardVideoAd rewardVideoAd = (RewardVideoAd) item.import__4();
+        AdTracker.getInstance(adCache.appContext).trackEventAt(13, trackingInfo, item.getAd().getmUnitgroupInfo(), currentTimeMillis);
+        com.anythink.core.common.ShowRecord.getInstance().onShown(adCache.appContext, item);
+        RewardVideoAd rewardVideoAd = (RewardVideoAd) item.getAd();
         Activity localAdShowContext = activity;
         // A null activity leaves the ad with the context it already had.
         if (localAdShowContext != null) {
             rewardVideoAd.refreshActivityContext(localAdShowContext);
         }
-        com.anythink.core.common.short_.import__2.package__2().this__16(new InternalShowTask(this, rewardVideoAd));
+        com.anythink.core.common.short_.SdkRuntime.getInstance().runOnMainThread(new InternalShowTask(this, rewardVideoAd));
     }
 }

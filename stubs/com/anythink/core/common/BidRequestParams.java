@@ -1,6 +1,6 @@
-// Stand-in for the Anythink mediation SDK (com.anythink): the parameters of one bidding round
-// (obfuscated name): context, placement / unit / app ids, format, ad sources, timeout and cache time,
-// and the ad sources' network settings (strictfp__3).
+// Stand-in for the Anythink mediation SDK (com.anythink): the parameters of one bidding round:
+// context, placement / unit / app ids, format, ad sources, timeout and cache time, and the ad
+// sources' network settings (networkSettings).
 package com.anythink.core.common;
 
 import android.content.Context;
@@ -14,21 +14,21 @@ import java.util.Map;
 
 import app.ads.core.cache.AdCacheEntry;
 
-public class catch$import implements Cloneable {
-    public Context this__5;
-    public String short__4;
-    public String implements__4;
-    public String switch__3;
-    public int double__4;
-    public List<AdCacheEntry.AdInfo> import__4;
-    public long native__4;
-    public long catch__4;
-    public final Settings strictfp__3 = new Settings();
+public class BidRequestParams implements Cloneable {
+    public Context context;
+    public String placementId;
+    public String unitId;
+    public String appId;
+    public int format;
+    public List<AdCacheEntry.AdInfo> adSources;
+    public long timeout;
+    public long cacheTime;
+    public final Settings networkSettings = new Settings();
 
     /** The ad sources' network settings. */
     public static class Settings {
         /** The settings of one ad source: its JSON data as a map. */
-        public Map<String, Object> this__19(String unitId, String placementId, AdCacheEntry.AdInfo adInfo) {
+        public Map<String, Object> getSourceSettings(String unitId, String placementId, AdCacheEntry.AdInfo adInfo) {
             Map<String, Object> map = new HashMap<>();
             try {
                 JSONObject json = new JSONObject(adInfo.jsonData);
@@ -44,19 +44,19 @@ public class catch$import implements Cloneable {
     }
 
     /** The same round over other ad sources (the header-bidding ones). */
-    public catch$import this__6(List<AdCacheEntry.AdInfo> sources) {
+    public BidRequestParams withHeaderBidSources(List<AdCacheEntry.AdInfo> sources) {
         return copyWith(sources);
     }
 
     /** The same round over other ad sources. */
-    public catch$import short__4(List<AdCacheEntry.AdInfo> sources) {
+    public BidRequestParams withSources(List<AdCacheEntry.AdInfo> sources) {
         return copyWith(sources);
     }
 
-    private catch$import copyWith(List<AdCacheEntry.AdInfo> sources) {
+    private BidRequestParams copyWith(List<AdCacheEntry.AdInfo> sources) {
         try {
-            catch$import copy = (catch$import) clone();
-            copy.import__4 = sources;
+            BidRequestParams copy = (BidRequestParams) clone();
+            copy.adSources = sources;
             return copy;
         } catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);

@@ -1,33 +1,33 @@
-// Stand-in for the Anythink mediation SDK (com.anythink): one cached ad of a placement (its
-// obfuscated name): the ad, and how often it was shown.
+// Stand-in for the Anythink mediation SDK (com.anythink): one cached ad of a placement: the ad, and
+// how often it was shown.
 package com.anythink.core.common;
 
 import app.ads.model.AdDataHolder;
 
-public class catch$switch {
+public class CachedAd {
     private final AdDataHolder ad;
     private int showCount;
 
-    public catch$switch(AdDataHolder ad) {
+    public CachedAd(AdDataHolder ad) {
         this.ad = ad;
     }
 
     /** The ad. */
-    public AdDataHolder import__4() {
+    public AdDataHolder getAd() {
         return ad;
     }
 
     /** The ad's own object, behind the adapter. */
-    public Object void__4() {
+    public Object getAdObject() {
         return ad;
     }
 
     /** Show count. */
-    public int catch__4() {
+    public int getShowCount() {
         return showCount;
     }
 
-    public void this__9(int showCount) {
+    public void setShowCount(int showCount) {
         this.showCount = showCount;
     }
 }

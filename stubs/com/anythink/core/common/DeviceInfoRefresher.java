@@ -1,9 +1,9 @@
 // Stand-in for the Anythink mediation SDK (com.anythink): refreshes its device info before a
-// request (obfuscated name); the stand-in keeps none.
+// request; the stand-in keeps none.
 package com.anythink.core.common;
 
-public class this$implements {
+public class DeviceInfoRefresher {
 
-    public static void this__5() {
+    public static void refresh() {
     }
 }
