@@ -36,7 +36,7 @@ public class ATBannerView extends FrameLayout {
     }
 
     /** loadAd */
-    public void implements__4() {
+    public void loadAd() {
         loading = true;
         StandInAds.post(new Runnable() {
             @Override
@@ -76,12 +76,12 @@ public class ATBannerView extends FrameLayout {
     }
 
     /** checkAdStatus */
-    public AdStatusInfo this__5() {
+    public AdStatusInfo checkAdStatus() {
         return new AdStatusInfo(loading, loaded, loaded ? ATStandIn.adInfo() : null);
     }
 
     /** destroy */
-    public void short__4() {
+    public void destroy() {
         listener = null;
         loaded = false;
         removeAllViews();

@@ -29,7 +29,7 @@ public class ATBannerAdWrap extends AdViewWrap<ATBannerView> {
     @Override
     public boolean isValid() {
         if (view != null) {
-            AdStatusInfo adStatusInfo = view.this__5();
+            AdStatusInfo adStatusInfo = view.checkAdStatus();
             if (adStatusInfo != null) {
                 return adStatusInfo.isReady();
             }
@@ -56,7 +56,7 @@ public class ATBannerAdWrap extends AdViewWrap<ATBannerView> {
     @Override
     public void destroy() {
         if (view != null) {
-            view.short__4();
+            view.destroy();
         }
         //销毁后延迟 1 秒回调 onBannerRemoved
         if (listener != null) {

@@ -50,7 +50,7 @@ public class BannerAdLoader extends BaseAdLoader<ATBannerAdWrap> {
         // Layout, placement id and listener are all set before the load call on the next line.
         configureView(bannerView);
         bindBannerListener(bannerWrap,callback);
-        bannerView.implements__4();
+        bannerView.loadAd();
         // The callback may be null here, so onAdRequest is only sent when one is given.
         if (callback != null) {
             callback.onAdRequest(createDefaultAdInfo());
@@ -90,7 +90,7 @@ public class BannerAdLoader extends BaseAdLoader<ATBannerAdWrap> {
             public void onBannerLoaded() {
                 Logger.info("ToSdk", TAG18,"onBannerLoaded", getRequestId());
                 // The info is built from the view before the listener may be removed.
-                AdTraceInfo info = createAdInfo(view.this__5().getAdInfo());
+                AdTraceInfo info = createAdInfo(view.checkAdStatus().getAdInfo());
                 // A preloaded banner stops listening once it has been loaded
                 if (isPreload()){
                     view.setBannerAdListener(null);
