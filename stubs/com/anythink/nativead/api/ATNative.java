@@ -25,7 +25,7 @@ public class ATNative extends this__2 {
     }
 
     /** makeAdRequest */
-    public void double__4() {
+    public void makeAdRequest() {
         loading = true;
         StandInAds.post(new Runnable() {
             @Override

@@ -70,7 +70,7 @@ public class NativeAdLoader extends BaseAdLoader<AnythinkNativeAdWrap> {
 
         // The extras are set before the load call so that the load sees them.
         nativeAd.setLocalExtra(localMap);
-        nativeAd.double__4();
+        nativeAd.makeAdRequest();
         callback.onAdRequest(createDefaultAdInfo());
 
     }
