@@ -10,7 +10,7 @@ import java.util.Map;
 
 import standin.StandInAds;
 
-public class ATNative extends this__2 {
+public class ATNative extends NativePlacement {
     private final Context context;
     private final String placementId;
     private final ATNativeNetworkListener listener;

@@ -3,7 +3,7 @@ package com.to.adsdk.nativead;
 import android.content.Context;
 
 import com.anythink.nativead.api.ATNativeAdView;
-import com.anythink.nativead.api.this__2;
+import com.anythink.nativead.api.NativePlacement;
 import com.anythink.nativead.api.void__2;
 import com.to.adsdk.AdRequest;
 import com.to.adsdk.loader.ATAdLoader;
@@ -25,12 +25,12 @@ public class AnythinkNativeAdWrap extends BaseNativeAd {
      * Set once in the constructor. nativeAd is taken from it on the first valid render and then
      * reused.
      */
-    private this__2 anythinkNative;
+    private NativePlacement anythinkNative;
     private void__2 nativeAd;
     private ATNativeAdView adView;
     private AdInfo adData;
 
-    public AnythinkNativeAdWrap(this__2 nativeAd,
+    public AnythinkNativeAdWrap(NativePlacement nativeAd,
                                 AdRequest adRequest) {
         super(adRequest);
         this.anythinkNative = nativeAd;

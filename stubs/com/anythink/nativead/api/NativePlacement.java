@@ -1,12 +1,12 @@
-// Stand-in for the Anythink mediation SDK (com.anythink): a native ad placement (ATNative's base,
-// under its obfuscated name): its status, and the loaded ad, handed out once.
+// Stand-in for the Anythink mediation SDK (com.anythink): a native ad placement (ATNative's base):
+// its status, and the loaded ad, handed out once.
 package com.anythink.nativead.api;
 
 import com.anythink.core.api.ATStandIn;
 
 import app.ads.model.AdStatusInfo;
 
-public abstract class this__2 {
+public abstract class NativePlacement {
     boolean loading;
     void__2 loaded;
 
