@@ -11,12 +11,12 @@ public abstract class NativePlacement {
     void__2 loaded;
 
     /** checkAdStatus */
-    public AdStatusInfo this__7() {
+    public AdStatusInfo checkAdStatus() {
         return new AdStatusInfo(loading, loaded != null, loaded != null ? ATStandIn.adInfo() : null);
     }
 
     /** getNativeAd: the loaded ad, or null; each ad is handed out once. */
-    public void__2 short__4() {
+    public void__2 getNativeAd() {
         void__2 ad = loaded;
         loaded = null;
         return ad;

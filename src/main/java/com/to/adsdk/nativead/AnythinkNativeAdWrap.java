@@ -39,7 +39,7 @@ public class AnythinkNativeAdWrap extends BaseNativeAd {
     @Override
     public boolean isValid() {
         if (anythinkNative != null) {
-            AdStatusInfo adStatusInfo = anythinkNative.this__7();
+            AdStatusInfo adStatusInfo = anythinkNative.checkAdStatus();
             if (adStatusInfo != null) {
                 return adStatusInfo.isReady();
             }
@@ -77,7 +77,7 @@ public class AnythinkNativeAdWrap extends BaseNativeAd {
         boolean valid = this.isValid();
         // nativeAd is obtained only once. Later renders reuse it, and they reuse adView too.
         if (valid && nativeAd == null) {
-            this.nativeAd = anythinkNative.short__4();
+            this.nativeAd = anythinkNative.getNativeAd();
         }
 
         if (valid && nativeAd != null) {

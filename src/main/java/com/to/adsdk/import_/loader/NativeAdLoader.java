@@ -45,7 +45,7 @@ public class NativeAdLoader extends BaseAdLoader<AnythinkNativeAdWrap> {
             public void onNativeAdLoaded() {
                 Logger.info("ToSdk", TAG16, "loadNativeAd onNativeAdLoaded", getRequestId());
                 AnythinkNativeAdWrap anythinkNativeAdWrap = new AnythinkNativeAdWrap(nativeAd,adConfig);
-                callback.onAdLoaded(anythinkNativeAdWrap,createAdInfo(nativeAd.this__7().getAdInfo()),false);
+                callback.onAdLoaded(anythinkNativeAdWrap,createAdInfo(nativeAd.checkAdStatus().getAdInfo()),false);
             }
 
             @Override
