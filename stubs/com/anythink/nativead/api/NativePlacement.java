@@ -8,7 +8,7 @@ import app.ads.model.AdStatusInfo;
 
 public abstract class NativePlacement {
     boolean loading;
-    void__2 loaded;
+    NativeAd loaded;
 
     /** checkAdStatus */
     public AdStatusInfo checkAdStatus() {
@@ -16,8 +16,8 @@ public abstract class NativePlacement {
     }
 
     /** getNativeAd: the loaded ad, or null; each ad is handed out once. */
-    public void__2 getNativeAd() {
-        void__2 ad = loaded;
+    public NativeAd getNativeAd() {
+        NativeAd ad = loaded;
         loaded = null;
         return ad;
     }

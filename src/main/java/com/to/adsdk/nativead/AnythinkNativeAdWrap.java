@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.anythink.nativead.api.ATNativeAdView;
 import com.anythink.nativead.api.NativePlacement;
-import com.anythink.nativead.api.void__2;
+import com.anythink.nativead.api.NativeAd;
 import com.to.adsdk.AdRequest;
 import com.to.adsdk.loader.ATAdLoader;
 import com.to.base.common.Logger;
@@ -26,7 +26,7 @@ public class AnythinkNativeAdWrap extends BaseNativeAd {
      * reused.
      */
     private NativePlacement anythinkNative;
-    private void__2 nativeAd;
+    private NativeAd nativeAd;
     private ATNativeAdView adView;
     private AdInfo adData;
 

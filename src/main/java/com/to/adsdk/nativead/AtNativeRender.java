@@ -31,14 +31,14 @@ public class AtNativeRender implements com.anythink.nativead.api.short__2<com.an
 
     Context context;
 
-    private com.anythink.nativead.api.void__2 nativeAd;
+    private com.anythink.nativead.api.NativeAd nativeAd;
 
     private BaseNativeStyle nativeStyle;
 
     private AdRequest request;
 
 
-    public AtNativeRender(Context context, com.anythink.nativead.api.void__2 nativeAd, AdRequest request) {
+    public AtNativeRender(Context context, com.anythink.nativead.api.NativeAd nativeAd, AdRequest request) {
         this.context = context;
         this.nativeAd = nativeAd;
         this.request = request;

@@ -1,5 +1,5 @@
-// Stand-in for the Anythink mediation SDK (com.anythink): a loaded native ad (NativeAd, under its
-// obfuscated name). It renders through the app's renderer into the ad view; once prepared, it
+// Stand-in for the Anythink mediation SDK (com.anythink): a loaded native ad. It
+// renders through the app's renderer into the ad view; once prepared, it
 // reports the impression when the view is on screen, clicks of the click views, and a click on the
 // ad's close view as "closed".
 package com.anythink.nativead.api;
@@ -16,13 +16,13 @@ import java.util.List;
 
 import standin.StandInAds;
 
-public class void__2 {
+public class NativeAd {
     private final Context context;
     private final this__2 ad;
     private catch__2 eventListener;
     private implements__2 closeListener;
 
-    void__2(Context context, this__2 ad) {
+    NativeAd(Context context, this__2 ad) {
         this.context = context;
         this.ad = ad;
     }
