@@ -28,17 +28,17 @@ public class NativeAd {
     }
 
     /** setNativeEventListener */
-    public void this__9(catch__2 listener) {
+    public void setNativeEventListener(catch__2 listener) {
         this.eventListener = listener;
     }
 
     /** setDislikeCallbackListener */
-    public void this__10(implements__2 listener) {
+    public void setDislikeCallbackListener(implements__2 listener) {
         this.closeListener = listener;
     }
 
     /** renderAdView */
-    public void this__5(ATNativeAdView adView, short__2<this__2> renderer) {
+    public void renderAdView(ATNativeAdView adView, short__2<this__2> renderer) {
         View view = renderer.this__5(context, ATStandIn.NETWORK_FIRM_ID);
         renderer.this__6(view, ad);
         if (view.getParent() instanceof ViewGroup) {
@@ -49,7 +49,7 @@ public class NativeAd {
     }
 
     /** prepare */
-    public void this__8(final ATNativeAdView adView, List<View> clickViews, FrameLayout.LayoutParams choiceParams) {
+    public void prepare(final ATNativeAdView adView, List<View> clickViews, FrameLayout.LayoutParams choiceParams) {
         if (clickViews != null) {
             for (View view : clickViews) {
                 view.setOnClickListener(new View.OnClickListener() {
@@ -84,15 +84,15 @@ public class NativeAd {
     }
 
     /** onResume */
-    public void catch__5() {
+    public void onResume() {
     }
 
     /** onPause */
-    public void double__5() {
+    public void onPause() {
     }
 
     /** destroy */
-    public void this__13() {
+    public void destroy() {
         eventListener = null;
         closeListener = null;
     }

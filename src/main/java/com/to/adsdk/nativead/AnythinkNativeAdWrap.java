@@ -51,21 +51,21 @@ public class AnythinkNativeAdWrap extends BaseNativeAd {
     @Override
     public void destroy() {
         if (nativeAd != null) {
-            this.nativeAd.this__13();
+            this.nativeAd.destroy();
         }
     }
 
     @Override
     public void resume() {
         if (nativeAd != null) {
-            nativeAd.catch__5();
+            nativeAd.onResume();
         }
     }
 
     @Override
     public void pause() {
         if (nativeAd != null) {
-            nativeAd.double__5();
+            nativeAd.onPause();
         }
     }
 
@@ -82,7 +82,7 @@ public class AnythinkNativeAdWrap extends BaseNativeAd {
 
         if (valid && nativeAd != null) {
             Logger.info("ToSdk", TAG, "mNativeAd not null");
-            this.nativeAd.this__9(new com.anythink.nativead.api.catch__2() {
+            this.nativeAd.setNativeEventListener(new com.anythink.nativead.api.catch__2() {
 
                 @Override
                 public void this__6(ATNativeAdView atNativeAdView, int i) {
@@ -134,14 +134,14 @@ public class AnythinkNativeAdWrap extends BaseNativeAd {
                     setShown(true);
                 }
             });
-            // A failure here is only logged. this__8 and onRenderSuccess below still run.
+            // A failure here is only logged. prepare and onRenderSuccess below still run.
             try {
-                this.nativeAd.this__5(adView, render);
+                this.nativeAd.renderAdView(adView, render);
             } catch (Exception e) {
                 Logger.error("ToSdk", TAG, "renderAdView", e);
                 e.printStackTrace();
             }
-            this.nativeAd.this__8(adView, render.getAdViews(), null);
+            this.nativeAd.prepare(adView, render.getAdViews(), null);
             if (listener != null) {
                 listener.onRenderSuccess(adView, index);
             }
