@@ -19,7 +19,7 @@ import standin.StandInAds;
 public class NativeAd {
     private final Context context;
     private final this__2 ad;
-    private catch__2 eventListener;
+    private NativeEventListener eventListener;
     private implements__2 closeListener;
 
     NativeAd(Context context, this__2 ad) {
@@ -28,7 +28,7 @@ public class NativeAd {
     }
 
     /** setNativeEventListener */
-    public void setNativeEventListener(catch__2 listener) {
+    public void setNativeEventListener(NativeEventListener listener) {
         this.eventListener = listener;
     }
 

@@ -82,7 +82,7 @@ public class AnythinkNativeAdWrap extends BaseNativeAd {
 
         if (valid && nativeAd != null) {
             Logger.info("ToSdk", TAG, "mNativeAd not null");
-            this.nativeAd.setNativeEventListener(new com.anythink.nativead.api.catch__2() {
+            this.nativeAd.setNativeEventListener(new com.anythink.nativead.api.NativeEventListener() {
 
                 @Override
                 public void this__6(ATNativeAdView atNativeAdView, int i) {

@@ -1,10 +1,10 @@
-// Stand-in for the Anythink mediation SDK (com.anythink): a native ad's events (its obfuscated
-// name): video progress, impression, video end, click, video start.
+// Stand-in for the Anythink mediation SDK (com.anythink): a native ad's events: video
+// progress, impression, video end, click, video start.
 package com.anythink.nativead.api;
 
 import app.ads.model.AdInfo;
 
-public interface catch__2 {
+public interface NativeEventListener {
     void this__6(ATNativeAdView view, int progress);
 
     void short__5(ATNativeAdView view, AdInfo info);
