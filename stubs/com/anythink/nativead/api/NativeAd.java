@@ -56,7 +56,7 @@ public class NativeAd {
                     @Override
                     public void onClick(View v) {
                         if (eventListener != null) {
-                            eventListener.this__7(adView, ATStandIn.adInfo());
+                            eventListener.onAdClicked(adView, ATStandIn.adInfo());
                         }
                     }
                 });
@@ -77,7 +77,7 @@ public class NativeAd {
             @Override
             public void run() {
                 if (eventListener != null) {
-                    eventListener.short__5(adView, ATStandIn.adInfo());
+                    eventListener.onAdImpressed(adView, ATStandIn.adInfo());
                 }
             }
         });

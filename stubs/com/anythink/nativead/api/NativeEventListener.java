@@ -5,13 +5,13 @@ package com.anythink.nativead.api;
 import app.ads.model.AdInfo;
 
 public interface NativeEventListener {
-    void this__6(ATNativeAdView view, int progress);
+    void onAdVideoProgress(ATNativeAdView view, int progress);
 
-    void short__5(ATNativeAdView view, AdInfo info);
+    void onAdImpressed(ATNativeAdView view, AdInfo info);
 
-    void short__4(ATNativeAdView view);
+    void onAdVideoEnd(ATNativeAdView view);
 
-    void this__7(ATNativeAdView view, AdInfo info);
+    void onAdClicked(ATNativeAdView view, AdInfo info);
 
-    void this__5(ATNativeAdView view);
+    void onAdVideoStart(ATNativeAdView view);
 }

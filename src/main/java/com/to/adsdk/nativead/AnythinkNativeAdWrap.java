@@ -85,12 +85,12 @@ public class AnythinkNativeAdWrap extends BaseNativeAd {
             this.nativeAd.setNativeEventListener(new com.anythink.nativead.api.NativeEventListener() {
 
                 @Override
-                public void this__6(ATNativeAdView atNativeAdView, int i) {
+                public void onAdVideoProgress(ATNativeAdView atNativeAdView, int i) {
 
                 }
 
                 @Override
-                public void short__5(ATNativeAdView atNativeAdView, AdInfo adInfo) {
+                public void onAdImpressed(ATNativeAdView atNativeAdView, AdInfo adInfo) {
                     // Kept so the close event can report it, since onAdClose has no AdInfo of its
                     // own. It stays null if close fires before this callback.
                     adData = adInfo;
@@ -98,12 +98,12 @@ public class AnythinkNativeAdWrap extends BaseNativeAd {
                 }
 
                 @Override
-                public void short__4(ATNativeAdView atNativeAdView) {
+                public void onAdVideoEnd(ATNativeAdView atNativeAdView) {
 
                 }
 
                 @Override
-                public void this__7(ATNativeAdView atNativeAdView, AdInfo adInfo) {
+                public void onAdClicked(ATNativeAdView atNativeAdView, AdInfo adInfo) {
                     reportEvent("9000000042", adInfo);
                     if (listener != null) {
                         listener.onClick(atNativeAdView);
@@ -111,7 +111,7 @@ public class AnythinkNativeAdWrap extends BaseNativeAd {
                 }
 
                 @Override
-                public void this__5(ATNativeAdView atNativeAdView) {
+                public void onAdVideoStart(ATNativeAdView atNativeAdView) {
 
                 }
             });
