@@ -20,7 +20,7 @@ public class NativeAd {
     private final Context context;
     private final this__2 ad;
     private NativeEventListener eventListener;
-    private implements__2 closeListener;
+    private DislikeCallbackListener closeListener;
 
     NativeAd(Context context, this__2 ad) {
         this.context = context;
@@ -33,7 +33,7 @@ public class NativeAd {
     }
 
     /** setDislikeCallbackListener */
-    public void setDislikeCallbackListener(implements__2 listener) {
+    public void setDislikeCallbackListener(DislikeCallbackListener listener) {
         this.closeListener = listener;
     }
 

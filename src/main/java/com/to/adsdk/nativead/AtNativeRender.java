@@ -48,7 +48,7 @@ public class AtNativeRender implements com.anythink.nativead.api.short__2<com.an
 
     private void registerClick(final View target) {
         if (nativeAd != null) {
-            nativeAd.setDislikeCallbackListener(new com.anythink.nativead.api.implements__2() {
+            nativeAd.setDislikeCallbackListener(new com.anythink.nativead.api.DislikeCallbackListener() {
                 @Override
                 public void this__5(ATNativeAdView view, AdInfo entity) {
                     closeAd(target);

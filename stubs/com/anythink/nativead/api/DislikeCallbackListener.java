@@ -1,9 +1,9 @@
 // Stand-in for the Anythink mediation SDK (com.anythink): the "close / not interested" event of a
-// native ad (its obfuscated name).
+// native ad.
 package com.anythink.nativead.api;
 
 import app.ads.model.AdInfo;
 
-public interface implements__2 {
+public interface DislikeCallbackListener {
     void this__5(ATNativeAdView view, AdInfo info);
 }
