@@ -5,5 +5,5 @@ package com.anythink.nativead.api;
 import app.ads.model.AdInfo;
 
 public interface DislikeCallbackListener {
-    void this__5(ATNativeAdView view, AdInfo info);
+    void onAdCloseButtonClick(ATNativeAdView view, AdInfo info);
 }

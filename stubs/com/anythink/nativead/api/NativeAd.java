@@ -68,7 +68,7 @@ public class NativeAd {
                 @Override
                 public void onClick(View v) {
                     if (closeListener != null) {
-                        closeListener.this__5(adView, ATStandIn.adInfo());
+                        closeListener.onAdCloseButtonClick(adView, ATStandIn.adInfo());
                     }
                 }
             });

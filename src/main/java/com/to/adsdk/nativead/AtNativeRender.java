@@ -50,7 +50,7 @@ public class AtNativeRender implements com.anythink.nativead.api.short__2<com.an
         if (nativeAd != null) {
             nativeAd.setDislikeCallbackListener(new com.anythink.nativead.api.DislikeCallbackListener() {
                 @Override
-                public void this__5(ATNativeAdView view, AdInfo entity) {
+                public void onAdCloseButtonClick(ATNativeAdView view, AdInfo entity) {
                     closeAd(target);
                 }
             });
