@@ -8,7 +8,7 @@ import com.anythink.core.common.CacheEntry;
 import com.anythink.core.common.import__2;
 import com.anythink.core.common.AbstractPlacementConfig;
 import com.anythink.core.common.CacheManager;
-import com.anythink.nativead.api.int__2;
+import com.anythink.nativead.api.NativeLoadCallback;
 
 import app.ads.core.cache.AdCacheEntry;
 import app.ads.core.cache.AdCacheManager;
@@ -51,7 +51,7 @@ public class NativeAdManager extends CacheEntry {
 
     @Override
     public final void this__29(AbstractPlacementConfig config) {
-        int__2 callback = ((NativeLoadConfig) config).catch__4;
+        NativeLoadCallback callback = ((NativeLoadConfig) config).catch__4;
         if (callback != null) {
             callback.this__5();
         }
@@ -59,14 +59,14 @@ public class NativeAdManager extends CacheEntry {
 
     @Override
     public final void this__30(AbstractPlacementConfig config, AdError adError) {
-        int__2 callback = ((NativeLoadConfig) config).catch__4;
+        NativeLoadCallback callback = ((NativeLoadConfig) config).catch__4;
         if (callback != null) {
             callback.this__6(adError);
         }
     }
 
     private static void short__6(NativeLoadConfig holder) {
-        int__2 callback = holder.catch__4;
+        NativeLoadCallback callback = holder.catch__4;
         if (callback != null) {
             callback.this__5();
         }
@@ -86,7 +86,7 @@ public class NativeAdManager extends CacheEntry {
     /**
      * The holder is rebuilt on every call, so each load reports to its own callback.
      */
-    public final void this__10(Context context, int__2 callback) {
+    public final void this__10(Context context, NativeLoadCallback callback) {
         NativeLoadConfig holder = new NativeLoadConfig();
         holder.double__4 = context;
         holder.catch__4 = callback;
@@ -100,7 +100,7 @@ public class NativeAdManager extends CacheEntry {
     }
 
     private static void this__12(NativeLoadConfig holder, AdError adError) {
-        int__2 callback = holder.catch__4;
+        NativeLoadCallback callback = holder.catch__4;
         if (callback != null) {
             callback.this__6(adError);
         }

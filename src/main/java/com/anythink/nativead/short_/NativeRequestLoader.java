@@ -8,13 +8,13 @@ import app.ads.model.AdDataHolder;
 import app.ads.core.model.AdError;
 
 public final class NativeRequestLoader extends import__2 {
-    com.anythink.nativead.api.int__2 byte__2;
+    com.anythink.nativead.api.NativeLoadCallback byte__2;
 
     protected NativeRequestLoader(Context context) {
         super(context);
     }
 
-    private void this__5(com.anythink.nativead.api.int__2 callback) {
+    private void this__5(com.anythink.nativead.api.NativeLoadCallback callback) {
         this.byte__2 = callback;
     }
 
@@ -30,7 +30,7 @@ public final class NativeRequestLoader extends import__2 {
     public final void this__23() {
         // Read into a local once, so a concurrent clear between the null check and the call cannot
         // cause a null dereference.
-        com.anythink.nativead.api.int__2 callback = this.byte__2;
+        com.anythink.nativead.api.NativeLoadCallback callback = this.byte__2;
         if (callback != null) {
             callback.this__5();
         }
@@ -38,7 +38,7 @@ public final class NativeRequestLoader extends import__2 {
 
     @Override
     public final void this__24(AdError adError) {
-        com.anythink.nativead.api.int__2 callback = this.byte__2;
+        com.anythink.nativead.api.NativeLoadCallback callback = this.byte__2;
         if (callback != null) {
             callback.this__6(adError);
         }
