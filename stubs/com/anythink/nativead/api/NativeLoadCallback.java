@@ -5,7 +5,7 @@ package com.anythink.nativead.api;
 import app.ads.core.model.AdError;
 
 public interface NativeLoadCallback {
-    void this__5();
+    void onLoaded();
 
-    void this__6(AdError error);
+    void onLoadFailed(AdError error);
 }

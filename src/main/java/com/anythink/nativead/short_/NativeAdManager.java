@@ -53,7 +53,7 @@ public class NativeAdManager extends CacheEntry {
     public final void this__29(AbstractPlacementConfig config) {
         NativeLoadCallback callback = ((NativeLoadConfig) config).catch__4;
         if (callback != null) {
-            callback.this__5();
+            callback.onLoaded();
         }
     }
 
@@ -61,14 +61,14 @@ public class NativeAdManager extends CacheEntry {
     public final void this__30(AbstractPlacementConfig config, AdError adError) {
         NativeLoadCallback callback = ((NativeLoadConfig) config).catch__4;
         if (callback != null) {
-            callback.this__6(adError);
+            callback.onLoadFailed(adError);
         }
     }
 
     private static void short__6(NativeLoadConfig holder) {
         NativeLoadCallback callback = holder.catch__4;
         if (callback != null) {
-            callback.this__5();
+            callback.onLoaded();
         }
     }
 
@@ -102,7 +102,7 @@ public class NativeAdManager extends CacheEntry {
     private static void this__12(NativeLoadConfig holder, AdError adError) {
         NativeLoadCallback callback = holder.catch__4;
         if (callback != null) {
-            callback.this__6(adError);
+            callback.onLoadFailed(adError);
         }
     }
 

@@ -32,7 +32,7 @@ public final class NativeRequestLoader extends import__2 {
         // cause a null dereference.
         com.anythink.nativead.api.NativeLoadCallback callback = this.byte__2;
         if (callback != null) {
-            callback.this__5();
+            callback.onLoaded();
         }
     }
 
@@ -40,7 +40,7 @@ public final class NativeRequestLoader extends import__2 {
     public final void this__24(AdError adError) {
         com.anythink.nativead.api.NativeLoadCallback callback = this.byte__2;
         if (callback != null) {
-            callback.this__6(adError);
+            callback.onLoadFailed(adError);
         }
     }
 
