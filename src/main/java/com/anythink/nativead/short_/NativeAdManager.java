@@ -106,7 +106,7 @@ public class NativeAdManager extends CacheEntry {
         }
     }
 
-    public final void this__13(com.anythink.nativead.api.import__2 info, String id) {
+    public final void this__13(com.anythink.nativead.api.NativePlacementState info, String id) {
         // With no cache entry, info keeps its previous values.
         AdCacheEntry entry = AdCacheManager.getInstance(short__4).getEntry(id);
         if (entry != null) {
