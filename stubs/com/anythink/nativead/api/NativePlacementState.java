@@ -3,6 +3,6 @@
 package com.anythink.nativead.api;
 
 public class NativePlacementState {
-    public boolean this__5;
-    public String short__4;
+    public boolean enabled;
+    public String placementId;
 }

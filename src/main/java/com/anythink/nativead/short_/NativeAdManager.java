@@ -111,8 +111,8 @@ public class NativeAdManager extends CacheEntry {
         AdCacheEntry entry = AdCacheManager.getInstance(short__4).getEntry(id);
         if (entry != null) {
             // True only for status 1; any other status gives false.
-            info.this__5 = entry.getStatus() == 1;
-            info.short__4 = entry.getPlacementId();
+            info.enabled = entry.getStatus() == 1;
+            info.placementId = entry.getPlacementId();
         }
     }
 }
