@@ -38,7 +38,7 @@ public class NativeAd {
     }
 
     /** renderAdView */
-    public void renderAdView(ATNativeAdView adView, short__2<this__2> renderer) {
+    public void renderAdView(ATNativeAdView adView, NativeViewRenderer<this__2> renderer) {
         View view = renderer.this__5(context, ATStandIn.NETWORK_FIRM_ID);
         renderer.this__6(view, ad);
         if (view.getParent() instanceof ViewGroup) {

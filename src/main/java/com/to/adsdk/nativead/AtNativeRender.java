@@ -25,7 +25,7 @@ import java.util.List;
  * AnyThink custom renderer that supplies one container, then fills it with either the express
  * media view or a style layout.
  */
-public class AtNativeRender implements com.anythink.nativead.api.short__2<com.anythink.nativead.double_.short_.this__2> {
+public class AtNativeRender implements com.anythink.nativead.api.NativeViewRenderer<com.anythink.nativead.double_.short_.this__2> {
 
     private static final String TAG = "ATNativeRender";
 
