@@ -39,8 +39,8 @@ public class NativeAd {
 
     /** renderAdView */
     public void renderAdView(ATNativeAdView adView, NativeViewRenderer<this__2> renderer) {
-        View view = renderer.this__5(context, ATStandIn.NETWORK_FIRM_ID);
-        renderer.this__6(view, ad);
+        View view = renderer.createView(context, ATStandIn.NETWORK_FIRM_ID);
+        renderer.renderAdView(view, ad);
         if (view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.view.View;
 
 public interface NativeViewRenderer<T> {
-    View this__5(Context context, int networkFirmId);
+    View createView(Context context, int networkFirmId);
 
-    void this__6(View view, T ad);
+    void renderAdView(View view, T ad);
 }

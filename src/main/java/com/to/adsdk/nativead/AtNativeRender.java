@@ -64,7 +64,7 @@ public class AtNativeRender implements com.anythink.nativead.api.NativeViewRende
      * call returns the same container.
      */
     @Override
-    public View this__5(Context context, int networkFirmId) {
+    public View createView(Context context, int networkFirmId) {
         templateId = networkFirmId;
         if (container == null) {
             container = new FrameLayout(context);
@@ -74,7 +74,7 @@ public class AtNativeRender implements com.anythink.nativead.api.NativeViewRende
     }
 
     @Override
-    public void this__6(final View container, com.anythink.nativead.double_.short_.this__2 atNativeAd) {
+    public void renderAdView(final View container, com.anythink.nativead.double_.short_.this__2 atNativeAd) {
 
         // Express ads bring their own view at full width and wrap-content height, and they close
         // only through the SDK close callback.
