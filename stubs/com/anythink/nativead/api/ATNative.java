@@ -32,7 +32,7 @@ public class ATNative extends NativePlacement {
             public void run() {
                 loading = false;
                 if (StandInAds.fills(placementId)) {
-                    loaded = new NativeAd(context, new com.anythink.nativead.double_.short_.this__2(context));
+                    loaded = new NativeAd(context, new com.anythink.nativead.double_.short_.CustomNativeAd(context));
                     listener.onNativeAdLoaded();
                 } else {
                     listener.onNativeAdLoadFail(ATStandIn.noFill());

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.anythink.core.api.ATStandIn;
-import com.anythink.nativead.double_.short_.this__2;
+import com.anythink.nativead.double_.short_.CustomNativeAd;
 
 import java.util.List;
 
@@ -18,11 +18,11 @@ import standin.StandInAds;
 
 public class NativeAd {
     private final Context context;
-    private final this__2 ad;
+    private final CustomNativeAd ad;
     private NativeEventListener eventListener;
     private DislikeCallbackListener closeListener;
 
-    NativeAd(Context context, this__2 ad) {
+    NativeAd(Context context, CustomNativeAd ad) {
         this.context = context;
         this.ad = ad;
     }
@@ -38,7 +38,7 @@ public class NativeAd {
     }
 
     /** renderAdView */
-    public void renderAdView(ATNativeAdView adView, NativeViewRenderer<this__2> renderer) {
+    public void renderAdView(ATNativeAdView adView, NativeViewRenderer<CustomNativeAd> renderer) {
         View view = renderer.createView(context, ATStandIn.NETWORK_FIRM_ID);
         renderer.renderAdView(view, ad);
         if (view.getParent() instanceof ViewGroup) {

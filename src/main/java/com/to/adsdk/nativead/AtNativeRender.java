@@ -25,7 +25,7 @@ import java.util.List;
  * AnyThink custom renderer that supplies one container, then fills it with either the express
  * media view or a style layout.
  */
-public class AtNativeRender implements com.anythink.nativead.api.NativeViewRenderer<com.anythink.nativead.double_.short_.this__2> {
+public class AtNativeRender implements com.anythink.nativead.api.NativeViewRenderer<com.anythink.nativead.double_.short_.CustomNativeAd> {
 
     private static final String TAG = "ATNativeRender";
 
@@ -74,7 +74,7 @@ public class AtNativeRender implements com.anythink.nativead.api.NativeViewRende
     }
 
     @Override
-    public void renderAdView(final View container, com.anythink.nativead.double_.short_.this__2 atNativeAd) {
+    public void renderAdView(final View container, com.anythink.nativead.double_.short_.CustomNativeAd atNativeAd) {
 
         // Express ads bring their own view at full width and wrap-content height, and they close
         // only through the SDK close callback.
@@ -109,7 +109,7 @@ public class AtNativeRender implements com.anythink.nativead.api.NativeViewRende
                 if (policy != null && policy.preload) {
                     registerClick(container);
                     // hand the dislike view to the SDK as its close button
-                    atNativeAd.setExtraInfo(new com.anythink.nativead.double_.short_.this__2.this__3.this__4()
+                    atNativeAd.setExtraInfo(new com.anythink.nativead.double_.short_.CustomNativeAd.this__3.this__4()
                             .this__5(dislikeButton).this__8());
                 } else {
                     dislikeButton.setOnClickListener(new View.OnClickListener() {

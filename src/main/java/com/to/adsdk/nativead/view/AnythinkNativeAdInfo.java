@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.anythink.nativead.double_.short_.this__2;
+import com.anythink.nativead.double_.short_.CustomNativeAd;
 import com.to.adsdk.AdRequest;
 
 /**
@@ -18,9 +18,9 @@ public class AnythinkNativeAdInfo extends NativeAdInfo {
      * Getters call this object without a null check, so it must be non-null. Unlike the other two
      * adapters it supplies logo, icon view, source and choice icon.
      */
-    private this__2 nativeAd;
+    private CustomNativeAd nativeAd;
 
-    public AnythinkNativeAdInfo(AdRequest request, this__2 nativeAd) {
+    public AnythinkNativeAdInfo(AdRequest request, CustomNativeAd nativeAd) {
         super(request);
         this.nativeAd = nativeAd;
     }

@@ -1,5 +1,5 @@
 // Stand-in for the Anythink mediation SDK (com.anythink): the stand-in's own self-rendered native
-// ad (CustomNativeAd, under its obfuscated name): plain texts and a placeholder as media view.
+// ad: plain texts and a placeholder as media view.
 package com.anythink.nativead.double_.short_;
 
 import android.content.Context;
@@ -8,11 +8,11 @@ import android.view.View;
 
 import standin.StandInAds;
 
-public class this__2 {
+public class CustomNativeAd {
     private final Context context;
     private this__3 extraInfo;
 
-    public this__2(Context context) {
+    public CustomNativeAd(Context context) {
         this.context = context;
     }
 
