@@ -10,14 +10,14 @@ import standin.StandInAds;
 
 public class CustomNativeAd {
     private final Context context;
-    private this__3 extraInfo;
+    private ExtraInfo extraInfo;
 
     public CustomNativeAd(Context context) {
         this.context = context;
     }
 
     /** Extra render info: the view that closes the ad. */
-    public static class this__3 {
+    public static class ExtraInfo {
         private View closeView;
 
         public View getCloseView() {
@@ -25,27 +25,27 @@ public class CustomNativeAd {
         }
 
         /** Builder of the extra info. */
-        public static class this__4 {
-            private final this__3 info = new this__3();
+        public static class Builder {
+            private final ExtraInfo info = new ExtraInfo();
 
             /** setCloseView */
-            public this__4 this__5(View closeView) {
+            public Builder setCloseView(View closeView) {
                 info.closeView = closeView;
                 return this;
             }
 
             /** build */
-            public this__3 this__8() {
+            public ExtraInfo build() {
                 return info;
             }
         }
     }
 
-    public void setExtraInfo(this__3 extraInfo) {
+    public void setExtraInfo(ExtraInfo extraInfo) {
         this.extraInfo = extraInfo;
     }
 
-    public this__3 getExtraInfo() {
+    public ExtraInfo getExtraInfo() {
         return extraInfo;
     }
 

@@ -109,8 +109,8 @@ public class AtNativeRender implements com.anythink.nativead.api.NativeViewRende
                 if (policy != null && policy.preload) {
                     registerClick(container);
                     // hand the dislike view to the SDK as its close button
-                    atNativeAd.setExtraInfo(new com.anythink.nativead.double_.short_.CustomNativeAd.this__3.this__4()
-                            .this__5(dislikeButton).this__8());
+                    atNativeAd.setExtraInfo(new com.anythink.nativead.double_.short_.CustomNativeAd.ExtraInfo.Builder()
+                            .setCloseView(dislikeButton).build());
                 } else {
                     dislikeButton.setOnClickListener(new View.OnClickListener() {
                         @Override
