@@ -28,7 +28,7 @@ public class NativeAdManager extends CacheEntry {
     public final catch$switch implements__5(String value) {
         catch$switch cachedAd = com.anythink.core.common.this__2.this__5().this__7(short__4, implements__4);
         if (cachedAd != null && cachedAd.void__4() instanceof com.anythink.nativead.double_.this__2
-                && cachedAd.import__4() instanceof com.anythink.nativead.double_.short_.short__2) {
+                && cachedAd.import__4() instanceof com.anythink.nativead.double_.short_.NativeAdAdapter) {
             catch$instanceof trackingInfo = cachedAd.import__4().getTrackingInfo();
             // The tracking object is changed and re-stored on both the ad and the cache, so later
             // reads see the new value.
