@@ -27,13 +27,13 @@ public class NativeAdManager extends CacheEntry {
      */
     public final catch$switch implements__5(String value) {
         catch$switch cachedAd = com.anythink.core.common.this__2.this__5().this__7(short__4, implements__4);
-        if (cachedAd != null && cachedAd.void__4() instanceof com.anythink.nativead.double_.this__2
+        if (cachedAd != null && cachedAd.void__4() instanceof com.anythink.nativead.double_.NetworkNativeAd
                 && cachedAd.import__4() instanceof com.anythink.nativead.double_.short_.NativeAdAdapter) {
             catch$instanceof trackingInfo = cachedAd.import__4().getTrackingInfo();
             // The tracking object is changed and re-stored on both the ad and the cache, so later
             // reads see the new value.
             trackingInfo.m = value;
-            ((com.anythink.nativead.double_.this__2) cachedAd.void__4()).setTrackingInfo(trackingInfo);
+            ((com.anythink.nativead.double_.NetworkNativeAd) cachedAd.void__4()).setTrackingInfo(trackingInfo);
             com.anythink.core.common.this__2.this__5().this__12(implements__4, trackingInfo.for__2(), cachedAd);
             return cachedAd;
         }
