@@ -6,7 +6,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.anythink.basead.listener.AdInteractionListener;
-import com.anythink.basead.listener.this__2;
+import com.anythink.basead.listener.OfferAdListener;
 import com.anythink.core.common.config.AdInfo;
 import com.anythink.core.common.config.AdSourceSelector;
 import com.anythink.core.common.config.i;
@@ -19,7 +19,7 @@ public class BannerAdView extends TextView {
         setText(offer == null ? "" : offer.getSizeKey());
     }
 
-    public BannerAdView(Context context, i adInfo, u offer, this__2 listener) {
+    public BannerAdView(Context context, i adInfo, u offer, OfferAdListener listener) {
         super(context);
     }
 }

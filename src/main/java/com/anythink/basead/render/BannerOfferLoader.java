@@ -3,7 +3,7 @@ package com.anythink.basead.render;
 import android.content.Context;
 import android.view.View;
 
-import com.anythink.basead.listener.this__2;
+import com.anythink.basead.listener.OfferAdListener;
 import com.anythink.basead.ui.BannerAdView;
 import com.anythink.core.common.config.i;
 
@@ -11,7 +11,7 @@ public final class BannerOfferLoader extends b {
 
     private final String int__4;
 
-    this__2 import__4;
+    OfferAdListener import__4;
 
     public BannerOfferLoader(Context context, int format, i adInfo) {
         super(context, format, adInfo);
@@ -29,7 +29,7 @@ public final class BannerOfferLoader extends b {
         return null;
     }
 
-    public final void this__9(this__2 listener) {
+    public final void this__9(OfferAdListener listener) {
         this.import__4 = listener;
     }
 

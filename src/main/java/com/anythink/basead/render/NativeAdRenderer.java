@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.anythink.basead.listener.this__2;
+import com.anythink.basead.listener.OfferAdListener;
 import com.anythink.basead.ui.MediaAdView;
 import com.anythink.basead.ui.OwnNativeAdView;
 import com.anythink.core.common.config.h;
@@ -45,7 +45,7 @@ public final class NativeAdRenderer {
      */
     boolean int__4;
 
-    this__2 short__4;
+    OfferAdListener short__4;
 
     int strictfp__3;
 
@@ -64,7 +64,7 @@ public final class NativeAdRenderer {
                 if (nativeAd.double__4 == null) {
                     nativeAd.double__4 = new ClickTracker(applicationContext, nativeAd.void__4, nativeAd.import__4);
                 }
-                this__2 listener = NativeAdRenderer.this.short__4;
+                OfferAdListener listener = NativeAdRenderer.this.short__4;
                 if (listener != null) {
                     listener.onAdClick();
                 }
@@ -75,7 +75,7 @@ public final class NativeAdRenderer {
                 NativeAdRenderer.this.double__4.handleClick(params, new ClickTracker.ClickCallback() {
                     @Override
                     public final void onDeeplinkResult(boolean deeplinkResult) {
-                        this__2 listener2 = NativeAdRenderer.this.short__4;
+                        OfferAdListener listener2 = NativeAdRenderer.this.short__4;
                         if (listener2 != null) {
                             listener2.onDeeplinkCallback(deeplinkResult);
                         }
@@ -125,7 +125,7 @@ public final class NativeAdRenderer {
             params.viewHeight = this.instanceof__3.getHeight();
             params.viewWidth = this.instanceof__3.getWidth();
             AdTrackingReporter.report(8, this.import__4, params);
-            this__2 listener = this.short__4;
+            OfferAdListener listener = this.short__4;
             if (listener != null) {
                 listener.onAdShow();
             }
@@ -212,7 +212,7 @@ public final class NativeAdRenderer {
                     params.viewHeight = nativeAd.instanceof__3.getHeight();
                     params.viewWidth = nativeAd.instanceof__3.getWidth();
                     AdTrackingReporter.report(8, nativeAd.import__4, params);
-                    this__2 listener = nativeAd.short__4;
+                    OfferAdListener listener = nativeAd.short__4;
                     if (listener != null) {
                         listener.onAdShow();
                     }
@@ -288,7 +288,7 @@ public final class NativeAdRenderer {
         return null;
     }
 
-    public final void this__8(this__2 listener) {
+    public final void this__8(OfferAdListener listener) {
         this.short__4 = listener;
     }
 
@@ -360,7 +360,7 @@ public final class NativeAdRenderer {
             params.viewHeight = nativeAd.instanceof__3.getHeight();
             params.viewWidth = nativeAd.instanceof__3.getWidth();
             AdTrackingReporter.report(8, nativeAd.import__4, params);
-            this__2 listener = nativeAd.short__4;
+            OfferAdListener listener = nativeAd.short__4;
             if (listener != null) {
                 listener.onAdShow();
             }
