@@ -7,7 +7,7 @@ import com.anythink.basead.listener.OfferAdListener;
 import com.anythink.basead.ui.BannerAdView;
 import com.anythink.core.common.config.i;
 
-public final class BannerOfferLoader extends b {
+public final class BannerOfferLoader extends BaseOfferLoader {
 
     private final String int__4;
 

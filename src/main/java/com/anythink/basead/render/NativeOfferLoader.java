@@ -6,7 +6,7 @@ import com.anythink.core.common.config.i;
 
 import app.ads.core.model.AdError;
 
-public final class NativeOfferLoader extends b {
+public final class NativeOfferLoader extends BaseOfferLoader {
 
     public NativeOfferLoader(Context context, int format, i adInfo) {
         super(context, format, adInfo);

@@ -1,6 +1,6 @@
-// Stand-in for the Anythink mediation SDK (com.anythink): base of its offer renderers (obfuscated
-// name). The offer (catch__4) comes from the SDK's offer cache, which the stand-in never fills, so a
-// load fails and no renderer is ever ready.
+// Stand-in for the Anythink mediation SDK (com.anythink): base of its offer renderers. The
+// offer (catch__4) comes from the SDK's offer cache, which the stand-in never fills, so a load fails
+// and no renderer is ever ready.
 package com.anythink.basead.render;
 
 import android.content.Context;
@@ -12,12 +12,12 @@ import com.anythink.core.common.config.u;
 import app.ads.core.model.AdError;
 import standin.StandInAds;
 
-public class b {
+public class BaseOfferLoader {
     protected final Context short__4;
     protected final i implements__4;
     protected u catch__4;
 
-    public b(Context context, int format, i adInfo) {
+    public BaseOfferLoader(Context context, int format, i adInfo) {
         this.short__4 = context;
         this.implements__4 = adInfo;
     }
