@@ -1,5 +1,5 @@
 // Stand-in for the Anythink mediation SDK (com.anythink): base of its offer renderers. The
-// offer (catch__4) comes from the SDK's offer cache, which the stand-in never fills, so a load fails
+// offer comes from the SDK's offer cache, which the stand-in never fills, so a load fails
 // and no renderer is ever ready.
 package com.anythink.basead.render;
 
@@ -13,20 +13,20 @@ import app.ads.core.model.AdError;
 import standin.StandInAds;
 
 public class BaseOfferLoader {
-    protected final Context short__4;
-    protected final i implements__4;
-    protected u catch__4;
+    protected final Context context;
+    protected final i adInfo;
+    protected u offer;
 
     public BaseOfferLoader(Context context, int format, i adInfo) {
-        this.short__4 = context;
-        this.implements__4 = adInfo;
+        this.context = context;
+        this.adInfo = adInfo;
     }
 
-    protected boolean short__4() {
-        return catch__4 != null && implements__4 != null;
+    protected boolean isValid() {
+        return offer != null && adInfo != null;
     }
 
-    public void this__6(final AdLoadListener listener) {
+    public void loadOffer(final AdLoadListener listener) {
         StandInAds.post(() -> {
             if (listener != null) {
                 listener.onAdLoadFailed(new AdError(String.valueOf(StandInAds.NO_FILL), "no offer", "", ""));
@@ -34,6 +34,6 @@ public class BaseOfferLoader {
         });
     }
 
-    public void this__8() {
+    public void release() {
     }
 }

@@ -23,8 +23,8 @@ public final class BannerOfferLoader extends BaseOfferLoader {
      * Builds a banner view only when the base check passes. Each call makes a new view.
      */
     public final View double__4() {
-        if (super.short__4()) {
-            return new BannerAdView(this.short__4, this.implements__4, this.catch__4, this.import__4);
+        if (super.isValid()) {
+            return new BannerAdView(this.context, this.adInfo, this.offer, this.import__4);
         }
         return null;
     }
@@ -38,8 +38,8 @@ public final class BannerOfferLoader extends BaseOfferLoader {
      * reachable.
      */
     @Override
-    public final void this__8() {
-        super.this__8();
+    public final void release() {
+        super.release();
         this.import__4 = null;
     }
 }

@@ -17,10 +17,10 @@ public final class NativeOfferLoader extends BaseOfferLoader {
      * context, config and ad info. A null listener only drops the callbacks.
      */
     public final void this__9(com.anythink.basead.listener.NativeAdLoadListener listener) {
-        super.this__6(new com.anythink.basead.listener.AdLoadListener() {
+        super.loadOffer(new com.anythink.basead.listener.AdLoadListener() {
             @Override
             public final void onAdCacheLoaded() {
-                NativeAdRenderer nativeAd = new NativeAdRenderer(NativeOfferLoader.this.short__4, NativeOfferLoader.this.catch__4, NativeOfferLoader.this.implements__4);
+                NativeAdRenderer nativeAd = new NativeAdRenderer(NativeOfferLoader.this.context, NativeOfferLoader.this.offer, NativeOfferLoader.this.adInfo);
                 if (listener != null) {
                     listener.onNativeAdLoaded(nativeAd);
                 }
