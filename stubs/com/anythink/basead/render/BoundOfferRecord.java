@@ -1,15 +1,15 @@
-// Stand-in for the Anythink mediation SDK (com.anythink): the record of offers bound to a view
-// (obfuscated name); the stand-in keeps none.
+// Stand-in for the Anythink mediation SDK (com.anythink): the record of offers bound to a view;
+// the stand-in keeps none.
 package com.anythink.basead.render;
 
 import android.content.Context;
 
 import com.anythink.core.common.config.i;
 
-public class b$catch {
-    private static final b$catch INSTANCE = new b$catch();
+public class BoundOfferRecord {
+    private static final BoundOfferRecord INSTANCE = new BoundOfferRecord();
 
-    public static b$catch this__5() {
+    public static BoundOfferRecord this__5() {
         return INSTANCE;
     }
 
