@@ -9,16 +9,16 @@ import com.anythink.core.common.config.i;
 public class BoundOfferRecord {
     private static final BoundOfferRecord INSTANCE = new BoundOfferRecord();
 
-    public static BoundOfferRecord this__5() {
+    public static BoundOfferRecord getInstance() {
         return INSTANCE;
     }
 
     /** The key of the ad's offer. */
-    public static String this__8(i adInfo) {
+    public static String getOfferKey(i adInfo) {
         return adInfo.c;
     }
 
     /** Records the offer of the key as bound. */
-    public static void this__7(Context context, String key) {
+    public static void markBound(Context context, String key) {
     }
 }

@@ -225,9 +225,9 @@ public final class NativeAdRenderer {
         }
         // These steps run when a view is registered, not when the impression fires.
         if (this.import__4 instanceof t) {
-            BoundOfferRecord.this__5();
-            BoundOfferRecord.this__5();
-            BoundOfferRecord.this__7(this.this__5, BoundOfferRecord.this__8(this.void__4));
+            BoundOfferRecord.getInstance();
+            BoundOfferRecord.getInstance();
+            BoundOfferRecord.markBound(this.this__5, BoundOfferRecord.getOfferKey(this.void__4));
         }
         if (this.import__4 instanceof com.anythink.core.common.d.f) {
             // Removes the cached bid entry for adInfo.c with 66 once the ad is bound to a view.
