@@ -1,5 +1,5 @@
 // Stand-in for the Anythink mediation SDK (com.anythink): the media view of an offer (image or
-// video, with a close button: a_2); the stand-in shows an empty view, clickable as a whole.
+// video, with a close button); the stand-in shows an empty view, clickable as a whole.
 package com.anythink.basead.ui;
 
 import android.content.Context;
@@ -14,11 +14,11 @@ import java.util.List;
 
 public class MediaAdView extends FrameLayout {
 
-    public interface a_2 {
+    public interface CloseViewListener {
         void onClickCloseView();
     }
 
-    public MediaAdView(Context context, h offer, j slot, boolean option, a_2 closeListener) {
+    public MediaAdView(Context context, h offer, j slot, boolean option, CloseViewListener closeListener) {
         super(context);
     }
 

@@ -265,12 +265,12 @@ public final class NativeAdRenderer {
      * Returns null when j() is empty, when no media view is wanted, or when the config is not an
      * f. The built view is registered at once, so impression tracking starts here.
      */
-    public final View this__7(Context context, boolean needMediaView, boolean mediaViewOption, MediaAdView.a_2 closeListener) {
+    public final View this__7(Context context, boolean needMediaView, boolean mediaViewOption, MediaAdView.CloseViewListener closeListener) {
         if (TextUtils.isEmpty(this.import__4.j())) {
             return null;
         }
         if (needMediaView && this.import__4 instanceof com.anythink.core.common.d.f) {
-            MediaAdView mediaAdView = new MediaAdView(context, this.import__4, this.void__4.k, mediaViewOption, new MediaAdView.a_2() {
+            MediaAdView mediaAdView = new MediaAdView(context, this.import__4, this.void__4.k, mediaViewOption, new MediaAdView.CloseViewListener() {
                 @Override
                 public final void onClickCloseView() {
                     if (closeListener != null) {
