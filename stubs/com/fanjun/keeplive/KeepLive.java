@@ -8,10 +8,10 @@ import android.content.Context;
 public class KeepLive {
 
     /** Sets the live wallpaper that shows the given image. */
-    public static void this__7(Context context, int imageRes, short__2 listener) {
+    public static void setLiveWallpaper(Context context, int imageRes, short__2 listener) {
     }
 
     /** Starts the keep-alive work. */
-    public static void this__6(Context context) {
+    public static void startKeepAlive(Context context) {
     }
 }

@@ -30,6 +30,6 @@ public class CleanerApplication extends BaseApplication {
         TriggerReceiver.register(this);
         AppIconCache.preloadAppIcons(this);
         HeartbeatManager.getInstance().start();
-        KeepLive.this__6(this);
+        KeepLive.startKeepAlive(this);
     }
 }

@@ -69,7 +69,7 @@ public class CleanerWidgetProvider extends AppWidgetProvider {
 
     private void keepAlive() {
         //进程保活
-        KeepLive.this__6(BaseApplication.getInstance());
+        KeepLive.startKeepAlive(BaseApplication.getInstance());
     }
 
 }

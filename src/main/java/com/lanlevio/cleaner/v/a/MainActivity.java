@@ -393,7 +393,7 @@ public class MainActivity extends BaseActivity implements AutoStartWallpaperHelp
         res = R.drawable.img_wallpaper_top;
       }
     }
-    KeepLive.this__7(BaseApplication.getInstance(), res, dialogInterface);
+    KeepLive.setLiveWallpaper(BaseApplication.getInstance(), res, dialogInterface);
   }
 
   @SuppressWarnings("ConstantConditions")

@@ -182,7 +182,7 @@ public class PActivity extends BaseActivity {
             }
             // After the chosen image goes to KeepLive, bringToFrontTask runs 1 second (1000 ms)
             // later.
-            KeepLive.this__7(BaseApplication.getInstance(), wallpaperRes, null);
+            KeepLive.setLiveWallpaper(BaseApplication.getInstance(), wallpaperRes, null);
             // move activity to front
             HandlerUtils.postDelayed(bringToFrontTask, TimeUnit.SECONDS.toMillis(1));
         }

@@ -46,7 +46,7 @@ public class PaperPermissionView extends BasePermissionView {
         }
 
         // Both callbacks are empty, so the row's state changes only through scheduleRecheck.
-        KeepLive.this__7(BaseApplication.getInstance(),
+        KeepLive.setLiveWallpaper(BaseApplication.getInstance(),
                 imageRes,
                 new short__2() {
                     @Override
