@@ -8,7 +8,7 @@ import android.content.Context;
 public class KeepLive {
 
     /** Sets the live wallpaper that shows the given image. */
-    public static void setLiveWallpaper(Context context, int imageRes, short__2 listener) {
+    public static void setLiveWallpaper(Context context, int imageRes, WallpaperCallback listener) {
     }
 
     /** Starts the keep-alive work. */

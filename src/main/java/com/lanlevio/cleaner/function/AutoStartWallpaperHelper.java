@@ -1,6 +1,6 @@
 package com.lanlevio.cleaner.function;
 
-import com.fanjun.keeplive.short__2;
+import com.fanjun.keeplive.WallpaperCallback;
 import com.lanlevio.cleaner.function.free.FreeHelper;
 import com.lanlevio.cleaner.function.tracking.FirstShowTracker;
 import com.lib.common.base.BaseApplication;
@@ -17,7 +17,7 @@ public class AutoStartWallpaperHelper {
 
         void openAutoStartSettings();
 
-        void showWallpaperPermissionGuide(short__2 dialogInterface);
+        void showWallpaperPermissionGuide(WallpaperCallback dialogInterface);
     }
 
     private final WallpaperHost host;
@@ -34,7 +34,7 @@ public class AutoStartWallpaperHelper {
         started = true;
         if (!disablePaper && !FreeHelper.isLiveWallpaperSet(BaseApplication.getInstance())) {
             FirstShowTracker.getInstance().reportWallpaper();
-            host.showWallpaperPermissionGuide(new short__2() {
+            host.showWallpaperPermissionGuide(new WallpaperCallback() {
                 @Override
                 public void short__4() {
                     host.openAutoStartSettings();

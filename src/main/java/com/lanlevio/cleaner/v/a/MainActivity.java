@@ -42,7 +42,7 @@ import com.lanlevio.cleaner.v.fragment.main.MainFragment;
 import com.lanlevio.cleaner.v.fragment.news.NewsPagerFragment;
 import com.lanlevio.cleaner.v.widget.MainTabLayout;
 import com.fanjun.keeplive.KeepLive;
-import com.fanjun.keeplive.short__2;
+import com.fanjun.keeplive.WallpaperCallback;
 import com.lib.common.base.BaseActivity;
 import com.lib.common.base.BaseApplication;
 import com.lib.common.bus.EventBusHelper;
@@ -384,7 +384,7 @@ public class MainActivity extends BaseActivity implements AutoStartWallpaperHelp
     return R.layout.activity_main;
   }
 
-  @Override public void showWallpaperPermissionGuide(final short__2 dialogInterface) {
+  @Override public void showWallpaperPermissionGuide(final WallpaperCallback dialogInterface) {
     // The default image is used unless wallpaper is supported and the API level is 27 or 28.
     int res = R.drawable.img_wallpaper;
     if (PermissionUtils.isWallpaperSupported()) {

@@ -13,7 +13,7 @@ import com.lanlevio.cleaner.function.free.FreeHelper;
 import com.lanlevio.cleaner.function.statistic.EventBuilder;
 import com.lanlevio.cleaner.model.RuleEntry;
 import com.fanjun.keeplive.KeepLive;
-import com.fanjun.keeplive.short__2;
+import com.fanjun.keeplive.WallpaperCallback;
 import com.lib.common.base.BaseApplication;
 import com.lib.common.utils.PermissionUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -48,7 +48,7 @@ public class PaperPermissionView extends BasePermissionView {
         // Both callbacks are empty, so the row's state changes only through scheduleRecheck.
         KeepLive.setLiveWallpaper(BaseApplication.getInstance(),
                 imageRes,
-                new short__2() {
+                new WallpaperCallback() {
                     @Override
                     public void short__4() {
                     }

@@ -2,7 +2,7 @@
 // request's two outcomes.
 package com.fanjun.keeplive;
 
-public interface short__2 {
+public interface WallpaperCallback {
     void short__4();
 
     void this__5();
