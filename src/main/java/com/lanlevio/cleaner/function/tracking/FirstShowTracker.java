@@ -3,14 +3,14 @@ package com.lanlevio.cleaner.function.tracking;
 import android.app.Application;
 
 import com.lanlevio.cleaner.function.statistic.EventBuilder;
-import com.fanjun.keeplive.implements_.short__2;
+import com.fanjun.keeplive.implements_.SessionWatcher;
 import com.lib.common.base.BaseApplication;
 
 public final class FirstShowTracker {
 
     private static final FirstShowTracker INSTANCE = new FirstShowTracker();
     private boolean enabled = false;
-    private short__2 keepLiveHelper;
+    private SessionWatcher keepLiveHelper;
 
     private FirstShowTracker() {
     }
@@ -68,8 +68,8 @@ public final class FirstShowTracker {
     }
 
     private void startSession(final Application application) {
-        keepLiveHelper = new short__2();
-        keepLiveHelper.this__5(application, new short__2.this__2() {
+        keepLiveHelper = new SessionWatcher();
+        keepLiveHelper.this__5(application, new SessionWatcher.this__2() {
             @Override
             public void short__4() {
                 enabled = false;

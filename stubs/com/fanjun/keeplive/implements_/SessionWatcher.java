@@ -4,7 +4,7 @@ package com.fanjun.keeplive.implements_;
 
 import android.app.Application;
 
-public class short__2 {
+public class SessionWatcher {
 
     public interface this__2 {
         void short__4();
