@@ -69,7 +69,7 @@ public final class FirstShowTracker {
 
     private void startSession(final Application application) {
         keepLiveHelper = new SessionWatcher();
-        keepLiveHelper.this__5(application, new SessionWatcher.this__2() {
+        keepLiveHelper.start(application, new SessionWatcher.Listener() {
             @Override
             public void short__4() {
                 enabled = false;
@@ -92,7 +92,7 @@ public final class FirstShowTracker {
     public void stopSession() {
         enabled = false;
         if (keepLiveHelper != null) {
-            keepLiveHelper.this__6(BaseApplication.getInstance());
+            keepLiveHelper.stop(BaseApplication.getInstance());
         }
     }
 }
