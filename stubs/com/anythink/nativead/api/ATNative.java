@@ -10,7 +10,7 @@ import java.util.Map;
 
 import standin.StandInAds;
 
-public class ATNative extends this__2 {
+public class ATNative extends NativePlacement {
     private final Context context;
     private final String placementId;
     private final ATNativeNetworkListener listener;
@@ -25,14 +25,14 @@ public class ATNative extends this__2 {
     }
 
     /** makeAdRequest */
-    public void double__4() {
+    public void makeAdRequest() {
         loading = true;
         StandInAds.post(new Runnable() {
             @Override
             public void run() {
                 loading = false;
                 if (StandInAds.fills(placementId)) {
-                    loaded = new void__2(context, new com.anythink.nativead.double_.short_.this__2(context));
+                    loaded = new NativeAd(context, new com.anythink.nativead.double_.short_.CustomNativeAd(context));
                     listener.onNativeAdLoaded();
                 } else {
                     listener.onNativeAdLoadFail(ATStandIn.noFill());

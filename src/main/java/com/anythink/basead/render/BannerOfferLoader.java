@@ -3,15 +3,15 @@ package com.anythink.basead.render;
 import android.content.Context;
 import android.view.View;
 
-import com.anythink.basead.listener.this__2;
+import com.anythink.basead.listener.OfferAdListener;
 import com.anythink.basead.ui.BannerAdView;
 import com.anythink.core.common.config.i;
 
-public final class BannerOfferLoader extends b {
+public final class BannerOfferLoader extends BaseOfferLoader {
 
     private final String TAG;
 
-    this__2 adListener;
+    OfferAdListener adListener;
 
     public BannerOfferLoader(Context context, int format, i adInfo) {
         super(context, format, adInfo);
@@ -23,13 +23,13 @@ public final class BannerOfferLoader extends b {
      * Builds a banner view only when the base check passes. Each call makes a new view.
      */
     public final View getBannerView() {
-        if (super.short__4()) {
-            return new BannerAdView(this.short__4, this.implements__4, this.catch__4, this.adListener);
+        if (super.isValid()) {
+            return new BannerAdView(this.context, this.adInfo, this.offer, this.adListener);
         }
         return null;
     }
 
-    public final void setAdListener(this__2 listener) {
+    public final void setAdListener(OfferAdListener listener) {
         this.adListener = listener;
     }
 
@@ -38,8 +38,8 @@ public final class BannerOfferLoader extends b {
      * reachable.
      */
     @Override
-    public final void this__8() {
-        super.this__8();
+    public final void release() {
+        super.release();
         this.adListener = null;
     }
 }

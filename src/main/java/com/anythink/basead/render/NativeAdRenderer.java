@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.anythink.basead.listener.this__2;
+import com.anythink.basead.listener.OfferAdListener;
 import com.anythink.basead.ui.MediaAdView;
 import com.anythink.basead.ui.OwnNativeAdView;
 import com.anythink.core.common.config.h;
@@ -45,7 +45,7 @@ public final class NativeAdRenderer {
      */
     boolean impressionReported;
 
-    this__2 adListener;
+    OfferAdListener adListener;
 
     int mediaHeight;
 
@@ -64,7 +64,7 @@ public final class NativeAdRenderer {
                 if (nativeAd.clickTracker == null) {
                     nativeAd.clickTracker = new ClickTracker(applicationContext, nativeAd.adInfo, nativeAd.adConfig);
                 }
-                this__2 listener = NativeAdRenderer.this.adListener;
+                OfferAdListener listener = NativeAdRenderer.this.adListener;
                 if (listener != null) {
                     listener.onAdClick();
                 }
@@ -75,7 +75,7 @@ public final class NativeAdRenderer {
                 NativeAdRenderer.this.clickTracker.handleClick(params, new ClickTracker.ClickCallback() {
                     @Override
                     public final void onDeeplinkResult(boolean deeplinkResult) {
-                        this__2 listener2 = NativeAdRenderer.this.adListener;
+                        OfferAdListener listener2 = NativeAdRenderer.this.adListener;
                         if (listener2 != null) {
                             listener2.onDeeplinkCallback(deeplinkResult);
                         }
@@ -125,7 +125,7 @@ public final class NativeAdRenderer {
             params.viewHeight = this.ownNativeAdView.getHeight();
             params.viewWidth = this.ownNativeAdView.getWidth();
             AdTrackingReporter.report(8, this.adConfig, params);
-            this__2 listener = this.adListener;
+            OfferAdListener listener = this.adListener;
             if (listener != null) {
                 listener.onAdShow();
             }
@@ -212,7 +212,7 @@ public final class NativeAdRenderer {
                     params.viewHeight = nativeAd.ownNativeAdView.getHeight();
                     params.viewWidth = nativeAd.ownNativeAdView.getWidth();
                     AdTrackingReporter.report(8, nativeAd.adConfig, params);
-                    this__2 listener = nativeAd.adListener;
+                    OfferAdListener listener = nativeAd.adListener;
                     if (listener != null) {
                         listener.onAdShow();
                     }
@@ -225,9 +225,9 @@ public final class NativeAdRenderer {
         }
         // These steps run when a view is registered, not when the impression fires.
         if (this.adConfig instanceof t) {
-            b$catch.this__5();
-            b$catch.this__5();
-            b$catch.this__7(this.context, b$catch.this__8(this.adInfo));
+            BoundOfferRecord.getInstance();
+            BoundOfferRecord.getInstance();
+            BoundOfferRecord.markBound(this.context, BoundOfferRecord.getOfferKey(this.adInfo));
         }
         if (this.adConfig instanceof com.anythink.core.common.d.f) {
             // Removes the cached bid entry for adInfo.c with 66 once the ad is bound to a view.
@@ -265,12 +265,12 @@ public final class NativeAdRenderer {
      * Returns null when j() is empty, when no media view is wanted, or when the config is not an
      * f. The built view is registered at once, so impression tracking starts here.
      */
-    public final View getMediaView(Context context, boolean needMediaView, boolean mediaViewOption, MediaAdView.a_2 closeListener) {
+    public final View getMediaView(Context context, boolean needMediaView, boolean mediaViewOption, MediaAdView.CloseViewListener closeListener) {
         if (TextUtils.isEmpty(this.adConfig.j())) {
             return null;
         }
         if (needMediaView && this.adConfig instanceof com.anythink.core.common.d.f) {
-            MediaAdView mediaAdView = new MediaAdView(context, this.adConfig, this.adInfo.k, mediaViewOption, new MediaAdView.a_2() {
+            MediaAdView mediaAdView = new MediaAdView(context, this.adConfig, this.adInfo.k, mediaViewOption, new MediaAdView.CloseViewListener() {
                 @Override
                 public final void onClickCloseView() {
                     if (closeListener != null) {
@@ -288,7 +288,7 @@ public final class NativeAdRenderer {
         return null;
     }
 
-    public final void setAdListener(this__2 listener) {
+    public final void setAdListener(OfferAdListener listener) {
         this.adListener = listener;
     }
 
@@ -360,7 +360,7 @@ public final class NativeAdRenderer {
             params.viewHeight = nativeAd.ownNativeAdView.getHeight();
             params.viewWidth = nativeAd.ownNativeAdView.getWidth();
             AdTrackingReporter.report(8, nativeAd.adConfig, params);
-            this__2 listener = nativeAd.adListener;
+            OfferAdListener listener = nativeAd.adListener;
             if (listener != null) {
                 listener.onAdShow();
             }

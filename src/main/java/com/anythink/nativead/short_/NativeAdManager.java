@@ -8,7 +8,7 @@ import com.anythink.core.common.CacheEntry;
 import com.anythink.core.common.PlacementLoader;
 import com.anythink.core.common.AbstractPlacementConfig;
 import com.anythink.core.common.CacheManager;
-import com.anythink.nativead.api.int__2;
+import com.anythink.nativead.api.NativeLoadCallback;
 
 import app.ads.core.cache.AdCacheEntry;
 import app.ads.core.cache.AdCacheManager;
@@ -27,13 +27,13 @@ public class NativeAdManager extends CacheEntry {
      */
     public final CachedAd getCachedAd(String scenario) {
         CachedAd cachedAd = com.anythink.core.common.ShowRecord.getInstance().getShownAd(appContext, adPlacementId);
-        if (cachedAd != null && cachedAd.getAdObject() instanceof com.anythink.nativead.double_.this__2
-                && cachedAd.getAd() instanceof com.anythink.nativead.double_.short_.short__2) {
+        if (cachedAd != null && cachedAd.getAdObject() instanceof com.anythink.nativead.double_.NetworkNativeAd
+                && cachedAd.getAd() instanceof com.anythink.nativead.double_.short_.NativeAdAdapter) {
             TrackingInfo trackingInfo = cachedAd.getAd().getTrackingInfo();
             // The tracking object is changed and re-stored on both the ad and the cache, so later
             // reads see the new value.
             trackingInfo.scenario = scenario;
-            ((com.anythink.nativead.double_.this__2) cachedAd.getAdObject()).setTrackingInfo(trackingInfo);
+            ((com.anythink.nativead.double_.NetworkNativeAd) cachedAd.getAdObject()).setTrackingInfo(trackingInfo);
             com.anythink.core.common.ShowRecord.getInstance().recordShow(adPlacementId, trackingInfo.getRequestId(), cachedAd);
             return cachedAd;
         }
@@ -51,24 +51,24 @@ public class NativeAdManager extends CacheEntry {
 
     @Override
     public final void answerFromCache(AbstractPlacementConfig config) {
-        int__2 callback = ((NativeLoadConfig) config).callback;
+        NativeLoadCallback callback = ((NativeLoadConfig) config).callback;
         if (callback != null) {
-            callback.this__5();
+            callback.onLoaded();
         }
     }
 
     @Override
     public final void failRequest(AbstractPlacementConfig config, AdError adError) {
-        int__2 callback = ((NativeLoadConfig) config).callback;
+        NativeLoadCallback callback = ((NativeLoadConfig) config).callback;
         if (callback != null) {
-            callback.this__6(adError);
+            callback.onLoadFailed(adError);
         }
     }
 
     private static void notifyLoaded(NativeLoadConfig holder) {
-        int__2 callback = holder.callback;
+        NativeLoadCallback callback = holder.callback;
         if (callback != null) {
-            callback.this__5();
+            callback.onLoaded();
         }
     }
 
@@ -86,7 +86,7 @@ public class NativeAdManager extends CacheEntry {
     /**
      * The holder is rebuilt on every call, so each load reports to its own callback.
      */
-    public final void load(Context context, int__2 callback) {
+    public final void load(Context context, NativeLoadCallback callback) {
         NativeLoadConfig holder = new NativeLoadConfig();
         holder.context = context;
         holder.callback = callback;
@@ -100,19 +100,19 @@ public class NativeAdManager extends CacheEntry {
     }
 
     private static void notifyLoadFailed(NativeLoadConfig holder, AdError adError) {
-        int__2 callback = holder.callback;
+        NativeLoadCallback callback = holder.callback;
         if (callback != null) {
-            callback.this__6(adError);
+            callback.onLoadFailed(adError);
         }
     }
 
-    public final void fillPlacementState(com.anythink.nativead.api.import__2 info, String id) {
+    public final void fillPlacementState(com.anythink.nativead.api.NativePlacementState info, String id) {
         // With no cache entry, info keeps its previous values.
         AdCacheEntry entry = AdCacheManager.getInstance(appContext).getEntry(id);
         if (entry != null) {
             // True only for status 1; any other status gives false.
-            info.this__5 = entry.getStatus() == 1;
-            info.short__4 = entry.getPlacementId();
+            info.enabled = entry.getStatus() == 1;
+            info.placementId = entry.getPlacementId();
         }
     }
 }

@@ -8,13 +8,13 @@ import app.ads.model.AdDataHolder;
 import app.ads.core.model.AdError;
 
 public final class NativeRequestLoader extends PlacementLoader {
-    com.anythink.nativead.api.int__2 callback;
+    com.anythink.nativead.api.NativeLoadCallback callback;
 
     protected NativeRequestLoader(Context context) {
         super(context);
     }
 
-    private void setCallback(com.anythink.nativead.api.int__2 callback) {
+    private void setCallback(com.anythink.nativead.api.NativeLoadCallback callback) {
         this.callback = callback;
     }
 
@@ -30,17 +30,17 @@ public final class NativeRequestLoader extends PlacementLoader {
     public final void onLoadSuccess() {
         // Read into a local once, so a concurrent clear between the null check and the call cannot
         // cause a null dereference.
-        com.anythink.nativead.api.int__2 callback = this.callback;
+        com.anythink.nativead.api.NativeLoadCallback callback = this.callback;
         if (callback != null) {
-            callback.this__5();
+            callback.onLoaded();
         }
     }
 
     @Override
     public final void onLoadFail(AdError adError) {
-        com.anythink.nativead.api.int__2 callback = this.callback;
+        com.anythink.nativead.api.NativeLoadCallback callback = this.callback;
         if (callback != null) {
-            callback.this__6(adError);
+            callback.onLoadFailed(adError);
         }
     }
 

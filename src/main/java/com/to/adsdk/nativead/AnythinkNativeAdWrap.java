@@ -3,8 +3,8 @@ package com.to.adsdk.nativead;
 import android.content.Context;
 
 import com.anythink.nativead.api.ATNativeAdView;
-import com.anythink.nativead.api.this__2;
-import com.anythink.nativead.api.void__2;
+import com.anythink.nativead.api.NativePlacement;
+import com.anythink.nativead.api.NativeAd;
 import com.to.adsdk.AdRequest;
 import com.to.adsdk.loader.ATAdLoader;
 import com.to.base.common.Logger;
@@ -25,12 +25,12 @@ public class AnythinkNativeAdWrap extends BaseNativeAd {
      * Set once in the constructor. nativeAd is taken from it on the first valid render and then
      * reused.
      */
-    private this__2 anythinkNative;
-    private void__2 nativeAd;
+    private NativePlacement anythinkNative;
+    private NativeAd nativeAd;
     private ATNativeAdView adView;
     private AdInfo adData;
 
-    public AnythinkNativeAdWrap(this__2 nativeAd,
+    public AnythinkNativeAdWrap(NativePlacement nativeAd,
                                 AdRequest adRequest) {
         super(adRequest);
         this.anythinkNative = nativeAd;
@@ -39,7 +39,7 @@ public class AnythinkNativeAdWrap extends BaseNativeAd {
     @Override
     public boolean isValid() {
         if (anythinkNative != null) {
-            AdStatusInfo adStatusInfo = anythinkNative.this__7();
+            AdStatusInfo adStatusInfo = anythinkNative.checkAdStatus();
             if (adStatusInfo != null) {
                 return adStatusInfo.isReady();
             }
@@ -51,21 +51,21 @@ public class AnythinkNativeAdWrap extends BaseNativeAd {
     @Override
     public void destroy() {
         if (nativeAd != null) {
-            this.nativeAd.this__13();
+            this.nativeAd.destroy();
         }
     }
 
     @Override
     public void resume() {
         if (nativeAd != null) {
-            nativeAd.catch__5();
+            nativeAd.onResume();
         }
     }
 
     @Override
     public void pause() {
         if (nativeAd != null) {
-            nativeAd.double__5();
+            nativeAd.onPause();
         }
     }
 
@@ -77,20 +77,20 @@ public class AnythinkNativeAdWrap extends BaseNativeAd {
         boolean valid = this.isValid();
         // nativeAd is obtained only once. Later renders reuse it, and they reuse adView too.
         if (valid && nativeAd == null) {
-            this.nativeAd = anythinkNative.short__4();
+            this.nativeAd = anythinkNative.getNativeAd();
         }
 
         if (valid && nativeAd != null) {
             Logger.info("ToSdk", TAG, "mNativeAd not null");
-            this.nativeAd.this__9(new com.anythink.nativead.api.catch__2() {
+            this.nativeAd.setNativeEventListener(new com.anythink.nativead.api.NativeEventListener() {
 
                 @Override
-                public void this__6(ATNativeAdView atNativeAdView, int i) {
+                public void onAdVideoProgress(ATNativeAdView atNativeAdView, int i) {
 
                 }
 
                 @Override
-                public void short__5(ATNativeAdView atNativeAdView, AdInfo adInfo) {
+                public void onAdImpressed(ATNativeAdView atNativeAdView, AdInfo adInfo) {
                     // Kept so the close event can report it, since onAdClose has no AdInfo of its
                     // own. It stays null if close fires before this callback.
                     adData = adInfo;
@@ -98,12 +98,12 @@ public class AnythinkNativeAdWrap extends BaseNativeAd {
                 }
 
                 @Override
-                public void short__4(ATNativeAdView atNativeAdView) {
+                public void onAdVideoEnd(ATNativeAdView atNativeAdView) {
 
                 }
 
                 @Override
-                public void this__7(ATNativeAdView atNativeAdView, AdInfo adInfo) {
+                public void onAdClicked(ATNativeAdView atNativeAdView, AdInfo adInfo) {
                     reportEvent("9000000042", adInfo);
                     if (listener != null) {
                         listener.onClick(atNativeAdView);
@@ -111,7 +111,7 @@ public class AnythinkNativeAdWrap extends BaseNativeAd {
                 }
 
                 @Override
-                public void this__5(ATNativeAdView atNativeAdView) {
+                public void onAdVideoStart(ATNativeAdView atNativeAdView) {
 
                 }
             });
@@ -134,14 +134,14 @@ public class AnythinkNativeAdWrap extends BaseNativeAd {
                     setShown(true);
                 }
             });
-            // A failure here is only logged. this__8 and onRenderSuccess below still run.
+            // A failure here is only logged. prepare and onRenderSuccess below still run.
             try {
-                this.nativeAd.this__5(adView, render);
+                this.nativeAd.renderAdView(adView, render);
             } catch (Exception e) {
                 Logger.error("ToSdk", TAG, "renderAdView", e);
                 e.printStackTrace();
             }
-            this.nativeAd.this__8(adView, render.getAdViews(), null);
+            this.nativeAd.prepare(adView, render.getAdViews(), null);
             if (listener != null) {
                 listener.onRenderSuccess(adView, index);
             }

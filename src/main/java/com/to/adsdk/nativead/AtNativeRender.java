@@ -25,20 +25,20 @@ import java.util.List;
  * AnyThink custom renderer that supplies one container, then fills it with either the express
  * media view or a style layout.
  */
-public class AtNativeRender implements com.anythink.nativead.api.short__2<com.anythink.nativead.double_.short_.this__2> {
+public class AtNativeRender implements com.anythink.nativead.api.NativeViewRenderer<com.anythink.nativead.double_.short_.CustomNativeAd> {
 
     private static final String TAG = "ATNativeRender";
 
     Context context;
 
-    private com.anythink.nativead.api.void__2 nativeAd;
+    private com.anythink.nativead.api.NativeAd nativeAd;
 
     private BaseNativeStyle nativeStyle;
 
     private AdRequest request;
 
 
-    public AtNativeRender(Context context, com.anythink.nativead.api.void__2 nativeAd, AdRequest request) {
+    public AtNativeRender(Context context, com.anythink.nativead.api.NativeAd nativeAd, AdRequest request) {
         this.context = context;
         this.nativeAd = nativeAd;
         this.request = request;
@@ -48,9 +48,9 @@ public class AtNativeRender implements com.anythink.nativead.api.short__2<com.an
 
     private void registerClick(final View target) {
         if (nativeAd != null) {
-            nativeAd.this__10(new com.anythink.nativead.api.implements__2() {
+            nativeAd.setDislikeCallbackListener(new com.anythink.nativead.api.DislikeCallbackListener() {
                 @Override
-                public void this__5(ATNativeAdView view, AdInfo entity) {
+                public void onAdCloseButtonClick(ATNativeAdView view, AdInfo entity) {
                     closeAd(target);
                 }
             });
@@ -64,7 +64,7 @@ public class AtNativeRender implements com.anythink.nativead.api.short__2<com.an
      * call returns the same container.
      */
     @Override
-    public View this__5(Context context, int networkFirmId) {
+    public View createView(Context context, int networkFirmId) {
         templateId = networkFirmId;
         if (container == null) {
             container = new FrameLayout(context);
@@ -74,7 +74,7 @@ public class AtNativeRender implements com.anythink.nativead.api.short__2<com.an
     }
 
     @Override
-    public void this__6(final View container, com.anythink.nativead.double_.short_.this__2 atNativeAd) {
+    public void renderAdView(final View container, com.anythink.nativead.double_.short_.CustomNativeAd atNativeAd) {
 
         // Express ads bring their own view at full width and wrap-content height, and they close
         // only through the SDK close callback.
@@ -109,8 +109,8 @@ public class AtNativeRender implements com.anythink.nativead.api.short__2<com.an
                 if (policy != null && policy.preload) {
                     registerClick(container);
                     // hand the dislike view to the SDK as its close button
-                    atNativeAd.setExtraInfo(new com.anythink.nativead.double_.short_.this__2.this__3.this__4()
-                            .this__5(dislikeButton).this__8());
+                    atNativeAd.setExtraInfo(new com.anythink.nativead.double_.short_.CustomNativeAd.ExtraInfo.Builder()
+                            .setCloseView(dislikeButton).build());
                 } else {
                     dislikeButton.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -45,7 +45,7 @@ public class NativeAdLoader extends BaseAdLoader<AnythinkNativeAdWrap> {
             public void onNativeAdLoaded() {
                 Logger.info("ToSdk", TAG16, "loadNativeAd onNativeAdLoaded", getRequestId());
                 AnythinkNativeAdWrap anythinkNativeAdWrap = new AnythinkNativeAdWrap(nativeAd,adConfig);
-                callback.onAdLoaded(anythinkNativeAdWrap,createAdInfo(nativeAd.this__7().getAdInfo()),false);
+                callback.onAdLoaded(anythinkNativeAdWrap,createAdInfo(nativeAd.checkAdStatus().getAdInfo()),false);
             }
 
             @Override
@@ -70,7 +70,7 @@ public class NativeAdLoader extends BaseAdLoader<AnythinkNativeAdWrap> {
 
         // The extras are set before the load call so that the load sees them.
         nativeAd.setLocalExtra(localMap);
-        nativeAd.double__4();
+        nativeAd.makeAdRequest();
         callback.onAdRequest(createDefaultAdInfo());
 
     }

@@ -1,5 +1,5 @@
 // Stand-in for the Anythink mediation SDK (com.anythink): the stand-in's own self-rendered native
-// ad (CustomNativeAd, under its obfuscated name): plain texts and a placeholder as media view.
+// ad: plain texts and a placeholder as media view.
 package com.anythink.nativead.double_.short_;
 
 import android.content.Context;
@@ -8,16 +8,16 @@ import android.view.View;
 
 import standin.StandInAds;
 
-public class this__2 {
+public class CustomNativeAd {
     private final Context context;
-    private this__3 extraInfo;
+    private ExtraInfo extraInfo;
 
-    public this__2(Context context) {
+    public CustomNativeAd(Context context) {
         this.context = context;
     }
 
     /** Extra render info: the view that closes the ad. */
-    public static class this__3 {
+    public static class ExtraInfo {
         private View closeView;
 
         public View getCloseView() {
@@ -25,27 +25,27 @@ public class this__2 {
         }
 
         /** Builder of the extra info. */
-        public static class this__4 {
-            private final this__3 info = new this__3();
+        public static class Builder {
+            private final ExtraInfo info = new ExtraInfo();
 
             /** setCloseView */
-            public this__4 this__5(View closeView) {
+            public Builder setCloseView(View closeView) {
                 info.closeView = closeView;
                 return this;
             }
 
             /** build */
-            public this__3 this__8() {
+            public ExtraInfo build() {
                 return info;
             }
         }
     }
 
-    public void setExtraInfo(this__3 extraInfo) {
+    public void setExtraInfo(ExtraInfo extraInfo) {
         this.extraInfo = extraInfo;
     }
 
-    public this__3 getExtraInfo() {
+    public ExtraInfo getExtraInfo() {
         return extraInfo;
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for the Anythink mediation SDK (com.anythink): a loaded native ad (NativeAd, under its
-// obfuscated name). It renders through the app's renderer into the ad view; once prepared, it
+// Stand-in for the Anythink mediation SDK (com.anythink): a loaded native ad. It
+// renders through the app's renderer into the ad view; once prepared, it
 // reports the impression when the view is on screen, clicks of the click views, and a click on the
 // ad's close view as "closed".
 package com.anythink.nativead.api;
@@ -10,37 +10,37 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.anythink.core.api.ATStandIn;
-import com.anythink.nativead.double_.short_.this__2;
+import com.anythink.nativead.double_.short_.CustomNativeAd;
 
 import java.util.List;
 
 import standin.StandInAds;
 
-public class void__2 {
+public class NativeAd {
     private final Context context;
-    private final this__2 ad;
-    private catch__2 eventListener;
-    private implements__2 closeListener;
+    private final CustomNativeAd ad;
+    private NativeEventListener eventListener;
+    private DislikeCallbackListener closeListener;
 
-    void__2(Context context, this__2 ad) {
+    NativeAd(Context context, CustomNativeAd ad) {
         this.context = context;
         this.ad = ad;
     }
 
     /** setNativeEventListener */
-    public void this__9(catch__2 listener) {
+    public void setNativeEventListener(NativeEventListener listener) {
         this.eventListener = listener;
     }
 
     /** setDislikeCallbackListener */
-    public void this__10(implements__2 listener) {
+    public void setDislikeCallbackListener(DislikeCallbackListener listener) {
         this.closeListener = listener;
     }
 
     /** renderAdView */
-    public void this__5(ATNativeAdView adView, short__2<this__2> renderer) {
-        View view = renderer.this__5(context, ATStandIn.NETWORK_FIRM_ID);
-        renderer.this__6(view, ad);
+    public void renderAdView(ATNativeAdView adView, NativeViewRenderer<CustomNativeAd> renderer) {
+        View view = renderer.createView(context, ATStandIn.NETWORK_FIRM_ID);
+        renderer.renderAdView(view, ad);
         if (view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
@@ -49,14 +49,14 @@ public class void__2 {
     }
 
     /** prepare */
-    public void this__8(final ATNativeAdView adView, List<View> clickViews, FrameLayout.LayoutParams choiceParams) {
+    public void prepare(final ATNativeAdView adView, List<View> clickViews, FrameLayout.LayoutParams choiceParams) {
         if (clickViews != null) {
             for (View view : clickViews) {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (eventListener != null) {
-                            eventListener.this__7(adView, ATStandIn.adInfo());
+                            eventListener.onAdClicked(adView, ATStandIn.adInfo());
                         }
                     }
                 });
@@ -68,7 +68,7 @@ public class void__2 {
                 @Override
                 public void onClick(View v) {
                     if (closeListener != null) {
-                        closeListener.this__5(adView, ATStandIn.adInfo());
+                        closeListener.onAdCloseButtonClick(adView, ATStandIn.adInfo());
                     }
                 }
             });
@@ -77,22 +77,22 @@ public class void__2 {
             @Override
             public void run() {
                 if (eventListener != null) {
-                    eventListener.short__5(adView, ATStandIn.adInfo());
+                    eventListener.onAdImpressed(adView, ATStandIn.adInfo());
                 }
             }
         });
     }
 
     /** onResume */
-    public void catch__5() {
+    public void onResume() {
     }
 
     /** onPause */
-    public void double__5() {
+    public void onPause() {
     }
 
     /** destroy */
-    public void this__13() {
+    public void destroy() {
         eventListener = null;
         closeListener = null;
     }

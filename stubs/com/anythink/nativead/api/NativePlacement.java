@@ -1,23 +1,23 @@
-// Stand-in for the Anythink mediation SDK (com.anythink): a native ad placement (ATNative's base,
-// under its obfuscated name): its status, and the loaded ad, handed out once.
+// Stand-in for the Anythink mediation SDK (com.anythink): a native ad placement (ATNative's base):
+// its status, and the loaded ad, handed out once.
 package com.anythink.nativead.api;
 
 import com.anythink.core.api.ATStandIn;
 
 import app.ads.model.AdStatusInfo;
 
-public abstract class this__2 {
+public abstract class NativePlacement {
     boolean loading;
-    void__2 loaded;
+    NativeAd loaded;
 
     /** checkAdStatus */
-    public AdStatusInfo this__7() {
+    public AdStatusInfo checkAdStatus() {
         return new AdStatusInfo(loading, loaded != null, loaded != null ? ATStandIn.adInfo() : null);
     }
 
     /** getNativeAd: the loaded ad, or null; each ad is handed out once. */
-    public void__2 short__4() {
-        void__2 ad = loaded;
+    public NativeAd getNativeAd() {
+        NativeAd ad = loaded;
         loaded = null;
         return ad;
     }
