@@ -2,9 +2,6 @@
  * Stand-in for the StatusBarUtil library (com.jaeger.library), which is not served here: a small
  * working replacement written from its callers. It colours or clears the status bar and moves the
  * given view below it.
- * Obfuscated names in the callers and their real names here: this__10 = setTranslucentForImageView,
- * short__8 = setTranslucentForImageViewInFragment, this__9 = setTransparentForImageView,
- * short__7 = setTransparentForImageViewInFragment, short__4 = setColor, double__7 = setLightMode.
  */
 package com.jaeger.library;
 

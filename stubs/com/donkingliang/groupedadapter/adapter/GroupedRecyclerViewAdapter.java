@@ -2,14 +2,6 @@
  * Stand-in for GroupedRecyclerViewAdapter (com.donkingliang.groupedadapter), which is not served here:
  * a small working replacement written from its callers. Rows are laid out group by group: an
  * optional header, the children, an optional footer.
- * Obfuscated names in the callers and their real names here:
- *   implements_.this__2 = adapter.GroupedRecyclerViewAdapter, double_.this__2 = holder.BaseViewHolder,
- *   short__7 = getGroupCount, import__6 = getChildrenCount, synchronized__3 = hasHeader,
- *   class__3 = hasFooter, strictfp__4 = getHeaderLayout, void__6 = getFooterLayout,
- *   int__7 = getChildLayout, short__8 = onBindHeaderViewHolder, this__16 = onBindFooterViewHolder,
- *   this__17 = onBindChildViewHolder, interface__2 = notifyGroupChanged, double__5 = notifyDataChanged,
- *   field double__4 = mContext, switch__3 = TYPE_HEADER, instanceof__3 = TYPE_FOOTER;
- *   holder: this__6 = get, this__7 = setText, this__9 = setImageDrawable, implements__4 = setImageResource.
  */
 package com.donkingliang.groupedadapter.adapter;
 
