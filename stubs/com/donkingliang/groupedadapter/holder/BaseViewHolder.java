@@ -1,7 +1,6 @@
 /*
  * Stand-in for GroupedRecyclerViewAdapter's BaseViewHolder (com.donkingliang.groupedadapter), which is
- * not served here: a row holder that looks its views up once by id. See GroupedRecyclerViewAdapter
- * for the obfuscated names that map to these members.
+ * not served here: a row holder that looks its views up once by id.
  */
 package com.donkingliang.groupedadapter.holder;
 
