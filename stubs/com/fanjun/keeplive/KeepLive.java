@@ -1,6 +1,5 @@
-// Stand-in for the keep-alive / live-wallpaper library (com.fanjun.keeplive, a fork known here only
-// under its obfuscated names): this host keeps no process alive and sets no wallpaper, so both
-// calls do nothing and the listener is not called.
+// Stand-in for the keep-alive / live-wallpaper library (com.fanjun.keeplive, a fork): this host keeps
+// no process alive and sets no wallpaper, so both calls do nothing and the listener is not called.
 package com.fanjun.keeplive;
 
 import android.content.Context;
