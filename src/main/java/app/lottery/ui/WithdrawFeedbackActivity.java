@@ -171,7 +171,7 @@ public class WithdrawFeedbackActivity extends BaseWithdrawActivity
     synchronized (imagePaths) {
       for (int i = 0; i < imagePaths.size(); i++) {
         if (imagePaths.keyAt(i).equals(imagePaths.valueAt(i))) {
-          ToastUtils.showText("图片正在上传，请稍后提交");
+          ToastUtils.show(R.string.to_wd_screen_capture_uploading);
           return;
         }
       }
