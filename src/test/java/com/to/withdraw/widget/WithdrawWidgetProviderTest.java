@@ -65,20 +65,24 @@ public class WithdrawWidgetProviderTest {
         });
         WithdrawSession.settle(() -> earned[0]);
 
+        View widget = placeWidget();
+        assertEquals("再赚18000金币可提现3元", ((TextView) widget.findViewById(R.id.tv_tips)).getText().toString());
+        assertEquals("去赚钱", ((TextView) widget.findViewById(R.id.tv_action)).getText().toString());
+    }
+
+    /** Places one widget as the launcher does (first instance reported, then an update) and waits for its tips. */
+    private static View placeWidget() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppWidgetManager manager = AppWidgetManager.getInstance(app);
         int id = shadowOf(manager).createWidget(WithdrawWidgetProvider.class, R.layout.to_withdraw_widget);
-        // The launcher reports the first instance, then asks for an update.
         WithdrawWidgetProvider provider = new WithdrawWidgetProvider();
         provider.onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
         provider.onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id}));
-
         View widget = shadowOf(manager).getViewFor(id);
         TextView tips = widget.findViewById(R.id.tv_tips);
         WithdrawSession.settle(() -> tips.getText().length() > 0);
-        assertEquals("再赚18000金币可提现3元", tips.getText().toString());
-        assertEquals("去赚钱", ((TextView) widget.findViewById(R.id.tv_action)).getText().toString());
+        return widget;
     }
 
     @Test
@@ -87,16 +91,7 @@ public class WithdrawWidgetProviderTest {
         WithdrawSession.login(server);
         // No coin tier: the widget config carries no target gold.
         server.catalog.withdrawTiers.put("1", new JSONArray());
-        Application app = RuntimeEnvironment.getApplication();
-        AppWidgetManager manager = AppWidgetManager.getInstance(app);
-        int id = shadowOf(manager).createWidget(WithdrawWidgetProvider.class, R.layout.to_withdraw_widget);
-        WithdrawWidgetProvider provider = new WithdrawWidgetProvider();
-        provider.onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
-        provider.onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id}));
-        View widget = shadowOf(manager).getViewFor(id);
-        TextView tips = widget.findViewById(R.id.tv_tips);
-        WithdrawSession.settle(() -> tips.getText().length() > 0);
+        View widget = placeWidget();
         assertEquals("去赚钱", ((TextView) widget.findViewById(R.id.tv_action)).getText().toString());
     }
 }
