@@ -44,7 +44,7 @@ public class ExtendedAdConfig {
             topConfig.subtitleText = top.optString(CryptUtils.decrypt(""));
             topConfig.buttonText = top.optString(CryptUtils.decrypt(""));
             topConfig.imageUrl = top.optString(CryptUtils.decrypt(""));
-            config.leftDetail = topConfig;
+            config.topDetail = topConfig;
 
             JSONObject left = new JSONObject(obj.optString(CryptUtils.decrypt("")));
             DetailConfig leftConfig = new DetailConfig();
@@ -53,7 +53,7 @@ public class ExtendedAdConfig {
             leftConfig.subtitleText = left.optString(CryptUtils.decrypt(""));
             leftConfig.buttonText = left.optString(CryptUtils.decrypt(""));
             leftConfig.imageUrl = left.optString(CryptUtils.decrypt(""));
-            config.rightDetail = leftConfig;
+            config.leftDetail = leftConfig;
 
             JSONObject right = new JSONObject(obj.optString(CryptUtils.decrypt("")));
             DetailConfig rightConfig = new DetailConfig();
@@ -62,7 +62,7 @@ public class ExtendedAdConfig {
             rightConfig.subtitleText = right.optString(CryptUtils.decrypt(""));
             rightConfig.buttonText = right.optString(CryptUtils.decrypt(""));
             rightConfig.imageUrl = right.optString(CryptUtils.decrypt(""));
-            config.topDetail = rightConfig;
+            config.rightDetail = rightConfig;
 
             JSONObject bottom = new JSONObject(obj.optString(CryptUtils.decrypt("")));
             DetailConfig bottomConfig = new DetailConfig();
