@@ -321,7 +321,7 @@ public class ServerApi {
     // =============================================
 
     /**
-     * 配置appId和channel并忽略https证书的检查
+     * 配置appId和channel
      */
     public static void init(String appId, int environmentType,
                             String channel) {
@@ -352,7 +352,6 @@ public class ServerApi {
             hostPrefix = serverUrl;
         }
         baseUrl = hostPrefix + apiPathSuffix;
-        initTrustAllSsl();
     }
     /** 配置oaid */
     public static void setOaid(String oaid) {
