@@ -8,6 +8,8 @@ import android.widget.TextView;
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.Screens;
 import com.lanlevio.cleaner.network.NetSpeedDetector;
+import com.lanlevio.cleaner.network.SpeedTest;
+import com.lanlevio.cleaner.network.SpeedTester;
 import com.lanlevio.cleaner.v.a.MainActivity;
 
 import org.junit.ClassRule;
@@ -43,5 +45,30 @@ public class NetOptimizeActivityTest {
         assertEquals(shown, ((TextView) optimize.findViewById(R.id.tv_cur_speed_v)).getText().toString());
         // The result page comes after the interstitial closes (its title then reads the first-run flag).
         assertNotNull(optimize.getSupportFragmentManager().findFragmentById(R.id.fl_result));
+    }
+
+    /** A speed-test file the server does not have (404) gives no speed: the test reports the error. */
+    @Test
+    public void missingSpeedTestFileReportsAnError() throws Exception {
+        String base = System.getProperty("cleaner.speedtest.url");
+        System.setProperty("cleaner.speedtest.url", base.replace("/speedtest", "/missing"));
+        String[] result = {null};
+        try {
+            new SpeedTester().testSpeed(new SpeedTest.SpeedResultListener() {
+                @Override
+                public void onSpeed(long bytesSpeed) {
+                    result[0] = "speed " + bytesSpeed;
+                }
+
+                @Override
+                public void onError(String errorMessage) {
+                    result[0] = "error " + errorMessage;
+                }
+            });
+            Screens.await(() -> result[0] != null);
+        } finally {
+            System.setProperty("cleaner.speedtest.url", base);
+        }
+        assertEquals("error HTTP 404", result[0]);
     }
 }

@@ -61,6 +61,11 @@ public class FileDownloader {
                 try {
                     createDirectory(dirPath);
                     inputStream = response.body().byteStream();
+                    // 服务器返回错误状态时不保存响应内容
+                    if (!response.isSuccessful()) {
+                        listener.onFailure2("HTTP " + response.code());
+                        return;
+                    }
                     final long fileSize = response.body().contentLength();
 
                     long sum = 0;
