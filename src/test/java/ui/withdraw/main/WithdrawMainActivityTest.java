@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.text.InputType;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -15,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.to.tosdk.R;
 import com.to.withdraw.dialog.CheckInNotEnoughDialog;
 import com.to.withdraw.dialog.GameNotEnoughDialog;
+import com.to.withdraw.dialog.RewardCoinsDialog;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -140,6 +144,23 @@ public class WithdrawMainActivityTest {
         WithdrawSession.settle(() -> checkIn.getChildCount() == 2);
         pickAndWithdraw(activity, R.id.rv_check_in, 0);
         shown(activity, CheckInNotEnoughDialog.class);
+    }
+
+    /** A host app whose coin rate is not 10000: the debug menu's reward-coins field takes decimal numbers. */
+    @Test
+    public void rewardCoinsFieldTakesDecimalsAtOtherRates() throws Exception {
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        server = WithdrawSession.start();
+        WithdrawManager.getInstance().init(null, -1, 100f);
+        try {
+            WithdrawMainActivity activity = openPage();
+            WithdrawSession.tap(activity.findViewById(R.id.iv_more));
+            WithdrawSession.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_reward_coins));
+            EditText coins = shown(activity, RewardCoinsDialog.class).getView().findViewById(R.id.et_reward_coins);
+            assertEquals(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL, coins.getInputType());
+        } finally {
+            WithdrawManager.getInstance().init(null, -1, 10000f);
+        }
     }
 
     private static Fragment shown(WithdrawMainActivity activity, Class<?> dialog) {

@@ -138,7 +138,7 @@ public class RewardCoinsDialog extends BaseDialogFragment implements View.OnClic
         if (WithdrawManager.coinRate == 10000) {
             coinInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else {
-            coinInput.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            coinInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         }
 
         if (getDialog() != null) {
