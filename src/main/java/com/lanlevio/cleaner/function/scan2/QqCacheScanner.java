@@ -89,7 +89,6 @@ public class QqCacheScanner {
         caches.add(resolvePath("/Android/data/com.tencent.mobileqq/cache/file"));
         caches.add(resolvePath("/Android/data/com.tencent.mobileqq/files/.info"));
         caches.add(resolvePath("/Android/data/com.tencent.mobileqq/files/tbslog"));
-        caches.add(resolvePath("/Android/data/com.tencent.mobileqq/qzone/video_cache"));
         caches.add(resolvePath("/Tencent/TMAssistantSDK/Download/com.tencent.mobileqq"));
         caches.add(resolvePath("/Tencent/MobileQQ/diskcache"));
         caches.add(resolvePath("/Android/data/com.tencent.mobileqq/Tencent/MobileQQ/diskcache"));

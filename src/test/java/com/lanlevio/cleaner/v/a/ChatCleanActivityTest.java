@@ -71,17 +71,18 @@ public class ChatCleanActivityTest {
         File thumb = write("/Tencent/MobileQQ/thumb/t1.jpg", 2000);
         File cache = write("/Tencent/MobileQQ/diskcache/d1", 4000);
         write("/Tencent/TMAssistantSDK/Download/com.tencent.mobileqq/u.apk", 500);
+        File qzoneVideo = write("/Android/data/com.tencent.mobileqq/qzone/video_cache/v1", 1000);
         File received = write("/tencent/QQfile_recv/doc.pdf", 1000);
         freshScanners();
         MainActivity main = Screens.openMain();
         Screens.clickRow(Screens.withText(main.getWindow().getDecorView(), main.getString(R.string.main_qq_cleaner_title)));
         Screens.settle(200);
         ChatCleanActivity clean = Screens.follow(main, ChatCleanActivity.class);
-        String size = FileUtils.formatFileSize(6500);
+        String size = FileUtils.formatFileSize(7500);
         Screens.await(() -> size.equals(((TextView) clean.findViewById(R.id.tv_cache_size)).getText().toString()));
 
         clean.findViewById(R.id.tv_one_key_clean).performClick();
-        Screens.await(() -> !thumb.exists() && !cache.exists());
+        Screens.await(() -> !thumb.exists() && !cache.exists() && !qzoneVideo.exists());
         assertTrue(received.exists());
         assertNotNull(Screens.follow(clean, CommonCleanResultActivity.class));
     }
