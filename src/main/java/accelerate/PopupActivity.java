@@ -103,10 +103,11 @@ public class PopupActivity extends BaseActivity implements ToSdkCallback {
   @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     // The type and its style are resolved before super.onCreate, because getLayoutId reads
-    // popupConfig. A type with no style finishes at once.
+    // popupConfig. A type with no style sets no layout and finishes at once.
     popupType = SplashSource.getSplashFrom(getIntent());
     popupConfig = GuideStyleFactory.create(popupType);
     if (popupConfig == null) {
+      super.onCreate(savedInstanceState);
       finish();
       return;
     }
@@ -117,7 +118,7 @@ public class PopupActivity extends BaseActivity implements ToSdkCallback {
 
   @Override
   protected int getLayoutId() {
-    return popupConfig.getLayoutRes();
+    return popupConfig == null ? 0 : popupConfig.getLayoutRes();
   }
 
   @Override

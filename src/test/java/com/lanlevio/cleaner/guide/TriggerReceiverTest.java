@@ -105,6 +105,8 @@ public class TriggerReceiverTest {
         again.findViewById(R.id.v_close).performClick();
         assertTrue(again.isFinishing());
         assertNull(trigger(app, Intent.ACTION_USER_PRESENT));
+        // A popup opened for a type that has no style (here none) just closes.
+        assertTrue(Robolectric.buildActivity(PopupActivity.class, new Intent()).setup().get().isFinishing());
     }
 
     /** Plugging in opens a charging screen showing the battery level; its speed-up ends on the sped-up state. */
