@@ -162,12 +162,11 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     @Override
     public void onStart() {
-        // When the host is finishing or destroyed, neither the base start nor the window layout
-        // runs.
+        super.onStart();
+        // When the host is finishing or destroyed, the window layout does not run.
         if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed()) {
             return;
         }
-        super.onStart();
         // Applied after super.onStart so the dialog and its window already exist.
         applyWindowLayout();
     }
