@@ -63,6 +63,10 @@ public abstract class BaseImageFragment extends BaseFragment {
                             imageView.setImageBitmap(bitmap);
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                    }
                 });
         // Only a BaseActivity host holds the disposable and disposes it in onDestroy; with any
         // other context nothing holds it.
