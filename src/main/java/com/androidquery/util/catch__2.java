@@ -61,8 +61,8 @@ public class catch__2 implements Runnable{
 		}
 		
 		
-		// For a ProgressBar the tag was just set, so the check below always matches. Only an
-		// indeterminate bar is hidden; a determinate one stays visible at its last value.
+		// For a ProgressBar the tag was just set, so the check below always matches. A plain view
+		// and an indeterminate bar are hidden; a determinate bar stays visible at its last value.
 		View pv = (import__4 != null) ? import__4 : switch__3;
 		
 		if(pv != null){
@@ -71,10 +71,8 @@ public class catch__2 implements Runnable{
 			// left alone.
 			if(check == null || check.equals(tag)){
 				pv.setTag(1090453505, null);
-				if(import__4 != null){
-					if(import__4.isIndeterminate()){
-						pv.setVisibility(View.GONE);
-					}
+				if(import__4 == null || import__4.isIndeterminate()){
+					pv.setVisibility(View.GONE);
 				}
 			}
 		}
@@ -241,10 +239,8 @@ public class catch__2 implements Runnable{
 				Object check = vv.getTag(1090453505);
 				if(check == null || check.equals(tag)){
 					vv.setTag(1090453505, null);
-					if(pb != null){
-						if(pb.isIndeterminate()){
-							vv.setVisibility(View.GONE);
-						}
+					if(pb == null || pb.isIndeterminate()){
+						vv.setVisibility(View.GONE);
 					}
 				}
 			}
