@@ -14,7 +14,6 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
-import java.util.Random;
 
 /**
  * Publishes the bytes freed for one rubbish type through a static LiveData, so every instance and
@@ -36,8 +35,6 @@ public class CacheSizeViewModel extends ViewModel {
                         size += folderSize;
                     }
                 }
-                //兜底造数据
-                size = size == 0 ? (long) ((new Random().nextInt(50) + 50) * 1024 * 1024) : size;
                 emitter.onNext(size);
                 emitter.onComplete();
             }
