@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlevio.cleaner.R;
+import com.lanlevio.cleaner.function.viewmodel.Storage;
 import com.lanlevio.cleaner.Screens;
 import com.lanlevio.cleaner.function.accelerate.SplashSource;
 import com.lanlevio.cleaner.v.widget.baidu.BaiduFeedsView;
@@ -113,6 +114,7 @@ public class TriggerReceiverTest {
     @Test
     public void chargingOpensChargingScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        Storage.newProcess();
         serverConfig();
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 45).putExtra(BatteryManager.EXTRA_SCALE, 100)
