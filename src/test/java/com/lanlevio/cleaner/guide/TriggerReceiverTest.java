@@ -18,9 +18,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlevio.cleaner.R;
-import com.lanlevio.cleaner.function.viewmodel.Storage;
 import com.lanlevio.cleaner.Screens;
 import com.lanlevio.cleaner.function.accelerate.SplashSource;
+import com.lanlevio.cleaner.function.viewmodel.Storage;
 import com.lanlevio.cleaner.v.widget.baidu.BaiduFeedsView;
 
 import org.junit.Test;
