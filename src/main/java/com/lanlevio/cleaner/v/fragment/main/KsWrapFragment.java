@@ -1,5 +1,7 @@
 package com.lanlevio.cleaner.v.fragment.main;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
@@ -43,15 +45,22 @@ public class KsWrapFragment extends BaseImageFragment {
         new Thread(new Runnable() {
             @Override public void run() {
                 initKsSdk();
-                Fragment fragment = new ContentFragmentFactory().createFragment(requireActivity());
-                // If the factory returns null, the container stays empty.
-                if (null != fragment) {
-                    FragmentManager manager = getChildFragmentManager();
-                    FragmentTransaction transaction = manager.beginTransaction();
-                    // commitAllowingStateLoss lets the add go through after state is saved; the
-                    // added fragment is then not part of the saved state.
-                    transaction.add(R.id.fragment_video, fragment).commitAllowingStateLoss();
-                }
+                // The child is made and added on the main thread, and only while the view is
+                // still there: the user may have left the tab before the SDK init ended.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override public void run() {
+                        if (getView() == null) return;
+                        Fragment fragment = new ContentFragmentFactory().createFragment(requireActivity());
+                        // If the factory returns null, the container stays empty.
+                        if (null != fragment) {
+                            FragmentManager manager = getChildFragmentManager();
+                            FragmentTransaction transaction = manager.beginTransaction();
+                            // commitAllowingStateLoss lets the add go through after state is
+                            // saved; the added fragment is then not part of the saved state.
+                            transaction.add(R.id.fragment_video, fragment).commitAllowingStateLoss();
+                        }
+                    }
+                });
             }
         }).start();
         // Exposure is tracked at once, without waiting for the thread.
