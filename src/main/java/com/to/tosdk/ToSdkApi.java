@@ -1,9 +1,8 @@
 package com.to.tosdk;
 
-import app.sdk.internal.SdkInitState;
-
 import com.to.base.network2.Callback2;
 import com.to.base.network2.ServerApi;
+import com.to.tosdk.statement.AppStatementHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,13 +10,16 @@ import org.json.JSONObject;
 public class ToSdkApi {
 
     public static boolean isUserConsented() {
-        // Returns whatever SdkInitState.isNewInstall reports.
-        return SdkInitState.isNewInstall();
+        // Whether the user has agreed to the app statement.
+        return AppStatementHelper.isAgreed();
     }
 
-    public static void fetchAdConfig(String versionName, String versionCode, final ResultCallback callback) {
+    /**
+     * Binds the host app's own user id and phone number to this user on the server.
+     */
+    public static void doUserAccountInfoBind(String cpAppUserId, String phoneNum, final ResultCallback callback) {
         // Results pass straight through. A null callback is allowed, and the request still runs.
-        ServerApi.doUserAccountInfoBind(versionName, versionCode, new Callback2<String>() {
+        ServerApi.doUserAccountInfoBind(cpAppUserId, phoneNum, new Callback2<String>() {
 
             @Override
             public void onSuccess2(int statusCode, String responseStr) {
