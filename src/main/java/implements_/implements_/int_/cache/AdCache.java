@@ -26,6 +26,8 @@ public class AdCache extends CacheEntry {
 
     private AdCache(Context paramContext, String paramString) {
         super(paramContext, paramString);
+        // The key is the ad unit id, which also serves as the placement id.
+        setIds(paramString, paramString);
     }
 
     @Override
