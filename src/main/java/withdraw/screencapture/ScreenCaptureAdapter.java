@@ -82,6 +82,15 @@ public class ScreenCaptureAdapter extends RecyclerView.Adapter {
         }
     }
 
+    /**
+     * Takes the item out of the list; every row is rebound, so the add slot and margins follow.
+     */
+    public void removeItem(String url) {
+        if (items.remove(url)) {
+            notifyDataSetChanged();
+        }
+    }
+
     class ScreenCaptureViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         ImageView captureImage, addButton, deleteButton;
 

@@ -393,6 +393,15 @@ public class WithdrawFeedbackActivity extends BaseWithdrawActivity
             imagePaths.remove(targetName);
           }
         }
+        // The image is not sent, so it leaves the list too, and the user is told.
+        mainHandler.post(new Runnable() {
+          @Override
+          public void run() {
+            imageAdapter.removeItem(targetName);
+            updateScreenCaptureCount();
+            ToastUtils.show(R.string.to_wd_screen_capture_upload_failed);
+          }
+        });
 
         deleteImageFile(targetName);
       }

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlevio.cleaner.Screens;
 import com.to.tosdk.R;
@@ -21,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,6 +35,7 @@ import java.lang.reflect.Field;
 import app.withdraw.WithdrawSession;
 import app.withdraw.data.WithdrawManager;
 import withdraw.manager.CosUploadHelper;
+import withdraw.screencapture.ScreenCaptureAdapter;
 import rewardserver.RewardServer;
 import rewardserver.TestServer;
 import ui.withdraw.main.WithdrawMainActivity;
@@ -52,12 +59,11 @@ public class WithdrawFeedbackActivityTest {
         client.set(null, null);
     }
 
-    @Test
-    public void feedbackCarriesTheUploadedScreenshot() throws Exception {
+    /** The caller opens the withdraw page; its menu's feedback item opens the form, where a screenshot is picked. */
+    private WithdrawFeedbackActivity openFormWithScreenshot() throws Exception {
         forgetCosCredentials();
         server = WithdrawSession.start();
         WithdrawSession.login(server);
-        // The caller opens the withdraw page; its menu's feedback item opens the form.
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         WithdrawManager.getInstance().showWithdrawPage(host, -1, null);
         WithdrawMainActivity page = Screens.follow(host, WithdrawMainActivity.class);
@@ -71,6 +77,12 @@ public class WithdrawFeedbackActivityTest {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         activity.onActivityResult(0x02, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
+        return activity;
+    }
+
+    @Test
+    public void feedbackCarriesTheUploadedScreenshot() throws Exception {
+        WithdrawFeedbackActivity activity = openFormWithScreenshot();
         // The local copy is deleted once the upload is done.
         File dir = activity.getObbDir() != null ? activity.getObbDir() : Environment.getExternalStorageDirectory();
         File copy = new File(dir, "shot.jpg");
@@ -87,5 +99,17 @@ public class WithdrawFeedbackActivityTest {
         String key = url.substring(url.indexOf("/cos/") + 5);
         assertTrue(server.cosObject(key).length > 0);
         WithdrawSession.settle(() -> activity.getSupportFragmentManager().findFragmentByTag("FeedbackSuccessDialog") != null);
+    }
+
+    /** A screenshot whose upload fails leaves the list, with a message, as it is not sent. */
+    @Test
+    public void failedUploadTakesTheScreenshotOffTheList() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        WithdrawFeedbackActivity activity = openFormWithScreenshot();
+        String failed = activity.getString(R.string.to_wd_screen_capture_upload_failed);
+        WithdrawSession.settle(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        assertEquals(0, ((ScreenCaptureAdapter) list.getAdapter()).getDataCount());
     }
 }

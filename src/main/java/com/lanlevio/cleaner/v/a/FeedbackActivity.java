@@ -309,6 +309,15 @@ public class FeedbackActivity extends BaseActivity implements ScreenshotAdapter.
                         screenshotPaths.remove(path);
                     }
                 }
+                // The screenshot is not sent, so it leaves the list too, and the user is told.
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        screenshotAdapter.removeScreenshot(path);
+                        updateScreenshotCount();
+                        ToastUtils.showToast(R.string.screenshot_upload_failed);
+                    }
+                });
                 compressScreenshot(path);
             }
         });

@@ -86,6 +86,15 @@ public class ScreenshotAdapter extends RecyclerView.Adapter<ScreenshotAdapter.Sc
         }
     }
     
+    /**
+     * Takes the path out of the list; every row is rebound, so the add cell and margins follow.
+     */
+    public void removeScreenshot(String path) {
+        if (screenshots.remove(path)) {
+            notifyDataSetChanged();
+        }
+    }
+    
     class ScreenshotHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         @BindView(R.id.iv_screenshot)
         ImageView ivScreenshot;
